@@ -1,0 +1,5 @@
+package com.belraro.godsdk.core;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

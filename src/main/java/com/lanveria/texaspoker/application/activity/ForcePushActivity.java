@@ -1,0 +1,40 @@
+package com.lanveria.texaspoker.application.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lanveria.texaspoker.LanveriaApp;
+import com.lanveria.texaspoker.base.common.TouchFeedback;
+import com.lanveria.texaspoker.base.upload.StatReporter;
+import com.lanveria.texaspoker.core.IdRes;
+import com.lanveria.texaspoker.core.LayoutIds;
+
+public class ForcePushActivity extends Activity {
+	public static boolean forcePushShowing = false;
+	private Button okButton;
+	private ImageView close;
+	@Override
+	protected void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		Bundle localBundle = getIntent().getExtras();
+		String str2 = localBundle.getString("content");
+		String str1 = str2;
+		if (str2 == null) {
+			str1 = "";
+		}
+		requestWindowFeature(1);
+		setContentView(LayoutIds.force_push_layout);
+		this.close = ((ImageView)findViewById(IdRes.close));
+		this.okButton = ((Button)findViewById(IdRes.ok));
+		this.close.setOnTouchListener(TouchFeedback.getListener());
+		this.close.setOnClickListener(new ForcePushCloseClickListener(this));
+		this.okButton.setOnTouchListener(TouchFeedback.getListener());
+		this.okButton.setOnClickListener(new ForcePushOkClickListener(this));
+		((TextView)findViewById(IdRes.content)).setText(str1);
+		StatReporter.flush();
+		LanveriaApp.getApplication().taskUploader.uploadAll();
+	}
+}

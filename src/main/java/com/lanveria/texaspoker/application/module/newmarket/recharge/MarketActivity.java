@@ -1,0 +1,18 @@
+package com.lanveria.texaspoker.application.module.newmarket.recharge;
+
+import com.lanveria.texaspoker.application.activity.LanveriaActivity;
+
+public class MarketActivity extends LanveriaActivity<MarketPresenter> {
+    /**
+     * Distinct request codes, so results can be matched to the screen that returns them.
+     */
+    public static final int REQUEST_CHARGE = 513;
+    public static final int REQUEST_EXCHANGE = 514;
+    public static final int REQUEST_BUY = 515;
+    public static final int REQUEST_GIFT = 516;
+    public static final int REQUEST_COUPON = 517;
+    /**
+     * Static, so all instances and launches share the same value.
+     */
+    public static int selectedTab = 0;
+}

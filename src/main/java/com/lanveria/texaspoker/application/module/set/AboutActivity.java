@@ -1,0 +1,26 @@
+package com.lanveria.texaspoker.application.module.set;
+
+import android.os.Bundle;
+import android.widget.ImageButton;
+
+import com.lanveria.texaspoker.application.activity.LanveriaActivity;
+import com.lanveria.texaspoker.base.common.TouchFeedback;
+import com.lanveria.texaspoker.core.IdRes;
+import com.lanveria.texaspoker.core.LayoutRes;
+
+public class AboutActivity extends LanveriaActivity { 
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(LayoutRes.about_layout);
+		// The same button gets both the click handler and the touch feedback listener.
+		TouchFeedback feedback = TouchFeedback.getTouchListener();
+		aboutButton = (ImageButton) findViewById(IdRes.about_btn);
+		aboutButton.setOnClickListener(new ActivityHandler(this));
+		aboutButton.setOnTouchListener(feedback);
+	}
+	/**
+	 * Assigned in onCreate; it stays null until then.
+	 */
+	ImageButton aboutButton;
+}

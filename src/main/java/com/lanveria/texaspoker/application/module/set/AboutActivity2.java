@@ -1,0 +1,120 @@
+package com.lanveria.texaspoker.application.module.set;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.lanveria.texaspoker.LanveriaApp;
+import com.lanveria.texaspoker.application.activity.LanveriaActivity;
+import com.lanveria.texaspoker.base.common.Logger;
+import com.lanveria.texaspoker.core.IdRes;
+import com.lanveria.texaspoker.core.LayoutRes;
+
+/**
+ * 关于
+ */
+public class AboutActivity2 extends LanveriaActivity {
+	/**
+	 * The web client increments this on every page start and handles mailto only when it is even.
+	 * Going back in history resets it to 0.
+	 */
+	int email = 0;
+	private String url;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Logger.d(this, "onCreate");
+		LanveriaApp.getApplication().LogTaskInfo(this);
+		LanveriaApp.getApplication().MemoryProf(this, "onCreate");
+		LanveriaApp.getApplication().addTrace(this);
+		setContentView(LayoutRes.about_layout2);
+		
+		// A missing "url" extra becomes an empty string, so loadUrl is never given null.
+		url = getIntent().getStringExtra("url");
+		if (url == null){
+			url = "";
+		}
+		initWebView(getIntent());
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		Logger.d(this, "onDestroy");
+		LanveriaApp.getApplication().MemoryProf(this, "onDestroy");
+	}
+	
+	private WebView webView = null;
+	private void initWebView(Intent intent) {
+		
+		webView = (WebView) findViewById(IdRes.about_web);
+		
+		WebView.enablePlatformNotifications();
+		WebSettings webSettings = webView.getSettings();
+		webSettings.setJavaScriptEnabled(true);
+		webView.setVerticalScrollBarEnabled(false);
+		webSettings.setSupportZoom(true);
+		webSettings.setLoadWithOverviewMode(true);
+		// The client hides the progress layer when a page finishes and passes mailto links to a
+		// mail app.
+		webView.setWebViewClient(new AboutActivity2$MyWebViewClient(this));
+		webView.loadUrl(url);
+		webView.requestFocusFromTouch();
+	}
+	
+	/**
+	 * Called by the web client from onPageFinished.
+	 */
+	public void dismiss() { // 隐藏加载进度层
+		View viewById = findViewById(IdRes.progress_lay);
+		viewById.setVisibility(android.view.View.GONE);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if(webView !=null){
+			if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+				webView.goBack();
+				email = 0;
+			}
+		}
+		return true;
+	}
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		Logger.d(this, "onNewIntent");
+	}
+	@Override
+	protected void onPause() {
+		Logger.d(this, "onPause");
+		super.onPause();
+	}
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		Logger.d(this, "onRestart");
+	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+		Logger.d(this, "onResume");
+	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		Logger.d(this, "onSaveInstanceState");
+	}
+	protected void onStart() {
+		super.onStart();
+		Logger.d(this, "onStart");
+	}
+	@Override
+	protected void onStop() {
+		super.onStop();
+		Logger.d(this, "onStop");
+	}
+
+}

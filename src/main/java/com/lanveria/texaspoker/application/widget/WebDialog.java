@@ -1,0 +1,88 @@
+package com.lanveria.texaspoker.application.widget;
+
+import android.app.AlertDialog;
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.lanveria.texaspoker.application.activity.LanveriaActivity;
+import com.lanveria.texaspoker.base.common.TouchFeedback;
+import com.lanveria.texaspoker.core.IdRes;
+import com.lanveria.texaspoker.core.LayoutIds;
+
+public class WebDialog extends AlertDialog{
+
+	LanveriaActivity mContext;
+	private ImageView closeButton;
+	
+	private WebView webView;
+	
+	private boolean webInitialized = false;
+    
+	public WebDialog(LanveriaActivity context) {
+		super(context);
+		this.mContext = context;
+		
+		// show() comes before setContentView so the custom layout replaces the AlertDialog's own
+		// content and findViewById can find its views.
+		show();
+		setContentView(LayoutIds.yuanchuanpay);
+		setCanceledOnTouchOutside(false);
+        Window dialogWindow = getWindow();
+        // Cleared so the soft keyboard can open for inputs inside the web page.
+        dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        setCanceledOnTouchOutside(false);  
+		bindViews();
+	}
+
+	private void bindViews(){
+		webView = (WebView) findViewById(IdRes.pay_page);
+	    closeButton = (ImageView) findViewById(IdRes.close);
+	    closeButton.setOnTouchListener(TouchFeedback.getTouchListener());
+	    closeButton.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View view) {
+				dismiss();
+			}
+		});
+	    if (!webInitialized) {
+	    	initWebView();
+		}
+	}
+	
+	private void initWebView(){
+	    final WebSettings settings = webView.getSettings();
+	    settings.setJavaScriptEnabled(true);  
+	    settings.setUseWideViewPort(false);  
+	    settings.setSupportZoom(true);  
+	    settings.supportMultipleWindows();  
+	    settings.setCacheMode(WebSettings.LOAD_NO_CACHE);  
+	    settings.setAllowFileAccess(true);  
+	    settings.setNeedInitialFocus(true);  
+	    settings.setJavaScriptCanOpenWindowsAutomatically(true);  
+	    settings.setLoadsImagesAutomatically(true);
+	    // From API 17, pages reach only this dialog's @JavascriptInterface methods, exposed under
+	    // the name javatojs.
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+	    	webView.addJavascriptInterface(this, "javatojs");
+	    }
+	  	webView.requestFocusFromTouch();
+	  	webView.setWebViewClient(new MyWebViewClient(this));
+	  	webView.requestFocusFromTouch();
+	  	webInitialized = true;
+	}
+   
+	/**
+	 * Shows the progress overlay, which MyWebViewClient hides when the page finishes.
+	 */
+	public void loadPage(String url){
+		findViewById(IdRes.progress_lay).setVisibility(View.VISIBLE);
+		webView.loadUrl(url);
+	}
+	
+}
