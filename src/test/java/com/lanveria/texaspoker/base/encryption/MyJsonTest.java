@@ -1,0 +1,29 @@
+package com.lanveria.texaspoker.base.encryption;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+public class MyJsonTest {
+
+	@Test
+	public void quotesEveryScalarAndEscapesText() {
+		Map<String, Object> map = new LinkedHashMap<String, Object>();
+		map.put("mid", 42);
+		map.put("nick", "a\"b/c");
+		map.put("ids", new int[] { 1, 2 });
+		map.put("sub", new LinkedHashMap<String, Object>());
+		assertEquals("{\"mid\":\"42\",\"nick\":\"a\\\"b\\/c\",\"ids\":[1,2],\"sub\":{}}",
+				new MyJson(map, 0).toString());
+	}
+
+	@Test
+	public void typeOneEscapesEveryCharacter() {
+		Map<String, Object> map = new LinkedHashMap<String, Object>();
+		map.put("k", "A");
+		assertEquals("{\"\\u006B\":\"\\u0041\"}", new MyJson(map, 1).toString());
+	}
+}
