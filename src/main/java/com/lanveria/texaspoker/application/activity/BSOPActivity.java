@@ -12,8 +12,7 @@ import android.widget.LinearLayout;
 import com.lanveria.texaspoker.base.common.JS2Android;
 import com.lanveria.texaspoker.base.common.TouchFeedback;
 import com.lanveria.texaspoker.base.config.ConfigPrefs;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutIds;
+import com.lanveria.texaspoker.core.R;
 
 public class BSOPActivity extends LanveriaActivity {
   String bsop_id = "";
@@ -89,10 +88,10 @@ public class BSOPActivity extends LanveriaActivity {
   protected void onCreate(Bundle savedInstanceState){
     super.onCreate(savedInstanceState);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
-    setContentView(LayoutIds.bsop_layout);
-    close = ((ImageView)findViewById(IdRes.close));
-    h5Web = ((WebView)findViewById(IdRes.h5_web));
-    progress = ((LinearLayout)findViewById(IdRes.progress));
+    setContentView(R.layout.bsop_layout);
+    close = ((ImageView)findViewById(R.id.close));
+    h5Web = ((WebView)findViewById(R.id.h5_web));
+    progress = ((LinearLayout)findViewById(R.id.progress));
     progress.setVisibility(View.VISIBLE);
     Intent localIntent = getIntent();
     bsop_id = localIntent.getStringExtra("bsop_pid");

@@ -9,8 +9,7 @@ import android.widget.TextView;
 import com.lanveria.texaspoker.LanveriaApp;
 import com.lanveria.texaspoker.base.common.TouchFeedback;
 import com.lanveria.texaspoker.base.upload.StatReporter;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutIds;
+import com.lanveria.texaspoker.core.R;
 
 public class ForcePushActivity extends Activity {
 	public static boolean forcePushShowing = false;
@@ -26,14 +25,14 @@ public class ForcePushActivity extends Activity {
 			str1 = "";
 		}
 		requestWindowFeature(1);
-		setContentView(LayoutIds.force_push_layout);
-		this.close = ((ImageView)findViewById(IdRes.close));
-		this.okButton = ((Button)findViewById(IdRes.ok));
+		setContentView(R.layout.force_push_layout);
+		this.close = ((ImageView)findViewById(R.id.close));
+		this.okButton = ((Button)findViewById(R.id.ok));
 		this.close.setOnTouchListener(TouchFeedback.getListener());
 		this.close.setOnClickListener(new ForcePushCloseClickListener(this));
 		this.okButton.setOnTouchListener(TouchFeedback.getListener());
 		this.okButton.setOnClickListener(new ForcePushOkClickListener(this));
-		((TextView)findViewById(IdRes.content)).setText(str1);
+		((TextView)findViewById(R.id.content)).setText(str1);
 		StatReporter.flush();
 		LanveriaApp.getApplication().taskUploader.uploadAll();
 	}

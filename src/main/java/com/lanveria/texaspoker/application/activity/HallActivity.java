@@ -100,12 +100,7 @@ import com.lanveria.texaspoker.base.socket.speaker.Msg_SocketService;
 import com.lanveria.texaspoker.base.upload.EventLogger;
 import com.lanveria.texaspoker.base.upload.StatFlags;
 import com.lanveria.texaspoker.base.upload.StatReporter;
-import com.lanveria.texaspoker.core.AnimIds;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutIds;
-import com.lanveria.texaspoker.core.StringIds;
-import com.lanveria.texaspoker.core.StyleIds;
+import com.lanveria.texaspoker.core.R;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.PropertyValuesHolder;
@@ -226,11 +221,11 @@ public class HallActivity extends LanveriaActivity {
 		try
 		{
 		new AlertDialog.Builder(this)
-				.setTitle(StringIds.update_title)
+				.setTitle(R.string.update_title)
 				.setMessage(updateMessage)
-				.setPositiveButton(StringIds.update_select,
+				.setPositiveButton(R.string.update_select,
 						new UpdateConfirmListener(this, url))
-				.setNegativeButton(StringIds.cancel, new UpdateCancelListener(this, exitOnCancel))
+				.setNegativeButton(R.string.cancel, new UpdateCancelListener(this, exitOnCancel))
 				.setCancelable(false).create().show();
 		}catch(WindowManager.BadTokenException e){
 			e.printStackTrace();
@@ -274,7 +269,7 @@ public class HallActivity extends LanveriaActivity {
 			GameResultPopup gameResultPopup = new GameResultPopup(this, reward, rank);
 			gameResultPopup.setOnCloseListener(new GameResultCloseListener(this));
 			gameResultShowing = true;
-			popupHost.prepare(this, GAMERESULTPOP, gameResultPopup, 49, StyleIds.PopupAnimation_td, true);
+			popupHost.prepare(this, GAMERESULTPOP, gameResultPopup, 49, R.style.PopupAnimation_td, true);
 			popupHost.show();
 		} else if (!moreShown && !isLoginEntry)
 		{
@@ -392,7 +387,7 @@ public class HallActivity extends LanveriaActivity {
 		rightEntries[2].setAlpha(0);
 
 		PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", new float[] { 0f, 1f });
-		Animation roomGirlStart = AnimationUtils.loadAnimation(this, AnimIds.girl_move);
+		Animation roomGirlStart = AnimationUtils.loadAnimation(this, R.anim.girl_move);
 		PropertyValuesHolder entryHolder = PropertyValuesHolder.ofFloat("TranslationY",
 				new float[] { hallEntryLeft.getY(), hallEntryLeft.getY() - ScreenScale.scaleY(10),
 						hallEntryLeft.getY() });
@@ -423,13 +418,13 @@ public class HallActivity extends LanveriaActivity {
 		entry3Animator.setStartDelay(300);
 		bottomAnimator.setStartDelay(500);
 
-		final Animation bottomAnimation = AnimationUtils.loadAnimation(this, AnimIds.bottom_move);
+		final Animation bottomAnimation = AnimationUtils.loadAnimation(this, R.anim.bottom_move);
 
 		final AnimatorSet set = new AnimatorSet();
-		set.a(quickStartAnimator, entry1Animator, entry2Animator, entry3Animator);
+		set.playTogether(quickStartAnimator, entry1Animator, entry2Animator, entry3Animator);
 
-		set.a(new EntryAnimatorListener(this));
-		bottomAnimator.a(new BottomAnimatorListener(this, bottomAnimation));
+		set.addListener(new EntryAnimatorListener(this));
+		bottomAnimator.addListener(new BottomAnimatorListener(this, bottomAnimation));
 
 		roomGirlStart.setAnimationListener(new GirlAnimationListener(this, entryAnimator, set, bottomAnimator));
 
@@ -668,11 +663,11 @@ public class HallActivity extends LanveriaActivity {
 				if (getBankruptState() == 1)
 				{
 					bankruptWait
-							.setBackgroundResource(DrawableIds.bankrupt_finish);
+							.setBackgroundResource(R.drawable.bankrupt_finish);
 				} else
 				{
 					bankruptWait
-							.setBackgroundResource(DrawableIds.bankrupt_wait);
+							.setBackgroundResource(R.drawable.bankrupt_wait);
 					if (getBankruptState() == 2)
 					{
 						long currentTime = System.currentTimeMillis();
@@ -695,7 +690,7 @@ public class HallActivity extends LanveriaActivity {
 						} else
 						{
 							bankruptWait
-									.setBackgroundResource(DrawableIds.bankrupt_finish);
+									.setBackgroundResource(R.drawable.bankrupt_finish);
 						}
 
 					} else if (getBankruptState() == 0)
@@ -730,7 +725,7 @@ public class HallActivity extends LanveriaActivity {
 
 	private void showGetWardSucceed()
 	{
-		String title = LanveriaApp.getApplication().getString(StringIds.get_ward_succeed)
+		String title = LanveriaApp.getApplication().getString(R.string.get_ward_succeed)
 				.replace("#", "800");
 		moneyDialog.show(title, new RewardDialogListener(this));
 		animateExtraMoney();
@@ -742,7 +737,7 @@ public class HallActivity extends LanveriaActivity {
 		ObjectAnimator alpha = ObjectAnimator.ofFloat(extraMoneyLayout, "TranslationY",
 				new float[] { -ScreenScale.scaleOffset(150) });
 		alpha.setDuration(2000);
-		alpha.a(new ExtraMoneyAnimatorListener(this));
+		alpha.addListener(new ExtraMoneyAnimatorListener(this));
 		alpha.start();
 	}
 
@@ -751,11 +746,11 @@ public class HallActivity extends LanveriaActivity {
 		ImageLoader.putBoolean("tutorial_firstteach_out", true);
 
 		String guideText = LanveriaApp.getApplication().getString(
-				StringIds.start_tutorial);
+				R.string.start_tutorial);
 		String goText = LanveriaApp.getApplication()
-				.getString(StringIds.go_study_now);
+				.getString(R.string.go_study_now);
 		String skipText = LanveriaApp.getApplication()
-				.getString(StringIds.study_skip);
+				.getString(R.string.study_skip);
 
 		openPopupWindow(58842, new TutorialPopup(this,
 				2, guideText, goText, skipText,
@@ -783,19 +778,19 @@ public class HallActivity extends LanveriaActivity {
 
 		if (PHPCMDConstants.CURRENT_SID.equals("79"))
 		{
-			functionHeadSetting.setBackgroundResource(DrawableIds.guest);
+			functionHeadSetting.setBackgroundResource(R.drawable.guest);
 		} else if (PHPCMDConstants.CURRENT_SID.equals("117"))
 		{
-			functionHeadSetting.setBackgroundResource(DrawableIds.sina);
+			functionHeadSetting.setBackgroundResource(R.drawable.sina);
 		} else if (PHPCMDConstants.CURRENT_SID.equals("122"))
 		{
-			functionHeadSetting.setBackgroundResource(DrawableIds.qq);
+			functionHeadSetting.setBackgroundResource(R.drawable.qq);
 		} else if (PHPCMDConstants.CURRENT_SID.equals("93"))
 		{
-			functionHeadSetting.setBackgroundResource(DrawableIds.qq);
+			functionHeadSetting.setBackgroundResource(R.drawable.qq);
 		} else if (PHPCMDConstants.CURRENT_SID.equals("355"))
 		{
-			functionHeadSetting.setBackgroundResource(DrawableIds.logo_weixin_transparent);
+			functionHeadSetting.setBackgroundResource(R.drawable.logo_weixin_transparent);
 		}
 
 		playerData.setAutomatic(ImageLoader.getBoolean(
@@ -865,60 +860,60 @@ public class HallActivity extends LanveriaActivity {
 
 	private void initView()
 	{
-		backgroundHelper.setBackground(findViewById(IdRes.hall_bg), DrawableIds.hall_function_bg, true);
-		functionHead = (ImageView) findViewById(IdRes.function_head);
-		functionVip = (ImageView) findViewById(IdRes.function_vip);
-		functionNickname = (TextView) findViewById(IdRes.function_nickname);
-		functionHeadSetting = (ImageView) findViewById(IdRes.function_head_setting);
-		bankruptWait = (ImageView) findViewById(IdRes.bankrupt_wait);
-		safeBoxIcon = (ImageView) findViewById(IdRes.safe_box_icon);
-		battle100Entry = findViewById(IdRes.battle100_entry);
-		battle100Light = (Button) findViewById(IdRes.battle100_light);
-		battle100Light.setBackgroundResource(DrawableIds.hall_function_battle100);
+		backgroundHelper.setBackground(findViewById(R.id.hall_bg), R.drawable.hall_function_bg, true);
+		functionHead = (ImageView) findViewById(R.id.function_head);
+		functionVip = (ImageView) findViewById(R.id.function_vip);
+		functionNickname = (TextView) findViewById(R.id.function_nickname);
+		functionHeadSetting = (ImageView) findViewById(R.id.function_head_setting);
+		bankruptWait = (ImageView) findViewById(R.id.bankrupt_wait);
+		safeBoxIcon = (ImageView) findViewById(R.id.safe_box_icon);
+		battle100Entry = findViewById(R.id.battle100_entry);
+		battle100Light = (Button) findViewById(R.id.battle100_light);
+		battle100Light.setBackgroundResource(R.drawable.hall_function_battle100);
 		battle100Entry.setVisibility(View.GONE);
 		if (PHPCMDConstants.CURRENT_SID.equals("79"))
 		{
-			functionHeadSetting.setBackgroundResource(DrawableIds.guest);
+			functionHeadSetting.setBackgroundResource(R.drawable.guest);
 		} else if (PHPCMDConstants.CURRENT_SID.equals("117"))
 		{
-			functionHeadSetting.setBackgroundResource(DrawableIds.sina);
+			functionHeadSetting.setBackgroundResource(R.drawable.sina);
 		} else if (PHPCMDConstants.CURRENT_SID.equals("122"))
 		{
-			functionHeadSetting.setBackgroundResource(DrawableIds.qq);
+			functionHeadSetting.setBackgroundResource(R.drawable.qq);
 		} else if (PHPCMDConstants.CURRENT_SID.equals("93"))
 		{
-			functionHeadSetting.setBackgroundResource(DrawableIds.qq);
+			functionHeadSetting.setBackgroundResource(R.drawable.qq);
 		} else if (PHPCMDConstants.CURRENT_SID.equals("355"))
 		{
-			functionHeadSetting.setBackgroundResource(DrawableIds.logo_weixin_transparent);
+			functionHeadSetting.setBackgroundResource(R.drawable.logo_weixin_transparent);
 		}
-		leftEntryBg = (ImageView) findViewById(IdRes.hall_entry_left__bg);
+		leftEntryBg = (ImageView) findViewById(R.id.hall_entry_left__bg);
 		leftEntryBg.setVisibility(View.GONE);
-		extraMoneyLayout = (LinearLayout) findViewById(IdRes.extra_money_layout);
-		relativeBottom = (RelativeLayout) findViewById(IdRes.relative_bottom);
-		pokerGirl = (PokerGirlView) findViewById(IdRes.poker_girl);
+		extraMoneyLayout = (LinearLayout) findViewById(R.id.extra_money_layout);
+		relativeBottom = (RelativeLayout) findViewById(R.id.relative_bottom);
+		pokerGirl = (PokerGirlView) findViewById(R.id.poker_girl);
 		pokerGirl.attach(this, true);
-		quickStart = (Button) findViewById(IdRes.quick_start);
-		quickStart.setBackgroundResource(DrawableIds.hall_function_quick_start_anim);
-		bottomEntries[0] = (ViewGroup) findViewById(IdRes.hall_entry_bottom_1);
-		bottomEntries[1] = (ViewGroup) findViewById(IdRes.hall_entry_bottom_2);
-		bottomEntries[2] = (ViewGroup) findViewById(IdRes.hall_entry_bottom_3);
-		bottomEntries[3] = (ViewGroup) findViewById(IdRes.hall_entry_bottom_4);
-		bottomEntries[4] = (ViewGroup) findViewById(IdRes.hall_entry_bottom_5);
-		bottomEntries[5] = (ViewGroup) findViewById(IdRes.hall_entry_bottom_6);
-		bottomSubEntries[0] = (ViewGroup) findViewById(IdRes.hall_entry_bottom_2_1);
-		bottomSubEntries[1] = (ViewGroup) findViewById(IdRes.hall_entry_bottom_2_2);
-		leftEntries[0] = (ViewGroup) findViewById(IdRes.hall_entry_left_1);
-		leftEntries[1] = (ViewGroup) findViewById(IdRes.hall_entry_left_2);
-		leftEntries[2] = (ViewGroup) findViewById(IdRes.hall_entry_left_3);
-		rightEntries[0] = (ViewGroup) findViewById(IdRes.hall_entry_right_1);
-		rightEntries[1] = (ViewGroup) findViewById(IdRes.hall_entry_right_2);
-		rightEntries[2] = (ViewGroup) findViewById(IdRes.hall_entry_right_3);
-		hallEntryLeft = (RelativeLayout) findViewById(IdRes.hall_entry_left);
-		functionCoinNum = (TextView) findViewById(IdRes.function_coinnum);
-		bsopIcon = (RelativeLayout) findViewById(IdRes.bsop_icon);
-		bsopTips = (RelativeLayout) findViewById(IdRes.bsop_tips);
-		chatContent = (TextView) findViewById(IdRes.tv_chat_content);
+		quickStart = (Button) findViewById(R.id.quick_start);
+		quickStart.setBackgroundResource(R.drawable.hall_function_quick_start_anim);
+		bottomEntries[0] = (ViewGroup) findViewById(R.id.hall_entry_bottom_1);
+		bottomEntries[1] = (ViewGroup) findViewById(R.id.hall_entry_bottom_2);
+		bottomEntries[2] = (ViewGroup) findViewById(R.id.hall_entry_bottom_3);
+		bottomEntries[3] = (ViewGroup) findViewById(R.id.hall_entry_bottom_4);
+		bottomEntries[4] = (ViewGroup) findViewById(R.id.hall_entry_bottom_5);
+		bottomEntries[5] = (ViewGroup) findViewById(R.id.hall_entry_bottom_6);
+		bottomSubEntries[0] = (ViewGroup) findViewById(R.id.hall_entry_bottom_2_1);
+		bottomSubEntries[1] = (ViewGroup) findViewById(R.id.hall_entry_bottom_2_2);
+		leftEntries[0] = (ViewGroup) findViewById(R.id.hall_entry_left_1);
+		leftEntries[1] = (ViewGroup) findViewById(R.id.hall_entry_left_2);
+		leftEntries[2] = (ViewGroup) findViewById(R.id.hall_entry_left_3);
+		rightEntries[0] = (ViewGroup) findViewById(R.id.hall_entry_right_1);
+		rightEntries[1] = (ViewGroup) findViewById(R.id.hall_entry_right_2);
+		rightEntries[2] = (ViewGroup) findViewById(R.id.hall_entry_right_3);
+		hallEntryLeft = (RelativeLayout) findViewById(R.id.hall_entry_left);
+		functionCoinNum = (TextView) findViewById(R.id.function_coinnum);
+		bsopIcon = (RelativeLayout) findViewById(R.id.bsop_icon);
+		bsopTips = (RelativeLayout) findViewById(R.id.bsop_tips);
+		chatContent = (TextView) findViewById(R.id.tv_chat_content);
 		initEntries();
 		refreshAvatars();
 	}
@@ -1024,7 +1019,7 @@ public class HallActivity extends LanveriaActivity {
 				openPopupWindow(1322, new ExitConfirmPopup(this, new ExitConfirmListener(this)));
 			}else{	
 				if(AppConfig.getInstance().exitTipEnabled == 1){
-					openPopupWindow(1234, new ExitGamePopup(this, LanveriaApp.getApplication().getString(StringIds.exit_game), new ExitGameListener(this)));
+					openPopupWindow(1234, new ExitGamePopup(this, LanveriaApp.getApplication().getString(R.string.exit_game), new ExitGameListener(this)));
 				}
 			}
 			
@@ -1155,6 +1150,11 @@ public class HallActivity extends LanveriaActivity {
 		}
 	}
 
+	public void openPopup(int whichAction)
+	{
+		handleMenuAction(whichAction);
+	}
+
 	public void handleMenuAction(int whichAction)
 	{
 		switch (whichAction)
@@ -1200,7 +1200,7 @@ public class HallActivity extends LanveriaActivity {
 			}
 		} else if (2 == which)
 		{
-			LanveriaApp.getApplication().showToast(getString(StringIds.photo_pick_err));
+			LanveriaApp.getApplication().showToast(getString(R.string.photo_pick_err));
 		}
 	}
 
@@ -1220,7 +1220,7 @@ public class HallActivity extends LanveriaActivity {
 				enterFaceToFaceRoom(ScreenScale.getInt("" + (codeId >> 8)));
 			} else
 			{
-				LanveriaApp.getApplication().showToastTop(getString(StringIds.invalid_erweima));
+				LanveriaApp.getApplication().showToastTop(getString(R.string.invalid_erweima));
 			}
 		}
 
@@ -1247,7 +1247,7 @@ public class HallActivity extends LanveriaActivity {
 			exitToLogin();
 		}
 
-		setContentView(LayoutIds.hall_function);
+		setContentView(R.layout.hall_function);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		if (ForcePushActivity.forcePushShowing)
@@ -1289,7 +1289,7 @@ public class HallActivity extends LanveriaActivity {
 			getGifView(1234).cancel();
 		}
 
-		backgroundHelper.release(findViewById(IdRes.hall_bg));
+		backgroundHelper.release(findViewById(R.id.hall_bg));
 
 		if (PlayerData.getInstance().reliefReceived)
 		{
@@ -1337,9 +1337,9 @@ public class HallActivity extends LanveriaActivity {
 				final String fromId = bundle.getString("mid");
 				String fromName = bundle.getString("mnick");
 
-				final String tips = getString(StringIds.friend_req_tips).replace("#", fromName);
-				String add = getString(StringIds.friend_req_agree);
-				String ignore = getString(StringIds.friend_req_ingore);
+				final String tips = getString(R.string.friend_req_tips).replace("#", fromName);
+				String add = getString(R.string.friend_req_agree);
+				String ignore = getString(R.string.friend_req_ingore);
 				FriendRequestPopup fp = new FriendRequestPopup(
 						this,
 						tips,

@@ -13,10 +13,12 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.lanveria.texaspoker.LanveriaApp;
 import com.lanveria.texaspoker.application.animation.room.RoomAnimationManager;
@@ -51,9 +53,7 @@ import com.lanveria.texaspoker.base.config.ImageLoader;
 import com.lanveria.texaspoker.base.php.httperror.HttpErrorState;
 import com.lanveria.texaspoker.base.socket.speaker.Msg_SocketService;
 import com.lanveria.texaspoker.base.upload.StatReporter;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutIds;
-import com.lanveria.texaspoker.core.StyleIds;
+import com.lanveria.texaspoker.core.R;
 import com.lanveria.texaspoker.platform.PlatformConfig;
 import com.lanveria.texaspoker.platform.PlatformManager;
 import com.umeng.analytics.MobclickAgent;
@@ -518,7 +518,7 @@ public class LanveriaActivity<T extends ActivityHook> extends Activity
     else
     {
       if ((what == 524) && ((context instanceof NewMatchActivity)) && (PlayerData.getInstance().getMatchType() == 2))
-        ((NewMatchActivity)context).refreshMatch();
+        ((NewMatchActivity)context).refreshMatchesForce();
       if ((what == 519) || (what == 333))
       {
         // openTopPopupWindow shows nothing while toast_ignore_all is set.
@@ -810,7 +810,7 @@ public class LanveriaActivity<T extends ActivityHook> extends Activity
   public void openTopPopupWindow(int id, PopupWindowBase<?> popupWindow)
   {
     if (!LanveriaApp.getApplication().toast_ignore_all)
-      openPopupWindow(id, popupWindow, 48, StyleIds.RoomMenuPopAni, false);
+      openPopupWindow(id, popupWindow, 48, R.style.RoomMenuPopAni, false);
   }
 
   public void post(Runnable runnable)
@@ -821,6 +821,29 @@ public class LanveriaActivity<T extends ActivityHook> extends Activity
   public void postDelay(Runnable runnable, int delay)
   {
     LanveriaApp.getApplication().postDelay(runnable, delay);
+  }
+
+  /**
+   * Shows a chat word in the text view panelId (e.g. the hall girl's bubble) and hides it after
+   * duration ms (3000 when duration is 0 or less).
+   */
+  public void showChatWord(String text, int duration, View anchor, int panelId)
+  {
+    final View panel = findViewById(panelId);
+    if ((isFinishing()) || (!(panel instanceof TextView)) || (text == null))
+      return;
+    ((TextView)panel).setText(text);
+    panel.setVisibility(View.VISIBLE);
+    panel.removeCallbacks((Runnable)panel.getTag(panelId));
+    Runnable hide = new Runnable()
+    {
+      public void run()
+      {
+        panel.setVisibility(View.GONE);
+      }
+    };
+    panel.setTag(panelId, hide);
+    panel.postDelayed(hide, duration > 0 ? duration : 3000);
   }
 
   public void putIDToSimilarGifViewList(int id, SimilarGifView gifView)
@@ -965,11 +988,11 @@ public class LanveriaActivity<T extends ActivityHook> extends Activity
   protected void showCustomAlert()
   {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    RelativeLayout layout = (RelativeLayout)((LayoutInflater)getSystemService("layout_inflater")).inflate(LayoutIds.dialog_view, null);
+    RelativeLayout layout = (RelativeLayout)((LayoutInflater)getSystemService("layout_inflater")).inflate(R.layout.dialog_view, null);
     builder.setView(layout);
-    Button titleButton = (Button)layout.findViewById(IdRes.erwei);
-    Button secondButton = (Button)layout.findViewById(IdRes.but2);
-    EditText editText = (EditText)layout.findViewById(IdRes.edit_s);
+    Button titleButton = (Button)layout.findViewById(R.id.erwei);
+    Button secondButton = (Button)layout.findViewById(R.id.but2);
+    EditText editText = (EditText)layout.findViewById(R.id.edit_s);
     secondButton.setTag(Integer.valueOf(1));
     titleButton.setText("请输入机器码");
     MachineCodeClickListener clickListener = new MachineCodeClickListener(this, editText, secondButton);
@@ -1003,10 +1026,10 @@ public class LanveriaActivity<T extends ActivityHook> extends Activity
   protected void showTestAlert()
   {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    RelativeLayout layout = (RelativeLayout)((LayoutInflater)getSystemService("layout_inflater")).inflate(LayoutIds.dialog_view, null);
+    RelativeLayout layout = (RelativeLayout)((LayoutInflater)getSystemService("layout_inflater")).inflate(R.layout.dialog_view, null);
     builder.setView(layout);
-    Button button = (Button)layout.findViewById(IdRes.erwei);
-    EditText editText = (EditText)layout.findViewById(IdRes.edit_s);
+    Button button = (Button)layout.findViewById(R.id.erwei);
+    EditText editText = (EditText)layout.findViewById(R.id.edit_s);
     editText.setText(ImageLoader.getString("myDefaultUrl", "") + "");
     button.setOnClickListener(new TestAlertClickListener(this));
     builder.setNegativeButton("确认", new TestUrlConfirmListener(this, editText));

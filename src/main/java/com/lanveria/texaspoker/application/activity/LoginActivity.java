@@ -24,7 +24,7 @@ import com.lanveria.texaspoker.base.config.ImageLoader;
 import com.lanveria.texaspoker.base.php.httperror.HttpErrorHandler;
 import com.lanveria.texaspoker.base.upload.EventLogger;
 import com.lanveria.texaspoker.base.upload.StatReporter;
-import com.lanveria.texaspoker.core.StringIds;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class LoginActivity extends LanveriaActivity{
 
   final void showUpdateDialog(String paramString1, int paramInt, final String paramString2){
     String content = paramString1.replace("\\n", "<br/>");
-    new AlertDialog.Builder(this).setTitle(StringIds.update_title).setMessage(Html.fromHtml(content)).setPositiveButton(StringIds.update_select, new LoginUpdateClickListener(this, paramString2)).setNegativeButton(StringIds.cancel, new LoginCancelClickListener(this, paramInt)).setCancelable(false).create().show();
+    new AlertDialog.Builder(this).setTitle(R.string.update_title).setMessage(Html.fromHtml(content)).setPositiveButton(R.string.update_select, new LoginUpdateClickListener(this, paramString2)).setNegativeButton(R.string.cancel, new LoginCancelClickListener(this, paramInt)).setCancelable(false).create().show();
   }
 
   final void startHallActivity() {
@@ -154,7 +154,7 @@ public class LoginActivity extends LanveriaActivity{
     Dialog localObject;
     switch(id) {
     case REQUEST_CODE_NOT_SUPPORT:
-      localObject = new AlertDialog.Builder(this).setMessage(getText(StringIds.not_support)).setPositiveButton(StringIds.quit_game, new QuitGameClickListener(this)).create();
+      localObject = new AlertDialog.Builder(this).setMessage(getText(R.string.not_support)).setPositiveButton(R.string.quit_game, new QuitGameClickListener(this)).create();
       break;
       default:
     	  localObject = super.onCreateDialog(id);

@@ -33,8 +33,7 @@ import com.lanveria.texaspoker.base.socket.poker.PokerSocketState;
 import com.lanveria.texaspoker.base.surface.RoomSurface;
 import com.lanveria.texaspoker.base.surface.room.RoomLayoutHelper;
 import com.lanveria.texaspoker.base.upload.StatReporter;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.IdRes;
+import com.lanveria.texaspoker.core.R;
 
 public class RoomActivity extends LanveriaActivity<RoomHook> implements View.OnClickListener
 {
@@ -112,9 +111,18 @@ public class RoomActivity extends LanveriaActivity<RoomHook> implements View.OnC
   public Handler mHandler = new RoomHandler(this);
   public Runnable delayedRoomCheck = new DelayedRoomCheckTask(this);
 
+  /** False when the speex library is not on the device; voice chat is then off. */
+  public static boolean speexLoaded = false;
+
   static {
     // The library is loaded once, when the class is initialized, before any instance exists.
-    System.loadLibrary("speex");
+    // Without it the class still loads; the voice threads check speexLoaded first.
+    try {
+      System.loadLibrary("speex");
+      speexLoaded = true;
+    } catch (UnsatisfiedLinkError e) {
+      speexLoaded = false;
+    }
   }
 
   private void dispatchTouch(MotionEvent paramMotionEvent)
@@ -262,6 +270,11 @@ public class RoomActivity extends LanveriaActivity<RoomHook> implements View.OnC
     return socket;
   }
 
+  /** Room chat goes out through the room socket. */
+  public GameSocket getChatHelper() {
+    return socket;
+  }
+
   public RoomSurface getSurface() {
     synchronized (this.surfaceLock) {
       return surface;
@@ -302,17 +315,17 @@ public class RoomActivity extends LanveriaActivity<RoomHook> implements View.OnC
 
   public void connect() {
     if (PlayerData.getInstance().isPersonalRoom()) {
-      this.viewStyler.setBackground(findViewById(IdRes.room_lay), DrawableIds.personal_room);
-      this.viewStyler.setBackground(findViewById(IdRes.room_table), DrawableIds.personal_table);
-      this.viewStyler.setBackground(findViewById(IdRes.room_logo), DrawableIds.personal_logo);
+      this.viewStyler.setBackground(findViewById(R.id.room_lay), R.drawable.personal_room);
+      this.viewStyler.setBackground(findViewById(R.id.room_table), R.drawable.personal_table);
+      this.viewStyler.setBackground(findViewById(R.id.room_logo), R.drawable.personal_logo);
 
         if ((this.currentHook != null) && (((RoomHook) this.currentHook).tableInfo != null) && (((RoomHook) this.currentHook).tableInfo.styleSetter != null))
         ((RoomHook) this.currentHook).tableInfo.styleSetter.applyPersonalStyle();
     }
     else {
-      this.viewStyler.setBackground(findViewById(IdRes.room_lay), DrawableIds.room_bg);
-      this.viewStyler.setBackground(findViewById(IdRes.room_table), DrawableIds.table);
-      this.viewStyler.setBackground(findViewById(IdRes.room_logo), DrawableIds.deskbackground_logo);
+      this.viewStyler.setBackground(findViewById(R.id.room_lay), R.drawable.room_bg);
+      this.viewStyler.setBackground(findViewById(R.id.room_table), R.drawable.table);
+      this.viewStyler.setBackground(findViewById(R.id.room_logo), R.drawable.deskbackground_logo);
 
       if ((this.currentHook != null) && (((RoomHook) this.currentHook).tableInfo != null) && (((RoomHook) this.currentHook).tableInfo.styleSetter != null))
         ((RoomHook) this.currentHook).tableInfo.styleSetter.applyDefaultStyle();

@@ -6,6 +6,11 @@ import android.os.Bundle;
 
 import com.lanveria.texaspoker.application.data.CachedData;
 import com.lanveria.texaspoker.application.data.UserData;
+import com.lanveria.texaspoker.application.module.newmarket.prop.PropActivity;
+import com.lanveria.texaspoker.application.module.newmarket.prop.PropPresenter;
+import com.lanveria.texaspoker.platform.sina.hook.MarketHook;
+import com.lanveria.texaspoker.application.module.room.RoomHook;
+import com.lanveria.texaspoker.platform.sina.hook.LoginHook;
 import com.lanveria.texaspoker.application.module.dailyoperation.data.DailyOperationData;
 import com.lanveria.texaspoker.application.module.newmarket.recharge.MarketActivity;
 import com.lanveria.texaspoker.base.config.AppConfig;
@@ -21,6 +26,56 @@ public class Route {
     public static final String MARKET_ENTRY_ACTION = "com.lanveria.intent.action.entering.from.market";
     public static final String NO_RECORD_ACTION = "com.lanveria.intent.action.do.not.record.me";
     private static final String ACTIVITY_STACK_KEY = "parcelable.save.activity.stack";
+    // Hook (presenter) class of each activity class, instantiated by LanveriaActivity.onCreate
+    private static HashMap<Class<?>, Class<?>> activityHooks = new HashMap<>();
+
+    static {
+        activityHooks.put(LoginActivity.class, LoginHook.class);
+        activityHooks.put(RoomActivity.class, RoomHook.class);
+        activityHooks.put(MarketActivity.class, MarketHook.class);
+        activityHooks.put(PropActivity.class, PropPresenter.class);
+    }
+
+    /**
+     * Hook class registered for the activity class, or null when there is none.
+     */
+    public static Class<?> getHookClass(Class<?> activityClass) {
+        return activityHooks.get(activityClass);
+    }
+
+    /**
+     * Back from an activity: the previous screen is reopened when it was finished, and left to
+     * the system back stack when it is still alive (its entry is then dropped).
+     */
+    public static void onBack(Context context) {
+        if (!activityStack.isEmpty()) {
+            startLastActivity(context);
+        }
+    }
+
+    /**
+     * A finished activity can no longer be reached by the system back stack, so its entry is
+     * kept for getLastActivityIntent.
+     */
+    public static void onFinish(Context context) {
+        markActivityActive(context);
+    }
+
+    public static void onStartActivityForResult(Context context, Intent intent, int requestCode) {
+        recordActivity(context, intent, requestCode);
+    }
+
+    public static void saveState(Bundle bundle) {
+        saveStack(bundle);
+    }
+
+    public static void toLogin(Context context) {
+        logout(context);
+    }
+
+    public static void openShop(Context context) {
+        startMarketActivity(context);
+    }
 
     public static void startMarketTab(Context context, int tabNum) {
         Intent intent = new Intent();

@@ -10,10 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.lanveria.texaspoker.LanveriaApp;
-import com.lanveria.texaspoker.core.DimenRes;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutRes;
-import com.lanveria.texaspoker.core.RString;
+import com.lanveria.texaspoker.core.R;
 
 public class CardTypeGameView extends FrameLayout implements View.OnClickListener {
 
@@ -129,11 +126,11 @@ public class CardTypeGameView extends FrameLayout implements View.OnClickListene
 	private void initView(CardGameData data) {
 		LayoutInflater inflate = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflate.inflate(LayoutRes.compare_cards, this);
-		cardWidth = (int) getResources().getDimension(DimenRes.layx710);
-		cardHeight = (int) getResources().getDimension(DimenRes.layy410);
-		smallSpacing = (int) getResources().getDimension(DimenRes.layx8);
-		largeSpacing = (int) getResources().getDimension(DimenRes.layx16);
+		inflate.inflate(R.layout.compare_cards, this);
+		cardWidth = (int) getResources().getDimension(R.dimen.layx710);
+		cardHeight = (int) getResources().getDimension(R.dimen.layy410);
+		smallSpacing = (int) getResources().getDimension(R.dimen.layx8);
+		largeSpacing = (int) getResources().getDimension(R.dimen.layx16);
 		findViews();
 		setData(data);
 
@@ -145,35 +142,35 @@ public class CardTypeGameView extends FrameLayout implements View.OnClickListene
 
 	/** 获取各UI元素 */
 	private void findViews() {
-		publicCardViews[0] = (ImageView) findViewById(IdRes.pub_card1);
-		publicCardViews[1] = (ImageView) findViewById(IdRes.pub_card2);
-		publicCardViews[2] = (ImageView) findViewById(IdRes.pub_card3);
-		publicCardViews[3] = (ImageView) findViewById(IdRes.pub_card4);
-		publicCardViews[4] = (ImageView) findViewById(IdRes.pub_card5);
+		publicCardViews[0] = (ImageView) findViewById(R.id.pub_card1);
+		publicCardViews[1] = (ImageView) findViewById(R.id.pub_card2);
+		publicCardViews[2] = (ImageView) findViewById(R.id.pub_card3);
+		publicCardViews[3] = (ImageView) findViewById(R.id.pub_card4);
+		publicCardViews[4] = (ImageView) findViewById(R.id.pub_card5);
 
-		holeCardViews[0] = (ImageView) findViewById(IdRes.hole_card1);
-		holeCardViews[1] = (ImageView) findViewById(IdRes.hole_card2);
+		holeCardViews[0] = (ImageView) findViewById(R.id.hole_card1);
+		holeCardViews[1] = (ImageView) findViewById(R.id.hole_card2);
 
-		resultCardViews[0] = (ImageView) findViewById(IdRes.result_card1);
-		resultCardViews[1] = (ImageView) findViewById(IdRes.result_card2);
-		resultCardViews[2] = (ImageView) findViewById(IdRes.result_card3);
-		resultCardViews[3] = (ImageView) findViewById(IdRes.result_card4);
-		resultCardViews[4] = (ImageView) findViewById(IdRes.result_card5);
+		resultCardViews[0] = (ImageView) findViewById(R.id.result_card1);
+		resultCardViews[1] = (ImageView) findViewById(R.id.result_card2);
+		resultCardViews[2] = (ImageView) findViewById(R.id.result_card3);
+		resultCardViews[3] = (ImageView) findViewById(R.id.result_card4);
+		resultCardViews[4] = (ImageView) findViewById(R.id.result_card5);
 
-		resultLabelViews[0] = (ImageView) findViewById(IdRes.result_1);
-		resultLabelViews[1] = (ImageView) findViewById(IdRes.result_2);
-		resultLabelViews[2] = (ImageView) findViewById(IdRes.result_3);
-		resultLabelViews[3] = (ImageView) findViewById(IdRes.result_4);
-		resultLabelViews[4] = (ImageView) findViewById(IdRes.result_5);
+		resultLabelViews[0] = (ImageView) findViewById(R.id.result_1);
+		resultLabelViews[1] = (ImageView) findViewById(R.id.result_2);
+		resultLabelViews[2] = (ImageView) findViewById(R.id.result_3);
+		resultLabelViews[3] = (ImageView) findViewById(R.id.result_4);
+		resultLabelViews[4] = (ImageView) findViewById(R.id.result_5);
 
-		resultCloseButtons[0] = (Button) findViewById(IdRes.res_card_close1);
-		resultCloseButtons[1] = (Button) findViewById(IdRes.res_card_close2);
-		resultCloseButtons[2] = (Button) findViewById(IdRes.res_card_close3);
-		resultCloseButtons[3] = (Button) findViewById(IdRes.res_card_close4);
-		resultCloseButtons[4] = (Button) findViewById(IdRes.res_card_close5);
+		resultCloseButtons[0] = (Button) findViewById(R.id.res_card_close1);
+		resultCloseButtons[1] = (Button) findViewById(R.id.res_card_close2);
+		resultCloseButtons[2] = (Button) findViewById(R.id.res_card_close3);
+		resultCloseButtons[3] = (Button) findViewById(R.id.res_card_close4);
+		resultCloseButtons[4] = (Button) findViewById(R.id.res_card_close5);
 
-		closeButton = (Button) findViewById(IdRes.close_btn);
-		confirmButton = (Button) findViewById(IdRes.confirm);
+		closeButton = (Button) findViewById(R.id.close_btn);
+		confirmButton = (Button) findViewById(R.id.confirm);
 	}
 
 	/** 返回手牌 */
@@ -195,19 +192,19 @@ public class CardTypeGameView extends FrameLayout implements View.OnClickListene
 	}
 
 	final CardBounds boundsForId(int id) {
-		if (id == IdRes.pub_card1)
+		if (id == R.id.pub_card1)
 			return publicCardBounds[0];
-		if (id == IdRes.pub_card2)
+		if (id == R.id.pub_card2)
 			return publicCardBounds[1];
-		if (id == IdRes.pub_card3)
+		if (id == R.id.pub_card3)
 			return publicCardBounds[2];
-		if (id == IdRes.pub_card4)
+		if (id == R.id.pub_card4)
 			return publicCardBounds[3];
-		if (id == IdRes.pub_card5)
+		if (id == R.id.pub_card5)
 			return publicCardBounds[4];
-		if (id == IdRes.hole_card1)
+		if (id == R.id.hole_card1)
 			return holeCardBounds[0];
-		if (id == IdRes.hole_card2)
+		if (id == R.id.hole_card2)
 			return holeCardBounds[1];
 		else
 			return null;
@@ -217,19 +214,19 @@ public class CardTypeGameView extends FrameLayout implements View.OnClickListene
 	 * An unknown id gives -1, which containsCard treats as absent unless selectedCards holds -1.
 	 */
 	final int cardValueForId(int id) {
-		if (id == IdRes.pub_card1)
+		if (id == R.id.pub_card1)
 			return gameData.publicCards[0];
-		if (id == IdRes.pub_card2)
+		if (id == R.id.pub_card2)
 			return gameData.publicCards[1];
-		if (id == IdRes.pub_card3)
+		if (id == R.id.pub_card3)
 			return gameData.publicCards[2];
-		if (id == IdRes.pub_card4)
+		if (id == R.id.pub_card4)
 			return gameData.publicCards[3];
-		if (id == IdRes.pub_card5)
+		if (id == R.id.pub_card5)
 			return gameData.publicCards[4];
-		if (id == IdRes.hole_card1)
+		if (id == R.id.hole_card1)
 			return gameData.holeCards[0];
-		if (id == IdRes.hole_card2)
+		if (id == R.id.hole_card2)
 			return gameData.holeCards[1];
 		else
 			return -1;
@@ -362,22 +359,22 @@ public class CardTypeGameView extends FrameLayout implements View.OnClickListene
 		int id = v.getId();
 		// The tag is cleared before returnCard, so the slot is freed even when no card is mapped
 		// to it.
-		if (id == IdRes.res_card_close1) {
+		if (id == R.id.res_card_close1) {
 			resultCardViews[0].setTag(null);
 			returnCard(v, 0);
-		} else if (id == IdRes.res_card_close2) {
+		} else if (id == R.id.res_card_close2) {
 			resultCardViews[1].setTag(null);
 			returnCard(v, 1);
-		} else if (id == IdRes.res_card_close3) {
+		} else if (id == R.id.res_card_close3) {
 			resultCardViews[2].setTag(null);
 			returnCard(v, 2);
-		} else if (id == IdRes.res_card_close4) {
+		} else if (id == R.id.res_card_close4) {
 			resultCardViews[3].setTag(null);
 			returnCard(v, 3);
-		} else if (id == IdRes.res_card_close5) {
+		} else if (id == R.id.res_card_close5) {
 			resultCardViews[4].setTag(null);
 			returnCard(v, 4);
-		} else if (id == IdRes.confirm) {
+		} else if (id == R.id.confirm) {
 			// Confirming needs all 5 slots filled. Otherwise only a "not complete" toast is shown.
 			if (matchedCards.size() == 5) {
 				if (isAllMatched()) {
@@ -390,7 +387,7 @@ public class CardTypeGameView extends FrameLayout implements View.OnClickListene
 			} else {
 				LanveriaApp.getApplication().showToastTop(
 						getContext().getString(
-								RString.cardtype_game_not_complete));
+								R.string.cardtype_game_not_complete));
 			}
 		}
 	}

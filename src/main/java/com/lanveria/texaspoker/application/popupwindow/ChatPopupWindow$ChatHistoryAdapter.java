@@ -19,9 +19,7 @@ import com.lanveria.texaspoker.application.activity.RoomActivity;
 import com.lanveria.texaspoker.application.module.room.RoomHook;
 import com.lanveria.texaspoker.application.module.voice.VoiceMessage;
 import com.lanveria.texaspoker.application.utils.ArrayUtil;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutRes;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.Map;
 
@@ -50,11 +48,11 @@ public class ChatPopupWindow$ChatHistoryAdapter extends BaseAdapter {
 		this.window = window;
 		ctx = context;
 		levelBitmaps[0] = BitmapFactory.decodeResource(LanveriaApp.getApplication().getResources(),
-				DrawableIds.voice_context_level1);
+				R.drawable.voice_context_level1);
 		levelBitmaps[1] = BitmapFactory.decodeResource(LanveriaApp.getApplication().getResources(),
-				DrawableIds.voice_context_level2);
+				R.drawable.voice_context_level2);
 		levelBitmaps[2] = BitmapFactory.decodeResource(LanveriaApp.getApplication().getResources(),
-				DrawableIds.voice_context_level3);
+				R.drawable.voice_context_level3);
 	}
 
 	@Override
@@ -87,13 +85,13 @@ public class ChatPopupWindow$ChatHistoryAdapter extends BaseAdapter {
 		HistoryViewHolder viewHolder;
 		if (convertView == null) {
 			viewHolder = new HistoryViewHolder(this);
-			v = LayoutInflater.from(window.getActivity()).inflate(LayoutRes.chat_history_row,
+			v = LayoutInflater.from(window.getActivity()).inflate(R.layout.chat_history_row,
 					null);
-			viewHolder.textView = (TextView) v.findViewById(IdRes.text1);
-			viewHolder.voiceDialog = (RelativeLayout) v.findViewById(IdRes.voice_dialog);
-			viewHolder.voiceBackground = (ImageView) v.findViewById(IdRes.voice_bg);
-			viewHolder.voiceLevel = (ImageView) v.findViewById(IdRes.voice_voice_level);
-			viewHolder.voiceSeconds = (TextView) v.findViewById(IdRes.voice_voice_sec);
+			viewHolder.textView = (TextView) v.findViewById(R.id.text1);
+			viewHolder.voiceDialog = (RelativeLayout) v.findViewById(R.id.voice_dialog);
+			viewHolder.voiceBackground = (ImageView) v.findViewById(R.id.voice_bg);
+			viewHolder.voiceLevel = (ImageView) v.findViewById(R.id.voice_voice_level);
+			viewHolder.voiceSeconds = (TextView) v.findViewById(R.id.voice_voice_sec);
 			v.setTag(viewHolder);
 		} else {
 			viewHolder = (HistoryViewHolder) convertView.getTag();

@@ -8,8 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lanveria.texaspoker.base.config.DisplayUtil;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutRes;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * Lays out the quick-send phrases two per row.
@@ -49,10 +48,10 @@ public class ChatPopupWindow$ChatMessageAdapter extends BaseAdapter {
 		MessageViewHolder viewHolder;
 		if (convertView == null) {
 			viewHolder = new MessageViewHolder(this);
-			v = LayoutInflater.from(window.getActivity()).inflate(LayoutRes.chat_row, null);
+			v = LayoutInflater.from(window.getActivity()).inflate(R.layout.chat_row, null);
 
-			viewHolder.textView1 = (TextView) v.findViewById(IdRes.text1);
-			viewHolder.textView2 = (TextView) v.findViewById(IdRes.text2);
+			viewHolder.textView1 = (TextView) v.findViewById(R.id.text1);
+			viewHolder.textView2 = (TextView) v.findViewById(R.id.text2);
 			v.setTag(viewHolder);
 
 		} else {

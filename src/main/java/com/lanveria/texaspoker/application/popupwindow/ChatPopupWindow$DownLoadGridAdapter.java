@@ -14,10 +14,7 @@ import com.lanveria.texaspoker.application.animation.room.ExpressionPack;
 import com.lanveria.texaspoker.base.common.TouchFeedback;
 import com.lanveria.texaspoker.base.config.DisplayUtil;
 import com.lanveria.texaspoker.base.config.ImageLoader;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutRes;
-import com.lanveria.texaspoker.core.RString;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.ArrayList;
 
@@ -59,26 +56,26 @@ public class ChatPopupWindow$DownLoadGridAdapter extends BaseAdapter {
 		View v = null;
 		if (convertView == null) {
 
-			v = inflater.inflate(LayoutRes.expression_download_item, null,
+			v = inflater.inflate(R.layout.expression_download_item, null,
 					false);
 		} else {
 			v = convertView;
 		}
 		
 		ImageView iconView = (ImageView) v
-				.findViewById(IdRes.expression_page_icon);
+				.findViewById(R.id.expression_page_icon);
 		// 记录点击item的角标
 		iconView.setTag(Integer.valueOf(position));
 		// 设置表情包的图标
 		ImageLoader.display(((ExpressionPack) packs.get(position)).getIconUrl(),
-				iconView, DrawableIds.lanveria_moren, true);
+				iconView, R.drawable.lanveria_moren, true);
 		// Overwritten for every cell drawn, so it holds the key of the last cell rendered.
 		window.downloadingPackage = ((ExpressionPack) packs.get(position))
 				.getPackageKey();
 
-		View progress = v.findViewById(IdRes.progress);
-		ImageView progress_in = (ImageView) v.findViewById(IdRes.progress_in);
-		Button downloadBtn = (Button) v.findViewById(IdRes.download_btn);
+		View progress = v.findViewById(R.id.progress);
+		ImageView progress_in = (ImageView) v.findViewById(R.id.progress_in);
+		Button downloadBtn = (Button) v.findViewById(R.id.download_btn);
 		downloadBtn.setTag(Integer.valueOf(position));
 		float fee = ((ExpressionPack) packs.get(position)).getPrice();
 		// A positive price shows the float amount with the currency label (5 shows as "5.0");
@@ -87,16 +84,16 @@ public class ChatPopupWindow$DownLoadGridAdapter extends BaseAdapter {
 			downloadBtn.setText(fee
 					+ " "
 					+ LanveriaApp.getApplication().getString(
-							RString.market_lanveria_money));
+							R.string.market_lanveria_money));
 		} else {
 			downloadBtn.setText(LanveriaApp.getApplication().getString(
-					RString.download_text));
+					R.string.download_text));
 
 		}
 
-		ImageView downloadOk = (ImageView) v.findViewById(IdRes.download_ok);
+		ImageView downloadOk = (ImageView) v.findViewById(R.id.download_ok);
 		TextView exPress_page_name = (TextView) v
-				.findViewById(IdRes.express_page_name);
+				.findViewById(R.id.express_page_name);
 		exPress_page_name.setText(((ExpressionPack) packs.get(position))
 				.getDescription());
 		String packageName = ((ExpressionPack) packs.get(position))

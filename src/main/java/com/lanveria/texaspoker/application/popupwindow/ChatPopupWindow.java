@@ -35,10 +35,7 @@ import com.lanveria.texaspoker.application.animation.room.ExpressionViewManager;
 import com.lanveria.texaspoker.base.common.TouchFeedback;
 import com.lanveria.texaspoker.base.config.DisplayUtil;
 import com.lanveria.texaspoker.base.config.ImageLoader;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutRes;
-import com.lanveria.texaspoker.core.RString;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -176,9 +173,9 @@ public class ChatPopupWindow extends BasePopupWindow {
 	final void populateDownloadPage() {
 		pageViews.clear();
 		View view = LayoutInflater.from(getActivity()).inflate(
-				LayoutRes.expression_download_grid, null);
+				R.layout.expression_download_grid, null);
 		GridView downloadGird = (GridView) view
-				.findViewById(IdRes.expression_download_gridview);
+				.findViewById(R.id.expression_download_gridview);
 		if (LanveriaApp.getApplication().isPortrait()){
 			downloadGird.setNumColumns(3);
 		}
@@ -215,7 +212,7 @@ public class ChatPopupWindow extends BasePopupWindow {
 		if (LanveriaApp.isLandscape(context)) {
 			xlbNumText.setText(Html.fromHtml("<font color=\"#ffffff\">"
 					+ ((RoomActivity) getActivity())
-							.getString(RString.xlb_num)
+							.getString(R.string.xlb_num)
 					+ "</font><font  color=\"#2dd5f5\">"
 					+ String.valueOf(UserInfo.getInstance().getXlbNum())
 					+ "</font>"));
@@ -232,12 +229,12 @@ public class ChatPopupWindow extends BasePopupWindow {
 
 	final void updateLookerState() {
 		if (!ImageLoader.lookerBlocked) {
-			lookerState.setImageResource(DrawableIds.block_looker_off);
-			lookerContent.setText(RString.chat_looker_off);
+			lookerState.setImageResource(R.drawable.block_looker_off);
+			lookerContent.setText(R.string.chat_looker_off);
 
 		} else {
-			lookerState.setImageResource(DrawableIds.block_looker_on);
-			lookerContent.setText(RString.chat_looker_on);
+			lookerState.setImageResource(R.drawable.block_looker_on);
+			lookerContent.setText(R.string.chat_looker_on);
 
 		}
 	}
@@ -247,11 +244,11 @@ public class ChatPopupWindow extends BasePopupWindow {
 	 */
 	final void updateAllState() {
 		if (!ImageLoader.allChatBlocked) {
-			allState.setImageResource(DrawableIds.block_all_off);
-			allContent.setText(RString.chat_all_off);
+			allState.setImageResource(R.drawable.block_all_off);
+			allContent.setText(R.string.chat_all_off);
 		} else {
-			allState.setImageResource(DrawableIds.block_all_on);
-			allContent.setText(RString.chat_all_on);
+			allState.setImageResource(R.drawable.block_all_on);
+			allContent.setText(R.string.chat_all_on);
 		}
 	}
 
@@ -268,42 +265,42 @@ public class ChatPopupWindow extends BasePopupWindow {
 			if (spLimit >= 86400L) {
 				String notifyStr = LanveriaApp
 						.getApplication()
-						.getString(RString.notify_speech_limit)
+						.getString(R.string.notify_speech_limit)
 						.replace(
 								"#",
 								String.valueOf(spLimit / 86400L)
 										+ LanveriaApp.getApplication().getString(
-												RString.day));
+												R.string.day));
 				LanveriaApp.getApplication().showToastTop(notifyStr);
 			} else if (spLimit >= 3600L) {
 				String notifyStr = LanveriaApp
 						.getApplication()
-						.getString(RString.notify_speech_limit)
+						.getString(R.string.notify_speech_limit)
 						.replace(
 								"#",
 								String.valueOf(spLimit / 3600L)
 										+ LanveriaApp.getApplication().getString(
-												RString.box_warning_hour));
+												R.string.box_warning_hour));
 
 				LanveriaApp.getApplication().showToastTop(notifyStr);
 			} else if (spLimit >= 60L) {
 				String notifyStr = LanveriaApp
 						.getApplication()
-						.getString(RString.notify_speech_limit).replace(
+						.getString(R.string.notify_speech_limit).replace(
 								"#",
 								String.valueOf(spLimit / 60)
 										+ LanveriaApp.getApplication().getString(
-												RString.box_warning_min));
+												R.string.box_warning_min));
 				LanveriaApp.getApplication().showToastTop(notifyStr);
 			} else {
 				String notifyStr = LanveriaApp
 						.getApplication()
-						.getString(RString.notify_speech_limit)
+						.getString(R.string.notify_speech_limit)
 						.replace(
 								"#",
 								String.valueOf(spLimit)
 										+ LanveriaApp.getApplication().getString(
-												RString.box_warning_sec));
+												R.string.box_warning_sec));
 				LanveriaApp.getApplication().showToastTop(notifyStr);
 			}
 		} else {
@@ -333,19 +330,19 @@ public class ChatPopupWindow extends BasePopupWindow {
 	final void selectTab(TextView check1, TextView check2, TextView check3,
 			TextView check4) {
 		resetTabBackgrounds();
-		check1.setBackgroundResource(DrawableIds.expression_checked);
+		check1.setBackgroundResource(R.drawable.expression_checked);
 		check2.setBackgroundDrawable(null);
 		check3.setBackgroundDrawable(null);
 		check4.setBackgroundDrawable(null);
 
 		if (expTex1.equals(check1)) {
-			expBut1.setBackgroundResource(DrawableIds.exp_but0);
+			expBut1.setBackgroundResource(R.drawable.exp_but0);
 		} else if (expTex2.equals(check1)) {
-			expBut2.setBackgroundResource(DrawableIds.exp_but5);
+			expBut2.setBackgroundResource(R.drawable.exp_but5);
 		} else if (expTex3.equals(check1)) {
-			expBut3.setBackgroundResource(DrawableIds.exp_but3);
+			expBut3.setBackgroundResource(R.drawable.exp_but3);
 		} else if (expAddText.equals(check1)) {
-			expAddBut.setBackgroundResource(DrawableIds.add_icon_selected);
+			expAddBut.setBackgroundResource(R.drawable.add_icon_selected);
 		}
 	}
 
@@ -376,21 +373,21 @@ public class ChatPopupWindow extends BasePopupWindow {
 		switch (index) {
 		case 0:
 			this.showExpressionPage(0);
-			expBut1.setBackgroundResource(DrawableIds.exp_but1);
+			expBut1.setBackgroundResource(R.drawable.exp_but1);
 			selectTab(expTex1, expTex2, expTex3, expAddText);
 			break;
 		case 1:
-			expBut2.setBackgroundResource(DrawableIds.exp_but1);
+			expBut2.setBackgroundResource(R.drawable.exp_but1);
 			selectTab(expTex2, expTex1, expTex3, expAddText);
 			this.showExpressionPage(1);
 			break;
 		case 2:
-			expBut3.setBackgroundResource(DrawableIds.exp_but1);
+			expBut3.setBackgroundResource(R.drawable.exp_but1);
 			selectTab(expTex3, expTex1, expTex2, expAddText);
 			this.showExpressionPage(2);
 			break;
 		case 3:
-			expAddText.setBackgroundResource(DrawableIds.exp_but1);
+			expAddText.setBackgroundResource(R.drawable.exp_but1);
 			selectTab(expTex3, expTex1, expTex2, expAddText);
 			this.showExpressionPage(3);
 			break;
@@ -401,7 +398,7 @@ public class ChatPopupWindow extends BasePopupWindow {
 				break;
 			}
 			View actionTab = (View) page.get(0);
-			actionTab.setBackgroundResource(DrawableIds.expression_checked);
+			actionTab.setBackgroundResource(R.drawable.expression_checked);
 
 			// Needs the view list to hold at least two entries (tab, icon) and a pack under the
 			// same key.
@@ -425,11 +422,11 @@ public class ChatPopupWindow extends BasePopupWindow {
 		Iterator iter = tabViews.iterator();
 		while (iter.hasNext()) {
 			View tab = (View) iter.next();
-			tab.setBackgroundResource(DrawableIds.qiu_hui);
+			tab.setBackgroundResource(R.drawable.qiu_hui);
 		}
 
 		View actionTab = (View) tabViews.get(page);
-		actionTab.setBackgroundResource(DrawableIds.qiu_white);
+		actionTab.setBackgroundResource(R.drawable.qiu_white);
 
 	}
 
@@ -467,7 +464,7 @@ public class ChatPopupWindow extends BasePopupWindow {
 			map.put(
 					"content",
 					((RoomActivity) getActivity()).getResources()
-							.getString(RString.no_chat_story));
+							.getString(R.string.no_chat_story));
 			map.put("type", "-1");
 			historyItems.add(map);
 		} else {
@@ -499,10 +496,10 @@ public class ChatPopupWindow extends BasePopupWindow {
 		expTex2.setBackgroundDrawable(null);
 		expTex3.setBackgroundDrawable(null);
 		expAddText.setBackgroundDrawable(null);
-		expBut1.setBackgroundResource(DrawableIds.exp_but1);
-		expBut2.setBackgroundResource(DrawableIds.exp_but4);
-		expBut3.setBackgroundResource(DrawableIds.exp_but2);
-		expAddBut.setBackgroundResource(DrawableIds.add_icon_not_selected);
+		expBut1.setBackgroundResource(R.drawable.exp_but1);
+		expBut2.setBackgroundResource(R.drawable.exp_but4);
+		expBut3.setBackgroundResource(R.drawable.exp_but2);
+		expAddBut.setBackgroundResource(R.drawable.add_icon_not_selected);
 		int pos = 0;
 		Iterator iter = animationManager.viewsByKey.keySet().iterator();
 		while (iter.hasNext()) {
@@ -568,54 +565,54 @@ public class ChatPopupWindow extends BasePopupWindow {
 				ExpressionPackManager.getInstance().getDownloadPacks());
 
 		historyItems = new ArrayList();
-		view = layoutInflater.inflate(LayoutRes.chat_layout, null);
+		view = layoutInflater.inflate(R.layout.chat_layout, null);
 		view.setFocusableInTouchMode(true);
 		PopupWindow popupWindow = new PopupWindow(view, width, height, false);
-		viewPager = (ViewPager) view.findViewById(IdRes.viewFlipper); // 表情滑条
+		viewPager = (ViewPager) view.findViewById(R.id.viewFlipper); // 表情滑条
 
-		inputEdit = (EditText) view.findViewById(IdRes.content);
+		inputEdit = (EditText) view.findViewById(R.id.content);
 
-		tabViews.add(view.findViewById(IdRes.face_tab1)); // 表情滑条按钮
-		tabViews.add(view.findViewById(IdRes.face_tab2));
-		tabViews.add(view.findViewById(IdRes.face_tab3));
-		tabViews.add(view.findViewById(IdRes.face_tab4));
+		tabViews.add(view.findViewById(R.id.face_tab1)); // 表情滑条按钮
+		tabViews.add(view.findViewById(R.id.face_tab2));
+		tabViews.add(view.findViewById(R.id.face_tab3));
+		tabViews.add(view.findViewById(R.id.face_tab4));
 
-		closeButton = (ImageView) view.findViewById(IdRes.chat_close); // 关闭按钮
+		closeButton = (ImageView) view.findViewById(R.id.chat_close); // 关闭按钮
 		expressionPanel = (RelativeLayout) view
-				.findViewById(IdRes.expression_panel);
-		chatPanel = (RelativeLayout) view.findViewById(IdRes.chat_panel);
+				.findViewById(R.id.expression_panel);
+		chatPanel = (RelativeLayout) view.findViewById(R.id.chat_panel);
 
-		expButton = (ImageView) view.findViewById(IdRes.exp_but); // 进入表情键
-		chatButton = (ImageView) view.findViewById(IdRes.chat_but); // 进入聊天键
-		expTangle = (ImageView) view.findViewById(IdRes.exp_tangle); // 表情图
-		expTangle2 = (ImageView) view.findViewById(IdRes.exp_tangle2); // 聊天图
+		expButton = (ImageView) view.findViewById(R.id.exp_but); // 进入表情键
+		chatButton = (ImageView) view.findViewById(R.id.chat_but); // 进入聊天键
+		expTangle = (ImageView) view.findViewById(R.id.exp_tangle); // 表情图
+		expTangle2 = (ImageView) view.findViewById(R.id.exp_tangle2); // 聊天图
 
-		expBut1 = (ImageView) view.findViewById(IdRes.exp_but1);
-		expBut2 = (ImageView) view.findViewById(IdRes.exp_but2);
-		expBut3 = (ImageView) view.findViewById(IdRes.exp_but3);
-		expAddBut = (ImageView) view.findViewById(IdRes.exp_add_but);
+		expBut1 = (ImageView) view.findViewById(R.id.exp_but1);
+		expBut2 = (ImageView) view.findViewById(R.id.exp_but2);
+		expBut3 = (ImageView) view.findViewById(R.id.exp_but3);
+		expAddBut = (ImageView) view.findViewById(R.id.exp_add_but);
 
-		expTex1 = (TextView) view.findViewById(IdRes.exp_tex1); // 表情分类标签
-		expTex2 = (TextView) view.findViewById(IdRes.exp_tex2);
-		expTex3 = (TextView) view.findViewById(IdRes.exp_tex3);
-		expAddText = (TextView) view.findViewById(IdRes.exp_add_text); // 添加类表情
+		expTex1 = (TextView) view.findViewById(R.id.exp_tex1); // 表情分类标签
+		expTex2 = (TextView) view.findViewById(R.id.exp_tex2);
+		expTex3 = (TextView) view.findViewById(R.id.exp_tex3);
+		expAddText = (TextView) view.findViewById(R.id.exp_add_text); // 添加类表情
 
 		lookerStateBackground = (ImageView) view
-				.findViewById(IdRes.looker_state_background);
-		lookerState = (ImageView) view.findViewById(IdRes.looker_state);
-		lookerContent = (TextView) view.findViewById(IdRes.looker_content);
+				.findViewById(R.id.looker_state_background);
+		lookerState = (ImageView) view.findViewById(R.id.looker_state);
+		lookerContent = (TextView) view.findViewById(R.id.looker_content);
 		// Must come after the three looker views are looked up, since it writes to them.
 		updateLookerState();
 
 		allStateBackground = (ImageView) view
-				.findViewById(IdRes.all_state_background);
-		allState = (ImageView) view.findViewById(IdRes.all_state);
-		allContent = (TextView) view.findViewById(IdRes.all_content);
+				.findViewById(R.id.all_state_background);
+		allState = (ImageView) view.findViewById(R.id.all_state);
+		allContent = (TextView) view.findViewById(R.id.all_content);
 		updateAllState();
 
-		xlbButton = (Button) view.findViewById(IdRes.btn_xlb);
-		quickXlbToast = view.findViewById(IdRes.quick_xlb_toast);// 快速兑换提示
-		xlbNumText = (TextView) view.findViewById(IdRes.tv_xlb_num);
+		xlbButton = (Button) view.findViewById(R.id.btn_xlb);
+		quickXlbToast = view.findViewById(R.id.quick_xlb_toast);// 快速兑换提示
+		xlbNumText = (TextView) view.findViewById(R.id.tv_xlb_num);
 		// 设置显示上次的输入内容
 		inputEdit.setText(savedInput);
 		// Focus is requested only when there is saved text left over from an earlier window;
@@ -626,15 +623,15 @@ public class ChatPopupWindow extends BasePopupWindow {
 
 		fastSendTexts = EmojiConfig.getFastSendTexts();
 
-		usageList = (ListView) view.findViewById(IdRes.useage); // 文字记录
-		fastSendList = (ListView) view.findViewById(IdRes.fastsend); // 快速输入
-		completeButton = (Button) view.findViewById(IdRes.complete); // 发送按钮
+		usageList = (ListView) view.findViewById(R.id.useage); // 文字记录
+		fastSendList = (ListView) view.findViewById(R.id.fastsend); // 快速输入
+		completeButton = (Button) view.findViewById(R.id.complete); // 发送按钮
 		// 1 when the user has downloadable items, else 0.
 		hasDownloadItems = UserInfo.getInstance().getDownloadItemCount() > 0 ? 1
 				: 0; // 是否显示下载表情
 
 		downloadIconTab = (LinearLayout) view
-				.findViewById(IdRes.download_icon_tab); // 表情滑条下载按钮
+				.findViewById(R.id.download_icon_tab); // 表情滑条下载按钮
 		animationManager.attachTo(downloadIconTab);
 
 		gridClickListener = new GridItemClickListener(this);
@@ -862,8 +859,8 @@ public class ChatPopupWindow extends BasePopupWindow {
 		for (int i = 0; i < count; i++) {
 			GridView grid = (GridView) LayoutInflater
 					.from(getActivity())
-					.inflate(LayoutRes.expression_grid, null)
-					.findViewById(IdRes.myGrid);
+					.inflate(R.layout.expression_grid, null)
+					.findViewById(R.id.myGrid);
 			// Each grid's adapter gets its page index so it can offset into the face list.
 			grid.setAdapter(new ChatPopupWindow$ImageAdapter(this, getActivity(), i)); // 表情列表适配器
 			

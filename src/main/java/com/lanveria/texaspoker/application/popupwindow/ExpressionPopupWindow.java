@@ -18,9 +18,7 @@ import com.lanveria.texaspoker.application.activity.RoomActivity;
 import com.lanveria.texaspoker.application.config.EmojiConfig;
 import com.lanveria.texaspoker.application.data.UserInfo;
 import com.lanveria.texaspoker.base.common.ImageFilterUtils;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutRes;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * <p>Description: 表情导航选颁</p>
@@ -80,33 +78,33 @@ public class ExpressionPopupWindow extends BasePopupWindow {
 		case 0:
 			resetTabButtons();
 			qExpressionButton.setTextColor(Color.rgb(255, 255, 255));
-			qExpressionButton.setBackgroundResource(DrawableIds.q_button_over);
+			qExpressionButton.setBackgroundResource(R.drawable.q_button_over);
 			break;
 		case 1:
 			resetTabButtons();
 		    mExpressionButton.setTextColor(Color.rgb(255, 255, 255));
-			mExpressionButton.setBackgroundResource(DrawableIds.m_button_over);
+			mExpressionButton.setBackgroundResource(R.drawable.m_button_over);
 			break;
 		case 2:
 			resetTabButtons();
 			bExpressionButton.setTextColor(Color.rgb(255, 255, 255));
 			if(vipTabEnabled==1){
-				bExpressionButton.setBackgroundResource(DrawableIds.m_button_over);
+				bExpressionButton.setBackgroundResource(R.drawable.m_button_over);
 			}else{
-				bExpressionButton.setBackgroundResource(DrawableIds.b_button_over);
+				bExpressionButton.setBackgroundResource(R.drawable.b_button_over);
 			}
 			break;
 		case 3:
 			if(vipTabEnabled==1){
 				resetTabButtons();
 				xianExpressionButton.setTextColor(Color.rgb(255, 255, 255));;
-				xianExpressionButton.setBackgroundResource(DrawableIds.b_button_over);
+				xianExpressionButton.setBackgroundResource(R.drawable.b_button_over);
 			}
 			break;
 			default:
 				resetTabButtons();
 				qExpressionButton.setTextColor(Color.rgb(255, 255, 255));
-				qExpressionButton.setBackgroundResource(DrawableIds.q_button_over);
+				qExpressionButton.setBackgroundResource(R.drawable.q_button_over);
 				break;
 		}
 	}
@@ -120,15 +118,15 @@ public class ExpressionPopupWindow extends BasePopupWindow {
 		mExpressionButton.setTextColor(Color.rgb(150, 150, 150));
 		bExpressionButton.setTextColor(Color.rgb(150, 150, 150));
 		if(vipTabEnabled==1){
-		    qExpressionButton.setBackgroundResource(DrawableIds.q_button);
-			mExpressionButton.setBackgroundResource(DrawableIds.m_button);
-			bExpressionButton.setBackgroundResource(DrawableIds.m_button);
-			xianExpressionButton.setBackgroundResource(DrawableIds.b_button);
+		    qExpressionButton.setBackgroundResource(R.drawable.q_button);
+			mExpressionButton.setBackgroundResource(R.drawable.m_button);
+			bExpressionButton.setBackgroundResource(R.drawable.m_button);
+			xianExpressionButton.setBackgroundResource(R.drawable.b_button);
 			xianExpressionButton.setTextColor(Color.rgb(150, 150, 150));
 		}else{
-			qExpressionButton.setBackgroundResource(DrawableIds.q_button);
-			mExpressionButton.setBackgroundResource(DrawableIds.m_button);
-			bExpressionButton.setBackgroundResource(DrawableIds.b_button);
+			qExpressionButton.setBackgroundResource(R.drawable.q_button);
+			mExpressionButton.setBackgroundResource(R.drawable.m_button);
+			bExpressionButton.setBackgroundResource(R.drawable.b_button);
 		}
 	}
 	
@@ -235,15 +233,15 @@ public class ExpressionPopupWindow extends BasePopupWindow {
 	 */
 	public PopupWindow initPopupViews(PopupWindow p){
 		LayoutInflater inflater = (LayoutInflater) ((RoomActivity)getContext()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		view = inflater.inflate(LayoutRes.expression, null);
+		view = inflater.inflate(R.layout.expression, null);
 		view.setFocusableInTouchMode(true);
-		ImageView imageView = (ImageView) view.findViewById(IdRes.chatimage_id);
+		ImageView imageView = (ImageView) view.findViewById(R.id.chatimage_id);
 		// The popup size comes from the declared layout size of the chat background image, not a
 		// measured size.
 		width = imageView.getLayoutParams().width;
 		height = imageView.getLayoutParams().height;
 		imageView
-				.setBackgroundDrawable(LanveriaApp.getApplication().getResources().getDrawable(DrawableIds.chat_bg));
+				.setBackgroundDrawable(LanveriaApp.getApplication().getResources().getDrawable(R.drawable.chat_bg));
 		// The passed-in window is discarded and replaced.
 		p = new PopupWindow(
 				view, 
@@ -253,12 +251,12 @@ public class ExpressionPopupWindow extends BasePopupWindow {
 		// needs one to handle the back key and touches outside.
 		p.setBackgroundDrawable(new BitmapDrawable());
 		
-		gridView = (GridView) view.findViewById(IdRes.myGrid);
+		gridView = (GridView) view.findViewById(R.id.myGrid);
 		//子布局
-		normalTabLayout = (RelativeLayout)view.findViewById(IdRes.biaoqing1);
-		vipTabLayout = (RelativeLayout)view.findViewById(IdRes.biaoqing2);	
-		expressionLayout = (RelativeLayout) view.findViewById(IdRes.expression_layout);
-		expressionLayout.setBackgroundDrawable(LanveriaApp.getApplication().getResources().getDrawable(DrawableIds.expression_content_bg));
+		normalTabLayout = (RelativeLayout)view.findViewById(R.id.biaoqing1);
+		vipTabLayout = (RelativeLayout)view.findViewById(R.id.biaoqing2);	
+		expressionLayout = (RelativeLayout) view.findViewById(R.id.expression_layout);
+		expressionLayout.setBackgroundDrawable(LanveriaApp.getApplication().getResources().getDrawable(R.drawable.expression_content_bg));
 		
 		//判断当前用户是否为贵族
 		if (UserInfo.getInstance().getVipLevel()>0 ) {
@@ -272,16 +270,16 @@ public class ExpressionPopupWindow extends BasePopupWindow {
 		if(vipTabEnabled==1){
 			normalTabLayout.setVisibility(View.GONE);
 			vipTabLayout.setVisibility(View.VISIBLE);
-			qExpressionButton = (Button)vipTabLayout.findViewById(IdRes.q_expression);
-			mExpressionButton = (Button)vipTabLayout.findViewById(IdRes.m_expression);
-			bExpressionButton = (Button)vipTabLayout.findViewById(IdRes.b_expression);
-		    xianExpressionButton = (Button)vipTabLayout.findViewById(IdRes.xian_expression);
+			qExpressionButton = (Button)vipTabLayout.findViewById(R.id.q_expression);
+			mExpressionButton = (Button)vipTabLayout.findViewById(R.id.m_expression);
+			bExpressionButton = (Button)vipTabLayout.findViewById(R.id.b_expression);
+		    xianExpressionButton = (Button)vipTabLayout.findViewById(R.id.xian_expression);
 		}else if(vipTabEnabled==0){
 			normalTabLayout.setVisibility(View.VISIBLE);
 			vipTabLayout.setVisibility(View.GONE);
-			qExpressionButton = (Button)normalTabLayout.findViewById(IdRes.q_expression);
-			mExpressionButton = (Button)normalTabLayout.findViewById(IdRes.m_expression);
-			bExpressionButton = (Button)normalTabLayout.findViewById(IdRes.b_expression);
+			qExpressionButton = (Button)normalTabLayout.findViewById(R.id.q_expression);
+			mExpressionButton = (Button)normalTabLayout.findViewById(R.id.m_expression);
+			bExpressionButton = (Button)normalTabLayout.findViewById(R.id.b_expression);
 		}
 		return p;
 	}//end of method initPopupViews

@@ -17,10 +17,7 @@ import com.lanveria.texaspoker.application.data.GameData;
 import com.lanveria.texaspoker.application.data.GameDataManager;
 import com.lanveria.texaspoker.base.common.ClickGuard;
 import com.lanveria.texaspoker.base.common.TouchFeedback;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutIds;
-import com.lanveria.texaspoker.core.StringIds;
+import com.lanveria.texaspoker.core.R;
 
 /**
 使用方法：调用 NewMatchResultPopupWindow.launch 传入相应的参数, 
@@ -84,30 +81,30 @@ public class NewMatchResultPopupWindow extends LanveriaActivity implements View.
 	}
 
 	private void bindViews () {
-		setContentView(LayoutIds.newmatch_result);
-		bodyWin = (ViewGroup) findViewById(IdRes.sng_result_body_win);
-		bodyLose = (ViewGroup) findViewById(IdRes.sng_result_body_lose);
+		setContentView(R.layout.newmatch_result);
+		bodyWin = (ViewGroup) findViewById(R.id.sng_result_body_win);
+		bodyLose = (ViewGroup) findViewById(R.id.sng_result_body_lose);
 
-		titleWin = (TextView) findViewById(IdRes.sng_match_result_window_title);
-		titleLose = (TextView) findViewById(IdRes.sng_match_result_window_title_lost);
-		rankTextWin = (TextView) findViewById(IdRes.sng_match_result_window_rankText_win);
-		rankTextLose = (TextView) findViewById(IdRes.sng_match_result_window_rankText_lose);
+		titleWin = (TextView) findViewById(R.id.sng_match_result_window_title);
+		titleLose = (TextView) findViewById(R.id.sng_match_result_window_title_lost);
+		rankTextWin = (TextView) findViewById(R.id.sng_match_result_window_rankText_win);
+		rankTextLose = (TextView) findViewById(R.id.sng_match_result_window_rankText_lose);
 
-		moneyText = (TextView) findViewById(IdRes.sng_result_money);
-		reputeText = (TextView) findViewById(IdRes.sng_result_repute);
+		moneyText = (TextView) findViewById(R.id.sng_result_money);
+		reputeText = (TextView) findViewById(R.id.sng_result_repute);
 
-		athleticsWinText = (TextView) findViewById(IdRes.sng_result_athletics_win);
-		athleticsLoseText = (TextView) findViewById(IdRes.sng_result_athletics_lose);
+		athleticsWinText = (TextView) findViewById(R.id.sng_result_athletics_win);
+		athleticsLoseText = (TextView) findViewById(R.id.sng_result_athletics_lose);
 
-		resultBackground = (RelativeLayout) findViewById(IdRes.sng_result_background);
-		continueWatchButton = (Button) findViewById(IdRes.sng_continue_watch);
-		playAgainButton = (Button) findViewById(IdRes.sng_playagain);
+		resultBackground = (RelativeLayout) findViewById(R.id.sng_result_background);
+		continueWatchButton = (Button) findViewById(R.id.sng_continue_watch);
+		playAgainButton = (Button) findViewById(R.id.sng_playagain);
 
-		image = (ImageView)findViewById(IdRes.sng_image);
-		text = (TextView)findViewById(IdRes.sng_text);
-		entryMoneyText = (TextView)findViewById(IdRes.entry_Mon);
-		entryMoneyLayout = (ViewGroup)findViewById(IdRes.entry_money);
-        winMoneyLayout = (View) findViewById(IdRes.sng_match_result_window_winMoney_layout);
+		image = (ImageView)findViewById(R.id.sng_image);
+		text = (TextView)findViewById(R.id.sng_text);
+		entryMoneyText = (TextView)findViewById(R.id.entry_Mon);
+		entryMoneyLayout = (ViewGroup)findViewById(R.id.entry_money);
+        winMoneyLayout = (View) findViewById(R.id.sng_match_result_window_winMoney_layout);
 	}
 
 	private void bindListeners () {
@@ -125,16 +122,16 @@ public class NewMatchResultPopupWindow extends LanveriaActivity implements View.
 		if (isWin) {
 			bodyWin.setVisibility(View.VISIBLE);
 			bodyLose.setVisibility(View.GONE);
-			resultBackground.setBackgroundResource(DrawableIds.mtt_result_win_bg);
+			resultBackground.setBackgroundResource(R.drawable.mtt_result_win_bg);
 			// 赢了的情况下 按钮显示  “返回大厅”
-			continueWatchButton.setText(StringIds.back_hall);
+			continueWatchButton.setText(R.string.back_hall);
 		} 
 		else {
 			bodyWin.setVisibility(View.GONE);
 			bodyLose.setVisibility(View.VISIBLE);
-			resultBackground.setBackgroundResource(DrawableIds.mtt_result_lose_bg);
+			resultBackground.setBackgroundResource(R.drawable.mtt_result_lose_bg);
 			// 输了的情况下 按钮显示  “继续观战”
-			continueWatchButton.setText(StringIds.continue_watch);
+			continueWatchButton.setText(R.string.continue_watch);
 		}
 		if (isQuit) {
 			playAgainButton.setVisibility(View.GONE);
@@ -149,7 +146,7 @@ public class NewMatchResultPopupWindow extends LanveriaActivity implements View.
 			title = "SNG";
 		}
 		if (isWin) {
-			titleWin.setText(getString(StringIds.sng_win_title) + title);
+			titleWin.setText(getString(R.string.sng_win_title) + title);
 		}
 		else {
 			titleLose.setText(title);
@@ -216,7 +213,7 @@ public class NewMatchResultPopupWindow extends LanveriaActivity implements View.
 		// This runs last so that play state 0 overrides both button labels set above.
 		showBackToHall = GameDataManager.getInstance().getPlayState() == 0;
 		if (showBackToHall) {
-			continueWatchButton.setText(getString(StringIds.back_to_hall));
+			continueWatchButton.setText(getString(R.string.back_to_hall));
 		}
 	}
 
@@ -228,7 +225,7 @@ public class NewMatchResultPopupWindow extends LanveriaActivity implements View.
 
 		int id = view.getId();
 
-		if (id == IdRes.sng_continue_watch) {
+		if (id == R.id.sng_continue_watch) {
 			// When showBackToHall is false no result is set, so the caller receives
 			// RESULT_CANCELED with no data.
 			if (showBackToHall) {
@@ -238,7 +235,7 @@ public class NewMatchResultPopupWindow extends LanveriaActivity implements View.
 			}
 			finish();
 		}
-		else if (id == IdRes.sng_playagain) {
+		else if (id == R.id.sng_playagain) {
 			Intent intent = new Intent();
 			intent.putExtra("RESULT", RESULT_PLAY_AGAIN);
 			setResult(RESULT_OK, intent);

@@ -44,10 +44,7 @@ import com.lanveria.texaspoker.base.config.ConfigPrefs;
 import com.lanveria.texaspoker.base.config.ImageLoader;
 import com.lanveria.texaspoker.base.config.ScreenScale;
 import com.lanveria.texaspoker.base.upload.StatReporter;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutIds;
-import com.lanveria.texaspoker.core.StringIds;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -124,13 +121,13 @@ public class RoomChatPopupWindow extends PopupWindowBase<RoomActivity>{
 
 		voiceLevelBitmaps[0] = BitmapFactory.decodeResource(
 				LanveriaApp.getApplication().getResources(),
-				DrawableIds.voice_context_level1);
+				R.drawable.voice_context_level1);
 		voiceLevelBitmaps[1] = BitmapFactory.decodeResource(
 				LanveriaApp.getApplication().getResources(),
-				DrawableIds.voice_context_level2);
+				R.drawable.voice_context_level2);
 		voiceLevelBitmaps[2] = BitmapFactory.decodeResource(
 				LanveriaApp.getApplication().getResources(),
-				DrawableIds.voice_context_level3);
+				R.drawable.voice_context_level3);
 
 		RoomActivity rActivity = getActivity();
 		// The first refresh runs 100 ms after construction, then every 500 ms.
@@ -180,22 +177,22 @@ public class RoomChatPopupWindow extends PopupWindowBase<RoomActivity>{
 		defaultEmotion1Imgv.setLayoutParams(defaultParams);
 		defaultEmotion1Imgv.setOnClickListener(new EmotionTabOneClickListener(this));
 
-		this.normalBackgrounds.put(defaultEmotion1Imgv, getActivity().getResources().getDrawable(DrawableIds.exp_but0));
-		this.selectedBackgrounds.put(defaultEmotion1Imgv, getActivity().getResources().getDrawable(DrawableIds.exp_but1));
+		this.normalBackgrounds.put(defaultEmotion1Imgv, getActivity().getResources().getDrawable(R.drawable.exp_but0));
+		this.selectedBackgrounds.put(defaultEmotion1Imgv, getActivity().getResources().getDrawable(R.drawable.exp_but1));
 		this.emotionTypeListLayout.addView(defaultEmotion1Imgv);
 
 		ImageView defaultEmotion2Imgv = new ImageView(getActivity());
 		defaultEmotion2Imgv.setLayoutParams(defaultParams);
 		defaultEmotion2Imgv.setOnClickListener(new EmotionTabTwoClickListener(this));
-		this.normalBackgrounds.put(defaultEmotion2Imgv, getActivity().getResources().getDrawable(DrawableIds.exp_but5));
-		this.selectedBackgrounds.put(defaultEmotion2Imgv, getActivity().getResources().getDrawable(DrawableIds.exp_but4));
+		this.normalBackgrounds.put(defaultEmotion2Imgv, getActivity().getResources().getDrawable(R.drawable.exp_but5));
+		this.selectedBackgrounds.put(defaultEmotion2Imgv, getActivity().getResources().getDrawable(R.drawable.exp_but4));
 		this.emotionTypeListLayout.addView(defaultEmotion2Imgv);
 
 		ImageView defaultEmotion3Imgv = new ImageView(getActivity());
 		defaultEmotion3Imgv.setLayoutParams(defaultParams);
 		defaultEmotion3Imgv.setOnClickListener(new EmotionTabThreeClickListener(this));
-		this.normalBackgrounds.put(defaultEmotion3Imgv, getActivity().getResources().getDrawable(DrawableIds.exp_but3));
-		this.selectedBackgrounds.put(defaultEmotion3Imgv, getActivity().getResources().getDrawable(DrawableIds.exp_but2));
+		this.normalBackgrounds.put(defaultEmotion3Imgv, getActivity().getResources().getDrawable(R.drawable.exp_but3));
+		this.selectedBackgrounds.put(defaultEmotion3Imgv, getActivity().getResources().getDrawable(R.drawable.exp_but2));
 		this.emotionTypeListLayout.addView(defaultEmotion3Imgv);
 
 		for (EmotionPackage emotion : EmotionManager.getInstance().getTabPackages()) {
@@ -241,11 +238,11 @@ public class RoomChatPopupWindow extends PopupWindowBase<RoomActivity>{
 		while (localIterator.hasNext()) {
 			String message = (String) localIterator.next();
 			View itemView = LayoutInflater.from(getActivity()).inflate(
-					LayoutIds.chat_quick_message_item, null);
+					R.layout.chat_quick_message_item, null);
 			itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
 			itemView.setTag(message);
 			itemView.setOnClickListener(new QuickMessageClickListener(this));
-			((TextView) itemView.findViewById(IdRes.tv_quick_message))
+			((TextView) itemView.findViewById(R.id.tv_quick_message))
 					.setText(message);
 			this.quickMessageLayout.addView(itemView);
 		}
@@ -269,14 +266,14 @@ public class RoomChatPopupWindow extends PopupWindowBase<RoomActivity>{
 			if (entry == null) {
 				continue;
 			}
-			View itemView = LayoutInflater.from(getActivity()).inflate(LayoutIds.chat_history_item, null);
+			View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.chat_history_item, null);
 			itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
 
 			// For type 0, content is entity-escaped before Html.fromHtml, with "&" replaced first
 			// so later entities are not escaped twice. Types 1 to 3 pass content through as HTML.
 			if (entry.type == 0) {
 				if (FileUtils.isEmpty(entry.toUserName)) {
-					((TextView) itemView.findViewById(IdRes.chat_content))
+					((TextView) itemView.findViewById(R.id.chat_content))
 							.setText(Html.fromHtml("<font color=\"#ff7326\">【"
 									+ entry.label
 									+ "】</font><br/><font color=\"#ff2d46\">"
@@ -289,7 +286,7 @@ public class RoomChatPopupWindow extends PopupWindowBase<RoomActivity>{
 											.replaceAll("\"", "&quot;")
 									+ "</font>"));
 				} else {
-					((TextView) itemView.findViewById(IdRes.chat_content))
+					((TextView) itemView.findViewById(R.id.chat_content))
 							.setText(Html.fromHtml("<font color=\"#ff7326\">【"
 									+ entry.label
 									+ "】</font><br/><font color=\"#ff2d46\">"
@@ -303,25 +300,25 @@ public class RoomChatPopupWindow extends PopupWindowBase<RoomActivity>{
 									+ "</font>"));
 				}
 			} else if (entry.type == 1)
-				((TextView) itemView.findViewById(IdRes.chat_content))
+				((TextView) itemView.findViewById(R.id.chat_content))
 						.setText(Html.fromHtml(entry.content));
 			else if (entry.type == 2) {
-				((TextView) itemView.findViewById(IdRes.chat_content))
+				((TextView) itemView.findViewById(R.id.chat_content))
 						.setText(Html.fromHtml(entry.content));
 			} else if (entry.type == 3) {
 				currentVoiceId = entry.voiceId;
 				// Voice rows with an empty voice id still show their text content, just without
 				// the voice bubble.
 				if (!FileUtils.isEmpty(currentVoiceId)) {
-					itemView.findViewById(IdRes.voice_dialog).setVisibility(
+					itemView.findViewById(R.id.voice_dialog).setVisibility(
 							View.VISIBLE);
-					((TextView) itemView.findViewById(IdRes.voice_voice_sec))
+					((TextView) itemView.findViewById(R.id.voice_voice_sec))
 							.setText((int) ((VoicePlayTask) ((RoomHook) getActivity().currentHook).voiceManager
 									.getVoiceMap().get(currentVoiceId)).getDuration() + "''");
-					((ImageView) itemView.findViewById(IdRes.voice_voice_level))
+					((ImageView) itemView.findViewById(R.id.voice_voice_level))
 							.setImageBitmap(voiceLevelBitmaps[(voiceLevelIndex % 3)]);
 				}
-				((TextView) itemView.findViewById(IdRes.chat_content))
+				((TextView) itemView.findViewById(R.id.chat_content))
 						.setText(Html.fromHtml(entry.content));
 				// Position counts in display order. For example, with 5 records, i = 4 gives 0,
 				// the first row shown.
@@ -349,31 +346,31 @@ public class RoomChatPopupWindow extends PopupWindowBase<RoomActivity>{
 		}
 		// With no packages, only a toast is shown and the list is left empty.
 		if (EmotionManager.getInstance().getAllPackages().size() == 0) {
-			LanveriaApp.getApplication().showToastTop(mActivity.getString(StringIds.no_emotion));
+			LanveriaApp.getApplication().showToastTop(mActivity.getString(R.string.no_emotion));
 		} else {
 			for (EmotionPackage emotion : EmotionManager.getInstance().getAllPackages()) {
-				View itemView = LayoutInflater.from(getActivity()).inflate(LayoutIds.chat_emotion_manager_item, null);
+				View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.chat_emotion_manager_item, null);
 				itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, ScreenScale.scaleY(80)));
 				emotionViews.put(emotion.getPackageName(), itemView);
-				ImageView img = (ImageView) itemView.findViewById(IdRes.imv_emotion_icon);
-				ImageLoader.loadImage(emotion.getIconUrl(), img, DrawableIds.lanveria_moren, true);
-				((TextView) itemView.findViewById(IdRes.tv_emotion_desc)).setText(emotion.getDescription());
-				itemView.findViewById(IdRes.progress_download).setVisibility(View.GONE);
+				ImageView img = (ImageView) itemView.findViewById(R.id.imv_emotion_icon);
+				ImageLoader.loadImage(emotion.getIconUrl(), img, R.drawable.lanveria_moren, true);
+				((TextView) itemView.findViewById(R.id.tv_emotion_desc)).setText(emotion.getDescription());
+				itemView.findViewById(R.id.progress_download).setVisibility(View.GONE);
 				// A package with entries in both download maps is shown as in progress. Its
 				// buttons get no tag or listener in this branch.
 				if (downloadProgress.containsKey(emotion.getPackageName()) && emotionDownloaded.containsKey(emotion.getPackageName())) {
 					updateDownloadProgress(emotion.getPackageName());
 				} else {
-					Button downloadBt = (Button) itemView.findViewById(IdRes.btn_emotion_opt);
+					Button downloadBt = (Button) itemView.findViewById(R.id.btn_emotion_opt);
 					downloadBt.setTag(emotion);
 					// A price above 0 shows the price with the currency label; otherwise the plain
 					// download text is shown.
-					downloadBt.setText(emotion.getPrice() > 0.0F ? emotion.getPrice() + " " + LanveriaApp.getApplication().getString(StringIds.market_lanveria_money) : LanveriaApp.getApplication().getString(StringIds.download_text));
+					downloadBt.setText(emotion.getPrice() > 0.0F ? emotion.getPrice() + " " + LanveriaApp.getApplication().getString(R.string.market_lanveria_money) : LanveriaApp.getApplication().getString(R.string.download_text));
 					downloadBt.setOnClickListener(emotionOptClickListener);
 					downloadBt.setOnTouchListener(TouchFeedback.getListener());
-					Button deleteBt = (Button) itemView.findViewById(IdRes.btn_emotion_remove);
+					Button deleteBt = (Button) itemView.findViewById(R.id.btn_emotion_remove);
 					deleteBt.setOnClickListener(new RemoveEmotionClickListener(this, emotion));
-					Button downloadOverButton = (Button) itemView.findViewById(IdRes.btn_emotion_download_over);
+					Button downloadOverButton = (Button) itemView.findViewById(R.id.btn_emotion_download_over);
 					// Exactly one of the three buttons is visible: download if files are missing,
 					// "downloaded" for built-in packages, remove for all others.
 					if (emotion.needsDownload()) {
@@ -413,17 +410,17 @@ public class RoomChatPopupWindow extends PopupWindowBase<RoomActivity>{
 			}
 
 			for (MttRankEntry entry : items) {
-				View itemView = LayoutInflater.from(getActivity()).inflate(LayoutIds.chat_at_player_item, null);
+				View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.chat_at_player_item, null);
 				itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, ScreenScale.scaleY(100)));
 				itemView.setTag(entry.getName());
 				itemView.setOnClickListener(new AtPlayerClickListener(this));
 				// Drawing a recycled Bitmap throws, so such icons are skipped and the view keeps
 				// its default background.
 				if ((entry.getIcon() != null) && (!entry.getIcon().isRecycled())) {
-					ImageView imgv = (ImageView) itemView.findViewById(IdRes.imv_head);
+					ImageView imgv = (ImageView) itemView.findViewById(R.id.imv_head);
 					imgv.setBackgroundDrawable(new BitmapDrawable(entry.getIcon()));
 				}
-				((TextView) itemView.findViewById(IdRes.tv_name)).setText(entry.getName());
+				((TextView) itemView.findViewById(R.id.tv_name)).setText(entry.getName());
 				atPlayerListLayout.addView(itemView);
 			}
 		}
@@ -491,31 +488,31 @@ public class RoomChatPopupWindow extends PopupWindowBase<RoomActivity>{
 	 */
 	public View createContentView() {
 		View rootView = LayoutInflater.from(getActivity()).inflate(
-				LayoutIds.chat_popupwindow, null);
-		mainPage = rootView.findViewById(IdRes.layout_main_page);
-		emotionManagerPage = rootView.findViewById(IdRes.layout_emotion_manager_page);
-		atPlayerPage = rootView.findViewById(IdRes.layout_at_player_page);
-		emotionPage = rootView.findViewById(IdRes.layout_emotion_page);
-		quickMessagePage = rootView.findViewById(IdRes.layout_quick_message_page);
-		chatHistoryPage = rootView.findViewById(IdRes.layout_chat_history_page);
-		emotionIndexImage = ((ImageView)rootView.findViewById(IdRes.emotion_index));
+				R.layout.chat_popupwindow, null);
+		mainPage = rootView.findViewById(R.id.layout_main_page);
+		emotionManagerPage = rootView.findViewById(R.id.layout_emotion_manager_page);
+		atPlayerPage = rootView.findViewById(R.id.layout_at_player_page);
+		emotionPage = rootView.findViewById(R.id.layout_emotion_page);
+		quickMessagePage = rootView.findViewById(R.id.layout_quick_message_page);
+		chatHistoryPage = rootView.findViewById(R.id.layout_chat_history_page);
+		emotionIndexImage = ((ImageView)rootView.findViewById(R.id.emotion_index));
 
-		emotionListLayout = (LinearLayout) rootView.findViewById(IdRes.linera_emotion_list);
-		emotionTypeListLayout = (LinearLayout) rootView.findViewById(IdRes.linera_emotion_type_list);
-		atPlayerListLayout = (LinearLayout) rootView.findViewById(IdRes.linera_at_player_list);
-		chatHistoryListLayout = (LinearLayout) rootView.findViewById(IdRes.linear_chat_history_list);
-		quickMessageLayout = (LinearLayout) rootView.findViewById(IdRes.linera_quick_message);
+		emotionListLayout = (LinearLayout) rootView.findViewById(R.id.linera_emotion_list);
+		emotionTypeListLayout = (LinearLayout) rootView.findViewById(R.id.linera_emotion_type_list);
+		atPlayerListLayout = (LinearLayout) rootView.findViewById(R.id.linera_at_player_list);
+		chatHistoryListLayout = (LinearLayout) rootView.findViewById(R.id.linear_chat_history_list);
+		quickMessageLayout = (LinearLayout) rootView.findViewById(R.id.linera_quick_message);
 
-		quickMessageRelative = (RelativeLayout)rootView.findViewById(IdRes.relative_quick_message);
-		chatHistoryRelative = (RelativeLayout)rootView.findViewById(IdRes.relative_chat_history);
-		emotionRelative = (RelativeLayout)rootView.findViewById(IdRes.relative_emotion);
-		voiceTipRelative = (RelativeLayout)rootView.findViewById(IdRes.relative_voice_tip);
+		quickMessageRelative = (RelativeLayout)rootView.findViewById(R.id.relative_quick_message);
+		chatHistoryRelative = (RelativeLayout)rootView.findViewById(R.id.relative_chat_history);
+		emotionRelative = (RelativeLayout)rootView.findViewById(R.id.relative_emotion);
+		voiceTipRelative = (RelativeLayout)rootView.findViewById(R.id.relative_voice_tip);
 
-		redPointView = rootView.findViewById(IdRes.v_red_point);
-		emotionGrid = (GridView) rootView.findViewById(IdRes.gv_emotion);
+		redPointView = rootView.findViewById(R.id.v_red_point);
+		emotionGrid = (GridView) rootView.findViewById(R.id.gv_emotion);
 		emotionGrid.setOnItemClickListener(emotionItemClickListener);
 
-		contentEditText = (EditText) rootView.findViewById(IdRes.et_content);
+		contentEditText = (EditText) rootView.findViewById(R.id.et_content);
 		contentEditText.addTextChangedListener(new ContentTextWatcher(this));
 
 		contentEditText.setOnTouchListener(new ContentTouchListener(this));
@@ -525,51 +522,51 @@ public class RoomChatPopupWindow extends PopupWindowBase<RoomActivity>{
 		if (LanveriaApp.getApplication().isLandscape()) {
 			if ((PlayerData.getInstance().getRoomMode() == 2) && (GameData.getInstance().getRoomConfig() != null)) {
 				if (GameData.getInstance().getRoomConfig().getVoiceDisabled() == 1) {
-					rootView.findViewById(IdRes.btn_voice).setVisibility(View.GONE);
+					rootView.findViewById(R.id.btn_voice).setVisibility(View.GONE);
 				} else if (GameData.getInstance().getChatMode() == 0) {
-					rootView.findViewById(IdRes.btn_voice).setVisibility(View.GONE);
+					rootView.findViewById(R.id.btn_voice).setVisibility(View.GONE);
 				} else {
-					rootView.findViewById(IdRes.btn_voice).setVisibility(View.VISIBLE);
+					rootView.findViewById(R.id.btn_voice).setVisibility(View.VISIBLE);
 				}
 			} else
-				rootView.findViewById(IdRes.btn_voice).setVisibility(View.VISIBLE);
+				rootView.findViewById(R.id.btn_voice).setVisibility(View.VISIBLE);
 		} else
-			rootView.findViewById(IdRes.btn_voice).setVisibility(View.GONE);
+			rootView.findViewById(R.id.btn_voice).setVisibility(View.GONE);
 
-		rootView.findViewById(IdRes.btn_voice).setOnTouchListener(
+		rootView.findViewById(R.id.btn_voice).setOnTouchListener(
 				new VoiceTouchListener(this));
 
-		rootView.findViewById(IdRes.btn_send)
+		rootView.findViewById(R.id.btn_send)
 				.setOnClickListener(new SendClickListener(this));
 
 		// The listener is still attached below; only the visibility depends on whether any
 		// packages exist.
 		if (EmotionManager.getInstance().getAllPackages().size() == 0) {
-			rootView.findViewById(IdRes.btn_more).setVisibility(View.GONE);
+			rootView.findViewById(R.id.btn_more).setVisibility(View.GONE);
 		}
-		rootView.findViewById(IdRes.btn_more)
+		rootView.findViewById(R.id.btn_more)
 				.setOnClickListener(new MoreClickListener(this));
-		rootView.findViewById(IdRes.btn_emotion_back).setOnClickListener(
+		rootView.findViewById(R.id.btn_emotion_back).setOnClickListener(
 				new EmotionBackClickListener(this));
 		// The @ button is hidden only for match rooms with a positive match id, and only in room
 		// mode 2 with chat mode 0.
 		if ((PlayerData.getInstance().getRoomMode() == 2) && (GameData.getInstance().getChatMode() == 0)) {
 			if ((GameData.getInstance().isMatchRoom()) && (GameData.getInstance().getMatchId() > 0L)) {
-				rootView.findViewById(IdRes.btn_at).setVisibility(View.GONE);
+				rootView.findViewById(R.id.btn_at).setVisibility(View.GONE);
 			}
 		}
-		rootView.findViewById(IdRes.btn_at)
+		rootView.findViewById(R.id.btn_at)
 				.setOnClickListener(new AtClickListener(this));
-		rootView.findViewById(IdRes.btn_at_player_back).setOnClickListener(
+		rootView.findViewById(R.id.btn_at_player_back).setOnClickListener(
 				new AtPlayerBackClickListener(this));
 
-		((CheckBox) rootView.findViewById(IdRes.cb_shield_all))
+		((CheckBox) rootView.findViewById(R.id.cb_shield_all))
 				.setChecked(ImageLoader.shieldAllChat);
-		((CheckBox) rootView.findViewById(IdRes.cb_shield_all))
+		((CheckBox) rootView.findViewById(R.id.cb_shield_all))
 				.setOnCheckedChangeListener(new ShieldAllCheckedListener(this, rootView));
-		((CheckBox) rootView.findViewById(IdRes.cb_shield_looker))
+		((CheckBox) rootView.findViewById(R.id.cb_shield_looker))
 				.setChecked(ImageLoader.shieldLookerChat);
-		((CheckBox) rootView.findViewById(IdRes.cb_shield_looker))
+		((CheckBox) rootView.findViewById(R.id.cb_shield_looker))
 				.setOnCheckedChangeListener(new ShieldLookerCheckedListener(this));
 
 		this.emotionRelative.setOnClickListener(new EmotionPageClickListener(this));
@@ -594,28 +591,28 @@ public class RoomChatPopupWindow extends PopupWindowBase<RoomActivity>{
 			String msg;
 
 			if (remainTime >= 86400L) {
-				msg = app.getString(StringIds.notify_speech_limit).replace("#",
-						remainTime / 86400L + app.getString(StringIds.day));
+				msg = app.getString(R.string.notify_speech_limit).replace("#",
+						remainTime / 86400L + app.getString(R.string.day));
 			} else {
 				if (remainTime >= 3600L) {
-					msg = app.getString(StringIds.notify_speech_limit).replace(
+					msg = app.getString(R.string.notify_speech_limit).replace(
 							"#",
 							remainTime / 3600L
-									+ app.getString(StringIds.box_warning_hour));
+									+ app.getString(R.string.box_warning_hour));
 				} else {
 					if (remainTime >= 60L) {
-						msg = app.getString(StringIds.notify_speech_limit)
+						msg = app.getString(R.string.notify_speech_limit)
 								.replace(
 										"#",
 										remainTime
 												/ 60L
-												+ app.getString(StringIds.box_warning_min));
+												+ app.getString(R.string.box_warning_min));
 					} else {
-						msg = app.getString(StringIds.notify_speech_limit)
+						msg = app.getString(R.string.notify_speech_limit)
 								.replace(
 										"#",
 										remainTime
-												+ app.getString(StringIds.box_warning_sec));
+												+ app.getString(R.string.box_warning_sec));
 					}
 				}
 			}
@@ -634,30 +631,30 @@ public class RoomChatPopupWindow extends PopupWindowBase<RoomActivity>{
 			LanveriaApp app = LanveriaApp.getApplication();
 			String msg;
 			if (remainTime >= 86400L) {
-				msg = app.getString(StringIds.notify_sendemotion_limit).replace(
-						"#", remainTime / 86400L + app.getString(StringIds.day));
+				msg = app.getString(R.string.notify_sendemotion_limit).replace(
+						"#", remainTime / 86400L + app.getString(R.string.day));
 			} else {
 				if (remainTime >= 3600L) {
-					msg = app.getString(StringIds.notify_sendemotion_limit)
+					msg = app.getString(R.string.notify_sendemotion_limit)
 							.replace(
 									"#",
 									remainTime
 											/ 3600L
-											+ app.getString(StringIds.box_warning_hour));
+											+ app.getString(R.string.box_warning_hour));
 				} else {
 					if (remainTime >= 60L) {
-						msg = app.getString(StringIds.notify_sendemotion_limit)
+						msg = app.getString(R.string.notify_sendemotion_limit)
 								.replace(
 										"#",
 										remainTime
 												/ 60L
-												+ app.getString(StringIds.box_warning_min));
+												+ app.getString(R.string.box_warning_min));
 					} else {
-						msg = app.getString(StringIds.notify_sendemotion_limit)
+						msg = app.getString(R.string.notify_sendemotion_limit)
 								.replace(
 										"#",
 										remainTime
-												+ app.getString(StringIds.box_warning_sec));
+												+ app.getString(R.string.box_warning_sec));
 					}
 				}
 			}
@@ -806,10 +803,10 @@ public class RoomChatPopupWindow extends PopupWindowBase<RoomActivity>{
 				|| (!emotionDownloaded.containsKey(packageName))) {
 			return;
 		}
-		Button bButton = (Button) itemView.findViewById(IdRes.btn_emotion_opt);
-		Button bRemove = (Button) itemView.findViewById(IdRes.btn_emotion_remove);
-		Button bDownLoadOverButton = (Button) itemView.findViewById(IdRes.btn_emotion_download_over);
-		ProgressBar progress = (ProgressBar) itemView.findViewById(IdRes.progress_download);
+		Button bButton = (Button) itemView.findViewById(R.id.btn_emotion_opt);
+		Button bRemove = (Button) itemView.findViewById(R.id.btn_emotion_remove);
+		Button bDownLoadOverButton = (Button) itemView.findViewById(R.id.btn_emotion_download_over);
+		ProgressBar progress = (ProgressBar) itemView.findViewById(R.id.progress_download);
 		progress.setVisibility(View.VISIBLE);
 		bButton.setVisibility(View.GONE);
 		bDownLoadOverButton.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import com.lanveria.texaspoker.application.module.op.OpeningShowActivity;
 import com.lanveria.texaspoker.base.config.ConfigParser;
 import com.lanveria.texaspoker.base.config.ConfigStore;
 import com.lanveria.texaspoker.base.upload.EventUploader;
-import com.lanveria.texaspoker.core.DrawableIds;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * Handles C2DM/GCM broadcasts: registration results and incoming push messages.
@@ -71,7 +71,7 @@ public class C2dmReceiver extends BroadcastReceiver {
                     EventUploader.upload(16500, false, "mtt推送=离线");
                 }
 
-                Notification notification = new Notification(DrawableIds.ic_launcher,
+                Notification notification = new Notification(R.drawable.ic_launcher,
                         msgContent, System.currentTimeMillis());
                 Intent pushIntent = new Intent(context, OpeningShowActivity.class);
                 // 推送来后覆盖上次的资源

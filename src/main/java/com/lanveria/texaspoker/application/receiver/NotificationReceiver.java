@@ -13,8 +13,7 @@ import android.os.SystemClock;
 import com.lanveria.texaspoker.LanveriaApp;
 import com.lanveria.texaspoker.application.activity.Route;
 import com.lanveria.texaspoker.base.config.ConfigStore;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.StringIds;
+import com.lanveria.texaspoker.core.R;
 
 import java.sql.Time;
 import java.util.Random;
@@ -30,19 +29,19 @@ public class NotificationReceiver extends BroadcastReceiver {
 
     public static String randomPushMessage() {
         String[] mPushMessages = {
-                LanveriaApp.getApplication().getString(StringIds.push_message1),
-                LanveriaApp.getApplication().getString(StringIds.push_message2),
-                LanveriaApp.getApplication().getString(StringIds.push_message3),
-                LanveriaApp.getApplication().getString(StringIds.push_message4),
-                LanveriaApp.getApplication().getString(StringIds.push_message5),
-                LanveriaApp.getApplication().getString(StringIds.push_message6),
-                LanveriaApp.getApplication().getString(StringIds.push_message7),
-                LanveriaApp.getApplication().getString(StringIds.push_message8),
-                LanveriaApp.getApplication().getString(StringIds.push_message9),
-                LanveriaApp.getApplication().getString(StringIds.push_message10),
-                LanveriaApp.getApplication().getString(StringIds.push_message11),
-                LanveriaApp.getApplication().getString(StringIds.push_message12),
-                LanveriaApp.getApplication().getString(StringIds.push_message13),
+                LanveriaApp.getApplication().getString(R.string.push_message1),
+                LanveriaApp.getApplication().getString(R.string.push_message2),
+                LanveriaApp.getApplication().getString(R.string.push_message3),
+                LanveriaApp.getApplication().getString(R.string.push_message4),
+                LanveriaApp.getApplication().getString(R.string.push_message5),
+                LanveriaApp.getApplication().getString(R.string.push_message6),
+                LanveriaApp.getApplication().getString(R.string.push_message7),
+                LanveriaApp.getApplication().getString(R.string.push_message8),
+                LanveriaApp.getApplication().getString(R.string.push_message9),
+                LanveriaApp.getApplication().getString(R.string.push_message10),
+                LanveriaApp.getApplication().getString(R.string.push_message11),
+                LanveriaApp.getApplication().getString(R.string.push_message12),
+                LanveriaApp.getApplication().getString(R.string.push_message13),
         };
 
         // nextInt(13) yields 0 to 12, so the index is always in range.
@@ -148,7 +147,7 @@ public class NotificationReceiver extends BroadcastReceiver {
      * @param content
      */
     private void showNotification(Context context, String content) {
-        int icon = DrawableIds.ic_launcher;
+        int icon = R.drawable.ic_launcher;
         String title = content;
         Notification notification = new Notification(icon, title, System.currentTimeMillis());
         // Launcher action and category, so a tap opens the app as the launcher would.

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import com.lanveria.texaspoker.base.common.BitmapLoader;
 import com.lanveria.texaspoker.base.config.ScreenScale;
-import com.lanveria.texaspoker.core.DrawableIds;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * 自定义进度页面
@@ -49,9 +49,9 @@ public class AchievePopProgressBar extends View{
 		// The bar's full size is fixed here. It does not follow the layout size.
 		totalWidth = ScreenScale.scaleWidth(125);
 		totalHeight = ScreenScale.scaleHeight(28);
-		bgBitmap = BitmapLoader.getInstance().loadBitmap(DrawableIds.achieve_pop_starprogress_bg,totalWidth,totalHeight);
+		bgBitmap = BitmapLoader.getInstance().loadBitmap(R.drawable.achieve_pop_starprogress_bg,totalWidth,totalHeight);
 		height = totalHeight ;
-		bgBitmap = BitmapLoader.getInstance().loadBitmap(DrawableIds.achieve_pop_starprogress_bg,totalWidth,totalHeight);
+		bgBitmap = BitmapLoader.getInstance().loadBitmap(R.drawable.achieve_pop_starprogress_bg,totalWidth,totalHeight);
 
 	}
 	/**
@@ -108,7 +108,7 @@ public class AchievePopProgressBar extends View{
 			canvas.drawBitmap(bgBitmap, 0, 0, null);
 		}
 		// The full progress image is loaded on every draw, then cut down to the current width.
-		progressBitmap = BitmapLoader.getInstance().loadBitmap(DrawableIds.achieve_pop_starprogress_drawable,totalWidth,totalHeight );
+		progressBitmap = BitmapLoader.getInstance().loadBitmap(R.drawable.achieve_pop_starprogress_drawable,totalWidth,totalHeight );
 		// With no progress only the background is drawn. A zero crop width would make createBitmap
 		// throw.
 		if(width <=0){

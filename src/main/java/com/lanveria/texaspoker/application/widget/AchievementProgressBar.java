@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.lanveria.texaspoker.base.common.BitmapManager;
 import com.lanveria.texaspoker.base.config.DpUtil;
-import com.lanveria.texaspoker.core.DrawableRes;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * Draws the background bar, then the left part of the fill bitmap, sized from the progress
@@ -51,11 +51,11 @@ public class AchievementProgressBar extends View {
         barWidth = DpUtil.scaleX(125);
         barHeight = DpUtil.scaleY(28);
 
-        loadBitmap = BitmapManager.getInstance().getBitmap(DrawableRes.load_room,
+        loadBitmap = BitmapManager.getInstance().getBitmap(R.drawable.load_room,
                 barWidth, barHeight);
 
         background = BitmapManager.getInstance()
-                .getBitmap(DrawableRes.achievement_progress_bg, barWidth,
+                .getBitmap(R.drawable.achievement_progress_bg, barWidth,
                         barHeight);
 
         // Starting fill is 30% of the bar, in integer maths: a barWidth of 125 gives 375 / 10 =
@@ -122,7 +122,7 @@ public class AchievementProgressBar extends View {
         // fill appears on the next redraw.
         if (loadBitmap == null || loadBitmap.isRecycled()) {
             loadBitmap = BitmapManager.getInstance()
-                    .getBitmap(DrawableRes.load_room, barWidth, barHeight);
+                    .getBitmap(R.drawable.load_room, barWidth, barHeight);
             return;
         }
 

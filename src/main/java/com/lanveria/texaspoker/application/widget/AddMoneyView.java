@@ -12,8 +12,7 @@ import com.lanveria.texaspoker.application.constants.AmountFormatter;
 import com.lanveria.texaspoker.application.utils.MoneyUtils;
 import com.lanveria.texaspoker.base.common.BitmapLoader;
 import com.lanveria.texaspoker.base.config.ScreenScale;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.StyleableIds;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * 游戏房间追加金额控件
@@ -23,9 +22,9 @@ public class AddMoneyView extends View {
 	/**
 	 * Defaults used when the XML attributes leave these drawables unset.
 	 */
-	private static final int defaultBgResId = DrawableIds.seekbar_no_check_postion; 
-	private static final int defaultProgressResId = DrawableIds.seekbar_check_postion; 
-	private static final int defaultThumbResId = DrawableIds.room_add_money_thumb;
+	private static final int defaultBgResId = R.drawable.seekbar_no_check_postion; 
+	private static final int defaultProgressResId = R.drawable.seekbar_check_postion; 
+	private static final int defaultThumbResId = R.drawable.room_add_money_thumb;
 	private Context mContext;
 	private int mWidth = 0;//View的宽度
 	private int mHeight = 0;//View的高度
@@ -73,21 +72,21 @@ public class AddMoneyView extends View {
 		super(context, attrs, defStyle);
 		mContext = context;
 
-		TypedArray mTypedArray = mContext.obtainStyledAttributes(attrs,StyleableIds.AddMoneyView);
-		bgResId = mTypedArray.getResourceId(StyleableIds.AddMoneyView_bgBmp, defaultBgResId);
-		progressResId = mTypedArray.getResourceId(StyleableIds.AddMoneyView_progressBmp, defaultProgressResId);
-		thumbResId = mTypedArray.getResourceId(StyleableIds.AddMoneyView_thumbBmp, defaultThumbResId);
+		TypedArray mTypedArray = mContext.obtainStyledAttributes(attrs,R.styleable.AddMoneyView);
+		bgResId = mTypedArray.getResourceId(R.styleable.AddMoneyView_bgBmp, defaultBgResId);
+		progressResId = mTypedArray.getResourceId(R.styleable.AddMoneyView_progressBmp, defaultProgressResId);
+		thumbResId = mTypedArray.getResourceId(R.styleable.AddMoneyView_thumbBmp, defaultThumbResId);
 		// All sizes come from XML and default to 0. bgWidth must be larger than thumbWidth, or
 		// refreshMoney divides by zero.
-		mWidth = (int) mTypedArray.getDimension(StyleableIds.AddMoneyView_viewWidth, 0);
-		mHeight = (int) mTypedArray.getDimension(StyleableIds.AddMoneyView_viewHeight, 0);
+		mWidth = (int) mTypedArray.getDimension(R.styleable.AddMoneyView_viewWidth, 0);
+		mHeight = (int) mTypedArray.getDimension(R.styleable.AddMoneyView_viewHeight, 0);
 		
-		bgWidth = (int)mTypedArray.getDimension(StyleableIds.AddMoneyView_bgWidth, 0);
-		bgHeight = (int)mTypedArray.getDimension(StyleableIds.AddMoneyView_bgHeight, 0);
-		thumbWidth = (int)mTypedArray.getDimension(StyleableIds.AddMoneyView_thumbWidth, 0);
-		thumbHeight = (int)mTypedArray.getDimension(StyleableIds.AddMoneyView_thumbHeight, 0);
+		bgWidth = (int)mTypedArray.getDimension(R.styleable.AddMoneyView_bgWidth, 0);
+		bgHeight = (int)mTypedArray.getDimension(R.styleable.AddMoneyView_bgHeight, 0);
+		thumbWidth = (int)mTypedArray.getDimension(R.styleable.AddMoneyView_thumbWidth, 0);
+		thumbHeight = (int)mTypedArray.getDimension(R.styleable.AddMoneyView_thumbHeight, 0);
 		// A percentage of the track. The default 100 puts the thumb at the right end.
-		initialProgress = mTypedArray.getInt(StyleableIds.AddMoneyView_currentProgress, 100);//初始位置
+		initialProgress = mTypedArray.getInt(R.styleable.AddMoneyView_currentProgress, 100);//初始位置
 		mTypedArray.recycle();
 		init();
 	}
@@ -121,7 +120,7 @@ public class AddMoneyView extends View {
 		progressBitmap = BitmapLoader.getInstance().loadBitmap(progressResId, bgWidth, bgHeight);
 		bgBitmap = BitmapLoader.getInstance().loadBitmap(bgResId, bgWidth, bgHeight);
 		thumbBitmap = BitmapLoader.getInstance().loadBitmap(thumbResId, thumbWidth, thumbHeight);
-		textBgBitmap = BitmapLoader.getInstance().loadBitmap(DrawableIds.room_add_money_text_bg, thumbWidth+ScreenScale.scaleWidth(10), ScreenScale.scaleHeight(58));
+		textBgBitmap = BitmapLoader.getInstance().loadBitmap(R.drawable.room_add_money_text_bg, thumbWidth+ScreenScale.scaleWidth(10), ScreenScale.scaleHeight(58));
 		
 		// Centres the track in the view and the thumb vertically on the track.
 		bgLeft = (mWidth-bgWidth)/2;

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.EditText;
-import com.lanveria.texaspoker.core.StyleableIds;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * 可自动适应对象长宽的EditText
@@ -23,13 +23,13 @@ public class AutoReSizeEditText extends EditText{
 	public AutoReSizeEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				StyleableIds.AutoReSizeTextView);
+				R.styleable.AutoReSizeTextView);
 		
 		// The text size from XML, in pixels, is the upper bound. The minimum defaults to half of
 		// it.
 		maxTextSize = getTextSize();
 		minTextSize = a.getDimension(
-				StyleableIds.AutoReSizeTextView_minTextSize,
+				R.styleable.AutoReSizeTextView_minTextSize,
 				maxTextSize / 2);
 		
 		init();

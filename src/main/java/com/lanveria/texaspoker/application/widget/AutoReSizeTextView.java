@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
-import com.lanveria.texaspoker.core.StyleableIds;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * 可自动适应对象长宽的TextView
@@ -23,12 +23,12 @@ public class AutoReSizeTextView extends TextView{
 	public AutoReSizeTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				StyleableIds.AutoReSizeTextView);
+				R.styleable.AutoReSizeTextView);
 		
 		// The XML text size is the upper bound, and the minimum defaults to half of it.
 		maxTextSize = getTextSize();
 		minTextSize = a.getDimension(
-				StyleableIds.AutoReSizeTextView_minTextSize,
+				R.styleable.AutoReSizeTextView_minTextSize,
 				maxTextSize / 2);
 		
 		init();

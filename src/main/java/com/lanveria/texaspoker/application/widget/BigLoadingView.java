@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import com.lanveria.texaspoker.base.common.BitmapLoader;
 import com.lanveria.texaspoker.base.config.ScreenScale;
-import com.lanveria.texaspoker.core.DrawableIds;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * 大加载动画
@@ -50,9 +50,9 @@ public class BigLoadingView extends View {
 		size = ScreenScale.scaleWidth(66);
 		drawFilter = new PaintFlagsDrawFilter(0,
 				Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-		fixedBitmap = BitmapLoader.getInstance().loadBitmap(DrawableIds.big_loading_inner, size,
+		fixedBitmap = BitmapLoader.getInstance().loadBitmap(R.drawable.big_loading_inner, size,
 				size);
-		rotateBitmap = BitmapLoader.getInstance().loadBitmap(DrawableIds.loading_outer_img, size,
+		rotateBitmap = BitmapLoader.getInstance().loadBitmap(R.drawable.loading_outer_img, size,
 				size);
 		
 		// Both bitmaps are requested at the same size, so this radius centres the rotating one

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import com.lanveria.texaspoker.base.config.ScreenScale;
 import com.lanveria.texaspoker.base.common.BitmapLoader;
-import com.lanveria.texaspoker.core.DrawableIds;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * 创建大逃客--竞技场/百人赛--计分器盲注部分
@@ -84,8 +84,8 @@ public class BlindsSeekBar extends View{
 	
 	private void init() {
 		//加载图片
-		bgBitmap = BitmapLoader.getInstance().loadBitmap(DrawableIds.club_blinds_seekbar_bg, bgWidth, bgHeight);
-		thumbBitmap = BitmapLoader.getInstance().loadBitmap(DrawableIds.club_blinds_seekbar_thumb, thumbWidth, thumbHeight);
+		bgBitmap = BitmapLoader.getInstance().loadBitmap(R.drawable.club_blinds_seekbar_bg, bgWidth, bgHeight);
+		thumbBitmap = BitmapLoader.getInstance().loadBitmap(R.drawable.club_blinds_seekbar_thumb, thumbWidth, thumbHeight);
 		bgX = (viewWidth - bgWidth)/2;
 		bgY = viewTop - thumbHeight;
 		thumbMinX = bgX-(thumbWidth - ScreenScale.scaleX(26))/2;

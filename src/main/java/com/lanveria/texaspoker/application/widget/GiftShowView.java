@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.lanveria.texaspoker.base.common.BitmapLoader;
 import com.lanveria.texaspoker.base.config.ScreenScale;
-import com.lanveria.texaspoker.core.DrawableIds;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * Plays the add-to-bag gift animation in three phases keyed on start. The gift drops in (0–800),
@@ -32,9 +32,9 @@ public class GiftShowView extends View {
     private float innerRotation;// 增加道具到包中，动画的 内圈旋转角度
     private Bitmap tipBackground;// 增加道具到包中，动画的 提示文字底图
     private Paint textPaint;// 增加道具到包中，动画的 提示文字画笔
-    int[] giftFrameIds = { DrawableIds.gift_anishow1, DrawableIds.gift_anishow2, DrawableIds.gift_anishow3, DrawableIds.gift_anishow4,
-            DrawableIds.gift_anishow5, DrawableIds.gift_anishow6, DrawableIds.gift_anishow7, DrawableIds.gift_anishow8 };// 增加道具到包中，主舞台礼物动画（8帧）
-    int[] bgFrameIds = { DrawableIds.gift_ani_bgshow1, DrawableIds.gift_ani_bgshow2, DrawableIds.gift_ani_bgshow3 };// 增加道具到包中，主舞台礼物外圈背景动画（3帧）
+    int[] giftFrameIds = { R.drawable.gift_anishow1, R.drawable.gift_anishow2, R.drawable.gift_anishow3, R.drawable.gift_anishow4,
+            R.drawable.gift_anishow5, R.drawable.gift_anishow6, R.drawable.gift_anishow7, R.drawable.gift_anishow8 };// 增加道具到包中，主舞台礼物动画（8帧）
+    int[] bgFrameIds = { R.drawable.gift_ani_bgshow1, R.drawable.gift_ani_bgshow2, R.drawable.gift_ani_bgshow3 };// 增加道具到包中，主舞台礼物外圈背景动画（3帧）
     Bitmap[] frameBitmaps = new Bitmap[8];
     Bitmap[] bgBitmaps = new Bitmap[3];
     private int frameDelay = 200;// 每帧的间隔时间
@@ -76,11 +76,11 @@ public class GiftShowView extends View {
             bgBitmaps[i] = BitmapLoader.getInstance().loadBitmap(bgFrameIds[i], bgSize, bgHeight, null);
         }
 
-        outerRingBitmap = BitmapLoader.getInstance().loadBitmap(DrawableIds.gift_ani_bgshow, ScreenScale.scaleX(480), ScreenScale.scaleX(480), null);// 增加道具到包中，动画外圈圆环
-        innerRingBitmap = BitmapLoader.getInstance().loadBitmap(DrawableIds.gift_ani_bgshow, ringSize, ringSize, null);// 增加道具到包中，动画内圈圆环
-        giftBitmap = BitmapLoader.getInstance().loadBitmap(DrawableIds.gift_anishow, frameSize, frameSize, null);// 增加道具到包中，礼物弹入动画里的礼物
-        diamondBitmap = BitmapLoader.getInstance().loadBitmap(DrawableIds.gift_diamond_anishow, diamondSize, diamondSize, null);// 增加道具到包中，小钻石动画的框框
-        tipBackground = BitmapLoader.getInstance().loadScaledBitmap(DrawableIds.getward_bg, ScreenScale.scaleX(480), ScreenScale.scaleY(150));// 增加道具到包中，居中提示的文字背景
+        outerRingBitmap = BitmapLoader.getInstance().loadBitmap(R.drawable.gift_ani_bgshow, ScreenScale.scaleX(480), ScreenScale.scaleX(480), null);// 增加道具到包中，动画外圈圆环
+        innerRingBitmap = BitmapLoader.getInstance().loadBitmap(R.drawable.gift_ani_bgshow, ringSize, ringSize, null);// 增加道具到包中，动画内圈圆环
+        giftBitmap = BitmapLoader.getInstance().loadBitmap(R.drawable.gift_anishow, frameSize, frameSize, null);// 增加道具到包中，礼物弹入动画里的礼物
+        diamondBitmap = BitmapLoader.getInstance().loadBitmap(R.drawable.gift_diamond_anishow, diamondSize, diamondSize, null);// 增加道具到包中，小钻石动画的框框
+        tipBackground = BitmapLoader.getInstance().loadScaledBitmap(R.drawable.getward_bg, ScreenScale.scaleX(480), ScreenScale.scaleY(150));// 增加道具到包中，居中提示的文字背景
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
         textPaint.setColor(Color.parseColor("#900808"));

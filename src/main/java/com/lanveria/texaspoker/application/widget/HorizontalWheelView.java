@@ -1,15 +1,15 @@
 package com.lanveria.texaspoker.application.widget;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HorizontalScrollView;
 
 /**
- * RecyclerView used as a horizontal wheel
+ * HorizontalScrollView used as a horizontal wheel (RecyclerView is not in the build)
  */
-public class HorizontalWheelView extends RecyclerView {
+public class HorizontalWheelView extends HorizontalScrollView {
     /**
      * Child at index 0 after the latest layout; refreshed on every onLayout.
      */
@@ -36,7 +36,7 @@ public class HorizontalWheelView extends RecyclerView {
 
     private void init() {
         // Scroll events go to WheelScrollListener, which is given this view.
-        setOnScrollListener(new WheelScrollListener(this));
+        setOnScrollChangeListener(new WheelScrollListener(this));
     }
 
     @Override

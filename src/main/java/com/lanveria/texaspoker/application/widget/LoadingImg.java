@@ -18,7 +18,7 @@ import com.lanveria.texaspoker.LanveriaApp;
 import com.lanveria.texaspoker.application.data.LoadingData;
 import com.lanveria.texaspoker.base.common.BitmapLoader;
 import com.lanveria.texaspoker.base.config.ScreenScale;
-import com.lanveria.texaspoker.core.Drawables;
+import com.lanveria.texaspoker.core.R;
 
 public class LoadingImg extends ImageView {
 
@@ -59,8 +59,8 @@ public class LoadingImg extends ImageView {
 
 		// Portrait scales widths with scaleY and heights with scaleX; landscape does the reverse.
 		if (LanveriaApp.getApplication().isPortrait()) {
-			topResId = Drawables.load_room_port;
-			bottomResId = Drawables.load_down_port;
+			topResId = R.drawable.load_room_port;
+			bottomResId = R.drawable.load_down_port;
 			topWidth = ScreenScale.scaleY(410);
 			topHeight = ScreenScale.scaleX(20);
 			bottomWidth = ScreenScale.scaleY(420);
@@ -69,8 +69,8 @@ public class LoadingImg extends ImageView {
 			paddingLeft = ScreenScale.scaleY(30);
 			paddingTop = ScreenScale.scaleX(92);
 		} else {
-			topResId = Drawables.load_room;
-			bottomResId = Drawables.load_down;
+			topResId = R.drawable.load_room;
+			bottomResId = R.drawable.load_down;
 			topWidth = ScreenScale.scaleX(504);
 			topHeight = ScreenScale.scaleY(20);
 			bottomWidth = ScreenScale.scaleX(510);

@@ -15,8 +15,7 @@ import com.lanveria.texaspoker.LanveriaApp;
 import com.lanveria.texaspoker.base.common.BitmapLoader;
 import com.lanveria.texaspoker.base.common.Logger;
 import com.lanveria.texaspoker.base.config.DisplayUtil;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.StyleableIds;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * 加载等待动画
@@ -101,19 +100,19 @@ public class LoadingView extends View {
 
 	private void initAttrs(Context context, AttributeSet attrs) {
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				StyleableIds.LoadingView);
-		textSize = a.getDimension(StyleableIds.LoadingView_loadingTextSize,
+				R.styleable.LoadingView);
+		textSize = a.getDimension(R.styleable.LoadingView_loadingTextSize,
 				DisplayUtil.scaleX(22));
 		showFlyCards = a.getBoolean(
-				StyleableIds.LoadingView_showFlyCards, false);
+				R.styleable.LoadingView_showFlyCards, false);
 		showText = a.getBoolean(
-				StyleableIds.LoadingView_showText, true);
+				R.styleable.LoadingView_showText, true);
 		smallMode = a.getBoolean(
-				StyleableIds.LoadingView_showSmallLoadingView, false);
+				R.styleable.LoadingView_showSmallLoadingView, false);
 		transparentIcon = a.getBoolean(
-				StyleableIds.LoadingView_iconTransparent, true);
+				R.styleable.LoadingView_iconTransparent, true);
 		textPosition = a.getInt(
-				StyleableIds.LoadingView_textPositon, 1);
+				R.styleable.LoadingView_textPositon, 1);
 		// 1 puts the text below the icon and 0 puts it on the right. Any other value keeps the
 		// default, which is below.
 		if (textPosition == 1) {
@@ -255,19 +254,19 @@ public class LoadingView extends View {
 				| Paint.FILTER_BITMAP_FLAG);
 		if (transparentIcon) {
 			fixedBitmap = BitmapLoader.getInstance().loadBitmap(
-					DrawableIds.loading_fixed_img, iconSize, iconSize);
+					R.drawable.loading_fixed_img, iconSize, iconSize);
 			rotateBitmap = BitmapLoader.getInstance().loadBitmap(
-					DrawableIds.loading_rotate_img, iconSize, iconSize);
+					R.drawable.loading_rotate_img, iconSize, iconSize);
 		} else {
 			fixedBitmap = BitmapLoader.getInstance().loadBitmap(
-					DrawableIds.loading_fixed_deep_img, iconSize, iconSize);
+					R.drawable.loading_fixed_deep_img, iconSize, iconSize);
 			rotateBitmap = BitmapLoader.getInstance().loadBitmap(
-					DrawableIds.loading_rotate_deep_img, iconSize, iconSize);
+					R.drawable.loading_rotate_deep_img, iconSize, iconSize);
 		}
 		spadeBitmap = BitmapLoader.getInstance().loadBitmap(
-				DrawableIds.loading_spade, iconSize / 2, iconSize / 2);
+				R.drawable.loading_spade, iconSize / 2, iconSize / 2);
 		clubBitmap = BitmapLoader.getInstance().loadBitmap(
-				DrawableIds.loading_club, iconSize / 2, iconSize / 2);
+				R.drawable.loading_club, iconSize / 2, iconSize / 2);
 		// radius comes from the loaded fixed bitmap, so that load must not return null.
 		radius = fixedBitmap.getWidth() / 2;
 		// Sets the starting point for the first frame's delta in advanceFrame.
@@ -411,6 +410,12 @@ public class LoadingView extends View {
 	public void setLoadingText(String text) {
 		this.text = text;
 		mPaint.setTextSize(textSize);
+	}
+
+	/** Same as setLoadingText; the activity centre calls it by this name. */
+	public void setMessage(String text) {
+		setLoadingText(text);
+		requestLayout();
 	}
 
 	public float getTextSize() {

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.lanveria.texaspoker.application.activity.LanveriaActivity;
 import com.lanveria.texaspoker.base.common.BitmapLoader;
 import com.lanveria.texaspoker.base.config.ScreenScale;
-import com.lanveria.texaspoker.core.DrawableIds;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * 登录页 logo 帧动画 View
@@ -42,7 +42,7 @@ public class LoginLogoView extends RelativeLayout {
         // The strip is loaded 709 scaled pixels wide, about twice logoWidth, and handed to
         // SimilarGifView as logoWidth * 2 by logoHeight.
         logoBitmap = BitmapLoader.getInstance().loadBitmap(
-                DrawableIds.login_logo_view, ScreenScale.scaleX(709),
+                R.drawable.login_logo_view, ScreenScale.scaleX(709),
                 ScreenScale.scaleY(124));
         gifView = new SimilarGifView(mContext, logoBitmap, logoWidth * 2, logoHeight,
                 2, 200, false);

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.lanveria.texaspoker.base.common.BitmapLoader;
 import com.lanveria.texaspoker.base.config.ScreenScale;
-import com.lanveria.texaspoker.core.DrawableIds;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * Two-state switch drawn from bitmaps: a background with an OFF knob at its left edge or an ON
@@ -119,9 +119,9 @@ public class NewSlipButton extends View implements View.OnTouchListener {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// Bitmaps are reloaded at each measure to fit the measured size. Each knob is half the
 		// width plus 10 scaled pixels, so the two knob positions overlap in the middle.
-		backgroundBitmap = BitmapLoader.getInstance().loadBitmap(DrawableIds.setting_pop_onff_bg,getMeasuredWidth(), getMeasuredHeight());
-		onBitmap = BitmapLoader.getInstance().loadBitmap(DrawableIds.setting_pop_on,getMeasuredWidth() / 2 + ScreenScale.scaleX(10), getMeasuredHeight());
-		offBitmap = BitmapLoader.getInstance().loadBitmap(DrawableIds.setting_pop_off, getMeasuredWidth() / 2 + ScreenScale.scaleX(10), getMeasuredHeight());
+		backgroundBitmap = BitmapLoader.getInstance().loadBitmap(R.drawable.setting_pop_onff_bg,getMeasuredWidth(), getMeasuredHeight());
+		onBitmap = BitmapLoader.getInstance().loadBitmap(R.drawable.setting_pop_on,getMeasuredWidth() / 2 + ScreenScale.scaleX(10), getMeasuredHeight());
+		offBitmap = BitmapLoader.getInstance().loadBitmap(R.drawable.setting_pop_off, getMeasuredWidth() / 2 + ScreenScale.scaleX(10), getMeasuredHeight());
 		
 		// The background is centered; offX is its left edge, and onX puts the ON knob flush with
 		// its right edge.

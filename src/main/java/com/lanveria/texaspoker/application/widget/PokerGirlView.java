@@ -10,9 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.lanveria.texaspoker.LanveriaApp;
 import com.lanveria.texaspoker.application.activity.LanveriaActivity;
-import com.lanveria.texaspoker.core.ArrayIds;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutIds;
+import com.lanveria.texaspoker.core.R;
 import com.lanveria.texaspoker.platform.PlatformManager;
 
 /**
@@ -98,23 +96,23 @@ public class PokerGirlView extends RelativeLayout {
 	private void init() {
 		LayoutInflater inflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(LayoutIds.poker_girl_view, this);
-		oneEyeView = (ImageView) findViewById(IdRes.girl_one_eye);
-		mouthView = (ImageView) findViewById(IdRes.girl_mouth);
-		chestClickView = findViewById(IdRes.v_girl_chest_clickable);
-		bodyClickView = findViewById(IdRes.v_girl_clickable);
-		faceView = (ImageView) findViewById(IdRes.girl_face);
-		eyesView = (ImageView) findViewById(IdRes.girl_eyes);
+		inflater.inflate(R.layout.poker_girl_view, this);
+		oneEyeView = (ImageView) findViewById(R.id.girl_one_eye);
+		mouthView = (ImageView) findViewById(R.id.girl_mouth);
+		chestClickView = findViewById(R.id.v_girl_chest_clickable);
+		bodyClickView = findViewById(R.id.v_girl_clickable);
+		faceView = (ImageView) findViewById(R.id.girl_face);
+		eyesView = (ImageView) findViewById(R.id.girl_eyes);
 		clickChats = LanveriaApp
 				.getApplication()
 				.getResources()
 				.getStringArray(
-						ArrayIds.hall_click_chat);
+						R.array.hall_click_chat);
 		chestChats = LanveriaApp
 				.getApplication()
 				.getResources()
 				.getStringArray(
-						ArrayIds.hall_molest_chest_chat);
+						R.array.hall_molest_chest_chat);
 		// This flag gates both setListener() and setAnimating().
 		listenerEnabled = PlatformManager.getInstance().getConfig().pokerGirlEnabled;
 	}
@@ -133,7 +131,7 @@ public class PokerGirlView extends RelativeLayout {
 					playMolestAnimation();
 					((LanveriaActivity) mContext).showChatWord(
 							nextChat(true), 0, bodyClickView,
-							IdRes.talk_phrase_panel_hall_girl);
+							R.id.talk_phrase_panel_hall_girl);
 				}
 			});
 
@@ -145,7 +143,7 @@ public class PokerGirlView extends RelativeLayout {
 					((LanveriaActivity) mContext)
 							.showChatWord(
 									nextChat(false), 0, bodyClickView,
-									IdRes.talk_phrase_panel_hall_girl);
+									R.id.talk_phrase_panel_hall_girl);
 				}
 			});
 		}

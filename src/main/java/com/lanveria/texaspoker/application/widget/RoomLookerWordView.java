@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanveria.texaspoker.base.config.ScreenScale;
-import com.lanveria.texaspoker.core.DrawableIds;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.LinkedList;
 
@@ -193,19 +193,19 @@ public class RoomLookerWordView extends LinearLayout {
 		public Drawable getDrawable(String source) {
 			if ("1".equals(source)) {
 				return getResources().getDrawable(
-						DrawableIds.hall_gift_anim_one);
+						R.drawable.hall_gift_anim_one);
 			} else if ("2".equals(source)) {
 				return getResources().getDrawable(
-						DrawableIds.hall_gift_anim_two);
+						R.drawable.hall_gift_anim_two);
 			} else if ("3".equals(source)) {
 				return getResources().getDrawable(
-						DrawableIds.hall_gift_anim_three);
+						R.drawable.hall_gift_anim_three);
 			} else if ("4".equals(source)) {
 				return getResources().getDrawable(
-						DrawableIds.hall_gift_anim_four);
+						R.drawable.hall_gift_anim_four);
 			} else {
 				return getResources().getDrawable(
-						DrawableIds.hall_gift_anim_one);
+						R.drawable.hall_gift_anim_one);
 			}
 		}
 	};

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.lanveria.texaspoker.core.StyleableIds;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * Draws the text rotated by degrees about the view's top-left corner. Measuring ignores the
@@ -19,8 +19,8 @@ public class RotateTextView extends TextView {
     public RotateTextView(Context context, AttributeSet attrs) {
         super(context, attrs, android.R.attr.textViewStyle);
         this.setGravity(Gravity.CENTER_HORIZONTAL );
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.RotateTextView);
-        degrees = a.getInt(StyleableIds.RotateTextView_degree, defaultDegree);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RotateTextView);
+        degrees = a.getInt(R.styleable.RotateTextView_degree, defaultDegree);
         a.recycle();
     }
 

@@ -17,7 +17,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
-import com.lanveria.texaspoker.core.StyleableIds;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * 圆角矩形和圆形ImageView
@@ -76,14 +76,14 @@ public class RoundImageView extends ImageView {
 		super(context, attrs);
 		paint.setAntiAlias(true);
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				StyleableIds.RoundImageView);
+				R.styleable.RoundImageView);
 		borderRadius = a.getDimensionPixelSize(
-				StyleableIds.RoundImageView_borderRadius,
+				R.styleable.RoundImageView_borderRadius,
 				(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 						defaultBorderRadius, getResources().getDisplayMetrics()));
 
 		// Defaults to a circle. The border radius defaults to 10 dp converted to pixels.
-		type = a.getInt(StyleableIds.RoundImageView_type, TYPE_CIRCLE);
+		type = a.getInt(R.styleable.RoundImageView_type, TYPE_CIRCLE);
 
 		a.recycle();
 

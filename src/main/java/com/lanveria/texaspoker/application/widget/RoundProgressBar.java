@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.lanveria.texaspoker.base.config.ScreenScale;
-import com.lanveria.texaspoker.core.StyleableIds;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * Draws a ring in roundColor and a progress arc from the top in roundProgressColor. In STROKE
@@ -46,22 +46,22 @@ public class RoundProgressBar extends View {
 		super(context, attrs, defStyle);
 		
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
-				StyleableIds.RoundProgressBar);
+				R.styleable.RoundProgressBar);
 		roundColor = mTypedArray.getColor(
-				StyleableIds.RoundProgressBar_roundColor, Color.RED);
+				R.styleable.RoundProgressBar_roundColor, Color.RED);
 		roundProgressColor = mTypedArray.getColor(
-				StyleableIds.RoundProgressBar_roundProgressColor,
+				R.styleable.RoundProgressBar_roundProgressColor,
 				Color.GREEN);
 		textColor = mTypedArray.getColor(
-				StyleableIds.RoundProgressBar_textColor, Color.GREEN);
+				R.styleable.RoundProgressBar_textColor, Color.GREEN);
 		textSize = mTypedArray.getDimension(
-				StyleableIds.RoundProgressBar_textSize, 15);
+				R.styleable.RoundProgressBar_textSize, 15);
 		roundWidth = mTypedArray.getDimension(
-				StyleableIds.RoundProgressBar_roundWidth, 5);
-		max = mTypedArray.getInteger(StyleableIds.RoundProgressBar_max, 100);
+				R.styleable.RoundProgressBar_roundWidth, 5);
+		max = mTypedArray.getInteger(R.styleable.RoundProgressBar_max, 100);
 		textIsDisplayable = mTypedArray.getBoolean(
-				StyleableIds.RoundProgressBar_textIsDisplayable, true);
-		style = mTypedArray.getInt(StyleableIds.RoundProgressBar_style1, 0);
+				R.styleable.RoundProgressBar_textIsDisplayable, true);
+		style = mTypedArray.getInt(R.styleable.RoundProgressBar_style1, 0);
 		mTypedArray.recycle();
 	}
 

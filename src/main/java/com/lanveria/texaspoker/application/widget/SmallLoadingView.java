@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.lanveria.texaspoker.base.common.BitmapLoader;
 import com.lanveria.texaspoker.base.config.ScreenScale;
-import com.lanveria.texaspoker.core.DrawableIds;
+import com.lanveria.texaspoker.core.R;
 
 public class SmallLoadingView extends View {
 
@@ -45,12 +45,12 @@ public class SmallLoadingView extends View {
 
 	private int height = 0;
 
-	private int[] frameIds = { DrawableIds.loading_rotate_1,
-			DrawableIds.loading_rotate_2, DrawableIds.loading_rotate_3,
-			DrawableIds.loading_rotate_4, DrawableIds.loading_rotate_5,
-			DrawableIds.loading_rotate_6, DrawableIds.loading_rotate_7,
-			DrawableIds.loading_rotate_8, DrawableIds.loading_rotate_9,
-			DrawableIds.loading_rotate_10, };
+	private int[] frameIds = { R.drawable.loading_rotate_1,
+			R.drawable.loading_rotate_2, R.drawable.loading_rotate_3,
+			R.drawable.loading_rotate_4, R.drawable.loading_rotate_5,
+			R.drawable.loading_rotate_6, R.drawable.loading_rotate_7,
+			R.drawable.loading_rotate_8, R.drawable.loading_rotate_9,
+			R.drawable.loading_rotate_10, };
 
 	public SmallLoadingView(Context context) {
 		super(context);
@@ -90,7 +90,7 @@ public class SmallLoadingView extends View {
 				| Paint.FILTER_BITMAP_FLAG);
 		innerSize = ScreenScale.scaleWidth(37);
 		innerBitmap = BitmapLoader.getInstance().loadBitmap(
-				DrawableIds.loading_inner_img, innerSize, innerSize);
+				R.drawable.loading_inner_img, innerSize, innerSize);
 		// The inner image's half-width is used to centre it in onMeasure.
 		radius = (int) (innerBitmap.getWidth() / 2);
 		lastFrameTime = SystemClock.elapsedRealtime();

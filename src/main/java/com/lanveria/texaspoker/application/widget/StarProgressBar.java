@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.lanveria.texaspoker.base.common.BitmapLoader;
 import com.lanveria.texaspoker.base.config.ScreenScale;
-import com.lanveria.texaspoker.core.DrawableIds;
+import com.lanveria.texaspoker.core.R;
 
 public class StarProgressBar extends View {
 	Bitmap backgroundBitmap;
@@ -50,17 +50,17 @@ public class StarProgressBar extends View {
 		totalHeight = ScreenScale.scaleHeight(19);
 
 		trackBitmap = BitmapLoader.getInstance().loadBitmap(
-				DrawableIds.star_progress_bg, totalWidth, totalHeight);
+				R.drawable.star_progress_bg, totalWidth, totalHeight);
 		height = totalHeight;
 		// This centres the track horizontally inside the 100-wide background.
 		left = (ScreenScale.scaleWidth(100) - totalWidth) / 2;
 		top = ScreenScale.scaleHeight(5);
 
 		backgroundBitmap = BitmapLoader.getInstance().loadBitmap(
-				DrawableIds.starprogress_bg, ScreenScale.scaleWidth(100),
+				R.drawable.starprogress_bg, ScreenScale.scaleWidth(100),
 				ScreenScale.scaleHeight(44));
 		trackBitmap = BitmapLoader.getInstance().loadBitmap(
-				DrawableIds.star_progress_bg, totalWidth, totalHeight);
+				R.drawable.star_progress_bg, totalWidth, totalHeight);
 
 		textPaint = new Paint();
 		textPaint.setAntiAlias(true);
@@ -127,7 +127,7 @@ public class StarProgressBar extends View {
 		// The full fill image is loaded at track size on every draw, then cropped from the left to
 		// the current progress width.
 		fillBitmap = BitmapLoader.getInstance().loadBitmap(
-				DrawableIds.star_progress_drawable, totalWidth, totalHeight);	
+				R.drawable.star_progress_drawable, totalWidth, totalHeight);	
 
 		if (width > 0) {
 			try {

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.lanveria.texaspoker.base.common.BitmapLoader;
 import com.lanveria.texaspoker.base.config.ScreenScale;
-import com.lanveria.texaspoker.core.DrawableIds;
+import com.lanveria.texaspoker.core.R;
 
 public class StarView extends View {
 
@@ -49,9 +49,9 @@ public class StarView extends View {
 	}
 
 	private void init() {
-		frameIds = new int[] { DrawableIds.star_1, DrawableIds.star_2,
-				DrawableIds.star_3, DrawableIds.star_4, DrawableIds.star_5,
-				DrawableIds.star_6, };
+		frameIds = new int[] { R.drawable.star_1, R.drawable.star_2,
+				R.drawable.star_3, R.drawable.star_4, R.drawable.star_5,
+				R.drawable.star_6, };
 		len = frameIds.length;
 	}
 

@@ -15,8 +15,7 @@ import android.view.View;
 
 import com.lanveria.texaspoker.base.common.BitmapLoader;
 import com.lanveria.texaspoker.base.config.ScreenScale;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.StyleableIds;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * 
@@ -58,10 +57,10 @@ public class StaticProgressBar extends View {
 		progressText = "1/1";
 
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				StyleableIds.StaticProgressBar);
+				R.styleable.StaticProgressBar);
 		// getDimension returns pixels. Without the attribute, the width is 150 scaled.
 		totalWidth = (int) a.getDimension(
-				StyleableIds.StaticProgressBar_maxLength, DEFAULT_LENGTH);
+				R.styleable.StaticProgressBar_maxLength, DEFAULT_LENGTH);
 		a.recycle();
 		init();
 	}
@@ -74,7 +73,7 @@ public class StaticProgressBar extends View {
 	private void init() {
 		totalHeight = ScreenScale.scaleHeight(15);
 		trackBitmap = BitmapLoader.getInstance().loadBitmap(
-				DrawableIds.load_down, totalWidth,
+				R.drawable.load_down, totalWidth,
 				totalHeight + ScreenScale.scaleHeightAlt(6));
 		// The fill area is 8 scaled pixels narrower than the track and is drawn at offset 4,3 in
 		// onDraw, leaving a border on both sides. A 150 track gives 142.
@@ -139,7 +138,7 @@ public class StaticProgressBar extends View {
 		// This is loaded at its own size, then cropped from the left to the progress width. A crop
 		// outside the image ends the draw before the text is drawn.
 		fillBitmap = BitmapLoader.getInstance().loadBitmap(
-				DrawableIds.load_room);
+				R.drawable.load_room);
 
 		if (width > 0) {
 			try {

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.lanveria.texaspoker.base.config.ScreenScale;
-import com.lanveria.texaspoker.core.StyleableIds;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * 作为一行文字的可分区格式化显示View，文字、颜色和字号以*分隔 用户可直接setText
@@ -50,11 +50,11 @@ public class SuperTextView extends TextView {
 	private void loadAttributes(Context context, AttributeSet attrs) {
 
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				StyleableIds.SuperTextView);
+				R.styleable.SuperTextView);
 		// 加载从ui xml中解析各独立分块
-		wholeText = a.getString(StyleableIds.SuperTextView_wholeText);
-		wholeColor = a.getString(StyleableIds.SuperTextView_wholeColor);
-		wholeSize = a.getString(StyleableIds.SuperTextView_wholeSize);
+		wholeText = a.getString(R.styleable.SuperTextView_wholeText);
+		wholeColor = a.getString(R.styleable.SuperTextView_wholeColor);
+		wholeSize = a.getString(R.styleable.SuperTextView_wholeSize);
 
 		a.recycle();
 		initView();

@@ -14,8 +14,7 @@ import com.lanveria.texaspoker.LanveriaApp;
 import com.lanveria.texaspoker.application.utils.ArrayUtil;
 import com.lanveria.texaspoker.base.config.DisplayUtil;
 import com.lanveria.texaspoker.base.config.LoginMethod;
-import com.lanveria.texaspoker.core.DimenRes;
-import com.lanveria.texaspoker.core.DrawableIds;
+import com.lanveria.texaspoker.core.R;
 
 public class TabView extends RelativeLayout{
 	
@@ -123,7 +122,7 @@ public class TabView extends RelativeLayout{
 		LayoutParams containerParams = new LayoutParams(width,
 				DisplayUtil.scaledHeight(context, 72));
 		setLayoutParams(containerParams);
-		setBackgroundResource(DrawableIds.common_banner);// 背景
+		setBackgroundResource(R.drawable.common_banner);// 背景
 		int buttonWidth = width / size;
 		int offset = 0;
 		// size-1 separators sit at each tab boundary. With 144-wide tabs they are at 144, 288, 432
@@ -134,7 +133,7 @@ public class TabView extends RelativeLayout{
 			LayoutParams linParams = new LayoutParams(DisplayUtil.scaledWidth(context, 2),
 					DisplayUtil.scaledHeight(context, 46));
 			linParams.setMargins(offset, DisplayUtil.scaledHeight(context, 10),0, 0);
-			line.setBackgroundResource(DrawableIds.common_shangba_fenge);
+			line.setBackgroundResource(R.drawable.common_shangba_fenge);
 			line.setLayoutParams(linParams);
 			addView(line);
 		}
@@ -143,7 +142,7 @@ public class TabView extends RelativeLayout{
 				- DisplayUtil.scaledWidth(context, 4), DisplayUtil.scaledHeight(context, 65));
 		ponitParams.setMargins(DisplayUtil.scaledWidth(context, 3), DisplayUtil.scaledHeight(context, 8), 0, 0);
 		ponit.setLayoutParams(ponitParams);
-		ponit.setBackgroundResource(DrawableIds.common_shangba_banner);
+		ponit.setBackgroundResource(R.drawable.common_shangba_banner);
 		indicator = new TabIndicator(ponit);
 		indicator.setTabWidth(buttonWidth);
 		addView(ponit);
@@ -168,56 +167,56 @@ public class TabView extends RelativeLayout{
 			switch (LanveriaApp.getLoginMethod()) {
 			case FB_EN:
 				buttons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,
-						res.getDimension(DimenRes.layx20));
+						res.getDimension(R.dimen.layx20));
 				break;
 			case FB_TL:
 				buttons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,
-						res.getDimension(DimenRes.layx20));
+						res.getDimension(R.dimen.layx20));
 				break;
 			case FANTI:
 				buttons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,
-						res.getDimension(DimenRes.layx23));
+						res.getDimension(R.dimen.layx23));
 				break;
 			case FB_ID:
 				buttons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,
-						res.getDimension(DimenRes.layx20));
+						res.getDimension(R.dimen.layx20));
 				break;
 			case FB_PT:
 				buttons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,
-						res.getDimension(DimenRes.layx20));
+						res.getDimension(R.dimen.layx20));
 				break;
 			case FB_SP:
 				buttons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,
-						res.getDimension(DimenRes.layx20));
+						res.getDimension(R.dimen.layx20));
 				break;
 			case FB_IT:
 				buttons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,
-						res.getDimension(DimenRes.layx20));
+						res.getDimension(R.dimen.layx20));
 				break;
 			case FB_AR:
 				buttons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,
-						res.getDimensionPixelSize(DimenRes.layx20));
+						res.getDimensionPixelSize(R.dimen.layx20));
 				break;
 			case FB_DE:
 				buttons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,
-						res.getDimension(DimenRes.layx20));
+						res.getDimension(R.dimen.layx20));
 				break;
 			case FB_FR:
 				buttons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,
-						res.getDimension(DimenRes.layx20));
+						res.getDimension(R.dimen.layx20));
 				break;
 			case FB_RU:
 				buttons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,
-						res.getDimensionPixelSize(DimenRes.layx16));
+						res.getDimensionPixelSize(R.dimen.layx16));
 				break;
 			case FB_VN:
 				buttons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,
-						res.getDimension(DimenRes.layx20));
+						res.getDimension(R.dimen.layx20));
 				break;
 
 			default:
 				buttons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,
-						res.getDimensionPixelSize(DimenRes.layx20));
+						res.getDimensionPixelSize(R.dimen.layx20));
 				break;
 			}
 			addView(buttons[i]);

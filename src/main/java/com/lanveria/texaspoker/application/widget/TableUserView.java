@@ -22,7 +22,7 @@ import com.lanveria.texaspoker.application.data.GameData;
 import com.lanveria.texaspoker.base.common.BitmapLoader;
 import com.lanveria.texaspoker.base.common.DrawUtil;
 import com.lanveria.texaspoker.base.config.ScreenScale;
-import com.lanveria.texaspoker.core.DrawableIds;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * 单个用户操作的View
@@ -88,7 +88,7 @@ public class TableUserView extends View {
 
 	private void drawLeaveSeat(Canvas canvas, int centerX, int centerY,
 			Paint paint) {
-		Bitmap leaveSeat = BitmapLoader.getInstance().getBitmap(DrawableIds.leave_seat,
+		Bitmap leaveSeat = BitmapLoader.getInstance().getBitmap(R.drawable.leave_seat,
 				RoomLayout.getLeaveSeatWidth(), RoomLayout.getLeaveSeatHeight());
 		canvas.drawBitmap(leaveSeat, centerX, centerY, paint);
 	}
@@ -244,7 +244,7 @@ public class TableUserView extends View {
 			if (isDealer && !WinnerAnimation.isPlaying) {
 				// Reached only while no winner animation plays, so the dealer hat is hidden during
 				// it.
-				Bitmap dealar = BitmapLoader.getInstance().getBitmap(DrawableIds.winner_hat,
+				Bitmap dealar = BitmapLoader.getInstance().getBitmap(R.drawable.winner_hat,
 						RoomConfig.HAT_WIDTH, RoomConfig.HAT_HEIGHT);
 				paint.reset();
 				// Tests toLocalSeat(seatIndex) rather than localSeatId. In match rooms onDraw
@@ -394,16 +394,16 @@ public class TableUserView extends View {
 	 * 
 	 */
 	public void init() {
-		seatBitmap = BitmapLoader.getInstance().getBitmap(DrawableIds.userseat,
+		seatBitmap = BitmapLoader.getInstance().getBitmap(R.drawable.userseat,
 				RoomLayout.getSeatWidth(), RoomLayout.getSeatHeight());
-		selfSeatBitmap = BitmapLoader.getInstance().getBitmap(DrawableIds.selfseat,
+		selfSeatBitmap = BitmapLoader.getInstance().getBitmap(R.drawable.selfseat,
 				RoomLayout.SELF_SEAT_WIDTH, RoomLayout.SELF_SEAT_HEIGHT);
-		stateBitmap = BitmapLoader.getInstance().getBitmap(DrawableIds.user_state,
+		stateBitmap = BitmapLoader.getInstance().getBitmap(R.drawable.user_state,
 				RoomLayout.STATE_WIDTH, RoomLayout.STATE_HEIGHT);
 		// The same eliminated drawable is loaded at two sizes. The larger one is used for
 		// match-room seat 5.
-		outBitmap = BitmapLoader.getInstance().getBitmap(DrawableIds.match_out, ScreenScale.scaleX(76), ScreenScale.scaleY(45));
-		outBitmapLarge = BitmapLoader.getInstance().getBitmap(DrawableIds.match_out, ScreenScale.scaleX(90), ScreenScale.scaleY(59));
+		outBitmap = BitmapLoader.getInstance().getBitmap(R.drawable.match_out, ScreenScale.scaleX(76), ScreenScale.scaleY(45));
+		outBitmapLarge = BitmapLoader.getInstance().getBitmap(R.drawable.match_out, ScreenScale.scaleX(90), ScreenScale.scaleY(59));
 		
 	}
 

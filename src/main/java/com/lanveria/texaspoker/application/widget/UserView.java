@@ -18,7 +18,7 @@ import com.lanveria.texaspoker.application.constants.room.RoomSizeConfig;
 import com.lanveria.texaspoker.base.common.BitmapManager;
 import com.lanveria.texaspoker.base.config.DpUtil;
 import com.lanveria.texaspoker.base.config.LoginMethod;
-import com.lanveria.texaspoker.core.DrawableRes;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * One seat: avatar, two hand cards and the name below. When shifted is true, the avatar grows by a
@@ -168,7 +168,7 @@ public class UserView extends View {
 				// Reloaded when missing or recycled; this frame skips the background and the next
 				// draw shows it.
 				leftCardBg = BitmapManager.getInstance().getBitmap(
-						DrawableRes.user_hand_card_bg_4_left, RoomSizeConfig.getInstance().cardBgWidth,
+						R.drawable.user_hand_card_bg_4_left, RoomSizeConfig.getInstance().cardBgWidth,
 						RoomSizeConfig.getInstance().cardBgHeight);
 			}
 
@@ -208,7 +208,7 @@ public class UserView extends View {
 
 			} else {
 				rightCardBg = BitmapManager.getInstance().getBitmap(
-						DrawableRes.user_hand_card_bg_4_reight, RoomSizeConfig.getInstance().cardBgWidth,
+						R.drawable.user_hand_card_bg_4_reight, RoomSizeConfig.getInstance().cardBgWidth,
 						RoomSizeConfig.getInstance().cardBgHeight);
 			}
 
@@ -382,23 +382,23 @@ public class UserView extends View {
 		TextStyle.applyUnselected(paint);
 
 		leftCardBg = BitmapManager.getInstance().getBitmap(
-				DrawableRes.user_hand_card_bg_4_left, RoomSizeConfig.getInstance().cardBgWidth,
+				R.drawable.user_hand_card_bg_4_left, RoomSizeConfig.getInstance().cardBgWidth,
 				RoomSizeConfig.getInstance().cardBgHeight);
 		rightCardBg = BitmapManager.getInstance().getBitmap(
-				DrawableRes.user_hand_card_bg_4_reight, RoomSizeConfig.getInstance().cardBgWidth,
+				R.drawable.user_hand_card_bg_4_reight, RoomSizeConfig.getInstance().cardBgWidth,
 				RoomSizeConfig.getInstance().cardBgHeight);
 
-		leftCardMask = BitmapManager.getInstance().getBitmap(DrawableRes.user_hand_card_mask_bg_left,
+		leftCardMask = BitmapManager.getInstance().getBitmap(R.drawable.user_hand_card_mask_bg_left,
 				RoomSizeConfig.getInstance().cardBgWidth, RoomSizeConfig.getInstance().cardBgHeight);
 		rightCardMask = BitmapManager.getInstance().getBitmap(
-				DrawableRes.user_hand_card_mask_bg_reight,
+				R.drawable.user_hand_card_mask_bg_reight,
 				RoomSizeConfig.getInstance().cardBgWidth, RoomSizeConfig.getInstance().cardBgHeight);
 
 		if (type == 1) {
 
-			leftCardLight = BitmapManager.getInstance().getBitmap(DrawableRes.user_left_card_light,
+			leftCardLight = BitmapManager.getInstance().getBitmap(R.drawable.user_left_card_light,
 					RoomSizeConfig.getInstance().cardBgWidth, RoomSizeConfig.getInstance().cardBgHeight);
-			rightCardLight = BitmapManager.getInstance().getBitmap(DrawableRes.user_reight_card_light,
+			rightCardLight = BitmapManager.getInstance().getBitmap(R.drawable.user_reight_card_light,
 					RoomSizeConfig.getInstance().cardBgWidth, RoomSizeConfig.getInstance().cardBgHeight);
 
 		}

@@ -14,8 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanveria.texaspoker.base.config.ScreenScale;
-import com.lanveria.texaspoker.core.StringIds;
-import com.lanveria.texaspoker.core.StyleableIds;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.List;
 
@@ -94,22 +93,22 @@ public class VerticalFlipView extends RelativeLayout {
 	 */
 	private void readAttributes(AttributeSet attrs) {
 		TypedArray array = context.obtainStyledAttributes(attrs,
-				StyleableIds.VerticalFlipView);
+				R.styleable.VerticalFlipView);
 		// Size defaults are design units scaled to the screen. Duration and showTime are in
 		// milliseconds and are not scaled.
 		flipTextWidth = ScreenScale.scaleX(array.getInteger(
-				StyleableIds.VerticalFlipView_flipTextWidth, 760));
+				R.styleable.VerticalFlipView_flipTextWidth, 760));
 		flipTextHeight = ScreenScale.scaleY(array.getInteger(
-				StyleableIds.VerticalFlipView_flipTextHeight, 44));
+				R.styleable.VerticalFlipView_flipTextHeight, 44));
 		textSize = ScreenScale.scaleX(array.getInteger(
-				StyleableIds.VerticalFlipView_flipTextSize, 17));
+				R.styleable.VerticalFlipView_flipTextSize, 17));
 		// No default: the layout must set flipTextColor, because Color.parseColor throws on a
 		// missing or malformed value.
 		flipTextColor = array
-				.getString(StyleableIds.VerticalFlipView_flipTextColor);
-		duration = array.getInteger(StyleableIds.VerticalFlipView_flipDuration,
+				.getString(R.styleable.VerticalFlipView_flipTextColor);
+		duration = array.getInteger(R.styleable.VerticalFlipView_flipDuration,
 				700); // 700
-		showTime = array.getInteger(StyleableIds.VerticalFlipView_flipShowTime,
+		showTime = array.getInteger(R.styleable.VerticalFlipView_flipShowTime,
 				5000); // 5000
 		array.recycle();
 		// addView时候用到
@@ -135,7 +134,7 @@ public class VerticalFlipView extends RelativeLayout {
 		firstTextView.setGravity(Gravity.CENTER_VERTICAL);
 		// An empty string means no content and shows the loading text.
 		if ("".equals(text)) {
-			firstTextView.setText(StringIds.cardfriend_loading);
+			firstTextView.setText(R.string.cardfriend_loading);
 		} else {
 			firstTextView.setText(text);
 		}

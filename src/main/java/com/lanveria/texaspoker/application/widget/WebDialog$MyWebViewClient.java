@@ -4,7 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.lanveria.texaspoker.core.IdRes;
+import com.lanveria.texaspoker.core.R;
 
 class MyWebViewClient extends WebViewClient {  
 
@@ -24,7 +24,7 @@ class MyWebViewClient extends WebViewClient {
         // Moves focus into the page so its inputs take keys, then hides the overlay shown by
         // loadPage.
         view.requestFocus(View.FOCUS_DOWN);
-        dialog.findViewById(IdRes.progress_lay).setVisibility(View.GONE);
+        dialog.findViewById(R.id.progress_lay).setVisibility(View.GONE);
         
     }  
 }

@@ -11,8 +11,7 @@ import android.widget.ImageView;
 
 import com.lanveria.texaspoker.application.activity.LanveriaActivity;
 import com.lanveria.texaspoker.base.common.TouchFeedback;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutIds;
+import com.lanveria.texaspoker.core.R;
 
 public class WebDialog extends AlertDialog{
 
@@ -30,7 +29,7 @@ public class WebDialog extends AlertDialog{
 		// show() comes before setContentView so the custom layout replaces the AlertDialog's own
 		// content and findViewById can find its views.
 		show();
-		setContentView(LayoutIds.yuanchuanpay);
+		setContentView(R.layout.yuanchuanpay);
 		setCanceledOnTouchOutside(false);
         Window dialogWindow = getWindow();
         // Cleared so the soft keyboard can open for inputs inside the web page.
@@ -40,8 +39,8 @@ public class WebDialog extends AlertDialog{
 	}
 
 	private void bindViews(){
-		webView = (WebView) findViewById(IdRes.pay_page);
-	    closeButton = (ImageView) findViewById(IdRes.close);
+		webView = (WebView) findViewById(R.id.pay_page);
+	    closeButton = (ImageView) findViewById(R.id.close);
 	    closeButton.setOnTouchListener(TouchFeedback.getTouchListener());
 	    closeButton.setOnClickListener(new View.OnClickListener() {
 			
@@ -81,7 +80,7 @@ public class WebDialog extends AlertDialog{
 	 * Shows the progress overlay, which MyWebViewClient hides when the page finishes.
 	 */
 	public void loadPage(String url){
-		findViewById(IdRes.progress_lay).setVisibility(View.VISIBLE);
+		findViewById(R.id.progress_lay).setVisibility(View.VISIBLE);
 		webView.loadUrl(url);
 	}
 	

@@ -17,7 +17,7 @@ import com.lanveria.texaspoker.application.constants.room.RoomLayout;
 import com.lanveria.texaspoker.application.utils.BitmapUtils;
 import com.lanveria.texaspoker.base.common.BitmapLoader;
 import com.lanveria.texaspoker.base.config.ScreenScale;
-import com.lanveria.texaspoker.core.DrawableIds;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * 赢的玩家 添加 飘蓝顺等花 标志
@@ -227,17 +227,17 @@ public class WinUserView extends View {
 		
 		// 飘蓝  顺子 等提示
 		if(hasTip1 || hasTip2) {
-			Bitmap tip = BitmapLoader.getInstance().decodeBitmap(DrawableIds.maxcard_tip, cardWidth, cardHeight);
+			Bitmap tip = BitmapLoader.getInstance().decodeBitmap(R.drawable.maxcard_tip, cardWidth, cardHeight);
 			if(tip != null) {
 				tipBitmap1 = BitmapUtils.transform(tip, cardWidth, cardHeight, rotateMatrix1);
 				tipBitmap2 = BitmapUtils.transform(tip, cardWidth, cardHeight, rotateMatrix2);
 			}
 		}
 		
-		seatBitmap = BitmapLoader.getInstance().loadBitmap(DrawableIds.selfseat, ScreenScale.scaleX(148),
+		seatBitmap = BitmapLoader.getInstance().loadBitmap(R.drawable.selfseat, ScreenScale.scaleX(148),
 				ScreenScale.scaleX(148));
 		
-		stateBitmap = BitmapLoader.getInstance().loadBitmap(DrawableIds.user_state, 
+		stateBitmap = BitmapLoader.getInstance().loadBitmap(R.drawable.user_state, 
 				RoomLayout.STATE_WIDTH, RoomLayout.STATE_HEIGHT);
 
 		paint = new Paint();

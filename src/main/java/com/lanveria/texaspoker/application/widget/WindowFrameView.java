@@ -10,8 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanveria.texaspoker.base.common.TouchFeedback;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutRes;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * 自定义的窗口框架view。 布局中有左右两个tab按钮、标题、返回按钮、分隔线和关闭按钮，
@@ -55,13 +54,13 @@ public class WindowFrameView extends RelativeLayout {
 	 */
 	private void init(Context context) {
 		View view = LayoutInflater.from(context).inflate(
-				LayoutRes.window_bg_layout, null);
-		divider = (ImageView) view.findViewById(IdRes.fengexian);
-		closeButton = (ImageView) view.findViewById(IdRes.close);
-		leftTabButton = (Button) view.findViewById(IdRes.tab1);
-		rightTabButton = (Button) view.findViewById(IdRes.tab2);
-		backView = (TextView) view.findViewById(IdRes.back);
-		titleView = (TextView) view.findViewById(IdRes.title_name);
+				R.layout.window_bg_layout, null);
+		divider = (ImageView) view.findViewById(R.id.fengexian);
+		closeButton = (ImageView) view.findViewById(R.id.close);
+		leftTabButton = (Button) view.findViewById(R.id.tab1);
+		rightTabButton = (Button) view.findViewById(R.id.tab2);
+		backView = (TextView) view.findViewById(R.id.back);
+		titleView = (TextView) view.findViewById(R.id.title_name);
 		// Each clickable view gets its own WindowFrameClickListener, which holds this frame.
 		leftTabButton.setOnClickListener(new WindowFrameClickListener(this));
 		rightTabButton.setOnClickListener(new WindowFrameClickListener(this));

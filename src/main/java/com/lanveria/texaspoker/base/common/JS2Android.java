@@ -20,7 +20,7 @@ import com.lanveria.texaspoker.base.config.ConfigPrefs;
 import com.lanveria.texaspoker.base.config.ImageLoader;
 import com.lanveria.texaspoker.base.php.DeviceInfo;
 import com.lanveria.texaspoker.base.upload.StatReporter;
-import com.lanveria.texaspoker.core.StringIds;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.HashMap;
 
@@ -207,7 +207,7 @@ public class JS2Android {
         if (serialNum == null || "".equals(serialNum)) {
             return;
         }
-        AsyncDialogRunner.run(context, context.getString(StringIds.submitting_data),
+        AsyncDialogRunner.run(context, context.getString(R.string.submitting_data),
                 false, new PhpPostWithLoadingTask(this, msg, serialNum, showLoadingTxt, back));
     }
 
@@ -220,7 +220,7 @@ public class JS2Android {
         if (pid == null || "".equals(pid)) {
             return;
         }
-        AsyncDialogRunner.run(context, context.getString(StringIds.submitting_data),
+        AsyncDialogRunner.run(context, context.getString(R.string.submitting_data),
                 false, new BsopSaveTask(this, pid, mPid, mInfo));
     }
 

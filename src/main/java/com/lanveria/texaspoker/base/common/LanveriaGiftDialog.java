@@ -7,9 +7,7 @@ import android.view.Window;
 
 import com.lanveria.texaspoker.LanveriaApp;
 import com.lanveria.texaspoker.application.widget.GiftShowView;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutIds;
-import com.lanveria.texaspoker.core.StyleIds;
+import com.lanveria.texaspoker.core.R;
 
 public class LanveriaGiftDialog extends AlertDialog {
     public GiftListener listener;
@@ -17,7 +15,7 @@ public class LanveriaGiftDialog extends AlertDialog {
     private Activity activity;
 
     public LanveriaGiftDialog(Activity context) {
-        super(context, StyleIds.dialog);
+        super(context, R.style.dialog);
         this.activity = context;
     }
 
@@ -27,8 +25,8 @@ public class LanveriaGiftDialog extends AlertDialog {
         dialog.show();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setContentView(LayoutIds.gift_show_ani_layout);
-        GiftShowView giftview = (GiftShowView) dialog.findViewById(IdRes.gift_show);
+        dialog.setContentView(R.layout.gift_show_ani_layout);
+        GiftShowView giftview = (GiftShowView) dialog.findViewById(R.id.gift_show);
         giftview.setGiftTips(message);
         LanveriaApp.getApplication().play("gift_other");
         DelayedTask task = new DelayedTask(this, 10010, dialog);

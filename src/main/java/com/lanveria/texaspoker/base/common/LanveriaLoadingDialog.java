@@ -5,14 +5,13 @@ import android.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Window;
 
-import com.lanveria.texaspoker.core.LayoutIds;
-import com.lanveria.texaspoker.core.StyleIds;
+import com.lanveria.texaspoker.core.R;
 
 public class LanveriaLoadingDialog extends AlertDialog {
     private LoadingCancelListener cancelListener = null;
 
     private LanveriaLoadingDialog(Activity context) {
-        super(context, StyleIds.dialog);
+        super(context, R.style.dialog);
     }
 
     private static LanveriaLoadingDialog createLoadingDialog(Activity context) {
@@ -21,7 +20,7 @@ public class LanveriaLoadingDialog extends AlertDialog {
         dialog.show();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setContentView(LayoutIds.dialog_progress);
+        dialog.setContentView(R.layout.dialog_progress);
         return dialog;
     }
 

@@ -6,9 +6,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 
 import com.lanveria.texaspoker.LanveriaApp;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutIds;
-import com.lanveria.texaspoker.core.StyleIds;
+import com.lanveria.texaspoker.core.R;
 
 public class LanveriaMoneyDialog extends AlertDialog {
     public MoneyListener listener;
@@ -16,7 +14,7 @@ public class LanveriaMoneyDialog extends AlertDialog {
     private Activity activity;
 
     public LanveriaMoneyDialog(Activity activity) {
-        super(activity, StyleIds.dialog);
+        super(activity, R.style.dialog);
         this.activity = activity;
     }
 
@@ -26,8 +24,8 @@ public class LanveriaMoneyDialog extends AlertDialog {
         dialog.show();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setContentView(LayoutIds.money_view);
-        MoneyView moneyview = (MoneyView) dialog.findViewById(IdRes.mMoneyview);
+        dialog.setContentView(R.layout.money_view);
+        MoneyView moneyview = (MoneyView) dialog.findViewById(R.id.mMoneyview);
         moneyview.setMoneyTips(message);
         moneyview.setOnDrawFinishListener(new MoneyDrawListener(this, dialog));
         LanveriaApp.getApplication().play("gold_other");

@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Window;
 
-import com.lanveria.texaspoker.core.LayoutIds;
+import com.lanveria.texaspoker.core.R;
 
 public class LanveriaProgressDialog extends AlertDialog {
     private CharSequence mTitle;
@@ -22,7 +22,7 @@ public class LanveriaProgressDialog extends AlertDialog {
         dialog.show();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setContentView(LayoutIds.dialog_progress);
+        dialog.setContentView(R.layout.dialog_progress);
         return dialog;
 
     }

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.lanveria.texaspoker.base.config.ScreenScale;
-import com.lanveria.texaspoker.core.DrawableIds;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.ArrayList;
 
@@ -31,10 +31,10 @@ public class MoneyView extends View {
     private static final int iconSize = ScreenScale.scaleX(28);
     private Bitmap[] statusBitmaps;
     public static final int[] statusIconIds = {
-            DrawableIds.money_status_1, DrawableIds.money_status_2,
-            DrawableIds.money_status_3, DrawableIds.money_status_4,
-            DrawableIds.money_status_5, DrawableIds.money_status_6,
-            DrawableIds.money_status_7 };
+            R.drawable.money_status_1, R.drawable.money_status_2,
+            R.drawable.money_status_3, R.drawable.money_status_4,
+            R.drawable.money_status_5, R.drawable.money_status_6,
+            R.drawable.money_status_7 };
 
     public MoneyView(Context context) {
         this(context, null);
@@ -58,7 +58,7 @@ public class MoneyView extends View {
         }
 
         backgroundBitmap = BitmapLoader.getInstance().load(
-                DrawableIds.getward_bg,
+                R.drawable.getward_bg,
                 ScreenScale.scaleX(480), ScreenScale.scaleY(150));
 
         textPaint = new Paint();

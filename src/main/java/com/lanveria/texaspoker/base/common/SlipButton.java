@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.lanveria.texaspoker.base.config.DisplayUtil;
-import com.lanveria.texaspoker.core.DrawableIds;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * 控制滑动Button
@@ -47,13 +47,13 @@ public class SlipButton extends View implements View.OnTouchListener {
 	 * the thumb at the left edge and onRect at the right. Unscaled, onRect.left = 86 - 36 = 50.
 	 */
 	private void init() {
-		onBitmap = BitmapLoader.getInstance().decodeScaled(DrawableIds.setting_on,
+		onBitmap = BitmapLoader.getInstance().decodeScaled(R.drawable.setting_on,
 				DisplayUtil.scale(86), DisplayUtil.scale(36)); // 开
 		offBitmap = BitmapLoader.getInstance().decodeScaled(
-				DrawableIds.setting_off, DisplayUtil.scale(86),
+				R.drawable.setting_off, DisplayUtil.scale(86),
 				DisplayUtil.scale(36)); // 关
 		thumbBitmap = BitmapLoader.getInstance().decodeScaled(
-				DrawableIds.slip_btn, DisplayUtil.scale(36),
+				R.drawable.slip_btn, DisplayUtil.scale(36),
 				DisplayUtil.scale(36));// 圆钮
 		offRect = new Rect(0, 0, thumbBitmap.getWidth(), thumbBitmap.getHeight());
 		onRect = new Rect(offBitmap.getWidth() - thumbBitmap.getWidth(), 0,
@@ -63,7 +63,7 @@ public class SlipButton extends View implements View.OnTouchListener {
 
 	public void useLockedThumb() {
 		this.thumbBitmap = BitmapFactory.decodeResource(getResources(),
-				DrawableIds.lock_slip_btn);
+				R.drawable.lock_slip_btn);
 	}
 
 	public void setOnCheckedListener(SlipListener slipListener) {

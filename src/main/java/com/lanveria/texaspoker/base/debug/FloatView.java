@@ -8,8 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanveria.texaspoker.core.LayoutIds;
-import com.lanveria.texaspoker.core.ViewIds;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * Overlay content: a text view for the stats and a clear button whose clicks go to the reset
@@ -34,9 +33,9 @@ public class FloatView extends LinearLayout implements View.OnClickListener {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating into this attaches the layout as children, so the lookups below search this
         // view.
-        View v = inflater.inflate(LayoutIds.floating, this);
-        trafficView = (TextView) v.findViewById(ViewIds.traffic);
-        clearButton = (Button) v.findViewById(ViewIds.clear);
+        View v = inflater.inflate(R.layout.floating, this);
+        trafficView = (TextView) v.findViewById(R.id.traffic);
+        clearButton = (Button) v.findViewById(R.id.clear);
         clearButton.setOnClickListener(this);
     }
 

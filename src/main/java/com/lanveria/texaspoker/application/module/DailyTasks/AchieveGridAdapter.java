@@ -16,10 +16,7 @@ import com.lanveria.texaspoker.application.activity.HallActivity;
 import com.lanveria.texaspoker.application.widget.StaticProgressBar;
 import com.lanveria.texaspoker.base.config.ConfigPrefs;
 import com.lanveria.texaspoker.base.config.ImageLoader;
-import com.lanveria.texaspoker.core.AnimRes;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutIds;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.List;
 
@@ -56,16 +53,16 @@ public class AchieveGridAdapter extends BaseAdapter {
 		this.gridView = gridView;
 		
         // 旋转动画
-        rotateAnimation = AnimationUtils.loadAnimation(activity, AnimRes.ani_rotate);
+        rotateAnimation = AnimationUtils.loadAnimation(activity, R.anim.ani_rotate);
         // A linear interpolator keeps the rotation at a constant speed, so the loop does not slow
         // down and speed up on each turn.
         LinearInterpolator lin = new LinearInterpolator();
         rotateAnimation.setInterpolator(lin);
 		
         // 新手引导动画
-        wave1Animation = AnimationUtils.loadAnimation(activity, AnimRes.wave1);
-        wave2Animation = AnimationUtils.loadAnimation(activity, AnimRes.wave2);
-        wave3Animation = AnimationUtils.loadAnimation(activity, AnimRes.wave3);
+        wave1Animation = AnimationUtils.loadAnimation(activity, R.anim.wave1);
+        wave2Animation = AnimationUtils.loadAnimation(activity, R.anim.wave2);
+        wave3Animation = AnimationUtils.loadAnimation(activity, R.anim.wave3);
         
         // The guide goes on the first completed item only. With a null list or no completed item,
         // the index stays -5 and no guide is shown.
@@ -115,17 +112,17 @@ public class AchieveGridAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 	    ViewHolder holder = null;
 	    if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(LayoutIds.daily_pop_achieve_grid_item, null);
+            convertView = LayoutInflater.from(activity).inflate(R.layout.daily_pop_achieve_grid_item, null);
             holder = new ViewHolder(this);
-            holder.icon = (ImageView) convertView.findViewById(IdRes.achieve_list_item_1_icon);
-            holder.nameText = (TextView) convertView.findViewById(IdRes.achieve_list_item_1_name);
-            holder.progressBar = (StaticProgressBar) convertView.findViewById(IdRes.achieve_list_item_1_progress);
-            holder.itemBg = (ImageView) convertView.findViewById(IdRes.achieve_list_item_1_bg);
+            holder.icon = (ImageView) convertView.findViewById(R.id.achieve_list_item_1_icon);
+            holder.nameText = (TextView) convertView.findViewById(R.id.achieve_list_item_1_name);
+            holder.progressBar = (StaticProgressBar) convertView.findViewById(R.id.achieve_list_item_1_progress);
+            holder.itemBg = (ImageView) convertView.findViewById(R.id.achieve_list_item_1_bg);
 
-            holder.guideLayout = (RelativeLayout) convertView.findViewById(IdRes.achieve_guide);	// 成就引导界面
-            holder.wave1View = (ImageView) convertView.findViewById(IdRes.wave1); // 波纹动作
-            holder.wave2View = (ImageView) convertView.findViewById(IdRes.wave2); // 波纹动作
-            holder.wave3View = (ImageView) convertView.findViewById(IdRes.wave3); // 波纹动作
+            holder.guideLayout = (RelativeLayout) convertView.findViewById(R.id.achieve_guide);	// 成就引导界面
+            holder.wave1View = (ImageView) convertView.findViewById(R.id.wave1); // 波纹动作
+            holder.wave2View = (ImageView) convertView.findViewById(R.id.wave2); // 波纹动作
+            holder.wave3View = (ImageView) convertView.findViewById(R.id.wave3); // 波纹动作
             
             // The holder is stored in the tag so that recycled rows skip the findViewById lookups.
             convertView.setTag(holder);
@@ -176,7 +173,7 @@ public class AchieveGridAdapter extends BaseAdapter {
         
         // 已完成时显示成就转盘背景效果
         if (achieveItem.isCompleted()) {
-        	holder.itemBg.setBackgroundResource(DrawableIds.achieve_grid_item_bg);
+        	holder.itemBg.setBackgroundResource(R.drawable.achieve_grid_item_bg);
         	// 成就转盘动画开始
             if (rotateAnimation != null) {
             	holder.itemBg.startAnimation(rotateAnimation);    

@@ -11,10 +11,7 @@ import com.lanveria.texaspoker.application.data.UserInfo;
 import com.lanveria.texaspoker.application.module.dailyoperation.data.DailyOperationData;
 import com.lanveria.texaspoker.application.popupwindow.RewardPopupWindow;
 import com.lanveria.texaspoker.base.common.TouchFeedback;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutRes;
-import com.lanveria.texaspoker.core.RString;
+import com.lanveria.texaspoker.core.R;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -49,10 +46,10 @@ public class DailyTasksActivity extends LanveriaActivity {
      * 主视图控件实例化
      */
     private void init() {
-        closeButton = (ImageView) findViewById(IdRes.close);
+        closeButton = (ImageView) findViewById(R.id.close);
         closeButton.setOnClickListener(closeClickListener);
         closeButton.setOnTouchListener(TouchFeedback.getButtonTouchListener());
-        taskListView = (ListView) findViewById(IdRes.daily_list);
+        taskListView = (ListView) findViewById(R.id.daily_list);
         ensureDataModel();
     }
 
@@ -74,7 +71,7 @@ public class DailyTasksActivity extends LanveriaActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.dailytasks_layout);
+        setContentView(R.layout.dailytasks_layout);
         MobclickAgent.onEvent(this, "hall_dailyTask", "大厅-进入每日任务");
         init();
         setListener();
@@ -89,29 +86,29 @@ public class DailyTasksActivity extends LanveriaActivity {
         // address.
         dailyLoginMap.put("type", "1");
         dailyLoginMap.put("mission", "DailyLogin");
-        dailyLoginMap.put("name", getString(RString.daily_login_reward));
-        dailyLoginMap.put("reward", getString(RString.random));
+        dailyLoginMap.put("name", getString(R.string.daily_login_reward));
+        dailyLoginMap.put("reward", getString(R.string.random));
         dailyLoginMap.put("playCount", "0");
         dailyLoginMap.put("winCount", "0");
         dailyLoginMap.put("winByWinCount", "0");
         dailyLoginMap.put("winMoney", "0");
         dailyLoginMap.put("status", "1");
-        dailyLoginMap.put("title", getString(RString.daily_login_reward));
-        dailyLoginMap.put("desc", getString(RString.daily_login_first));
-        dailyLoginMap.put("leftImage", DrawableIds.daily_ward);
+        dailyLoginMap.put("title", getString(R.string.daily_login_reward));
+        dailyLoginMap.put("desc", getString(R.string.daily_login_first));
+        dailyLoginMap.put("leftImage", R.drawable.daily_ward);
         // A value of 0 or below marks the login task finished: status "2" with no button image,
         // which the adapter shows disabled in grey. A positive value leaves it claimable with
         // status "1".
         if (UserInfo.getInstance().getEveryDayAcca() <= 0) {
             dailyLoginMap.put("status", "2");
-            dailyLoginMap.put("buttonText", getString(RString.complete));
+            dailyLoginMap.put("buttonText", getString(R.string.complete));
             dailyLoginMap.put("buttonImage", 0);
         } else {
             dailyLoginMap.put("status", "1");
-            dailyLoginMap.put("buttonText", getString(RString.receive_reward));
-            dailyLoginMap.put("buttonImage", DrawableIds.brown_btn);
+            dailyLoginMap.put("buttonText", getString(R.string.receive_reward));
+            dailyLoginMap.put("buttonImage", R.drawable.brown_btn);
         }
-        dailyLoginMap.put("lineBackGround", DrawableIds.top_button);
+        dailyLoginMap.put("lineBackGround", R.drawable.top_button);
         return dailyLoginMap;
     }
 
@@ -123,24 +120,24 @@ public class DailyTasksActivity extends LanveriaActivity {
         dailyContinueMap.put("type", "2");
         dailyContinueMap.put("mission", "DailyContinue");
         dailyContinueMap.put("name", "连续登陆奖励");
-        dailyContinueMap.put("reward", getString(RString.random));
+        dailyContinueMap.put("reward", getString(R.string.random));
         dailyContinueMap.put("playCount", "0");
         dailyContinueMap.put("winCount", "0");
         dailyContinueMap.put("winByWinCount", "0");
         dailyContinueMap.put("winMoney", "0");
         dailyContinueMap.put("status", "1");
-        dailyContinueMap.put("title", getString(RString.daily_continue_title));
-        dailyContinueMap.put("desc", getString(RString.daily_continue_desc));
-        dailyContinueMap.put("leftImage", DrawableIds.task_continue);
+        dailyContinueMap.put("title", getString(R.string.daily_continue_title));
+        dailyContinueMap.put("desc", getString(R.string.daily_continue_desc));
+        dailyContinueMap.put("leftImage", R.drawable.task_continue);
         // Status "3" keeps the adapter's button enabled with the view text, just like status "1".
         if (DailyOperationData.getInstance().isContinueDone()) {
             dailyContinueMap.put("status", "3");
-            dailyContinueMap.put("buttonText", getString(RString.view));
-            dailyContinueMap.put("buttonImage", DrawableIds.blue_button_9);
+            dailyContinueMap.put("buttonText", getString(R.string.view));
+            dailyContinueMap.put("buttonImage", R.drawable.blue_button_9);
         } else {
             dailyContinueMap.put("status", "1");
-            dailyContinueMap.put("buttonText", getString(RString.receive_reward));
-            dailyContinueMap.put("buttonImage", DrawableIds.brown_btn);
+            dailyContinueMap.put("buttonText", getString(R.string.receive_reward));
+            dailyContinueMap.put("buttonImage", R.drawable.brown_btn);
         }
         return dailyContinueMap;
     }

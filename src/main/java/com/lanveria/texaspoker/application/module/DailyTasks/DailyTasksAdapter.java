@@ -16,10 +16,7 @@ import com.lanveria.texaspoker.base.common.LanveriaMoneyDialog;
 import com.lanveria.texaspoker.base.common.TouchFeedback;
 import com.lanveria.texaspoker.base.config.DisplayUtil;
 import com.lanveria.texaspoker.base.config.ImageLoader;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutRes;
-import com.lanveria.texaspoker.core.RString;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,21 +96,21 @@ public class DailyTasksAdapter extends BaseAdapter {
         if (arg1 == null) {
             itemViewHolder = new ItemViewHolder(this);
             arg1 = activity.getLayoutInflater().inflate(
-                    LayoutRes.dailytasks_item, null);
+                    R.layout.dailytasks_item, null);
             itemViewHolder.taskImage = (ImageView) arg1
-                    .findViewById(IdRes.task_image);
+                    .findViewById(R.id.task_image);
             itemViewHolder.describeText = (TextView) arg1
-                    .findViewById(IdRes.describe);
+                    .findViewById(R.id.describe);
             itemViewHolder.progressInText = (TextView) arg1
-                    .findViewById(IdRes.progressin);
+                    .findViewById(R.id.progressin);
             itemViewHolder.rewardText = (TextView) arg1
-                    .findViewById(IdRes.ward);
+                    .findViewById(R.id.ward);
             itemViewHolder.rewardButton = (Button) arg1.
-                    findViewById(IdRes.get_ward);
-            itemViewHolder.rewardTypeLayout = arg1.findViewById(IdRes.ward_type);
+                    findViewById(R.id.get_ward);
+            itemViewHolder.rewardTypeLayout = arg1.findViewById(R.id.ward_type);
             itemViewHolder.openButton = (Button) arg1
-                    .findViewById(IdRes.get_open);
-            itemViewHolder.progressText = (TextView) arg1.findViewById(IdRes.progress);
+                    .findViewById(R.id.get_open);
+            itemViewHolder.progressText = (TextView) arg1.findViewById(R.id.progress);
             arg1.setTag(itemViewHolder);
         } else {
             itemViewHolder = (ItemViewHolder) arg1.getTag();
@@ -146,10 +143,10 @@ public class DailyTasksAdapter extends BaseAdapter {
             // or props is non-empty.
             if (allDoneFlag) {
                 status = "1";
-                itemViewHolder.rewardText.setText(RString.getable);
+                itemViewHolder.rewardText.setText(R.string.getable);
                 buttonText = LanveriaApp.getApplication().getResources()
-                        .getString(RString.getable);
-                buttonImage = DrawableIds.green_button_9;
+                        .getString(R.string.getable);
+                buttonImage = R.drawable.green_button_9;
             }
         }
 
@@ -160,13 +157,13 @@ public class DailyTasksAdapter extends BaseAdapter {
             // The random-reward text is shown as is; other rewards get a "$" prefix, with props
             // after a space. For example reward "500" and props "x" give "$500 x". When both are
             // empty the text is not set here.
-            if (reward.equals(activity.getString(RString.random))) {
+            if (reward.equals(activity.getString(R.string.random))) {
                 itemViewHolder.rewardText.setText(reward + " " + props);
             } else {
                 itemViewHolder.rewardText.setText("$" + reward + " " + props);
             }
         } else if (props.equals("") && !reward.equals("")) {
-            if (reward.equals(activity.getString(RString.random))) {
+            if (reward.equals(activity.getString(R.string.random))) {
                 itemViewHolder.rewardText.setText(reward);
             } else {
                 itemViewHolder.rewardText.setText("$" + reward);
@@ -177,11 +174,11 @@ public class DailyTasksAdapter extends BaseAdapter {
 
         ImageView taskImage = itemViewHolder.taskImage;
         // 以图标地址标记图片控件
-        taskImage.setTag(IdRes.task_image, icon);
+        taskImage.setTag(R.id.task_image, icon);
         if (type.equals("1")) {
-            taskImage.setImageResource(DrawableIds.daily_ward);
+            taskImage.setImageResource(R.drawable.daily_ward);
         } else if (type.equals("2")) {
-            taskImage.setImageResource(DrawableIds.task_continue);
+            taskImage.setImageResource(R.drawable.task_continue);
         } else {
             ImageLoader.load(icon, taskImage, 0);
         }
@@ -200,7 +197,7 @@ public class DailyTasksAdapter extends BaseAdapter {
             if (progress == null || progress.length() <= 1) {
                 // 未接取
                 itemViewHolder.rewardTypeLayout.findViewById(
-                        IdRes.starting).setVisibility(View.VISIBLE);
+                        R.id.starting).setVisibility(View.VISIBLE);
                 itemViewHolder.progressText.setVisibility(View.GONE);
             } else {// 进行中
                 itemViewHolder.progressText.setVisibility(View.VISIBLE);

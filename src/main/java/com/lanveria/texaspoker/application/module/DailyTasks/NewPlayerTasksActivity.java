@@ -15,9 +15,7 @@ import com.lanveria.texaspoker.application.data.PlayerManager;
 import com.lanveria.texaspoker.application.db.DbKeyBuilder;
 import com.lanveria.texaspoker.application.module.tutorial.TutorialActivity;
 import com.lanveria.texaspoker.base.config.ConfigStore;
-import com.lanveria.texaspoker.core.CoreIds;
-import com.lanveria.texaspoker.core.CoreLayouts;
-import com.lanveria.texaspoker.core.CoreStrings;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.List;
 import java.util.Map;
@@ -45,28 +43,28 @@ public class NewPlayerTasksActivity extends LanveriaActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CoreLayouts.newplayer_tasks);
+        setContentView(R.layout.newplayer_tasks);
         init();
     }
 
     private void init() {
-        this.rewardLayout = (LinearLayout) findViewById(CoreIds.line_lay);
-        this.listView = (ListView) findViewById(CoreIds.daily_list);
-        this.titleText = (TextView) findViewById(CoreIds.ntext1);
+        this.rewardLayout = (LinearLayout) findViewById(R.id.line_lay);
+        this.listView = (ListView) findViewById(R.id.daily_list);
+        this.titleText = (TextView) findViewById(R.id.ntext1);
         if (PlayerManager.getInstance().getCurrentUser() != null) {
             // The stored level is zero-based; it is shown one-based
             int level = ConfigStore.getInt(new DbKeyBuilder()
                     .buildKey(String.valueOf(PlayerManager.getInstance().getPlayerId())), 0) + 1;
             // Stored value 2 shows "LV3". With no stored value the default 0 shows "LV1".
-            this.titleText.setText(String.valueOf(getString(CoreStrings.newer_task1)) + "LV" + level);
+            this.titleText.setText(String.valueOf(getString(R.string.newer_task1)) + "LV" + level);
         } else {
             // With no current user the title is fixed at LV0, lower than the LV1 a logged-in
             // player with no stored level sees.
-            this.titleText.setText(String.valueOf(getString(CoreStrings.newer_task1)) + "LV0");
+            this.titleText.setText(String.valueOf(getString(R.string.newer_task1)) + "LV0");
         }
         this.rewardView = new TaskRewardView(this);
-        this.rewardView.request(new TaskClickListener(this, 1), getString(CoreStrings.newtask14), 0);
-        findViewById(CoreIds.imv_close).setOnClickListener(new CloseClickListener(this));
+        this.rewardView.request(new TaskClickListener(this, 1), getString(R.string.newtask14), 0);
+        findViewById(R.id.imv_close).setOnClickListener(new CloseClickListener(this));
     }
 
     /**

@@ -45,11 +45,7 @@ import com.lanveria.texaspoker.base.socket.httptosocket.BattleSocketClient;
 import com.lanveria.texaspoker.base.socket.httptosocket.DebugLog;
 import com.lanveria.texaspoker.base.socket.httptosocket.HttpSocketBridge2;
 import com.lanveria.texaspoker.base.socket.httptosocket.JsonUtils;
-import com.lanveria.texaspoker.core.AnimIds;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutIds;
-import com.lanveria.texaspoker.core.StringIds;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,6 +88,7 @@ BattleCallback {
     * When set, onCreate uses this in place of the intent extra.
     */
    public static Battle100ServerInfo cachedServerInfo;
+   public static Battle100HistoryActivity historyActivity;
    private Battle100ServerInfo serverInfo;
    private TextView selfNameView;
    public TextView bankerCoinView;
@@ -111,7 +108,7 @@ BattleCallback {
    BattleRoundTask roundTask;
    private HashMap<Integer, Rect> viewRectCache = new HashMap<Integer, Rect>();
    private BattleTimerThread timerThread = null;
-   private long lastTickMillis = 0L;
+   long lastTickMillis = 0L;
    /**
     * Written by both the countdown loop and onRoundEnd.
     */
@@ -122,7 +119,7 @@ BattleCallback {
     * 1 after a banker request until the next seat list arrives.
     */
    int bankerRequested = 0;
-   private static final long DEFAULT_TIMEOUT_MS = 10000L;
+   static final long DEFAULT_TIMEOUT_MS = 10000L;
    private static final String NEED_NEW_HALL_EXTRA = "ISNEEDNEWHALLACTIVITY";	// 标识字段
    private static final String SERVER_INFO_EXTRA = "SERVER_INFOR";				// 标识字段
    
@@ -138,7 +135,7 @@ BattleCallback {
 		   // No bet and a zero result show the not-chipped-in text, except for the banker, who
 		   // sees "+0".
 		   if (chipIn == 0 && battleData.self_dealer_state != 1) {
-			   value = "" + getString(StringIds.battle100_didnot_chipin);
+			   value = "" + getString(R.string.battle100_didnot_chipin);
 		   } 
 		   else {
 			   value = "X" + multiplier + " +0";
@@ -271,7 +268,7 @@ BattleCallback {
     * @param unit 筹码个数
     * @param startDelay 延迟
     */
-   private void addChipAnimations(int seatIndex , View startLocation , View seatView , int unit , int startDelay , boolean isWin , boolean toGlobal , boolean toRow2){
+   void addChipAnimations(int seatIndex , View startLocation , View seatView , int unit , int startDelay , boolean isWin , boolean toGlobal , boolean toRow2){
 	   // The seat is prepared from the area even when startLocation is null and no chip is added.
 	   Rect startRect = getViewRect(seatView);
 	   BattleSeat seat = sceneManager.prepareSeat(seatIndex, startRect);
@@ -300,7 +297,7 @@ BattleCallback {
    /**
     * 在区域中央横排发出五张牌
     */
-   private void dealCards(Rect deckRect, ViewGroup cardsGroup, int cardWidth, int cardHeight, int spacing, int startDelay, boolean fromDeck, int offsetY) {
+   void dealCards(Rect deckRect, ViewGroup cardsGroup, int cardWidth, int cardHeight, int spacing, int startDelay, boolean fromDeck, int offsetY) {
 	   Rect groupRect = getViewRect(cardsGroup);
 	   int y = groupRect.centerY() + offsetY;
 	   for (int index = 0; index < 5; index++) {
@@ -323,7 +320,7 @@ BattleCallback {
    /**
     * 在控件上方显示上浮的文字
     */
-   private void showBubble(View view, String text, int duration) {
+   void showBubble(View view, String text, int duration) {
 	   Rect rect = getViewRect(view);
 	   BubbleText bubble = new BubbleText();
 	   bubble.setPosition(rect.centerX(), rect.centerY());
@@ -535,7 +532,7 @@ BattleCallback {
     	return "(" + rect.left + "," + rect.top + " - " + rect.right + "x" + rect.bottom + ")";
     }
     
-    private void setAmountText(TextView view, long value){
+    void setAmountText(TextView view, long value){
     	if (value > 0L){
     		view.setText(AmountFormatter.format(value));
     		view.setVisibility(View.VISIBLE);
@@ -550,7 +547,7 @@ BattleCallback {
      * Returns a new Rect each call, so callers may change it; showFloatText moves its top.
      * Coordinates are window positions minus the status bar height.
      */
-    private Rect getViewRect(View v) {
+    Rect getViewRect(View v) {
         Rect rect = new Rect();
         if (viewRectCache.containsKey(v.hashCode())){
         	Rect value = viewRectCache.get(v.hashCode());
@@ -590,30 +587,30 @@ BattleCallback {
 	}
     
     private void markAvailable(Button b) {
-    	b.setBackgroundResource(DrawableIds.battle100_button_green);
+    	b.setBackgroundResource(R.drawable.battle100_button_green);
         b.setTextColor(-1);
 	}
     
     private void markSelected(Button b) {
-    	b.setBackgroundResource(DrawableIds.battle100_button_orange);
+    	b.setBackgroundResource(R.drawable.battle100_button_orange);
         b.setTextColor(-1);
 	}
     
     final void markDisabled(Button b) {
-    	b.setBackgroundResource(DrawableIds.battle100_button_green_unclick);
+    	b.setBackgroundResource(R.drawable.battle100_button_green_unclick);
         b.setTextColor(-11711155);
 	}
     
     final void showDealerMessage(int type, int snatchdealer_chipincount) { // 申请上庄，下庄提示消息
         final LanveriaApp app = LanveriaApp.getApplication();
         if (type == 1) {
-        	dealerButton.setText(app.getString(StringIds.dealer_msg07));
+        	dealerButton.setText(app.getString(R.string.dealer_msg07));
         } 
         else if (type == 3){
-        	dealerButton.setText(app.getString(StringIds.dealer_msg09).replace("*", "" + snatchdealer_chipincount));
+        	dealerButton.setText(app.getString(R.string.dealer_msg09).replace("*", "" + snatchdealer_chipincount));
         }
         else {
-        	dealerButton.setText(app.getString(StringIds.dealer_msg08));
+        	dealerButton.setText(app.getString(R.string.dealer_msg08));
         }
     }
 
@@ -693,7 +690,7 @@ BattleCallback {
     
     final void setJackpotAnimating(boolean md) {
     	if (md) {
-			poolView.setBackgroundResource(DrawableIds.battle100_pool_bg);
+			poolView.setBackgroundResource(R.drawable.battle100_pool_bg);
 			// The background must be an AnimationDrawable for this cast; stopping also removes the
 			// background.
 			AnimationDrawable animDrawable = (AnimationDrawable) poolView.getBackground();
@@ -709,17 +706,17 @@ BattleCallback {
     
     /*刷新奖池*/
     final void refreshJackpot() {
-    	poolView.setText(getString(StringIds.battle100_jackpot) + AmountFormatter.format(battleData.jackpot));
+    	poolView.setText(getString(R.string.battle100_jackpot) + AmountFormatter.format(battleData.jackpot));
 	}
     
     /*刷新庄家*/
     final void refreshBanker() {
     	// dealer_id 0 means the system banker; its name and icon are replaced with the local ones.
     	if (battleData.dealer_id == 0) {
-            battleData.dealer_nick = LanveriaApp.getApplication().getString(StringIds.battle100_system_banker);
+            battleData.dealer_nick = LanveriaApp.getApplication().getString(R.string.battle100_system_banker);
             battleData.dealer_icon = "";
             bankerHeadView.setImageBitmap(null);
-            bankerHeadView.setBackgroundResource(DrawableIds.battle100_system);
+            bankerHeadView.setBackgroundResource(R.drawable.battle100_system);
         } 
     	else {
         	bankerHeadView.setImageBitmap(null);
@@ -913,7 +910,8 @@ BattleCallback {
 	public void onPopupList(int type, List<List<Object>> list){
 		PopupWindowBase popup = getPopupWindow(444);
 		// Lists are applied only while popup 444, the others popup opened from onClick, is
-		// showing.
+		// showing; the history popup gets them while it is open instead.
+		if ((popup == null || !popup.isShowing()) && historyListener != null) popup = historyListener;
 		if (popup == null || !popup.isShowing()) return;
 		runOnUiThread(new SoundManager(this, popup, type, list));
 	}
@@ -975,10 +973,10 @@ BattleCallback {
 			if (AppUserData.getInstance().getUid() == nuid || battleData.mySeatId == chair_num) {
 				switch (signal) {
 				case 3:
-					msg = LanveriaApp.getApplication().getString(StringIds.battle100_sit_msg03);
+					msg = LanveriaApp.getApplication().getString(R.string.battle100_sit_msg03);
 					break;
 				case 1:
-					msg = LanveriaApp.getApplication().getString(StringIds.battle100_sit_msg02);
+					msg = LanveriaApp.getApplication().getString(R.string.battle100_sit_msg02);
 				}
 				battleData.mySeatId = 0;
 			}
@@ -995,31 +993,31 @@ BattleCallback {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == IdRes.battle100_coin1 || id == IdRes.battle100_coin2 ||
-        	id == IdRes.battle100_coin3 || id == IdRes.battle100_coin4 ||
-        	id == IdRes.battle100_coin5) {
+        if (id == R.id.battle100_coin1 || id == R.id.battle100_coin2 ||
+        	id == R.id.battle100_coin3 || id == R.id.battle100_coin4 ||
+        	id == R.id.battle100_coin5) {
             onChipButtonSelected((Button) v);
         } 
-        else if(id == IdRes.battle100_p1_spade){
+        else if(id == R.id.battle100_p1_spade){
             // Area clicks go through a 50 ms gate; popup buttons go through a 500 ms one.
             if (coinClickGate.isOpen()) placeChipIn(0 , spadeSeatGroup);
         }
-        else if(id == IdRes.battle100_p2_hearts){
+        else if(id == R.id.battle100_p2_hearts){
         	if (coinClickGate.isOpen()) placeChipIn(1 , heartsSeatGroup);
         }
-        else if(id == IdRes.battle100_p3_club){
+        else if(id == R.id.battle100_p3_club){
         	if (coinClickGate.isOpen()) placeChipIn(2 , clubSeatGroup);
         }
-        else if(id == IdRes.battle100_p4_diamonds){
+        else if(id == R.id.battle100_p4_diamonds){
         	if (coinClickGate.isOpen()) placeChipIn(3 , diamondSeatGroup);
         }
-        else if(id == IdRes.battle100_others){
+        else if(id == R.id.battle100_others){
         	if (popupClickGate.isOpen()){
-        		openPopupWindow(444, new OthersPopup(this), 5, true, AnimIds.NewerCardTypePopAni);
+        		openPopupWindow(444, new OthersPopup(this), 5, true, R.style.NewerCardTypePopAni);
         		socketClient.requestOthers();
         	}
         }
-        else if(id == IdRes.battle100_wanna_be_banker){
+        else if(id == R.id.battle100_wanna_be_banker){
         	// The banker sends a bet on chair 2 with the whole dealer money. Others send a banker
         	// request, and bankerRequested lets the next onSeatsInfo through.
         	if (battleData.self_dealer_state == 1) sendChipIn(2 , battleData.dealer_money);
@@ -1028,19 +1026,19 @@ BattleCallback {
         		bankerRequested = 1;
         	}
         }
-        else if(id == IdRes.battle100_banker_head);
-        else if(id == IdRes.battle100_history){
-        	if (popupClickGate.isOpen()) openPopupWindow(443, new BattleHistoryPopup(this), 5, true, AnimIds.NewerCardTypePopAni);
+        else if(id == R.id.battle100_banker_head);
+        else if(id == R.id.battle100_history){
+        	if (popupClickGate.isOpen()) openPopupWindow(443, new BattleHistoryPopup(this), 5, true, R.style.NewerCardTypePopAni);
         }
-        else if(id == IdRes.battle100_helper){
+        else if(id == R.id.battle100_helper){
         	if (popupClickGate.isOpen()) openPopupWindow(443, new HelperPopup(this), 17, true);
         }
-        else if(id == IdRes.battle100_self_head || id == IdRes.battle100_self_coin);
-        else if (id == IdRes.battle100_exit) {
-            openPopupWindow(2116, new RoomMenuPopup(this), 0, 0, 0, AnimIds.RoomMenuPopAni);
+        else if(id == R.id.battle100_self_head || id == R.id.battle100_self_coin);
+        else if (id == R.id.battle100_exit) {
+            openPopupWindow(2116, new RoomMenuPopup(this), 0, 0, 0, R.style.RoomMenuPopAni);
         } 
 
-        else if (id == IdRes.battle100_jackpot2){
+        else if (id == R.id.battle100_jackpot2){
             socketClient.requestJackpot();
         }
     }
@@ -1048,7 +1046,7 @@ BattleCallback {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_battle100);
+        setContentView(R.layout.activity_battle100);
         
         String value = getIntent().getStringExtra(SERVER_INFO_EXTRA);
 		
@@ -1063,29 +1061,29 @@ BattleCallback {
 		DebugLog.log("serverInfo=" + JsonUtils.toJson(serverInfo));
  
         sceneManager = new BattleSceneManager(this);
-        battleView = (Battle100View) findViewById(IdRes.battle100view);
-        dealerButton = (Button) findViewById(IdRes.battle100_wanna_be_banker);
-        bankerHeadView = (ImageView) findViewById(IdRes.battle100_banker_head);
-        chatButton = (Button) findViewById(IdRes.battle100_chat);
-        bankerCoinView = (TextView) findViewById(IdRes.battle100_banker_coin);
-        jackpot1View = (TextView) findViewById(IdRes.battle100_jackpot1);
-        poolView = (TextView) findViewById(IdRes.battle100_jackpot2);
-        selfHeadButton = (Button) findViewById(IdRes.battle100_self_head);
-        othersButton = (Button) findViewById(IdRes.battle100_others);
-        exitButton = (Button) findViewById(IdRes.battle100_exit);
-        historyButton = (Button) findViewById(IdRes.battle100_history);
-        helperButton = (Button) findViewById(IdRes.battle100_helper);
-        selfCoinView = (TextView) findViewById(IdRes.battle100_self_coin);
-        selfNameView = (TextView) findViewById(IdRes.battle100_self_name);
-        chipinTimeView = (TextView) findViewById(IdRes.battle100_chipin_time);
-        chipinTextView = (TextView) findViewById(IdRes.battle100_chipin_text);
-        bankerNameView = (TextView) findViewById(IdRes.battle100_banker_name);
-        selfVipView = (ImageView) findViewById(IdRes.battle100_self_vip);
-        coinButton1 = (Button) findViewById(IdRes.battle100_coin1);
-        coinButton2 = (Button) findViewById(IdRes.battle100_coin2);
-        coinButton3 = (Button) findViewById(IdRes.battle100_coin3);
-        coinButton4 = (Button) findViewById(IdRes.battle100_coin4);
-        coinButton5 = (Button) findViewById(IdRes.battle100_coin5);
+        battleView = (Battle100View) findViewById(R.id.battle100view);
+        dealerButton = (Button) findViewById(R.id.battle100_wanna_be_banker);
+        bankerHeadView = (ImageView) findViewById(R.id.battle100_banker_head);
+        chatButton = (Button) findViewById(R.id.battle100_chat);
+        bankerCoinView = (TextView) findViewById(R.id.battle100_banker_coin);
+        jackpot1View = (TextView) findViewById(R.id.battle100_jackpot1);
+        poolView = (TextView) findViewById(R.id.battle100_jackpot2);
+        selfHeadButton = (Button) findViewById(R.id.battle100_self_head);
+        othersButton = (Button) findViewById(R.id.battle100_others);
+        exitButton = (Button) findViewById(R.id.battle100_exit);
+        historyButton = (Button) findViewById(R.id.battle100_history);
+        helperButton = (Button) findViewById(R.id.battle100_helper);
+        selfCoinView = (TextView) findViewById(R.id.battle100_self_coin);
+        selfNameView = (TextView) findViewById(R.id.battle100_self_name);
+        chipinTimeView = (TextView) findViewById(R.id.battle100_chipin_time);
+        chipinTextView = (TextView) findViewById(R.id.battle100_chipin_text);
+        bankerNameView = (TextView) findViewById(R.id.battle100_banker_name);
+        selfVipView = (ImageView) findViewById(R.id.battle100_self_vip);
+        coinButton1 = (Button) findViewById(R.id.battle100_coin1);
+        coinButton2 = (Button) findViewById(R.id.battle100_coin2);
+        coinButton3 = (Button) findViewById(R.id.battle100_coin3);
+        coinButton4 = (Button) findViewById(R.id.battle100_coin4);
+        coinButton5 = (Button) findViewById(R.id.battle100_coin5);
 
         coinButtons = new ArrayList<Button>();
         coinButtons.add(coinButton1);
@@ -1095,44 +1093,44 @@ BattleCallback {
         coinButtons.add(coinButton5);
         // Chips stay greyed out until the game state allows betting.
         for (Button b : coinButtons) markDisabled(b);
-        p1TotalView = (TextView) findViewById(IdRes.battle100_p1_total);
-        p2TotalView = (TextView) findViewById(IdRes.battle100_p2_total);
-        p3TotalView = (TextView) findViewById(IdRes.battle100_p3_total);
-        p4TotalView = (TextView) findViewById(IdRes.battle100_p4_total);
-        p1MineView = (TextView) findViewById(IdRes.battle100_p1_mine);
-        p2MineView = (TextView) findViewById(IdRes.battle100_p2_mine);
-        p3MineView = (TextView) findViewById(IdRes.battle100_p3_mine);
-        p4MineView = (TextView) findViewById(IdRes.battle100_p4_mine);
+        p1TotalView = (TextView) findViewById(R.id.battle100_p1_total);
+        p2TotalView = (TextView) findViewById(R.id.battle100_p2_total);
+        p3TotalView = (TextView) findViewById(R.id.battle100_p3_total);
+        p4TotalView = (TextView) findViewById(R.id.battle100_p4_total);
+        p1MineView = (TextView) findViewById(R.id.battle100_p1_mine);
+        p2MineView = (TextView) findViewById(R.id.battle100_p2_mine);
+        p3MineView = (TextView) findViewById(R.id.battle100_p3_mine);
+        p4MineView = (TextView) findViewById(R.id.battle100_p4_mine);
         p1MineView.setVisibility(View.INVISIBLE);
         p2MineView.setVisibility(View.INVISIBLE);
         p3MineView.setVisibility(View.INVISIBLE);
         p4MineView.setVisibility(View.INVISIBLE);
-        spadeSeatGroup = (ViewGroup) findViewById(IdRes.battle100_p1_spade);
-        heartsSeatGroup = (ViewGroup) findViewById(IdRes.battle100_p2_hearts);
-        clubSeatGroup = (ViewGroup) findViewById(IdRes.battle100_p3_club);
-        diamondSeatGroup = (ViewGroup) findViewById(IdRes.battle100_p4_diamonds);
+        spadeSeatGroup = (ViewGroup) findViewById(R.id.battle100_p1_spade);
+        heartsSeatGroup = (ViewGroup) findViewById(R.id.battle100_p2_hearts);
+        clubSeatGroup = (ViewGroup) findViewById(R.id.battle100_p3_club);
+        diamondSeatGroup = (ViewGroup) findViewById(R.id.battle100_p4_diamonds);
         
-        cardsGroup1 = (ViewGroup) findViewById(IdRes.battle100_cards_1);
-        cardsGroup2 = (ViewGroup) findViewById(IdRes.battle100_cards_2);
-        cardsGroup3 = (ViewGroup) findViewById(IdRes.battle100_cards_3);
-        cardsGroup4 = (ViewGroup) findViewById(IdRes.battle100_cards_4);
-        bankerCardsGroup = (ViewGroup) findViewById(IdRes.battle100_cards_banker);
-        lastChipinTimeGroup = (ViewGroup) findViewById(IdRes.battle100_last_chipin_time);
+        cardsGroup1 = (ViewGroup) findViewById(R.id.battle100_cards_1);
+        cardsGroup2 = (ViewGroup) findViewById(R.id.battle100_cards_2);
+        cardsGroup3 = (ViewGroup) findViewById(R.id.battle100_cards_3);
+        cardsGroup4 = (ViewGroup) findViewById(R.id.battle100_cards_4);
+        bankerCardsGroup = (ViewGroup) findViewById(R.id.battle100_cards_banker);
+        lastChipinTimeGroup = (ViewGroup) findViewById(R.id.battle100_last_chipin_time);
         lastChipinTimeGroup.setVisibility(View.GONE);
         
-        RelativeLayout userBackground1 = (RelativeLayout) findViewById(IdRes.user1);
+        RelativeLayout userBackground1 = (RelativeLayout) findViewById(R.id.user1);
         // Seats hold chairs 2..7 in order, so userSeats index = chair - 2. The children of each
         // layout must be in order: two images, then two texts.
         PlayerSeat user1 = new PlayerSeat(0, 2, (ImageView) userBackground1.getChildAt(0) , (ImageView) userBackground1.getChildAt(1) , (TextView) userBackground1.getChildAt(2) , (TextView) userBackground1.getChildAt(3));
-        RelativeLayout userBackground2 = (RelativeLayout) findViewById(IdRes.user2);
+        RelativeLayout userBackground2 = (RelativeLayout) findViewById(R.id.user2);
         PlayerSeat user2 = new PlayerSeat(0, 3, (ImageView) userBackground2.getChildAt(0) , (ImageView) userBackground2.getChildAt(1) , (TextView) userBackground2.getChildAt(2) , (TextView) userBackground2.getChildAt(3));
-        RelativeLayout userBackground3 = (RelativeLayout) findViewById(IdRes.user3);
+        RelativeLayout userBackground3 = (RelativeLayout) findViewById(R.id.user3);
         PlayerSeat user3 = new PlayerSeat(0, 4, (ImageView) userBackground3.getChildAt(0) , (ImageView) userBackground3.getChildAt(1) , (TextView) userBackground3.getChildAt(2) , (TextView) userBackground3.getChildAt(3));
-        RelativeLayout userBackground4 = (RelativeLayout) findViewById(IdRes.user4);
+        RelativeLayout userBackground4 = (RelativeLayout) findViewById(R.id.user4);
         PlayerSeat user4 = new PlayerSeat(0, 5, (ImageView) userBackground4.getChildAt(0) , (ImageView) userBackground4.getChildAt(1) , (TextView) userBackground4.getChildAt(2) , (TextView) userBackground4.getChildAt(3));
-        RelativeLayout userBackground5 = (RelativeLayout) findViewById(IdRes.user5);
+        RelativeLayout userBackground5 = (RelativeLayout) findViewById(R.id.user5);
         PlayerSeat user5 = new PlayerSeat(0, 6, (ImageView) userBackground5.getChildAt(0) , (ImageView) userBackground5.getChildAt(1) , (TextView) userBackground5.getChildAt(2) , (TextView) userBackground5.getChildAt(3));
-        RelativeLayout userBackground6 = (RelativeLayout) findViewById(IdRes.user6);
+        RelativeLayout userBackground6 = (RelativeLayout) findViewById(R.id.user6);
         PlayerSeat user6 = new PlayerSeat(0, 7, (ImageView) userBackground6.getChildAt(0) , (ImageView) userBackground6.getChildAt(1) , (TextView) userBackground6.getChildAt(2) , (TextView) userBackground6.getChildAt(3));
 
         user1.initViews();
@@ -1190,7 +1188,7 @@ BattleCallback {
         // battleData must exist before the socket client and before setSelfCoin, which reads
         // mySeatId.
         battleData = new Battle100Data();
-        battleData.dealer_nick = this.getString(StringIds.battle100_system_banker);
+        battleData.dealer_nick = this.getString(R.string.battle100_system_banker);
         battleData.dealer_money = battleData.banker_money;
         chipInGate = new CountdownGate(500L);
         popupClickGate = new CountdownGate(500L);
@@ -1237,7 +1235,7 @@ BattleCallback {
     	return cachedStatusBarHeight;
     }
     
-    private int getChipSize(){
+    int getChipSize(){
     	if (cachedChipSize == 0){
         	// Chip size is (width + height) / 10 of the spade area. For example, 200 x 100 gives
         	// 30. It stays 0 and is recomputed until that area has been laid out.

@@ -8,11 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.lanveria.texaspoker.application.activity.LanveriaActivity;
-import com.lanveria.texaspoker.core.AnimRes;
-import com.lanveria.texaspoker.core.DrawableRes;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutRes;
-import com.lanveria.texaspoker.core.StringRes;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +31,8 @@ public class Battle100HistoryActivity extends LanveriaActivity implements
 		super.finish();
 
 		// Called after super.finish() so the exit slide applies to this close.
-		overridePendingTransition(AnimRes.slide_out_right,
-				AnimRes.slide_out_right);
+		overridePendingTransition(R.anim.slide_out_right,
+				R.anim.slide_out_right);
 		// Clears the static reference set in onCreate, so Battle100Activity does not keep holding
 		// a finished activity.
 		Battle100Activity.historyActivity = null;
@@ -47,7 +43,7 @@ public class Battle100HistoryActivity extends LanveriaActivity implements
 
 		int id = view.getId();
 
-		if (id == IdRes.battle100_history_bg) {
+		if (id == R.id.battle100_history_bg) {
 			finish();
 		}
 
@@ -60,16 +56,16 @@ public class Battle100HistoryActivity extends LanveriaActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
-		overridePendingTransition(AnimRes.slide_in_right,
-				AnimRes.slide_in_right);
+		overridePendingTransition(R.anim.slide_in_right,
+				R.anim.slide_in_right);
 
 		super.onCreate(savedInstanceState);
 
-		setContentView(LayoutRes.battle100_history);
+		setContentView(R.layout.battle100_history);
 		// Only one instance is referenced; opening a second replaces the first.
 		Battle100Activity.historyActivity = this;
-		background = (ViewGroup) findViewById(IdRes.battle100_history_bg);
-		cardTypeList = (ListView) findViewById(IdRes.battle100_card_type_list);
+		background = (ViewGroup) findViewById(R.id.battle100_history_bg);
+		cardTypeList = (ListView) findViewById(R.id.battle100_card_type_list);
 
 		background.setOnClickListener(this);
 
@@ -80,16 +76,16 @@ public class Battle100HistoryActivity extends LanveriaActivity implements
 
 		// The order of these adds is the display order. The third argument is a ratio label shown
 		// as plain text; nothing here computes it.
-		list.add(new CardTypeItem(DrawableRes.cardtype_1, StringRes.user_hjths, "1:7"));
-		list.add(new CardTypeItem(DrawableRes.cardtype_2, StringRes.user_ths, "1:6"));
-		list.add(new CardTypeItem(DrawableRes.cardtype_3, StringRes.user_sty, "1:5"));
-		list.add(new CardTypeItem(DrawableRes.cardtype_4, StringRes.user_hl, "1:4"));
-		list.add(new CardTypeItem(DrawableRes.cardtype_5, StringRes.user_th, "1:3"));
-		list.add(new CardTypeItem(DrawableRes.cardtype_6, StringRes.user_sz, "1:2"));
-		list.add(new CardTypeItem(DrawableRes.cardtype_7, StringRes.user_st, "1:2"));
-		list.add(new CardTypeItem(DrawableRes.cardtype_8, StringRes.user_ld, "1:1"));
-		list.add(new CardTypeItem(DrawableRes.cardtype_9, StringRes.user_dz, "1:1"));
-		list.add(new CardTypeItem(DrawableRes.cardtype_10, StringRes.user_gp, "1:1"));
+		list.add(new CardTypeItem(R.drawable.cardtype_1, R.string.user_hjths, "1:7"));
+		list.add(new CardTypeItem(R.drawable.cardtype_2, R.string.user_ths, "1:6"));
+		list.add(new CardTypeItem(R.drawable.cardtype_3, R.string.user_sty, "1:5"));
+		list.add(new CardTypeItem(R.drawable.cardtype_4, R.string.user_hl, "1:4"));
+		list.add(new CardTypeItem(R.drawable.cardtype_5, R.string.user_th, "1:3"));
+		list.add(new CardTypeItem(R.drawable.cardtype_6, R.string.user_sz, "1:2"));
+		list.add(new CardTypeItem(R.drawable.cardtype_7, R.string.user_st, "1:2"));
+		list.add(new CardTypeItem(R.drawable.cardtype_8, R.string.user_ld, "1:1"));
+		list.add(new CardTypeItem(R.drawable.cardtype_9, R.string.user_dz, "1:1"));
+		list.add(new CardTypeItem(R.drawable.cardtype_10, R.string.user_gp, "1:1"));
 
 		adapter.setItems(list);
 		cardTypeList.setAdapter(adapter);

@@ -8,9 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.lanveria.texaspoker.application.activity.LanveriaActivity;
-import com.lanveria.texaspoker.core.AnimRes;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutRes;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +30,8 @@ public class Battle100ObserveActivity extends LanveriaActivity implements
 		super.finish();
 
 		// Set after super.finish() so the exit slide applies to this close.
-		overridePendingTransition(AnimRes.slide_out_right,
-				AnimRes.slide_out_right);
+		overridePendingTransition(R.anim.slide_out_right,
+				R.anim.slide_out_right);
 	}
 
 	@Override
@@ -41,9 +39,9 @@ public class Battle100ObserveActivity extends LanveriaActivity implements
 
 		int id = view.getId();
 
-		if (id == IdRes.battle100_observe_bg) {
+		if (id == R.id.battle100_observe_bg) {
 			finish();
-		} else if (id == IdRes.battle100_observe_listview) {
+		} else if (id == R.id.battle100_observe_listview) {
 		}
 
 	}
@@ -55,15 +53,15 @@ public class Battle100ObserveActivity extends LanveriaActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
-		overridePendingTransition(AnimRes.slide_in_right,
-				AnimRes.slide_in_right);
+		overridePendingTransition(R.anim.slide_in_right,
+				R.anim.slide_in_right);
 
 		super.onCreate(savedInstanceState);
 
-		setContentView(LayoutRes.activity_battle100_observe);
+		setContentView(R.layout.activity_battle100_observe);
 
-		observeBg = (ViewGroup) findViewById(IdRes.battle100_observe_bg);
-		observeList = (ListView) findViewById(IdRes.battle100_observe_listview);
+		observeBg = (ViewGroup) findViewById(R.id.battle100_observe_bg);
+		observeList = (ListView) findViewById(R.id.battle100_observe_listview);
 
 		// The background is the only view given this listener, so the list itself never reaches
 		// onClick.

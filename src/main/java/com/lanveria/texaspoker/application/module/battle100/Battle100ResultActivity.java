@@ -13,10 +13,7 @@ import android.widget.TextView;
 import com.lanveria.texaspoker.application.activity.LanveriaActivity;
 import com.lanveria.texaspoker.application.constants.AmountFormatter;
 import com.lanveria.texaspoker.base.common.TouchFeedback;
-import com.lanveria.texaspoker.core.AnimRes;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutIds;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * Shows the money won or lost in one battle100 round, then closes on a tap or from its countdown.
@@ -50,35 +47,35 @@ public class Battle100ResultActivity extends LanveriaActivity implements View.On
 	public void finish() {
 		super.finish();
 		// Called after super.finish() so the zoom exit animation replaces the default transition.
-		overridePendingTransition(AnimRes.zoom_exit, AnimRes.zoom_exit);
+		overridePendingTransition(R.anim.zoom_exit, R.anim.zoom_exit);
 	}
 	
 	@Override
 	public void onClick(View arg0) {
 		int id = arg0.getId();
 		// A tap anywhere on the root view closes the screen.
-		if (id == IdRes.battle100_result_all) {
+		if (id == R.id.battle100_result_all) {
 			finish();
 		}
-		if (id == IdRes.battle100_continue) {
+		if (id == R.id.battle100_continue) {
 			finish();
 		}
 	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		overridePendingTransition(AnimRes.zoom_enter, AnimRes.zoom_enter);
+		overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_enter);
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.battle100_result);
+		setContentView(R.layout.battle100_result);
 		// A missing extra reads as 0 and gets the "nothing" look.
 		money = getIntent().getLongExtra(MONEY_KEY, 0);
-		resultAll = (ViewGroup) findViewById(IdRes.battle100_result_all);
-		resultBg = (ViewGroup) findViewById(IdRes.battle100_result_bg);
-		shareButton = (Button) findViewById(IdRes.battle100_share);
-		continueButton = (Button) findViewById(IdRes.battle100_continue);
-		plusText = (TextView) findViewById(IdRes.battle100_plus);
-		headImage = (ImageView) findViewById(IdRes.battle100_result_head);
-		resultBody = (ViewGroup) findViewById(IdRes.battle100_result_body);
+		resultAll = (ViewGroup) findViewById(R.id.battle100_result_all);
+		resultBg = (ViewGroup) findViewById(R.id.battle100_result_bg);
+		shareButton = (Button) findViewById(R.id.battle100_share);
+		continueButton = (Button) findViewById(R.id.battle100_continue);
+		plusText = (TextView) findViewById(R.id.battle100_plus);
+		headImage = (ImageView) findViewById(R.id.battle100_result_head);
+		resultBody = (ViewGroup) findViewById(R.id.battle100_result_body);
 		
 		resultAll.setOnClickListener(this);
 		continueButton.setOnClickListener(this);
@@ -99,16 +96,16 @@ public class Battle100ResultActivity extends LanveriaActivity implements View.On
 		// amount keeps the layout's own backgrounds.
 		if (money == 0) {
 			plusText.setText("+" + AmountFormatter.format(money));
-			resultBody.setBackgroundResource(DrawableIds.battle100_nothing_border);
-			resultBg.setBackgroundResource(DrawableIds.battle100_result_nothing_bg);
+			resultBody.setBackgroundResource(R.drawable.battle100_nothing_border);
+			resultBg.setBackgroundResource(R.drawable.battle100_result_nothing_bg);
 		} else if (money > 0) {
 			plusText.setText("+" + AmountFormatter.format(money));
 		} else {
 			// The magnitude is formatted with an explicit sign, e.g. -1500 becomes "-" +
 			// format(1500).
 			plusText.setText("-" + AmountFormatter.format(0 - money));
-			resultBody.setBackgroundResource(DrawableIds.battle100_lose_border);
-			resultBg.setBackgroundResource(DrawableIds.battle100_result_lose_bg);
+			resultBody.setBackgroundResource(R.drawable.battle100_lose_border);
+			resultBg.setBackgroundResource(R.drawable.battle100_result_lose_bg);
 		}
 		countdownThread.start();
 	}

@@ -13,9 +13,7 @@ import com.lanveria.texaspoker.application.data.UserDataLoader;
 import com.lanveria.texaspoker.application.db.AchievementDatabase;
 import com.lanveria.texaspoker.base.common.TouchFeedback;
 import com.lanveria.texaspoker.base.config.ImageLoader;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutRes;
-import com.lanveria.texaspoker.core.RString;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,13 +63,13 @@ public class AchievementActivity extends LanveriaActivity {
 	}
 
 	private void initUI() {
-		listView = (PinedListView) findViewById(IdRes.billboard_pined_list);
+		listView = (PinedListView) findViewById(R.id.billboard_pined_list);
         listView.setActivity(this);
-        View headerView = getLayoutInflater().inflate(LayoutRes.achievement_header, listView,false);
+        View headerView = getLayoutInflater().inflate(R.layout.achievement_header, listView,false);
         listView.setHeaderView(headerView);
         listView.setVisibility(View.INVISIBLE);
-        closeButton = (ImageView) findViewById(IdRes.close);
-        titleView = (TextView) findViewById(IdRes.theame);
+        closeButton = (ImageView) findViewById(R.id.close);
+        titleView = (TextView) findViewById(R.id.theame);
 	}	
 
 	final void setupAdapter() {
@@ -101,13 +99,13 @@ public class AchievementActivity extends LanveriaActivity {
 	}
 
 	private void initTitleAndData() {
-		titleView.setText(getString(RString.achievement_title));
+		titleView.setText(getString(R.string.achievement_title));
 		AchievementDatabase db = new AchievementDatabase();
 		// Without local data, user data is not loaded here. The stored flag is reset to false and
 		// only a toast is shown.
 		if (!db.hasLocalData()) {
 			ImageLoader.putBoolean("pulled_medal_xml", false);
-			LanveriaApp.getApplication().showToast(getString(RString.chengjiu_loading));
+			LanveriaApp.getApplication().showToast(getString(R.string.chengjiu_loading));
 		} else {
 			loadAchievementData();
 		}
@@ -139,7 +137,7 @@ public class AchievementActivity extends LanveriaActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);             
-        setContentView(LayoutRes.billboard);
+        setContentView(R.layout.billboard);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		this.loadingHelper = new LoadingHelper(this);
 		// The ids are passed to the query as one comma-separated string.
@@ -150,9 +148,9 @@ public class AchievementActivity extends LanveriaActivity {
 		// setupAdapter pairs titles with the groups list by index, so this order must stay hand,
 		// chip, overall, matching the groups there.
 		titles = new ArrayList();
-		titles.add(getString(RString.achievement_hand));
-		titles.add(getString(RString.achievement_chip));
-		titles.add(getString(RString.achievement_overall));
+		titles.add(getString(R.string.achievement_hand));
+		titles.add(getString(R.string.achievement_chip));
+		titles.add(getString(R.string.achievement_overall));
     }
 
 	@Override

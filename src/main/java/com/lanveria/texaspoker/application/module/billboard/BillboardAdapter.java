@@ -18,10 +18,7 @@ import com.lanveria.texaspoker.base.common.TouchFeedback;
 import com.lanveria.texaspoker.base.config.ImageLoader;
 import com.lanveria.texaspoker.base.php.JsonUtil;
 import com.lanveria.texaspoker.base.php.PhpResponse;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutIds;
-import com.lanveria.texaspoker.core.StringIds;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.List;
 
@@ -57,7 +54,7 @@ public class BillboardAdapter extends BaseAdapter {
 	 * user id as a string key. A missing "ret" or entry sets response.code to -2 and returns;
 	 * entries already written by this call stay, but loadedCount does not advance.
 	 */
-	private void applyRankData(PhpResponse response, int[] ids) {
+	void applyRankData(PhpResponse response, int[] ids) {
 		JSONObject jobj = JsonUtil.getJsonObject(response.body, "ret");
 		if (jobj == null) {
 			response.code = -2;
@@ -75,7 +72,7 @@ public class BillboardAdapter extends BaseAdapter {
 			// Index out of range shows a failure toast and leaves loadedCount unchanged.
 			if (index >= items.size() || index < 0) {
 				LanveriaApp.getApplication().showToast(
-						mContext.getString(StringIds.control_fail));
+						mContext.getString(R.string.control_fail));
 				return;
 			}
 
@@ -99,7 +96,7 @@ public class BillboardAdapter extends BaseAdapter {
 		RankLoadListener listener = new RankLoadListener(this, ids, loadCallback);
 
 		AsyncDialogRunner.run(null,
-				mContext.getString(StringIds.loading_billboards), true,
+				mContext.getString(R.string.loading_billboards), true,
 				listener);
 	}
 
@@ -147,15 +144,15 @@ public class BillboardAdapter extends BaseAdapter {
 
 		RankViewHolder holder;
 		if (convertView == null) {
-			convertView = mInflater.inflate(LayoutIds.billboard_list_item, null);
+			convertView = mInflater.inflate(R.layout.billboard_list_item, null);
 			holder = new RankViewHolder(this);
-			holder.itemBg = (RelativeLayout) convertView.findViewById(IdRes.billboard_item_bg);
-			holder.rankView = (TextView) convertView.findViewById(IdRes.billboard_item_rank);
-			holder.iconView = (ImageView) convertView.findViewById(IdRes.billboard_item_icon);
-			holder.iconBgView = (ImageView) convertView.findViewById(IdRes.billboard_item_icon_bg);
-			holder.nameView = (TextView) convertView.findViewById(IdRes.billboard_item_name);
-			holder.dataView = (TextView) convertView.findViewById(IdRes.billboard_item_data);
-			holder.onlineView = (ImageView) convertView.findViewById(IdRes.billboard_item_online);
+			holder.itemBg = (RelativeLayout) convertView.findViewById(R.id.billboard_item_bg);
+			holder.rankView = (TextView) convertView.findViewById(R.id.billboard_item_rank);
+			holder.iconView = (ImageView) convertView.findViewById(R.id.billboard_item_icon);
+			holder.iconBgView = (ImageView) convertView.findViewById(R.id.billboard_item_icon_bg);
+			holder.nameView = (TextView) convertView.findViewById(R.id.billboard_item_name);
+			holder.dataView = (TextView) convertView.findViewById(R.id.billboard_item_data);
+			holder.onlineView = (ImageView) convertView.findViewById(R.id.billboard_item_online);
 			convertView.setTag(holder);
 		} else {
 			holder = (RankViewHolder) convertView.getTag();
@@ -170,22 +167,22 @@ public class BillboardAdapter extends BaseAdapter {
 
 		// The player's own row gets its own background and no online indicator.
 		if (entry.userId == PlayerData.getInstance().getUserId()) {
-			holder.itemBg.setBackgroundResource(DrawableIds.billboard_item_myself_bg);
+			holder.itemBg.setBackgroundResource(R.drawable.billboard_item_myself_bg);
 			holder.onlineView.setVisibility(View.GONE);
 		} else {
-			holder.itemBg.setBackgroundResource(DrawableIds.msg_item_bg);
+			holder.itemBg.setBackgroundResource(R.drawable.msg_item_bg);
 
 			// 在线
 			holder.onlineView.setVisibility(View.VISIBLE);
 			// A table id of zero or less counts as offline and disables the indicator.
 			if (tid <= 0) {
 				holder.onlineView
-						.setBackgroundResource(DrawableIds.billboard_item_offline);
+						.setBackgroundResource(R.drawable.billboard_item_offline);
 				holder.onlineView.setEnabled(false);
 
 			} else {
 				holder.onlineView
-						.setBackgroundResource(DrawableIds.billboard_item_online);
+						.setBackgroundResource(R.drawable.billboard_item_online);
 				holder.onlineView.setOnTouchListener(TouchFeedback.getTouchListener());
 				holder.onlineView.setEnabled(true);
 			}
@@ -193,7 +190,7 @@ public class BillboardAdapter extends BaseAdapter {
 		holder.onlineView.setOnClickListener(new RankClickListener(this, entry, tid));
 
 		if (url == null || url.equals(""))
-			holder.iconView.setImageResource(DrawableIds.men_head);
+			holder.iconView.setImageResource(R.drawable.men_head);
 		else
 			ImageLoader.load(url, holder.iconView, 0, false, true);
 
@@ -203,24 +200,24 @@ public class BillboardAdapter extends BaseAdapter {
 			// in every branch because row views are recycled.
 			holder.rankView.setText("");
 			holder.rankView
-					.setBackgroundResource(DrawableIds.rank_first);
+					.setBackgroundResource(R.drawable.rank_first);
 			holder.iconBgView.setVisibility(View.VISIBLE);
 			holder.iconBgView
-					.setBackgroundResource(DrawableIds.rank_first_head_bg);
+					.setBackgroundResource(R.drawable.rank_first_head_bg);
 		} else if (rank == 2) {
 			holder.rankView.setText("");
 			holder.rankView
-					.setBackgroundResource(DrawableIds.rank_second);
+					.setBackgroundResource(R.drawable.rank_second);
 			holder.iconBgView.setVisibility(View.VISIBLE);
 			holder.iconBgView
-					.setBackgroundResource(DrawableIds.rank_second_head_bg);
+					.setBackgroundResource(R.drawable.rank_second_head_bg);
 		} else if (rank == 3) {
 			holder.rankView.setText("");
 			holder.rankView
-					.setBackgroundResource(DrawableIds.rank_third);
+					.setBackgroundResource(R.drawable.rank_third);
 			holder.iconBgView.setVisibility(View.VISIBLE);
 			holder.iconBgView
-					.setBackgroundResource(DrawableIds.rank_third_head_bg);
+					.setBackgroundResource(R.drawable.rank_third_head_bg);
 		} else {
 			holder.rankView.setText("" + rank);
 			holder.rankView.setBackgroundDrawable(null);
@@ -233,7 +230,7 @@ public class BillboardAdapter extends BaseAdapter {
 		switch (billboardType) {
 		case 1:
 		case 2:
-			holder.dataView.setText(mContext.getString(StringIds.win_count).replace("#", data));
+			holder.dataView.setText(mContext.getString(R.string.win_count).replace("#", data));
 			break;
 		case 3:
 		case 4:

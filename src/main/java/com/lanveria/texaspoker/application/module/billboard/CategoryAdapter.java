@@ -14,10 +14,7 @@ import android.widget.TextView;
 import com.lanveria.texaspoker.base.async.PortraitLoader;
 import com.lanveria.texaspoker.base.config.DisplayUtil;
 import com.lanveria.texaspoker.base.php.PortraitFetcher;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutRes;
-import com.lanveria.texaspoker.core.RString;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.List;
 
@@ -46,7 +43,7 @@ public class CategoryAdapter extends BaseAdapter {
 		CategoryItem item = (CategoryItem) categories.get(index);
 		Bitmap bitmap = PortraitFetcher.fetch(item.portraitUrl);
 		if (bitmap == null) {
-			item.portrait = BitmapFactory.decodeResource(activity.getResources(), DrawableIds.men_head);
+			item.portrait = BitmapFactory.decodeResource(activity.getResources(), R.drawable.men_head);
 		} else {
 			item.portrait = bitmap;
 		}
@@ -62,23 +59,23 @@ public class CategoryAdapter extends BaseAdapter {
 			CategoryItem item = (CategoryItem) categories.get(i);
 			switch (i) {
 			case 0:
-				item.title = activity.getString(RString.chip_board);
-				item.description = activity.getString(RString.chip_board_desc);
+				item.title = activity.getString(R.string.chip_board);
+				item.description = activity.getString(R.string.chip_board_desc);
 				break;
 
 			case 1:
-				item.title = activity.getString(RString.best_winner_board);
-				item.description = activity.getString(RString.best_winner_board_desc);
+				item.title = activity.getString(R.string.best_winner_board);
+				item.description = activity.getString(R.string.best_winner_board_desc);
 				break;
 
 			case 2:
-				item.title = activity.getString(RString.king_of_gamblers_board);
-				item.description = activity.getString(RString.king_of_gamblers_board_desc);
+				item.title = activity.getString(R.string.king_of_gamblers_board);
+				item.description = activity.getString(R.string.king_of_gamblers_board_desc);
 				break;
 
 			default:
-				item.title = activity.getString(RString.not_decodable_board);
-				item.description = activity.getString(RString.not_decodable_board_desc);
+				item.title = activity.getString(R.string.not_decodable_board);
+				item.description = activity.getString(R.string.not_decodable_board_desc);
 			}
 		}
 	}
@@ -117,19 +114,19 @@ public class CategoryAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		CategoryViewHolder holder;
 		if (convertView == null) {
-			convertView = mInflater.inflate(LayoutRes.billboard_category_item,null);
+			convertView = mInflater.inflate(R.layout.billboard_category_item,null);
 			holder = new CategoryViewHolder();
-			holder.portraitView = (ImageView) convertView.findViewById(IdRes.billboard_portrait);
-			holder.nameView = (TextView) convertView.findViewById(IdRes.billboard_category_name);
-			holder.descView = (TextView) convertView.findViewById(IdRes.billboard_category_desc);
-			holder.myPlaceView = (TextView) convertView.findViewById(IdRes.my_place);
-			holder.myPlaceFriendsView = (TextView) convertView.findViewById(IdRes.my_place_among_friends);
+			holder.portraitView = (ImageView) convertView.findViewById(R.id.billboard_portrait);
+			holder.nameView = (TextView) convertView.findViewById(R.id.billboard_category_name);
+			holder.descView = (TextView) convertView.findViewById(R.id.billboard_category_desc);
+			holder.myPlaceView = (TextView) convertView.findViewById(R.id.my_place);
+			holder.myPlaceFriendsView = (TextView) convertView.findViewById(R.id.my_place_among_friends);
 			// The background is chosen only when a row is inflated. Position 0 gets the
 			// rounded-top variant.
 			if (position == 0) {
-				convertView.setBackgroundResource(DrawableIds.billboard_item_roundcorner_top);
+				convertView.setBackgroundResource(R.drawable.billboard_item_roundcorner_top);
 			} else {
-				convertView.setBackgroundResource(DrawableIds.billboard_item_selector);
+				convertView.setBackgroundResource(R.drawable.billboard_item_selector);
 			}
 			convertView.setTag(holder);
 		} else {
@@ -146,12 +143,12 @@ public class CategoryAdapter extends BaseAdapter {
 			holder.descView.setText(item.description);
 			// A rank of 0 or below means unranked. Otherwise it shows as, for example, "No.3".
 			if (item.rank <= 0) {
-				holder.myPlaceView.setText(activity.getString(RString.not_in_the_rinking));
+				holder.myPlaceView.setText(activity.getString(R.string.not_in_the_rinking));
 			} else {
 				holder.myPlaceView.setText("No." + item.rank);
 			}
 			if (item.rankAmongFriends <= 0) {
-				holder.myPlaceFriendsView.setText(activity.getString(RString.not_in_the_rinking));
+				holder.myPlaceFriendsView.setText(activity.getString(R.string.not_in_the_rinking));
 			} else {
 				holder.myPlaceFriendsView.setText("No." + item.rankAmongFriends);
 			}
@@ -159,7 +156,7 @@ public class CategoryAdapter extends BaseAdapter {
 			if(item.portrait != null){
 				holder.portraitView.setImageBitmap(item.portrait);
 			}else{
-				holder.portraitView.setImageResource(DrawableIds.lanveria_moren);
+				holder.portraitView.setImageResource(R.drawable.lanveria_moren);
 			}
 		}
 		return convertView;

@@ -17,10 +17,7 @@ import com.lanveria.texaspoker.base.common.OnRankLoadedListener;
 import com.lanveria.texaspoker.base.config.ImageLoader;
 import com.lanveria.texaspoker.base.php.PhpJsonUtil;
 import com.lanveria.texaspoker.base.php.PhpResponse;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutRes;
-import com.lanveria.texaspoker.core.RString;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +53,7 @@ public class DetailAdapter extends BaseAdapter {
 	 * arg holds the user ids of the batch, in list order starting at loadedCount. The "ret" object
 	 * is keyed by the decimal user id.
 	 */
-	private void applyRankResponse(PhpResponse response, int[] arg) {
+	void applyRankResponse(PhpResponse response, int[] arg) {
 		JSONObject retJson = PhpJsonUtil.getJsonObject(response.body, "ret");
 		if (retJson != null) {
 			for (int i = 0; i < arg.length; i++) {
@@ -72,7 +69,7 @@ public class DetailAdapter extends BaseAdapter {
 					LanveriaApp
 							.getApplication()
 							.showToast(this.topboardActivity
-									.getString(RString.control_fail));
+									.getString(R.string.control_fail));
 					// An out-of-range row shows a toast and stops, also without advancing
 					// loadedCount.
 					return;
@@ -126,7 +123,7 @@ public class DetailAdapter extends BaseAdapter {
 	 */
 	public void requestRanks(int[] arg, OnRankLoadedListener listener) {
 		AsyncTaskRunner.runWithProgress(this.topboardActivity, this.topboardActivity
-				.getString(RString.loading_billboards), true, new RankLoadCallback(this,
+				.getString(R.string.loading_billboards), true, new RankLoadCallback(this,
 				arg, listener));
 	}
 
@@ -167,21 +164,21 @@ public class DetailAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		DetailViewHolder holder;
 		if (convertView == null) {
-			convertView = this.mInflater.inflate(LayoutRes.billboard_detail_item, null);
+			convertView = this.mInflater.inflate(R.layout.billboard_detail_item, null);
 			holder = new DetailViewHolder();
-			holder.orderView = (TextView) convertView.findViewById(IdRes.billboard_detail_order);
-			holder.portraitView = (ImageView) convertView.findViewById(IdRes.billboard_portrait);
-			holder.portraitFrame = convertView.findViewById(IdRes.billboard_portrait_frame);
-			holder.vipView = (ImageView) convertView.findViewById(IdRes.billboard_vip);
-			holder.nameView = (TextView) convertView.findViewById(IdRes.name_or_rank);
-			holder.trendView = (ImageView) convertView.findViewById(IdRes.billboard_trend);
-			holder.rankImg = (ImageView) convertView.findViewById(IdRes.rank_img);
-			holder.winMoneyView = (TextView) convertView.findViewById(IdRes.win_money);
-			holder.followButton = (Button) convertView.findViewById(IdRes.billboard_follow);
-			holder.trendNumView = (TextView) convertView.findViewById(IdRes.billboard_trend_num);
-			holder.row2 = (ViewGroup) convertView.findViewById(IdRes.data_row_2);
-			holder.row21 = (ViewGroup) convertView.findViewById(IdRes.data_row_21);
-			holder.winMoney2View = (TextView) convertView.findViewById(IdRes.win_money2);
+			holder.orderView = (TextView) convertView.findViewById(R.id.billboard_detail_order);
+			holder.portraitView = (ImageView) convertView.findViewById(R.id.billboard_portrait);
+			holder.portraitFrame = convertView.findViewById(R.id.billboard_portrait_frame);
+			holder.vipView = (ImageView) convertView.findViewById(R.id.billboard_vip);
+			holder.nameView = (TextView) convertView.findViewById(R.id.name_or_rank);
+			holder.trendView = (ImageView) convertView.findViewById(R.id.billboard_trend);
+			holder.rankImg = (ImageView) convertView.findViewById(R.id.rank_img);
+			holder.winMoneyView = (TextView) convertView.findViewById(R.id.win_money);
+			holder.followButton = (Button) convertView.findViewById(R.id.billboard_follow);
+			holder.trendNumView = (TextView) convertView.findViewById(R.id.billboard_trend_num);
+			holder.row2 = (ViewGroup) convertView.findViewById(R.id.data_row_2);
+			holder.row21 = (ViewGroup) convertView.findViewById(R.id.data_row_21);
+			holder.winMoney2View = (TextView) convertView.findViewById(R.id.win_money2);
 			convertView.setTag(holder);
 		} else {
 			holder = (DetailViewHolder) convertView.getTag();
@@ -191,19 +188,19 @@ public class DetailAdapter extends BaseAdapter {
 		if (winner != null) {
 			switch (winner.vipLevel) {
 			case 1:
-				holder.vipView.setBackgroundResource(DrawableIds.function_vip_blue);
+				holder.vipView.setBackgroundResource(R.drawable.function_vip_blue);
 				break;
 
 			case 2:
-				holder.vipView.setBackgroundResource(DrawableIds.function_vip_silver);
+				holder.vipView.setBackgroundResource(R.drawable.function_vip_silver);
 				break;
 
 			case 3:
-				holder.vipView.setBackgroundResource(DrawableIds.function_vip_gold);
+				holder.vipView.setBackgroundResource(R.drawable.function_vip_gold);
 				break;
 
 			case 4:
-				holder.vipView.setBackgroundResource(DrawableIds.function_vip_violet);
+				holder.vipView.setBackgroundResource(R.drawable.function_vip_violet);
 				break;
 
 			default:
@@ -229,20 +226,20 @@ public class DetailAdapter extends BaseAdapter {
 			// A positive rankChange shows the drop icon and a negative one the rise icon. The
 			// number is shown unsigned, so 5 and -5 both read "5".
 			if (winner.rankChange > 0) {
-				holder.trendView.setBackgroundResource(DrawableIds.rank_drop);
+				holder.trendView.setBackgroundResource(R.drawable.rank_drop);
 				holder.trendNumView.setTextColor(Color.parseColor("#3dd700"));
 				holder.trendNumView.setText(Math.abs(winner.rankChange) + "");
 			} else if (winner.rankChange < 0) {
-				holder.trendView.setBackgroundResource(DrawableIds.rank_rise);
+				holder.trendView.setBackgroundResource(R.drawable.rank_rise);
 				holder.trendNumView.setTextColor(Color.parseColor("#ff7b3a"));
 				holder.trendNumView.setText(Math.abs(winner.rankChange) + "");
 			} else {
-				holder.trendView.setBackgroundResource(DrawableIds.rank_still);
+				holder.trendView.setBackgroundResource(R.drawable.rank_still);
 				holder.trendNumView.setText("");
 			}
 			holder.orderView.setVisibility(View.VISIBLE);
 			holder.nameView.setText(winner.name);
-			holder.portraitFrame.setBackgroundResource(DrawableIds.billboard_portrait_frame);
+			holder.portraitFrame.setBackgroundResource(R.drawable.billboard_portrait_frame);
 			holder.followButton.setVisibility(View.VISIBLE);
 			holder.orderView.setText((position + 1) + "");
 			holder.orderView.setBackgroundResource(0);
@@ -251,16 +248,16 @@ public class DetailAdapter extends BaseAdapter {
 					.getInstance().getUid()) {
 				holder.followButton.setBackgroundResource(0);
 			} else if (winner.trackId > 0) {
-				holder.followButton.setBackgroundResource(DrawableIds.billboard_track);
+				holder.followButton.setBackgroundResource(R.drawable.billboard_track);
 				holder.followButton.setEnabled(true);
 				holder.followButton.setOnClickListener(new FollowClickListener(this,winner));
 			} else {
 				holder.followButton.setEnabled(false);
-				holder.followButton.setBackgroundResource(DrawableIds.billboard_track_gray);
+				holder.followButton.setBackgroundResource(R.drawable.billboard_track_gray);
 			}
 			// Gender 1 selects the women placeholder; any other value selects men.
 			boolean isFemale = winner.gender == 1;
-			int icon = isFemale ? DrawableIds.women_head : DrawableIds.men_head;
+			int icon = isFemale ? R.drawable.women_head : R.drawable.men_head;
 			ImageLoader.load(winner.iconUrl, holder.portraitView, icon, true);
 		}
 

@@ -12,7 +12,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.lanveria.texaspoker.base.config.DisplayUtil;
-import com.lanveria.texaspoker.core.IdRes;
+import com.lanveria.texaspoker.core.R;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -171,7 +171,7 @@ public class PinedListView extends ExpandableListView implements
 					headerView.layout(0, 0, headerWidth, headerHeight);
 				}
 				DisplayUtil.applyTextStyle((TextView) headerView
-						.findViewById(IdRes.achievement_head_title));
+						.findViewById(R.id.achievement_head_title));
 				headerVisible = true;
 				break;
 			case 2:

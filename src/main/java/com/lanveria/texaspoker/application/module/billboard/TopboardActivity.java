@@ -24,10 +24,7 @@ import com.lanveria.texaspoker.base.cache.CacheConfig;
 import com.lanveria.texaspoker.base.common.DataPreloader;
 import com.lanveria.texaspoker.base.common.TouchFeedback;
 import com.lanveria.texaspoker.base.config.ImageLoader;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutRes;
-import com.lanveria.texaspoker.core.RString;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +73,7 @@ public class TopboardActivity extends LanveriaActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.billboard_detail);
+		setContentView(R.layout.billboard_detail);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		startTime = System.currentTimeMillis();
 		controller = new BillboardController(this);
@@ -115,32 +112,32 @@ public class TopboardActivity extends LanveriaActivity {
 	}
 
 	private void initUI() {
-		listView = (ListView) findViewById(IdRes.billboard_list);
+		listView = (ListView) findViewById(R.id.billboard_list);
 
-		usernameText = (TextView) findViewById(IdRes.username);
-		userPhoto = (ImageView) findViewById(IdRes.userphoto);
-		myRankText = (TextView) findViewById(IdRes.tv_myrank);
-		rankingLayout = (ViewGroup) findViewById(IdRes.ranking_layout);
-		myWinMoneyText = (TextView) findViewById(IdRes.my_winmoney);
+		usernameText = (TextView) findViewById(R.id.username);
+		userPhoto = (ImageView) findViewById(R.id.userphoto);
+		myRankText = (TextView) findViewById(R.id.tv_myrank);
+		rankingLayout = (ViewGroup) findViewById(R.id.ranking_layout);
+		myWinMoneyText = (TextView) findViewById(R.id.my_winmoney);
 
-		windowFrame = (WindowFrameView) findViewById(IdRes.window_frame);
-		windowFrame.setTabTexts(getString(RString.friend_winner),
-				getString(RString.national_winner));
+		windowFrame = (WindowFrameView) findViewById(R.id.window_frame);
+		windowFrame.setTabTexts(getString(R.string.friend_winner),
+				getString(R.string.national_winner));
 		windowFrame.setMode(0);
 
-		flipView = (VerticalFlipView) findViewById(IdRes.flipview);
+		flipView = (VerticalFlipView) findViewById(R.id.flipview);
 
-		lastWinnerLayout = (ViewGroup) findViewById(IdRes.lastwinner);
-		winnerPortrait = (ImageView) findViewById(IdRes.billboard_portrait);
-		winnerVip = (ImageView) findViewById(IdRes.billboard_vip);
-		winnerName = (TextView) findViewById(IdRes.winner_name);
-		winMoney = (TextView) findViewById(IdRes.win_money);
-		trackImage = (ImageView) findViewById(IdRes.billboard_track);
+		lastWinnerLayout = (ViewGroup) findViewById(R.id.lastwinner);
+		winnerPortrait = (ImageView) findViewById(R.id.billboard_portrait);
+		winnerVip = (ImageView) findViewById(R.id.billboard_vip);
+		winnerName = (TextView) findViewById(R.id.winner_name);
+		winMoney = (TextView) findViewById(R.id.win_money);
+		trackImage = (ImageView) findViewById(R.id.billboard_track);
 
-		forwardButton = (Button) findViewById(IdRes.btn_forward);
+		forwardButton = (Button) findViewById(R.id.btn_forward);
 
-		rankChangeImage = (ImageView) findViewById(IdRes.rankchg_img);
-		rankChangeText = (TextView) findViewById(IdRes.rankchg_text);
+		rankChangeImage = (ImageView) findViewById(R.id.rankchg_img);
+		rankChangeText = (TextView) findViewById(R.id.rankchg_text);
 
 		lastWinnerLayout.setVisibility(View.INVISIBLE);
 	}
@@ -201,16 +198,16 @@ public class TopboardActivity extends LanveriaActivity {
 			// The text always shows the absolute value.
 			if (currentRank.myInfo.rankChange > 0) {
 				rankChangeImage
-						.setBackgroundResource(DrawableIds.rank_drop);
+						.setBackgroundResource(R.drawable.rank_drop);
 				rankChangeText.setText(Math.abs(currentRank.myInfo.rankChange) + "");
 				rankChangeText.setTextColor(Color.parseColor("#3dd700"));
 			} else if (currentRank.myInfo.rankChange < 0) {
-				rankChangeImage.setBackgroundResource(DrawableIds.rank_rise);
+				rankChangeImage.setBackgroundResource(R.drawable.rank_rise);
 				rankChangeText.setText(Math.abs(currentRank.myInfo.rankChange) + "");
 				rankChangeText.setTextColor(Color.parseColor("#ff7b3a"));
 			} else {
 				rankChangeImage
-						.setBackgroundResource(DrawableIds.rank_still);
+						.setBackgroundResource(R.drawable.rank_still);
 				rankChangeText.setText("");
 			}
 		}
@@ -219,15 +216,15 @@ public class TopboardActivity extends LanveriaActivity {
 
 		// 设置我的排名
 		if (currentRank.myInfo.rank > 10000) {
-			myRankText.setText(getString(RString.my_place)
+			myRankText.setText(getString(R.string.my_place)
 					+ "10000+");
 		} else {
-			myRankText.setText(getString(RString.my_place)
+			myRankText.setText(getString(R.string.my_place)
 					+ currentRank.myInfo.rank);
 		}
 		if (currentRank.duration > 0)
-			flipView.setFlipInterval(currentRank.duration * 1000);
-		flipView.setFlipData(currentRank.flipItems);
+			flipView.setShowTime(currentRank.duration * 1000);
+		flipView.setContentList(currentRank.flipItems);
 		
 		
 		if (manager.getBoardType() == 2
@@ -246,7 +243,7 @@ public class TopboardActivity extends LanveriaActivity {
 			detailAdapter = new DetailAdapter(this, winnerList,
 					manager.getBoardType());
 			listView.setAdapter(detailAdapter);
-			detailLoaded = detailAdapter.requestData(DETAIL_REQUEST_CODE,
+			detailLoaded = detailAdapter.loadMore(DETAIL_REQUEST_CODE,
 					new DetailCallback(this));
 		} else if (manager.getBoardType() == 3
 				&& (currentRank.topList != null || currentRank.extraList != null)) {
@@ -266,7 +263,7 @@ public class TopboardActivity extends LanveriaActivity {
 			detailAdapter = new DetailAdapter(this, winnerList,
 					manager.getBoardType());
 			listView.setAdapter(detailAdapter);
-			detailLoaded = detailAdapter.requestData(DETAIL_REQUEST_CODE,
+			detailLoaded = detailAdapter.loadMore(DETAIL_REQUEST_CODE,
 					new DetailCallback(this));
 		} else {
 			// If neither list is present, the adapter is cleared so no old rows remain.
@@ -279,26 +276,26 @@ public class TopboardActivity extends LanveriaActivity {
 		// items.
 		if (detailAdapter.getItems().size() > 0) {
 			lastWinnerLayout.setVisibility(View.VISIBLE);
-			WinnerInfo winner = detailAdapter.getWinner();
+			WinnerInfo winner = detailAdapter.getWinner(0);
 			winnerName.setText(winner.name);
 			winMoney.setText(ChipFormatter.format(winner.money));
 
 			// 设置winner vip图标的显示
 			switch (winner.vipLevel) {
 			case 1:
-				winnerVip.setBackgroundResource(DrawableIds.function_vip_blue);
+				winnerVip.setBackgroundResource(R.drawable.function_vip_blue);
 
 				break;
 			case 2:
-				winnerVip.setBackgroundResource(DrawableIds.function_vip_silver);
+				winnerVip.setBackgroundResource(R.drawable.function_vip_silver);
 				break;
 			case 3:
-				winnerVip.setBackgroundResource(DrawableIds.function_vip_gold);
+				winnerVip.setBackgroundResource(R.drawable.function_vip_gold);
 
 				break;
 			case 4:
 				winnerVip
-						.setBackgroundResource(DrawableIds.function_vip_violet);
+						.setBackgroundResource(R.drawable.function_vip_violet);
 				break;
 			// VIP levels 1 to 4 map to an icon. Any other level clears the icon.
 			default:
@@ -306,11 +303,11 @@ public class TopboardActivity extends LanveriaActivity {
 				break;
 			}
 
-			int genderDrawableId = DrawableIds.men_head;
+			int genderDrawableId = R.drawable.men_head;
 			// Gender 1 uses the female placeholder until the avatar loads. Every other value uses
 			// the male one.
 			if (winner.gender == 1) {
-				genderDrawableId = DrawableIds.women_head;
+				genderDrawableId = R.drawable.women_head;
 			}
 			ImageLoader.load(winner.avatarUrl,
 					winnerPortrait, genderDrawableId, true);
@@ -318,11 +315,11 @@ public class TopboardActivity extends LanveriaActivity {
 			// drawn grey.
 			if (winner.trackState > 0) {
 				trackImage.setEnabled(true);
-				trackImage.setBackgroundResource(DrawableIds.billboard_track);
+				trackImage.setBackgroundResource(R.drawable.billboard_track);
 			} else {
 				trackImage.setEnabled(false);
 				trackImage
-						.setBackgroundResource(DrawableIds.billboard_track_gray);
+						.setBackgroundResource(R.drawable.billboard_track_gray);
 			}
 			trackImage.setOnTouchListener(TouchFeedback.getTouchListener());
 			trackImage.setOnClickListener(new TrackClickListener(this,

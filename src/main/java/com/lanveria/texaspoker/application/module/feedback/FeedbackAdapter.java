@@ -11,8 +11,7 @@ import android.widget.TextView;
 import com.lanveria.texaspoker.application.config.DefaultAvatars;
 import com.lanveria.texaspoker.application.data.PlayerData;
 import com.lanveria.texaspoker.application.widget.CircleImageView;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutIds;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.List;
 
@@ -79,9 +78,9 @@ public class FeedbackAdapter extends BaseAdapter {
 		case TYPE_MY_FEEDBACK://自己的反馈样式
 			if(convertView==null){
 				myHolder=new FeedbackAnswerHolder(this);
-				convertView=LayoutInflater.from(context).inflate(LayoutIds.feedback_answer_item, null);
-				myHolder.icon=(CircleImageView) convertView.findViewById(IdRes.feedback_my_icon);
-				myHolder.text=(TextView) convertView.findViewById(IdRes.myFeedback);
+				convertView=LayoutInflater.from(context).inflate(R.layout.feedback_answer_item, null);
+				myHolder.icon=(CircleImageView) convertView.findViewById(R.id.feedback_my_icon);
+				myHolder.text=(TextView) convertView.findViewById(R.id.myFeedback);
 				convertView.setTag(myHolder);	
 			}else{
 				myHolder=(FeedbackAnswerHolder) convertView.getTag();
@@ -95,9 +94,9 @@ public class FeedbackAdapter extends BaseAdapter {
 		case TYPE_ANSWER_FEEDBACK://回答的反馈样式
 			if(convertView==null){
 				answerHolder=new FeedbackAskHolder(this);
-				convertView=LayoutInflater.from(context).inflate(LayoutIds.feedback_ask_item, null);
-				answerHolder.icon=(CircleImageView) convertView.findViewById(IdRes.feedback_answer_icon);
-				answerHolder.text=(TextView) convertView.findViewById(IdRes.answerFeedback);
+				convertView=LayoutInflater.from(context).inflate(R.layout.feedback_ask_item, null);
+				answerHolder.icon=(CircleImageView) convertView.findViewById(R.id.feedback_answer_icon);
+				answerHolder.text=(TextView) convertView.findViewById(R.id.answerFeedback);
 				convertView.setTag(answerHolder);
 			}else{
 				answerHolder=(FeedbackAskHolder) convertView.getTag();

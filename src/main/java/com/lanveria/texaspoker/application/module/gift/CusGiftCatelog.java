@@ -11,9 +11,7 @@ import android.widget.TextView;
 import com.lanveria.texaspoker.application.utils.DimenUtils;
 import com.lanveria.texaspoker.application.utils.FileUtils;
 import com.lanveria.texaspoker.base.config.ImageLoader;
-import com.lanveria.texaspoker.core.DimenRes;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutIds;
+import com.lanveria.texaspoker.core.R;
 import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.ArrayList;
@@ -26,7 +24,7 @@ import java.util.List;
 public class CusGiftCatelog extends ViewGroup {
 
     // 分类之间的间隔
-    int itemSpacing = DimenUtils.toPixels(DimenRes.layy1);
+    int itemSpacing = DimenUtils.toPixels(R.dimen.layy1);
     // 分类背景
     List<View> bgViews = new ArrayList<>();
 
@@ -81,12 +79,12 @@ public class CusGiftCatelog extends ViewGroup {
      */
     public View createCatelogView(Catelog catelog) {
         View v = LayoutInflater.from(getContext()).inflate(
-                LayoutIds.gift_catelog_item, this, false);
+                R.layout.gift_catelog_item, this, false);
 
-        TextView tv = (TextView) v.findViewById(IdRes.tv_catelog_name);
+        TextView tv = (TextView) v.findViewById(R.id.tv_catelog_name);
         tv.setText(catelog.getName());
 
-        ImageView imgv = (ImageView) v.findViewById(IdRes.imv_catelog_icon);
+        ImageView imgv = (ImageView) v.findViewById(R.id.imv_catelog_icon);
         ImageLoader.load(catelog.getIconUrl(), imgv, 0, true);
 
         v.setOnClickListener(catelogClickHandler);
@@ -192,7 +190,7 @@ public class CusGiftCatelog extends ViewGroup {
 
     public View createBgView() {
         return LayoutInflater.from(getContext()).inflate(
-                LayoutIds.gift_catelog_bg, this, false);
+                R.layout.gift_catelog_bg, this, false);
     }
 
     public void addCursor() {
@@ -204,7 +202,7 @@ public class CusGiftCatelog extends ViewGroup {
 
     public View createCursorView() {
         return LayoutInflater.from(getContext()).inflate(
-                LayoutIds.gift_catelog_cursor, this, false);
+                R.layout.gift_catelog_cursor, this, false);
     }
 
     /**
@@ -230,7 +228,7 @@ public class CusGiftCatelog extends ViewGroup {
         // IndexOutOfBoundsException.
         defaultIndex = CatelogStateManager.getInstance().getSelectedIndex();
         View v = catelogViews.get(defaultIndex);
-        ((TextView) v.findViewById(IdRes.tv_catelog_name))
+        ((TextView) v.findViewById(R.id.tv_catelog_name))
                 .setTextColor(0xffffffff);
         selectedIndex = defaultIndex;
         lastSelectedIndex = defaultIndex;

@@ -8,8 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.lanveria.texaspoker.application.utils.DimenUtils;
-import com.lanveria.texaspoker.core.DimenRes;
-import com.lanveria.texaspoker.core.DrawableIds;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,15 +70,15 @@ public class CusGridViewPager extends LinearLayout {
                 // icon_page marks the current page and icon_page_focus the others, the same
                 // mapping selectIndicator uses.
                 if (i == 0)
-                    v.setBackgroundResource(DrawableIds.icon_page);
+                    v.setBackgroundResource(R.drawable.icon_page);
                 else
-                    v.setBackgroundResource(DrawableIds.icon_page_focus);
+                    v.setBackgroundResource(R.drawable.icon_page_focus);
 
                 LayoutParams params = new LayoutParams(
-                        DimenUtils.toPixels(DimenRes.layy10),
-                        DimenUtils.toPixels(DimenRes.layy10));
-                params.leftMargin = DimenUtils.toPixels(DimenRes.layx1);
-                params.rightMargin = DimenUtils.toPixels(DimenRes.layx1);
+                        DimenUtils.toPixels(R.dimen.layy10),
+                        DimenUtils.toPixels(R.dimen.layy10));
+                params.leftMargin = DimenUtils.toPixels(R.dimen.layx1);
+                params.rightMargin = DimenUtils.toPixels(R.dimen.layx1);
                 v.setLayoutParams(params);
                 indicatorLayout.addView(v);
 
@@ -97,10 +96,10 @@ public class CusGridViewPager extends LinearLayout {
         for (int i = 0; i < indicatorViews.size(); i++) {
             if (i == position) {
                 indicatorViews.get(i).setBackgroundResource(
-                        DrawableIds.icon_page);
+                        R.drawable.icon_page);
             } else {
                 indicatorViews.get(i).setBackgroundResource(
-                        DrawableIds.icon_page_focus);
+                        R.drawable.icon_page_focus);
             }
         }
     }
@@ -114,7 +113,7 @@ public class CusGridViewPager extends LinearLayout {
         // The pager has a fixed height of layy360, whatever its pages contain.
         mPager.setLayoutParams(new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, DimenUtils
-                        .toPixels(DimenRes.layy360)));
+                        .toPixels(R.dimen.layy360)));
         mPager.setOnPageChangeListener(new PageChangeListener(this));
 
         addView(mPager);
@@ -122,7 +121,7 @@ public class CusGridViewPager extends LinearLayout {
         indicatorLayout = new LinearLayout(getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.topMargin = DimenUtils.toPixels(DimenRes.layy5);
+        params.topMargin = DimenUtils.toPixels(R.dimen.layy5);
         indicatorLayout.setLayoutParams(params);
 
         addView(indicatorLayout);

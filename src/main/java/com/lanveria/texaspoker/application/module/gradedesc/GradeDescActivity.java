@@ -7,10 +7,7 @@ import android.widget.ListView;
 import com.lanveria.texaspoker.LanveriaApp;
 import com.lanveria.texaspoker.application.activity.LanveriaActivity;
 import com.lanveria.texaspoker.base.config.LoginMethod;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutRes;
-import com.lanveria.texaspoker.core.RString;
+import com.lanveria.texaspoker.core.R;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -28,7 +25,7 @@ public class GradeDescActivity extends LanveriaActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.help_gradedesc);
+		setContentView(R.layout.help_gradedesc);
 		// Records an analytics event for entering this screen.
 		MobclickAgent.onEvent(this, "hall_function_level", "大厅-进入等级说明");
 		// Volume keys adjust the music stream while this screen is shown.
@@ -39,7 +36,7 @@ public class GradeDescActivity extends LanveriaActivity{
 	}
 	
 	private void initUI(){
-		listView = (ListView) findViewById(IdRes.gradedesc_list);
+		listView = (ListView) findViewById(R.id.gradedesc_list);
 		adapter = new GradeDescAdapter(this);
 		listView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
@@ -48,8 +45,8 @@ public class GradeDescActivity extends LanveriaActivity{
 	public void loadItems(){
 		items = new ArrayList();
 		List answers = new ArrayList();
-		answers.add(getString(RString.gradedesc_01_q));
-		answers.add(getString(RString.gradedesc_01_w_01));
+		answers.add(getString(R.string.gradedesc_01_q));
+		answers.add(getString(R.string.gradedesc_01_w_01));
 		for (int i = 0; i < answers.size(); i++) {
 			GradeDescItem item = new GradeDescItem();
 			item.title = (String) answers.get(i);
@@ -58,16 +55,16 @@ public class GradeDescActivity extends LanveriaActivity{
 			if(LanveriaApp.getLoginMethod() == LoginMethod.FANTI){
 				if(i == 0 || i ==2){
 					item.bold = true;
-					item.icon = DrawableIds.feetback_answer;
+					item.icon = R.drawable.feetback_answer;
 				}else{
-					item.icon = DrawableIds.feetback_answer_circle;
+					item.icon = R.drawable.feetback_answer_circle;
 				}
 			}else{
 				if(i == 0 || i == 3){
 					item.bold = true;
-					item.icon = DrawableIds.feetback_answer;
+					item.icon = R.drawable.feetback_answer;
 				}else{
-					item.icon = DrawableIds.feetback_answer_circle;
+					item.icon = R.drawable.feetback_answer_circle;
 				}
 			}
 			items.add(item);

@@ -7,8 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutRes;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * Reads the activity's public items list directly. Changes to that list show only after
@@ -46,9 +45,9 @@ public class GradeDescAdapter extends BaseAdapter {
 		// A holder is created only on first inflation and is kept in the view's tag for reuse.
 		if (convertView == null) {
 			holder = new GradeDescViewHolder(this);
-			convertView = LayoutInflater.from(activity).inflate(LayoutRes.help_gradedesc_item, null);
-			holder.icon = (ImageView) convertView.findViewById(IdRes.headerquestion);
-			holder.text = (TextView) convertView.findViewById(IdRes.history_context);
+			convertView = LayoutInflater.from(activity).inflate(R.layout.help_gradedesc_item, null);
+			holder.icon = (ImageView) convertView.findViewById(R.id.headerquestion);
+			holder.text = (TextView) convertView.findViewById(R.id.history_context);
 			convertView.setTag(holder);
 		} else {
 			holder = (GradeDescViewHolder) convertView.getTag();

@@ -7,8 +7,7 @@ import com.lanveria.texaspoker.application.activity.LanveriaActivity;
 import com.lanveria.texaspoker.application.activity.HallActivity;
 import com.lanveria.texaspoker.application.popupwindow.FeedbackNewPopupWindow;
 import com.lanveria.texaspoker.application.widget.HallWidget;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutIds;
+import com.lanveria.texaspoker.core.R;
 import com.lanveria.texaspoker.base.upload.StatReporter;
 
 /**
@@ -20,9 +19,9 @@ public class HallEntry_FAQ extends HallWidget {
     private ImageView faqTips;
 
     public HallEntry_FAQ(LanveriaActivity hallActivity) {
-        super(hallActivity, LayoutIds.hall_entry_faq);
-        huodong = (ImageView) content.findViewById(IdRes.faq_icon);
-        faqTips = (ImageView) content.findViewById(IdRes.faq_msg_tips);
+        super(hallActivity, R.layout.hall_entry_faq);
+        huodong = (ImageView) content.findViewById(R.id.faq_icon);
+        faqTips = (ImageView) content.findViewById(R.id.faq_msg_tips);
         getContentView().setOnTouchListener(new FaqTouchListener(this));
     }
 
@@ -34,13 +33,13 @@ public class HallEntry_FAQ extends HallWidget {
     public void onClick() {
         StatReporter.report(20160330, false, "");
         
-        if(((HallActivity)mActivity).feedbackPopupWindow == null){
-            ((HallActivity)mActivity).feedbackPopupWindow = new FeedbackNewPopupWindow(mActivity,this);
-        }else if(((HallActivity)mActivity).feedbackPopupWindow.getDialog().isOver()) {
-            ((HallActivity)mActivity).feedbackPopupWindow = new FeedbackNewPopupWindow((HallActivity)mActivity,this);
+        if(((HallActivity)mActivity).feedbackPopup == null){
+            ((HallActivity)mActivity).feedbackPopup = new FeedbackNewPopupWindow(mActivity,this);
+        }else if(((HallActivity)mActivity).feedbackPopup.getDialog().isOver()) {
+            ((HallActivity)mActivity).feedbackPopup = new FeedbackNewPopupWindow((HallActivity)mActivity,this);
         }
-        ((HallActivity)mActivity).feedbackPopupWindow.show();
+        ((HallActivity)mActivity).feedbackPopup.show();
         faqTips.setVisibility(View.GONE);
-        ((HallActivity)mActivity).feedbackPopupWindow.mobile2JS();
+        ((HallActivity)mActivity).feedbackPopup.mobile2JS();
     }
 }

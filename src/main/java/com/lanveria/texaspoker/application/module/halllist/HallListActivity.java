@@ -34,10 +34,7 @@ import com.lanveria.texaspoker.base.config.ConfigPrefs;
 import com.lanveria.texaspoker.base.config.ImageLoader;
 import com.lanveria.texaspoker.base.upload.EventLogger;
 import com.lanveria.texaspoker.base.upload.StatReporter;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutIds;
-import com.lanveria.texaspoker.core.StringIds;
+import com.lanveria.texaspoker.core.R;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -196,7 +193,7 @@ public class HallListActivity extends LanveriaActivity {
                 result = true;
             } else {
                 if (noLogFilter.length == 0) {
-                    LanveriaApp.getApplication().showToast(this.getString(StringIds.alert_null_room));
+                    LanveriaApp.getApplication().showToast(this.getString(R.string.alert_null_room));
                 } else if (noLogFilter.length == 2 && copyList.size() == 0) {
                     this.fillRoomAdapter(copyList);
                 } else {
@@ -322,7 +319,7 @@ public class HallListActivity extends LanveriaActivity {
                 dis = "房间id排序点击数";
                 MobclickAgent.onEvent(this, "btn_sort_id", "排序ID");
                 this.idHeaderText
-                        .setBackgroundResource(DrawableIds.halllist_header_left_selected);
+                        .setBackgroundResource(R.drawable.halllist_header_left_selected);
                 if (this.sortDescending) {
                     this.idHeaderText.setCompoundDrawables(null, null, this.arrowDownDrawable, null);
                 } else {
@@ -334,7 +331,7 @@ public class HallListActivity extends LanveriaActivity {
                 break;
             case 2:
                 dis = "盲注排序点击数";
-                this.blindHeaderText.setBackgroundResource(DrawableIds.halllist_header_middle_selected);
+                this.blindHeaderText.setBackgroundResource(R.drawable.halllist_header_middle_selected);
                 MobclickAgent.onEvent(this, "btn_sort_blind", "排序小/大盲注");
                 if (this.sortDescending) {
                     this.blindHeaderText.setCompoundDrawables(null, null, this.arrowDownDrawable, null);
@@ -346,7 +343,7 @@ public class HallListActivity extends LanveriaActivity {
                 break;
             case 3:
                 dis = "携带排序点击数";
-                this.carryHeaderText.setBackgroundResource(DrawableIds.halllist_header_middle_selected);
+                this.carryHeaderText.setBackgroundResource(R.drawable.halllist_header_middle_selected);
                 MobclickAgent.onEvent(this, "btn_sort_carry", "排序最小/最大携带");
                 if (this.sortDescending) {
                     this.carryHeaderText.setCompoundDrawables(null, null, this.arrowDownDrawable, null);
@@ -359,7 +356,7 @@ public class HallListActivity extends LanveriaActivity {
             case 4:
                 dis = "在玩人数排序点击数";
                 this.onlineHeaderText
-                        .setBackgroundResource(DrawableIds.halllist_header_right_selected);
+                        .setBackgroundResource(R.drawable.halllist_header_right_selected);
                 MobclickAgent.onEvent(this, "btn_sort_play_num", "排序在玩人数");
                 if (this.sortDescending) {
                     this.onlineHeaderText.setCompoundDrawables(null, null, this.arrowDownDrawable, null);
@@ -383,51 +380,51 @@ public class HallListActivity extends LanveriaActivity {
     private void updateLevelTabs(int levelIndex) {
         switch (levelIndex) {
             case LEVEL_TWO:
-                this.viewRecycler.setBackground(this.bgLayout, DrawableIds.zhongji_bg);
-                this.viewRecycler.setBackground(this.quickStartButton, DrawableIds.zhongji_qs);
+                this.viewRecycler.setBackground(this.bgLayout, R.drawable.zhongji_bg);
+                this.viewRecycler.setBackground(this.quickStartButton, R.drawable.zhongji_qs);
                 this.zhongjiButton
-                        .setBackgroundResource(DrawableIds.zhongji_selected_bg);
+                        .setBackgroundResource(R.drawable.zhongji_selected_bg);
                 this.zhongjiButton.setEnabled(false);
                 this.zhongjiButtonBg.setVisibility(View.VISIBLE);
                 this.chujiButton
-                        .setBackgroundResource(DrawableIds.chuji_unselected_bg);
+                        .setBackgroundResource(R.drawable.chuji_unselected_bg);
                 this.chujiButton.setEnabled(true);
                 this.chujiButtonBg.setVisibility(View.GONE);
                 this.gaojiButton
-                        .setBackgroundResource(DrawableIds.gaoji_unselected_bg);
+                        .setBackgroundResource(R.drawable.gaoji_unselected_bg);
                 this.gaojiButton.setEnabled(true);
                 this.gaojiButtonBg.setVisibility(View.GONE);
                 break;
             case LEVEL_THREE:
-                this.viewRecycler.setBackground(this.bgLayout, DrawableIds.gaoji_bg);
-                this.viewRecycler.setBackground(this.quickStartButton, DrawableIds.gaoji_qs);
+                this.viewRecycler.setBackground(this.bgLayout, R.drawable.gaoji_bg);
+                this.viewRecycler.setBackground(this.quickStartButton, R.drawable.gaoji_qs);
                 this.gaojiButton
-                        .setBackgroundResource(DrawableIds.gaoji_selected_bg);
+                        .setBackgroundResource(R.drawable.gaoji_selected_bg);
                 this.gaojiButton.setEnabled(false);
                 this.gaojiButtonBg.setVisibility(View.VISIBLE);
                 this.zhongjiButton
-                        .setBackgroundResource(DrawableIds.zhongji_unselected_bg);
+                        .setBackgroundResource(R.drawable.zhongji_unselected_bg);
                 this.zhongjiButton.setEnabled(true);
                 this.zhongjiButtonBg.setVisibility(View.GONE);
                 this.chujiButton
-                        .setBackgroundResource(DrawableIds.chuji_unselected_bg);
+                        .setBackgroundResource(R.drawable.chuji_unselected_bg);
                 this.chujiButton.setEnabled(true);
                 this.chujiButtonBg.setVisibility(View.GONE);
                 break;
             case LEVEL_ONE:
             default:
-                this.viewRecycler.setBackground(this.bgLayout, DrawableIds.chuji_bg);
-                this.viewRecycler.setBackground(this.quickStartButton, DrawableIds.chuji_qs);
+                this.viewRecycler.setBackground(this.bgLayout, R.drawable.chuji_bg);
+                this.viewRecycler.setBackground(this.quickStartButton, R.drawable.chuji_qs);
                 this.chujiButton
-                        .setBackgroundResource(DrawableIds.chuji_selected_bg);
+                        .setBackgroundResource(R.drawable.chuji_selected_bg);
                 this.chujiButton.setEnabled(false);
                 this.chujiButtonBg.setVisibility(View.VISIBLE);
                 this.zhongjiButton
-                        .setBackgroundResource(DrawableIds.zhongji_unselected_bg);
+                        .setBackgroundResource(R.drawable.zhongji_unselected_bg);
                 this.zhongjiButton.setEnabled(true);
                 this.zhongjiButtonBg.setVisibility(View.GONE);
                 this.gaojiButton
-                        .setBackgroundResource(DrawableIds.gaoji_unselected_bg);
+                        .setBackgroundResource(R.drawable.gaoji_unselected_bg);
                 this.gaojiButton.setEnabled(true);
                 this.gaojiButtonBg.setVisibility(View.GONE);
         }
@@ -441,9 +438,9 @@ public class HallListActivity extends LanveriaActivity {
      */
     private void initView() {
         this.filterGuideLayout = ((RelativeLayout) this
-                .findViewById(IdRes.halllist_filter_guide));
+                .findViewById(R.id.halllist_filter_guide));
         this.privateRoomGuideLayout = ((RelativeLayout) this
-                .findViewById(IdRes.halllist_privateroom_guide));
+                .findViewById(R.id.halllist_privateroom_guide));
         // The filter guide shows while the stored flag is missing or true; nothing in this class
         // writes the flag.
         if (ConfigPrefs.getBoolean(FIRST_IN_HALLLIST_KEY,
@@ -454,74 +451,74 @@ public class HallListActivity extends LanveriaActivity {
         }
 
         this.userMoneyText = ((AutoReSizeTextView) this
-                .findViewById(IdRes.halllist_user_money));
+                .findViewById(R.id.halllist_user_money));
         this.userMoneyText.setText(AmountFormatter.format(PlayerData.getInstance()
                 .getMmoney()));
         this.bgLayout = ((RelativeLayout) this
-                .findViewById(IdRes.halllist_bg));
+                .findViewById(R.id.halllist_bg));
         this.filterBgLayout = ((RelativeLayout) this
-                .findViewById(IdRes.halllist_filter_bg));
+                .findViewById(R.id.halllist_filter_bg));
         this.filterLayout = ((RelativeLayout) this
-                .findViewById(IdRes.halllist_filter_layout));
+                .findViewById(R.id.halllist_filter_layout));
         this.filterCloseView = this
-                .findViewById(IdRes.halllist_filter_layout_close);
+                .findViewById(R.id.halllist_filter_layout_close);
         this.chujiButton = ((Button) this
-                .findViewById(IdRes.halllist_chuji_btn));
+                .findViewById(R.id.halllist_chuji_btn));
         this.chujiButtonBg = ((ImageView) this
-                .findViewById(IdRes.halllist_chuji_btn_bg));
+                .findViewById(R.id.halllist_chuji_btn_bg));
         this.zhongjiButton = ((Button) this
-                .findViewById(IdRes.halllist_zhongji_btn));
+                .findViewById(R.id.halllist_zhongji_btn));
         this.zhongjiButtonBg = ((ImageView) this
-                .findViewById(IdRes.halllist_zhongji_btn_bg));
+                .findViewById(R.id.halllist_zhongji_btn_bg));
         this.gaojiButton = ((Button) this
-                .findViewById(IdRes.halllist_gaoji_btn));
+                .findViewById(R.id.halllist_gaoji_btn));
         this.gaojiButtonBg = ((ImageView) this
-                .findViewById(IdRes.halllist_gaoji_btn_bg));
+                .findViewById(R.id.halllist_gaoji_btn_bg));
         this.toPrivateButton = ((Button) this
-                .findViewById(IdRes.halllist_to_private_btn));
+                .findViewById(R.id.halllist_to_private_btn));
         this.idHeaderText = ((TextView) this
-                .findViewById(IdRes.halllist_header_id));
+                .findViewById(R.id.halllist_header_id));
         this.blindHeaderText = ((TextView) this
-                .findViewById(IdRes.halllist_header_smallblind));
+                .findViewById(R.id.halllist_header_smallblind));
         this.carryHeaderText = ((TextView) this
-                .findViewById(IdRes.halllist_header_carry));
+                .findViewById(R.id.halllist_header_carry));
         this.onlineHeaderText = ((TextView) this
-                .findViewById(IdRes.halllist_header_online));
+                .findViewById(R.id.halllist_header_online));
         this.searchLayout = ((RelativeLayout) this
-                .findViewById(IdRes.halllist_search_layout));
+                .findViewById(R.id.halllist_search_layout));
         this.searchLayout.setVisibility(View.GONE);
         this.searchCancelText = ((TextView) this
-                .findViewById(IdRes.halllist_search_cancel));
+                .findViewById(R.id.halllist_search_cancel));
         this.searchClearButton = ((ImageView) this
-                .findViewById(IdRes.halllist_search_clear));
+                .findViewById(R.id.halllist_search_clear));
         this.idSearchEdit = ((EditText) this
-                .findViewById(IdRes.halllist_id_search));
+                .findViewById(R.id.halllist_id_search));
         this.idSearchEdit.addTextChangedListener(new HallSearchWatcher(this));
         // Needs the arrow drawables, which onCreate loads before calling initView.
         this.clearSortArrows();
         this.clearSortBackgrounds();
-        this.backButton = ((ImageView) this.findViewById(IdRes.hall_list_back));
+        this.backButton = ((ImageView) this.findViewById(R.id.hall_list_back));
         this.quickStartButton = ((ImageView) this
-                .findViewById(IdRes.halllist_quickstart));
-        this.rechargeButton = ((ImageView) this.findViewById(IdRes.recharge_btn));
+                .findViewById(R.id.halllist_quickstart));
+        this.rechargeButton = ((ImageView) this.findViewById(R.id.recharge_btn));
         this.filterButton = ((ImageView) this
-                .findViewById(IdRes.halllist_filter));
+                .findViewById(R.id.halllist_filter));
         this.filterInnerButton = ((ImageView) this
-                .findViewById(IdRes.halllist_filter_inner));
-        this.normalTabText = ((TextView) this.findViewById(IdRes.normalTxt));
-        this.quickTabText = ((TextView) this.findViewById(IdRes.quickTxt));
+                .findViewById(R.id.halllist_filter_inner));
+        this.normalTabText = ((TextView) this.findViewById(R.id.normalTxt));
+        this.quickTabText = ((TextView) this.findViewById(R.id.quickTxt));
         this.haveSeatTabText = ((TextView) this
-                .findViewById(IdRes.haveSeatTxt));
-        this.allTabText = ((TextView) this.findViewById(IdRes.allTxt));
+                .findViewById(R.id.haveSeatTxt));
+        this.allTabText = ((TextView) this.findViewById(R.id.allTxt));
         this.initFilterState();
         this.chujiList = ((ListView) this
-                .findViewById(IdRes.halllist_chuji_list));
+                .findViewById(R.id.halllist_chuji_list));
         this.zhongjiList = ((ListView) this
-                .findViewById(IdRes.halllist_chuji_list));
+                .findViewById(R.id.halllist_chuji_list));
         this.gaojiList = ((ListView) this
-                .findViewById(IdRes.halllist_chuji_list));
+                .findViewById(R.id.halllist_chuji_list));
         this.privateList = ((ListView) this
-                .findViewById(IdRes.halllist_chuji_list));
+                .findViewById(R.id.halllist_chuji_list));
         this.chujiList.setVerticalScrollBarEnabled(true);
         // Created before the adapter, which is built with this activity.
         this.roomAdapterData = new ArrayList();
@@ -571,7 +568,7 @@ public class HallListActivity extends LanveriaActivity {
     final void resetFilter() {
         this.isAllFilter = true;
         this.isHaveSeatOnly = false;
-        this.allTabText.setBackgroundResource(DrawableIds.halllist_toggle_selected);
+        this.allTabText.setBackgroundResource(R.drawable.halllist_toggle_selected);
         this.haveSeatTabText.setBackgroundColor(0);
         this.allTabText.setEnabled(false);
         this.haveSeatTabText.setEnabled(true);
@@ -587,7 +584,7 @@ public class HallListActivity extends LanveriaActivity {
         this.normalTabText.setBackgroundColor(0);
         this.quickTabText.setBackgroundColor(0);
         this.haveSeatTabText.setBackgroundColor(0);
-        this.allTabText.setBackgroundResource(DrawableIds.halllist_toggle_selected);
+        this.allTabText.setBackgroundResource(R.drawable.halllist_toggle_selected);
         this.normalTabText.setEnabled(true);
         this.quickTabText.setEnabled(true);
         this.haveSeatTabText.setEnabled(true);
@@ -670,7 +667,7 @@ public class HallListActivity extends LanveriaActivity {
 
                 if (this.roomList == null) {
                     LanveriaApp.getApplication().showToast(this.getResources()
-                            .getString(StringIds.list_parse_fail));
+                            .getString(R.string.list_parse_fail));
                 } else if (!TextUtils.isEmpty(this.searchKey)) {
                     if (!this.loadRooms(new boolean[]{false, false})) {
                         if (this.emptyReason == 2) {
@@ -905,14 +902,14 @@ public class HallListActivity extends LanveriaActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(LayoutIds.layout_activity_halllist);
+        this.setContentView(R.layout.layout_activity_halllist);
         this.roomLoader = new HallRoomLoader();
         this.pushPayManager = new PushPayManager<>(this);
         // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
         this.inputMethodManager = ((InputMethodManager) this.getSystemService("input_method"));
 
-        this.arrowUpDrawable = this.getResources().getDrawable(DrawableIds.halllist_arrow_up);
-        this.arrowDownDrawable = this.getResources().getDrawable(DrawableIds.halllist_arrow_down);
+        this.arrowUpDrawable = this.getResources().getDrawable(R.drawable.halllist_arrow_up);
+        this.arrowDownDrawable = this.getResources().getDrawable(R.drawable.halllist_arrow_down);
         // Bounds must be set because setCompoundDrawables draws nothing for a drawable without
         // bounds.
         this.arrowUpDrawable.setBounds(0, 0, this.arrowUpDrawable.getMinimumWidth(), this.arrowUpDrawable

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
 import com.lanveria.texaspoker.base.common.TouchFeedback;
-import com.lanveria.texaspoker.core.IdRes;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * ListView with a pull-down search header. Dragging at the top changes the header offset, and
@@ -65,10 +65,10 @@ public class HallListView extends ListView {
 
         mScroller = new Scroller(context, new DecelerateInterpolator());
 
-        headerContentLayout = (RelativeLayout) headerView.findViewById(IdRes.listview_header_content);
-        searchEdit = (EditText) headerView.findViewById(IdRes.edit_search);
+        headerContentLayout = (RelativeLayout) headerView.findViewById(R.id.listview_header_content);
+        searchEdit = (EditText) headerView.findViewById(R.id.edit_search);
         searchEdit.addTextChangedListener(new SearchTextWatcher(this));
-        searchDeleteButton = (ImageView) headerView.findViewById(IdRes.search_delete);
+        searchDeleteButton = (ImageView) headerView.findViewById(R.id.search_delete);
         searchDeleteButton.setOnClickListener(new SearchDeleteClickListener(this));
         searchDeleteButton.setOnTouchListener(TouchFeedback.getTouchListener());
 

@@ -26,9 +26,7 @@ import com.lanveria.texaspoker.application.utils.BackgroundHelper;
 import com.lanveria.texaspoker.application.widget.AutoReSizeTextView;
 import com.lanveria.texaspoker.base.common.TouchFeedback;
 import com.lanveria.texaspoker.base.php.PayHelper;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutIds;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -136,9 +134,9 @@ public class PrivateRoomActivity extends LanveriaActivity {
 
     final void showClubTab() {
         AppChannel.getInstance().setRoomTab(TAB_CLUB);
-        clubTab.setBackgroundResource(DrawableIds.club_room_title);
+        clubTab.setBackgroundResource(R.drawable.club_room_title);
         clubTab.setEnabled(false);
-        privateRoomTab.setBackgroundResource(DrawableIds.private_room_title_unselected);
+        privateRoomTab.setBackgroundResource(R.drawable.private_room_title_unselected);
         privateRoomTab.setEnabled(true);
 
         clubLayout.setVisibility(View.VISIBLE);
@@ -149,9 +147,9 @@ public class PrivateRoomActivity extends LanveriaActivity {
 
     final void showPrivateRoomTab() {
         AppChannel.getInstance().setRoomTab(TAB_PRIVATE_ROOM);
-        clubTab.setBackgroundResource(DrawableIds.club_room_title_unselected);
+        clubTab.setBackgroundResource(R.drawable.club_room_title_unselected);
         clubTab.setEnabled(true);
-        privateRoomTab.setBackgroundResource(DrawableIds.private_room_title);
+        privateRoomTab.setBackgroundResource(R.drawable.private_room_title);
         privateRoomTab.setEnabled(false);
 
         clubLayout.setVisibility(View.GONE);
@@ -167,35 +165,35 @@ public class PrivateRoomActivity extends LanveriaActivity {
     }
 
     private void initViews() {
-        backgroundHelper.setBackground(findViewById(IdRes.privateroom_bg), DrawableIds.privateroom_bg);
-        moneyText = (AutoReSizeTextView) findViewById(IdRes.privateroom_user_money);
+        backgroundHelper.setBackground(findViewById(R.id.privateroom_bg), R.drawable.privateroom_bg);
+        moneyText = (AutoReSizeTextView) findViewById(R.id.privateroom_user_money);
 
-        clubTab = (ImageView) findViewById(IdRes.club_tab);
-        privateRoomTab = (ImageView) findViewById(IdRes.privateroom_tab);
+        clubTab = (ImageView) findViewById(R.id.club_tab);
+        privateRoomTab = (ImageView) findViewById(R.id.privateroom_tab);
 
-        clubLayout = (RelativeLayout) findViewById(IdRes.club_layout);
-        privateRoomLayout = (RelativeLayout) findViewById(IdRes.privateroom_layout);
+        clubLayout = (RelativeLayout) findViewById(R.id.club_layout);
+        privateRoomLayout = (RelativeLayout) findViewById(R.id.privateroom_layout);
 
-        clubLayoutEdit = (EditText) findViewById(IdRes.club_layout_edt);
-        clubLayoutConfirm = (ImageView) findViewById(IdRes.club_layout_confirm);
-        clubLayoutF2f = (TextView) findViewById(IdRes.club_layout_f2f);
-        clubLayoutScan = (TextView) findViewById(IdRes.club_layout_scan);
-        clubLayoutCreateTable = (RelativeLayout) findViewById(IdRes.club_layout_create_table);
-        clubLayoutSummaryIcon = (ImageView) findViewById(IdRes.club_layout_summary_icon);
-        clubLayoutHelpIcon = (ImageView) findViewById(IdRes.club_layout_help_icon);
+        clubLayoutEdit = (EditText) findViewById(R.id.club_layout_edt);
+        clubLayoutConfirm = (ImageView) findViewById(R.id.club_layout_confirm);
+        clubLayoutF2f = (TextView) findViewById(R.id.club_layout_f2f);
+        clubLayoutScan = (TextView) findViewById(R.id.club_layout_scan);
+        clubLayoutCreateTable = (RelativeLayout) findViewById(R.id.club_layout_create_table);
+        clubLayoutSummaryIcon = (ImageView) findViewById(R.id.club_layout_summary_icon);
+        clubLayoutHelpIcon = (ImageView) findViewById(R.id.club_layout_help_icon);
 
-        reloadButton = (ImageView) findViewById(IdRes.reload_data);
+        reloadButton = (ImageView) findViewById(R.id.reload_data);
         reloadButton.setEnabled(false);
-        hintLayout = (LinearLayout) findViewById(IdRes.hint_layout);
-        searchIcon = (ImageView) findViewById(IdRes.privateroom_search_icon);
-        searchClear = (RelativeLayout) findViewById(IdRes.privateroom_search_clear);
-        roomGrid = (GridView) findViewById(IdRes.privateroom_roomgrid);
+        hintLayout = (LinearLayout) findViewById(R.id.hint_layout);
+        searchIcon = (ImageView) findViewById(R.id.privateroom_search_icon);
+        searchClear = (RelativeLayout) findViewById(R.id.privateroom_search_clear);
+        roomGrid = (GridView) findViewById(R.id.privateroom_roomgrid);
         roomGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
-        createPrivateRoomButton = (Button) findViewById(IdRes.create_privateroom);
-        backButton = (ImageView) findViewById(IdRes.privateroom_back);
-        rechargeButton = (ImageView) findViewById(IdRes.privateroom_recharge_btn);
-        emptyListTips = (TextView) findViewById(IdRes.emptyListTips);
-        idSearchEdit = (EditText) findViewById(IdRes.privateroom_idSearch);
+        createPrivateRoomButton = (Button) findViewById(R.id.create_privateroom);
+        backButton = (ImageView) findViewById(R.id.privateroom_back);
+        rechargeButton = (ImageView) findViewById(R.id.privateroom_recharge_btn);
+        emptyListTips = (TextView) findViewById(R.id.emptyListTips);
+        idSearchEdit = (EditText) findViewById(R.id.privateroom_idSearch);
     }
 
     private List<Map<String, String>> copyRoomList() {
@@ -298,7 +296,7 @@ public class PrivateRoomActivity extends LanveriaActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        setContentView(LayoutIds.layout_activity_privateroom);
+        setContentView(R.layout.layout_activity_privateroom);
         initViews();
 
         clubHelper = new ClubHelper(this);
@@ -319,7 +317,7 @@ public class PrivateRoomActivity extends LanveriaActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        backgroundHelper.releaseBackground(findViewById(IdRes.privateroom_bg));
+        backgroundHelper.releaseBackground(findViewById(R.id.privateroom_bg));
 
         AppChannel.getInstance().setRoomTab(TAB_CLUB);
     }

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.lanveria.texaspoker.base.common.BitmapLoader;
 import com.lanveria.texaspoker.base.config.ScreenScale;
-import com.lanveria.texaspoker.core.DrawableIds;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.List;
 
@@ -72,10 +72,10 @@ public class PrivateRoomSeekBar extends View {
      */
     private void init() {
         progressBitmap = BitmapLoader.getInstance().loadBitmap(
-                DrawableIds.seekbar_progressbg, ScreenScale.scaleX(425),
+                R.drawable.seekbar_progressbg, ScreenScale.scaleX(425),
                 ScreenScale.scaleY(29));
         thumbBitmap = BitmapLoader.getInstance().loadBitmap(
-                DrawableIds.seekbar_thumb, ScreenScale.scaleX(45),
+                R.drawable.seekbar_thumb, ScreenScale.scaleX(45),
                 ScreenScale.scaleY(49));
         mPaint = new Paint();
         mPaint.setTextSize(ScreenScale.scaleX(19));

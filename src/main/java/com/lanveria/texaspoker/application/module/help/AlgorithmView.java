@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 import com.lanveria.texaspoker.application.activity.LanveriaActivity;
 import com.lanveria.texaspoker.application.utils.AppConfig;
 import com.lanveria.texaspoker.application.widget.BaseView;
-import com.lanveria.texaspoker.core.IdRes;
+import com.lanveria.texaspoker.core.R;
 
 public class AlgorithmView extends BaseView {
 
@@ -29,7 +29,7 @@ public class AlgorithmView extends BaseView {
 	private WebView webView = null;
 
 	private void setupWebView() {
-		webView = (WebView) content.findViewById(IdRes.about_web);
+		webView = (WebView) content.findViewById(R.id.about_web);
 		WebSettings settings = webView.getSettings();
 
 		settings.setJavaScriptEnabled(true);
@@ -72,7 +72,7 @@ public class AlgorithmView extends BaseView {
 	int email = 0;
 
 	public void dismiss() {
-		content.findViewById(IdRes.progress_lay).setVisibility(View.GONE);
+		content.findViewById(R.id.progress_lay).setVisibility(View.GONE);
 	}
 
 	@Override

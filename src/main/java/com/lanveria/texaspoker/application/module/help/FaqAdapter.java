@@ -9,8 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanveria.texaspoker.application.utils.TextDecoder;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutRes;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,13 +50,13 @@ public class FaqAdapter extends BaseAdapter{
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
 		if(convertView==null)
-			itemView = LayoutInflater.from(context).inflate(LayoutRes.help_faq_item, null);
+			itemView = LayoutInflater.from(context).inflate(R.layout.help_faq_item, null);
 		else 
 			itemView = convertView;
-		answerIcon=(ImageView) itemView.findViewById(IdRes.headeranswer);
-		questionIcon=(ImageView) itemView.findViewById(IdRes.headerquestion);
-		faqText = (TextView) itemView.findViewById(IdRes.faq_context);
-		empContext = (TextView) itemView.findViewById(IdRes.emp_context);
+		answerIcon=(ImageView) itemView.findViewById(R.id.headeranswer);
+		questionIcon=(ImageView) itemView.findViewById(R.id.headerquestion);
+		faqText = (TextView) itemView.findViewById(R.id.faq_context);
+		empContext = (TextView) itemView.findViewById(R.id.emp_context);
 		
 		// Both branches set every icon, the text weight and the spacer, so a recycled row never
 		// keeps the look of the other parity.

@@ -14,9 +14,7 @@ import com.lanveria.texaspoker.application.utils.AppChannel;
 import com.lanveria.texaspoker.base.common.TouchEffectListener;
 import com.lanveria.texaspoker.base.config.AppVersionInfo;
 import com.lanveria.texaspoker.base.config.LoginMethod;
-import com.lanveria.texaspoker.core.CoreIds;
-import com.lanveria.texaspoker.core.CoreLayouts;
-import com.lanveria.texaspoker.core.CoreStrings;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * Help page showing the app version and user id. Its button and rows share one click listener that
@@ -45,32 +43,32 @@ public class HelpSecretActivity extends LanveriaActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CoreLayouts.help_secret);
-        this.secretButton = (ImageButton) findViewById(CoreIds.secret_btn);
+        setContentView(R.layout.help_secret);
+        this.secretButton = (ImageButton) findViewById(R.id.secret_btn);
         this.clickListener = new SecretClickListener(this);
         // One shared touch-effect instance serves the button and all three rows.
         TouchEffectListener t = TouchEffectListener.getInstance();
         this.secretButton.setOnClickListener(this.clickListener);
         this.secretButton.setOnTouchListener(t);
-        this.versionText = (TextView) findViewById(CoreIds.game_version);
-        this.versionText.setText(String.format(getString(CoreStrings.help_version), AppVersionInfo.getVersionName()));
-        this.userIdText = (TextView) findViewById(CoreIds.gamehelp_id);
+        this.versionText = (TextView) findViewById(R.id.game_version);
+        this.versionText.setText(String.format(getString(R.string.help_version), AppVersionInfo.getVersionName()));
+        this.userIdText = (TextView) findViewById(R.id.gamehelp_id);
         this.uid = PlayerManager.getInstance().getUid();
         // A uid of zero or less hides the id line. Visibility 8 is GONE, so the line also takes no
         // space.
         if (this.uid > 0) {
-            this.userIdText.setText(String.valueOf(getString(CoreStrings.help_userid)) + "\uff1a" + this.uid);
+            this.userIdText.setText(String.valueOf(getString(R.string.help_userid)) + "\uff1a" + this.uid);
         } else {
             this.userIdText.setVisibility(8);
         }
-        this.secretLayout2 = (RelativeLayout) findViewById(CoreIds.help_secretRelativeLayout2);
+        this.secretLayout2 = (RelativeLayout) findViewById(R.id.help_secretRelativeLayout2);
         // Under FB_TL login row 2 is hidden. It still gets its listeners below, but a hidden row
         // takes no clicks.
         if (LanveriaApp.getLoginMethod() == LoginMethod.FB_TL) {
             this.secretLayout2.setVisibility(8);
         }
-        this.secretLayout3 = (RelativeLayout) findViewById(CoreIds.help_secretRelativeLayout3);
-        this.secretLayout4 = (RelativeLayout) findViewById(CoreIds.help_secretRelativeLayout4);
+        this.secretLayout3 = (RelativeLayout) findViewById(R.id.help_secretRelativeLayout3);
+        this.secretLayout4 = (RelativeLayout) findViewById(R.id.help_secretRelativeLayout4);
         this.secretLayout2.setOnClickListener(this.clickListener);
         this.secretLayout2.setOnTouchListener(t);
         this.secretLayout3.setOnClickListener(this.clickListener);

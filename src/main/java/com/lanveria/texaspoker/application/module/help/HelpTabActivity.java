@@ -9,8 +9,7 @@ import android.widget.TextView;
 import com.lanveria.texaspoker.application.activity.LanveriaActivity;
 import com.lanveria.texaspoker.application.widget.ContentView;
 import com.lanveria.texaspoker.base.common.TouchFeedback;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutRes;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * Help screen with six tabs; each tab has a plain label and a selected label, and exactly one of
@@ -76,29 +75,29 @@ public class HelpTabActivity extends LanveriaActivity
     private View scrollLayout;
 	private void initUI()
 	{
-		closeButton = (ImageView)findViewById(IdRes.close);
+		closeButton = (ImageView)findViewById(R.id.close);
 		
-		tabLabels[0] = (TextView)findViewById(IdRes.base_play);
-		tabLabels[1] = (TextView)findViewById(IdRes.table_tips);
-		tabLabels[2] = (TextView)findViewById(IdRes.card_compare);
-		tabLabels[3] = (TextView)findViewById(IdRes.fun_key_introduce);
-		tabLabels[4] = (TextView)findViewById(IdRes.frequent_problems);
-		tabLabels[5] = (TextView)findViewById(IdRes.user_teach);
+		tabLabels[0] = (TextView)findViewById(R.id.base_play);
+		tabLabels[1] = (TextView)findViewById(R.id.table_tips);
+		tabLabels[2] = (TextView)findViewById(R.id.card_compare);
+		tabLabels[3] = (TextView)findViewById(R.id.fun_key_introduce);
+		tabLabels[4] = (TextView)findViewById(R.id.frequent_problems);
+		tabLabels[5] = (TextView)findViewById(R.id.user_teach);
 		
-		selectedTabLabels[0] = (TextView)findViewById(IdRes.base_play_sel);
-		selectedTabLabels[1] = (TextView)findViewById(IdRes.table_tips_sel);
-		selectedTabLabels[2] = (TextView)findViewById(IdRes.card_compare_sel);
-		selectedTabLabels[3] = (TextView)findViewById(IdRes.fun_key_introduce_sel);
-		selectedTabLabels[4] = (TextView)findViewById(IdRes.frequent_problems_sel);
-		selectedTabLabels[5] = (TextView)findViewById(IdRes.user_teach_sel);
+		selectedTabLabels[0] = (TextView)findViewById(R.id.base_play_sel);
+		selectedTabLabels[1] = (TextView)findViewById(R.id.table_tips_sel);
+		selectedTabLabels[2] = (TextView)findViewById(R.id.card_compare_sel);
+		selectedTabLabels[3] = (TextView)findViewById(R.id.fun_key_introduce_sel);
+		selectedTabLabels[4] = (TextView)findViewById(R.id.frequent_problems_sel);
+		selectedTabLabels[5] = (TextView)findViewById(R.id.user_teach_sel);
 		
-		container = (ViewGroup)findViewById(IdRes.vg_container);
-		noScrollContainer = (ViewGroup)findViewById(IdRes.vg_container_noScroll);
-		scrollLayout = findViewById(IdRes.scroll_layout);
+		container = (ViewGroup)findViewById(R.id.vg_container);
+		noScrollContainer = (ViewGroup)findViewById(R.id.vg_container_noScroll);
+		scrollLayout = findViewById(R.id.scroll_layout);
 		
 		
 		// The first tab shown is index 0, base play, matching tabLabels[0].
-		basicPlayTab = new BasicPlayTab(LayoutRes.basic_play);
+		basicPlayTab = new BasicPlayTab(R.layout.basic_play);
 		
 		selectTab(0);
 		showInScroll(basicPlayTab);
@@ -133,7 +132,7 @@ public class HelpTabActivity extends LanveriaActivity
 		// The layout must be set before initUI looks up views, and setListener needs the fields
 		// initUI fills.
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.help_tab);
+		setContentView(R.layout.help_tab);
 		initUI();
 		setListener();
 	}

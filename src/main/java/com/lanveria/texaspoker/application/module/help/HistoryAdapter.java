@@ -8,9 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutRes;
-import com.lanveria.texaspoker.core.RString;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,14 +50,14 @@ public class HistoryAdapter extends BaseAdapter{
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent){
 		if(convertView==null)
-			itemView = LayoutInflater.from(context).inflate(LayoutRes.help_faq_item, null);
+			itemView = LayoutInflater.from(context).inflate(R.layout.help_faq_item, null);
 		else 
 			itemView = convertView;
 		
-		answerIcon=(ImageView) itemView.findViewById(IdRes.headeranswer);
-		questionIcon=(ImageView) itemView.findViewById(IdRes.headerquestion);
-		historyText = (TextView) itemView.findViewById(IdRes.faq_context);
-		empContext = (TextView) itemView.findViewById(IdRes.emp_context);
+		answerIcon=(ImageView) itemView.findViewById(R.id.headeranswer);
+		questionIcon=(ImageView) itemView.findViewById(R.id.headerquestion);
+		historyText = (TextView) itemView.findViewById(R.id.faq_context);
+		empContext = (TextView) itemView.findViewById(R.id.emp_context);
 		
 		// Resets every view first so a recycled row starts clean, then the branch turns on only
 		// what its parity needs.
@@ -78,7 +76,7 @@ public class HistoryAdapter extends BaseAdapter{
 			empContext.setVisibility(View.VISIBLE);
 			// Only an empty string shows the hint; a null entry becomes "null" through the + "".
 			if(((String)list.get(position)+"").equals("")){
-				historyText.setText(context.getString(RString.help_question_hint));
+				historyText.setText(context.getString(R.string.help_question_hint));
 			}else{
 				historyText.setText((String)list.get(position)+"");
 			}

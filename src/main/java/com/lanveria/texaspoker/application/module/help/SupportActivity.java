@@ -25,10 +25,7 @@ import com.lanveria.texaspoker.base.common.TouchFeedback;
 import com.lanveria.texaspoker.base.config.DisplayUtil;
 import com.lanveria.texaspoker.base.config.LoginMethod;
 import com.lanveria.texaspoker.base.config.PathUtil;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutRes;
-import com.lanveria.texaspoker.core.RString;
+import com.lanveria.texaspoker.core.R;
 import com.umeng.analytics.MobclickAgent;
 
 public class SupportActivity extends LanveriaActivity {
@@ -133,7 +130,7 @@ public class SupportActivity extends LanveriaActivity {
   				
 			}
 		}else if( photoCameraCode == pickType ){
-			LanveriaApp.getApplication().showToast(getString(RString.photo_pick_err));
+			LanveriaApp.getApplication().showToast(getString(R.string.photo_pick_err));
 			if ( null != pickBitmap ){
 				if( !pickBitmap.isRecycled() ){
 					uploadPhotoText.setText("");
@@ -152,8 +149,8 @@ public class SupportActivity extends LanveriaActivity {
 		switch (action) {
 		case 2:
 			if (arg == 1) {
-				screenshotView.setBackgroundResource(DrawableIds.chatitem_bg);
-				uploadPhotoText.setText(getString(RString.upload_pic));
+				screenshotView.setBackgroundResource(R.drawable.chatitem_bg);
+				uploadPhotoText.setText(getString(R.string.upload_pic));
 			}
 			presenter.load(new ImageLoadCallback(this));
 			break;
@@ -166,7 +163,7 @@ public class SupportActivity extends LanveriaActivity {
 					presenter.submit(new SendFeedbackTask(this), question, filePath, questionText);
 				}
 			} else {
-				this.showToast2(this.getString(RString.help_inputemp), 1);
+				this.showToast2(this.getString(R.string.help_inputemp), 1);
 				this.submitButton.setEnabled(true);
 				this.divider.setVisibility(View.VISIBLE);
 			}
@@ -215,8 +212,8 @@ public class SupportActivity extends LanveriaActivity {
 		} else {
 			// 有未提交的内容时确认是否离开
 			openPopupWindow(101,
-					new ConfirmPopupWindow(this, 3, "", getString(RString.Leave_page),
-							getString(RString.cancel), getString(RString.go_away),
+					new ConfirmPopupWindow(this, 3, "", getString(R.string.Leave_page),
+							getString(R.string.cancel), getString(R.string.go_away),
 							new LeaveConfirmListener(this)));
 		}
 	}
@@ -224,7 +221,7 @@ public class SupportActivity extends LanveriaActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.help_abet_feedback);
+		setContentView(R.layout.help_abet_feedback);
 		
 		MobclickAgent.onEvent(this, "ac_faq", "进去FAQ");
 		// Must exist before initViews, which calls dispatchAction(2, 0) and so uses the presenter.
@@ -265,17 +262,17 @@ public class SupportActivity extends LanveriaActivity {
 	}
 
 	public void initViews() {
-		divider = findViewById(IdRes.line_one);
-		submitButton = (Button)findViewById(IdRes.simit_info_btn);
-		onlineHelpButton = (ImageButton)findViewById(IdRes.helponline_btn);
-		((TextView) findViewById(IdRes.name))  //昵称
-				.setText(getString(RString.help_feedbackname)
+		divider = findViewById(R.id.line_one);
+		submitButton = (Button)findViewById(R.id.simit_info_btn);
+		onlineHelpButton = (ImageButton)findViewById(R.id.helponline_btn);
+		((TextView) findViewById(R.id.name))  //昵称
+				.setText(getString(R.string.help_feedbackname)
 						+ UserInfo.getInstance().getMnick()); // 昵称
 		
-		paymentQuestion = (TextView)findViewById(IdRes.payment_question);;
-		accountQuestion = (TextView)findViewById(IdRes.account_question);;
-		playQuestion = (TextView)findViewById(IdRes.playorhuodong_question);;
-		playAdvice = (TextView)findViewById(IdRes.play_advice);;
+		paymentQuestion = (TextView)findViewById(R.id.payment_question);;
+		accountQuestion = (TextView)findViewById(R.id.account_question);;
+		playQuestion = (TextView)findViewById(R.id.playorhuodong_question);;
+		playAdvice = (TextView)findViewById(R.id.play_advice);;
 		LoginMethod loginMethod = LanveriaApp.getLoginMethod();
 		// With FB_TL login the labels get fixed sizes; unit 0 is pixels, so toPx(17) and toPx(21)
 		// are converted values, not sp.
@@ -287,23 +284,23 @@ public class SupportActivity extends LanveriaActivity {
 			playAdvice.setTextSize(0, DisplayUtil.toPx(21));
 		
 		}
-		paymentPoint = (ImageView)findViewById(IdRes.payment_point);
+		paymentPoint = (ImageView)findViewById(R.id.payment_point);
 		paymentPoint.setVisibility(View.VISIBLE);
 		
 		
-		accountPoint = (ImageView)findViewById(IdRes.account_point);;
-		playPoint = (ImageView)findViewById(IdRes.playorhuodong_point);;
-		advicePoint = (ImageView)findViewById(IdRes.play_advice_point);;
-		screenshotView = (ImageView)findViewById(IdRes.uploadScreen);
+		accountPoint = (ImageView)findViewById(R.id.account_point);;
+		playPoint = (ImageView)findViewById(R.id.playorhuodong_point);;
+		advicePoint = (ImageView)findViewById(R.id.play_advice_point);;
+		screenshotView = (ImageView)findViewById(R.id.uploadScreen);
 		
 		
-		uploadPhotoText = (TextView)findViewById(IdRes.uploadPhoto);
+		uploadPhotoText = (TextView)findViewById(R.id.uploadPhoto);
 		if (LanveriaApp.getLoginMethod() == LoginMethod.FB_TL) {
 			uploadPhotoText.setTextSize(0, DisplayUtil.toPx(21));
 
 		}
-		uploadImage = (ImageView)findViewById(IdRes.uploadimage);
-		historyList = (ListView)findViewById(IdRes.historylist);
+		uploadImage = (ImageView)findViewById(R.id.uploadimage);
+		historyList = (ListView)findViewById(R.id.historylist);
 		// A transparent cache hint and no focus, so rows stay plain text and do not take focus
 		// from the input.
 		historyList.setCacheColorHint(Color.TRANSPARENT);
@@ -311,14 +308,14 @@ public class SupportActivity extends LanveriaActivity {
 		historyList.setItemsCanFocus(false);
 		historyAdapter = new HistoryAdapter(this);
 		historyList.setAdapter(historyAdapter);
-		inputText = (EditText)findViewById(IdRes.editinfo);
+		inputText = (EditText)findViewById(R.id.editinfo);
 		// Loads the history with arg 0, leaving the screenshot view as set in the layout.
 		dispatchAction(2, 0);
 		// Defaults to the first payment question, matching the payment point shown above.
-		questionText = getString(RString.payment_question1);
+		questionText = getString(R.string.payment_question1);
 		
-		phoneNumText = (TextView) findViewById(IdRes.phone_num);
+		phoneNumText = (TextView) findViewById(R.id.phone_num);
 		// Every "#" in the text is replaced with the user code.
-		phoneNumText.setText(getString(RString.help_urlname2).replace("#", UserInfo.getInstance().getUserCode()));
+		phoneNumText.setText(getString(R.string.help_urlname2).replace("#", UserInfo.getInstance().getUserCode()));
 	}
 }

@@ -8,8 +8,7 @@ import android.widget.ImageView;
 
 import com.lanveria.texaspoker.application.activity.LanveriaActivity;
 import com.lanveria.texaspoker.base.config.ImageLoader;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutRes;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.List;
 
@@ -59,8 +58,8 @@ public class HuoDongGalleryAdpter extends BaseAdapter {
 		if (convertView == null) {
             vh = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(
-                    LayoutRes.huodong_gallery_item, null);
-			vh.img = (ImageView)convertView.findViewById(IdRes.img);
+                    R.layout.huodong_gallery_item, null);
+			vh.img = (ImageView)convertView.findViewById(R.id.img);
 			convertView.setTag(vh);
 		} else {
 			vh = (ViewHolder) convertView.getTag();

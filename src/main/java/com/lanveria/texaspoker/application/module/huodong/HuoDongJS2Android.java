@@ -19,7 +19,7 @@ import com.lanveria.texaspoker.application.utils.BankruptCalc;
 import com.lanveria.texaspoker.base.common.MessageHandler;
 import com.lanveria.texaspoker.base.config.ImageLoader;
 import com.lanveria.texaspoker.base.upload.StatReporter;
-import com.lanveria.texaspoker.core.StringIds;
+import com.lanveria.texaspoker.core.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -199,7 +199,7 @@ public class HuoDongJS2Android {
 			public void onMsg(int what, Object object) {
 				if (errorCode == -1) {
 					String message = loginJs.host.mContext
-							.getString(StringIds.room_login_failed_message1);
+							.getString(R.string.room_login_failed_message1);
 					loginJs.host.mContext
 							.openPopupWindow(
 									390,

@@ -43,8 +43,7 @@ import com.lanveria.texaspoker.base.config.ScreenScale;
 import com.lanveria.texaspoker.base.php.JsonUtil;
 import com.lanveria.texaspoker.base.php.PayHelper;
 import com.lanveria.texaspoker.base.upload.StatReporter;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutIds;
+import com.lanveria.texaspoker.core.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -211,10 +210,10 @@ public class HuodongNewPopupWindow {
 
     private void inintView(boolean needShow) {
 
-        View root = LayoutInflater.from(mContext).inflate(LayoutIds.layout_huodong_pop_new, null);
+        View root = LayoutInflater.from(mContext).inflate(R.layout.layout_huodong_pop_new, null);
 
-        h5Web = (WebView) root.findViewById(IdRes.feedback_webview);
-        progress = (LinearLayout) root.findViewById(IdRes.progress);
+        h5Web = (WebView) root.findViewById(R.id.feedback_webview);
+        progress = (LinearLayout) root.findViewById(R.id.progress);
         this.needShow = needShow;
         setValues();
         if (!needShow) {

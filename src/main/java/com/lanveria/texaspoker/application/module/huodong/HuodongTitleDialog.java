@@ -14,9 +14,7 @@ import android.widget.TextView;
 
 import com.lanveria.texaspoker.application.activity.LanveriaActivity;
 import com.lanveria.texaspoker.base.config.DisplayUtil;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutRes;
-import com.lanveria.texaspoker.core.RStyle;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +31,7 @@ public class HuodongTitleDialog extends AlertDialog {
 	private ListView listview;
 
 	public HuodongTitleDialog(LanveriaActivity activity, List l, int select) {
-		super(activity, RStyle.huodong_dialog);
+		super(activity, R.style.huodong_dialog);
 		this.mContext = activity;
 		
 		// Entry number select is skipped; an out-of-range select keeps all entries. A null list
@@ -47,7 +45,7 @@ public class HuodongTitleDialog extends AlertDialog {
 		// setContentView comes after show() because AlertDialog builds its own content when first
 		// shown, which would replace a layout set earlier.
 		this.show();
-		setContentView(LayoutRes.title_switch_dialog);
+		setContentView(R.layout.title_switch_dialog);
 		
 		Window window = getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
@@ -64,7 +62,7 @@ public class HuodongTitleDialog extends AlertDialog {
 		
 		window.setAttributes(params);
 
-		listview = (ListView) findViewById(IdRes.titlelist);
+		listview = (ListView) findViewById(R.id.titlelist);
 		listview.setAdapter(new TitleAdaper());
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -130,9 +128,9 @@ public class HuodongTitleDialog extends AlertDialog {
 			
 			if (v == null) {
 				v = mContext.getLayoutInflater().inflate(
-						LayoutRes.title_switch_dialogitem, null);
+						R.layout.title_switch_dialogitem, null);
 				vh = new ViewHolder();
-				vh.tv = (TextView) v.findViewById(IdRes.title);
+				vh.tv = (TextView) v.findViewById(R.id.title);
 				v.setTag(vh);
 			} else {
 				vh = (ViewHolder) v.getTag();

@@ -50,10 +50,7 @@ import com.lanveria.texaspoker.base.http.toolbox.ImageInfo;
 import com.lanveria.texaspoker.base.http.toolbox.ImageLoadListener;
 import com.lanveria.texaspoker.base.php.PhpPoster;
 import com.lanveria.texaspoker.base.php.RewardResponse;
-import com.lanveria.texaspoker.core.DrawableRes;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutRes;
-import com.lanveria.texaspoker.core.ResourceHelper;
+import com.lanveria.texaspoker.core.R;
 import com.lanveria.texaspoker.platform.PlatformHelper;
 
 import java.util.ArrayList;
@@ -127,7 +124,7 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements
 		if (!PHPCMDConstants.CURRENT_SID.equals("79")) {
 
 			LanveriaApp.getApplication().showToastTop(
-					getString(ResourceHelper.share_fb_notify));
+					getString(R.string.share_fb_notify));
 			new Handler().postDelayed(new Runnable() {
 
 				@Override
@@ -176,7 +173,7 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements
 												.showToastTop(
 														LanveriaApp.getApplication()
 																.getString(
-																		ResourceHelper.share_fb_sucess));
+																		R.string.share_fb_sucess));
 										// 发送分享成功的请求
 										huodongManager.getH5Data(shareHuoDongID,
 												1, null);
@@ -190,7 +187,7 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements
 												.showToastTop(
 														LanveriaApp.getApplication()
 																.getString(
-																		ResourceHelper.share_fb_fail));
+																		R.string.share_fb_fail));
 
 									}
 
@@ -226,19 +223,19 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements
 
 	/* 初始化View */
 	private void findViews() {
-		game_huodong_ceter = (TextView) findViewById(IdRes.game_huodong_ceter);
+		game_huodong_ceter = (TextView) findViewById(R.id.game_huodong_ceter);
 		game_huodong_ceter.getPaint().setFakeBoldText(true);
-		huodongTitle = (TextView) findViewById(IdRes.huodong_title);
-		huodongTimeTitle = (TextView) findViewById(IdRes.huodong_time_title);
-		huodongTime = (TextView) findViewById(IdRes.huodong_time);
-		huodongContext = (TextView) findViewById(IdRes.huodong_context);
-		immediateGet = (Button) findViewById(IdRes.immediate_get);
+		huodongTitle = (TextView) findViewById(R.id.huodong_title);
+		huodongTimeTitle = (TextView) findViewById(R.id.huodong_time_title);
+		huodongTime = (TextView) findViewById(R.id.huodong_time);
+		huodongContext = (TextView) findViewById(R.id.huodong_context);
+		immediateGet = (Button) findViewById(R.id.immediate_get);
 
-		shareLottery = (Button) findViewById(IdRes.share_lottery);
-		webView = (WebView) findViewById(IdRes.webView);
-		progress = (LinearLayout) findViewById(IdRes.progress);
-		progressTextView = (TextView) findViewById(IdRes.progress_text);
-		proressImageView = (ImageView) findViewById(IdRes.progress_image);
+		shareLottery = (Button) findViewById(R.id.share_lottery);
+		webView = (WebView) findViewById(R.id.webView);
+		progress = (LinearLayout) findViewById(R.id.progress);
+		progressTextView = (TextView) findViewById(R.id.progress_text);
+		proressImageView = (ImageView) findViewById(R.id.progress_image);
 		RotateAnimation animation = new RotateAnimation(0f, -359f,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
@@ -250,19 +247,19 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements
 		/** 动画 */
 		proressImageView.setAnimation(animation);
 
-		huodongImage = (ImageView) findViewById(IdRes.huodong_image);
-		huodong_image_loading = (ProgressBar) findViewById(IdRes.huodongimage_loading);
-		huodong1 = (ImageView) findViewById(IdRes.huodong1);
+		huodongImage = (ImageView) findViewById(R.id.huodong_image);
+		huodong_image_loading = (ProgressBar) findViewById(R.id.huodongimage_loading);
+		huodong1 = (ImageView) findViewById(R.id.huodong1);
 
-		huodong2 = (ImageView) findViewById(IdRes.huodong2);
-		huodong3 = (ImageView) findViewById(IdRes.huodong3);
-		huodong4 = (ImageView) findViewById(IdRes.huodong4);
-		notOpen1 = (TextView) findViewById(IdRes.hdtext1);
-		notOpen2 = (TextView) findViewById(IdRes.hdtext2);
-		notOpen3 = (TextView) findViewById(IdRes.hdtext3);
-		notOpen4 = (TextView) findViewById(IdRes.hdtext4);
-		anim_huodong = (ImageView) findViewById(IdRes.anim_huodong);
-		huodongclose = (ImageView) findViewById(IdRes.huodong_close);
+		huodong2 = (ImageView) findViewById(R.id.huodong2);
+		huodong3 = (ImageView) findViewById(R.id.huodong3);
+		huodong4 = (ImageView) findViewById(R.id.huodong4);
+		notOpen1 = (TextView) findViewById(R.id.hdtext1);
+		notOpen2 = (TextView) findViewById(R.id.hdtext2);
+		notOpen3 = (TextView) findViewById(R.id.hdtext3);
+		notOpen4 = (TextView) findViewById(R.id.hdtext4);
+		anim_huodong = (ImageView) findViewById(R.id.anim_huodong);
+		huodongclose = (ImageView) findViewById(R.id.huodong_close);
 		ImageView[] imageViewArray = { huodong1, huodong2, huodong3, huodong4 };
 		TextView[] notOpenViewarr = { notOpen1, notOpen2, notOpen3, notOpen4 };
 		listhuodong = new ArrayList();
@@ -342,7 +339,7 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements
 	final void setHuoDongImage() {
 		huodong_image_loading.setVisibility(View.GONE);
 		if (huodongManager.gethuodongimage() == null) {
-			huodongImage.setImageResource(DrawableRes.huodong);
+			huodongImage.setImageResource(R.drawable.huodong);
 		} else {
 			huodongImage.setImageBitmap(huodongManager.gethuodongimage());
 		}
@@ -389,7 +386,7 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements
 			this.mobileCoordinates = coordinate;
 		} else {
 			ProgressRunner.show(this,
-					getString(ResourceHelper.huodong_content_wait), false,
+					getString(R.string.huodong_content_wait), false,
 					new BackgroundTask() {
 	
 						RewardResponse huodongRewardGet = new RewardResponse();
@@ -426,7 +423,7 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements
 	                        if(isLottery2==1){
 	                        	immediateGet.setVisibility(View.VISIBLE);
 	    						immediateGet.setEnabled(true);
-	    						immediateGet.setBackgroundResource(DrawableRes.green_button_9);
+	    						immediateGet.setBackgroundResource(R.drawable.green_button_9);
 	                        }
 	                        else{
 	                        	immediateGet.setVisibility(View.VISIBLE);
@@ -434,13 +431,13 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements
 	    						// can claim (green), 2 means already claimed (hidden).
 	    						if (huodongManager.getIscangetreward() == 0) {
 	    							immediateGet.setEnabled(false);
-	    							immediateGet.setBackgroundResource(DrawableRes.gray_button_9);
+	    							immediateGet.setBackgroundResource(R.drawable.gray_button_9);
 	    						} else if (huodongManager.getIscangetreward() == 2) {
 	    							immediateGet.setVisibility(View.GONE);
 	    						} else if(huodongManager.getIscangetreward() == 1){
 	    							immediateGet.setVisibility(View.VISIBLE);
 	    							immediateGet.setEnabled(true);
-	    							immediateGet.setBackgroundResource(DrawableRes.green_button_9);
+	    							immediateGet.setBackgroundResource(R.drawable.green_button_9);
 	    						}
 	                        }
 	                        
@@ -474,29 +471,29 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements
 	private void setTagImage(int count) {
 		if (count == 0) {
 			huodong2.setVisibility(View.VISIBLE);
-			huodong2.setImageResource(DrawableRes.activity_tab_wei);
+			huodong2.setImageResource(R.drawable.activity_tab_wei);
 			huodong2.setEnabled(false);
 			notOpen2.setVisibility(View.VISIBLE);
 			huodong3.setVisibility(View.VISIBLE);
-			huodong3.setImageResource(DrawableRes.activity_tab_wei);
+			huodong3.setImageResource(R.drawable.activity_tab_wei);
 			notOpen3.setVisibility(View.VISIBLE);
 			huodong3.setEnabled(false);
 			huodong4.setVisibility(View.VISIBLE);
-			huodong4.setImageResource(DrawableRes.activity_tab_wei);
+			huodong4.setImageResource(R.drawable.activity_tab_wei);
 			notOpen4.setVisibility(View.VISIBLE);
 			huodong4.setEnabled(false);
 		} else if (count == 1) {
 			huodong3.setVisibility(View.VISIBLE);
-			huodong3.setImageResource(DrawableRes.activity_tab_wei);
+			huodong3.setImageResource(R.drawable.activity_tab_wei);
 			huodong3.setEnabled(false);
 			notOpen3.setVisibility(View.VISIBLE);
 			huodong4.setVisibility(View.VISIBLE);
-			huodong4.setImageResource(DrawableRes.activity_tab_wei);
+			huodong4.setImageResource(R.drawable.activity_tab_wei);
 			notOpen4.setVisibility(View.VISIBLE);
 			huodong4.setEnabled(false);
 		} else if (count == 2) {
 			huodong4.setVisibility(View.VISIBLE);
-			huodong4.setImageResource(DrawableRes.activity_tab_wei);
+			huodong4.setImageResource(R.drawable.activity_tab_wei);
 			huodong4.setEnabled(false);
 			notOpen4.setVisibility(View.VISIBLE);
 		}
@@ -534,11 +531,11 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements
 				// and loaded asynchronously into the tab through InithuodongTagCallBack.
 				if (((Huodong) listNumber.get(i)).tabImg.equals("tag")) {
 					((ImageView) listhuodong.get(i))
-							.setImageResource(DrawableRes.guanggao);
+							.setImageResource(R.drawable.guanggao);
 				} else if (((Huodong) listNumber.get(i)).tabImg
 						.equals("mianfei")) {
 					((ImageView) listhuodong.get(i))
-							.setImageResource(DrawableRes.guanggao);
+							.setImageResource(R.drawable.guanggao);
 				} else {
 					DensityHelper.loadTagImage(
 							((Huodong) listNumber.get(i)).tabImg,
@@ -581,27 +578,27 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements
 			this.shareLottery.setVisibility(View.GONE);
 			this.immediateGet.setVisibility(View.VISIBLE);
 			this.immediateGet.setEnabled(true);
-			this.immediateGet.setBackgroundResource(DrawableRes.green_button_9);
+			this.immediateGet.setBackgroundResource(R.drawable.green_button_9);
 		}
 		else {
 			this.shareLottery.setVisibility(View.GONE);
 			this.immediateGet.setVisibility(View.VISIBLE);
 			if (huodongManager.getIscangetreward() == 0) {
 				immediateGet.setEnabled(false);
-				immediateGet.setBackgroundResource(DrawableRes.gray_button_9);
+				immediateGet.setBackgroundResource(R.drawable.gray_button_9);
 			} else if (huodongManager.getIscangetreward() == 2) {
 				immediateGet.setVisibility(View.GONE);
 			} else if(huodongManager.getIscangetreward() == 1){
 				immediateGet.setVisibility(View.VISIBLE);
 				immediateGet.setEnabled(true);
-				immediateGet.setBackgroundResource(DrawableRes.green_button_9);
+				immediateGet.setBackgroundResource(R.drawable.green_button_9);
 			}
 		}
 
 		// "img" selects the bundled picture. Otherwise the cached bitmap is used, or the image is
 		// fetched while the spinner shows.
 		if (((Huodong) listNumber.get(num)).huodongImageURL.equals("img")) {
-			huodongImage.setImageResource(DrawableRes.huodong);
+			huodongImage.setImageResource(R.drawable.huodong);
 		} else {
 			Bitmap image = ImageCache
 					.get(((Huodong) listNumber.get(num)).huodongImageURL);
@@ -622,7 +619,7 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements
 		// Used when the claim button is pressed on a lottery or questionnaire activity. The claim
 		// state is refreshed first, then either the wheel flag is set or the questionnaire opens.
 		ProgressRunner.show(this,
-				getString(ResourceHelper.huodong_content_wait), false,
+				getString(R.string.huodong_content_wait), false,
 				new BackgroundTask() {
 
 					RewardResponse huodongRewardGet = new RewardResponse();
@@ -659,7 +656,7 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements
 						immediateGet.setVisibility(View.VISIBLE);
 						immediateGet.setEnabled(true);
 						immediateGet
-								.setBackgroundResource(DrawableRes.green_button_9);
+								.setBackgroundResource(R.drawable.green_button_9);
 						LogUtil.e(this, "setZhuanpanButton huodongManager.getIscangetreward():"+huodongManager.getIscangetreward());
 						// The wheel is enabled only in claim state 1. States 0 and 2 both disable
 						// it, and any other value leaves it unchanged.
@@ -792,7 +789,7 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.game_huodong_many);
+		setContentView(R.layout.game_huodong_many);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		// Width in pixels between neighbouring tabs, used for the indicator offsets.
@@ -955,8 +952,8 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements
 
 		@Override
 		public void onNetWorkError(String reason) {
-			LanveriaApp.getApplication().showToast(this.activity.getString(ResourceHelper.network_err));
-			LogUtil.e(this, "onNetWorkError:"+ this.activity.getString(ResourceHelper.network_err));
+			LanveriaApp.getApplication().showToast(this.activity.getString(R.string.network_err));
+			LogUtil.e(this, "onNetWorkError:"+ this.activity.getString(R.string.network_err));
 		}
 
 		@Override
@@ -1058,8 +1055,8 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements
 			// Button 0 closes the questionnaire. Button 1 closes it and opens a fresh one for the
 			// current activity, which has to be built again because the old one is closed.
 			activity.openPopupWindow(444, new ConfirmPopup(this.activity, this.activity.huodongManager.getTipscontent(),
-					this.activity.getString(ResourceHelper.questionnaire_leave),
-					this.activity.getString(ResourceHelper.questionnaire_rewrite),
+					this.activity.getString(R.string.questionnaire_leave),
+					this.activity.getString(R.string.questionnaire_rewrite),
 					new ClickCallback() {
 
 						@Override
@@ -1081,8 +1078,8 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements
 		@Override
 		public void onJsonError(String reason) {
 			activity.openPopupWindow(444, new ConfirmPopup(this.activity, this.activity.huodongManager.getTipscontent(),
-					this.activity.getString(ResourceHelper.questionnaire_leave),
-					this.activity.getString(ResourceHelper.questionnaire_rewrite),
+					this.activity.getString(R.string.questionnaire_leave),
+					this.activity.getString(R.string.questionnaire_rewrite),
 					new ClickCallback() {
 
 						@Override
@@ -1104,8 +1101,8 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements
 		@Override
 		public void onNetWorkError(String reason) {
 			activity.openPopupWindow(444, new ConfirmPopup(this.activity, this.activity.huodongManager.getTipscontent(),
-					this.activity.getString(ResourceHelper.questionnaire_leave),
-					this.activity.getString(ResourceHelper.questionnaire_rewrite),
+					this.activity.getString(R.string.questionnaire_leave),
+					this.activity.getString(R.string.questionnaire_rewrite),
 					new ClickCallback() {
 
 						@Override
@@ -1140,8 +1137,8 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements
 		@Override
 		public void onUserDefineError(int errorCode, String reason) {
 			activity.openPopupWindow(444, new ConfirmPopup(this.activity, this.activity.huodongManager.getTipscontent(),
-					this.activity.getString(ResourceHelper.questionnaire_leave),
-					this.activity.getString(ResourceHelper.questionnaire_rewrite),
+					this.activity.getString(R.string.questionnaire_leave),
+					this.activity.getString(R.string.questionnaire_rewrite),
 					new ClickCallback() {
 
 						@Override
@@ -1207,7 +1204,7 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements
 			if (data.equals("")) {// 数据出错请重试
 				LanveriaApp.getApplication().showToastTop(
 						this.activity
-								.getString(ResourceHelper.get_data_failed));
+								.getString(R.string.get_data_failed));
 			} else {
 				this.activity.webView.loadDataWithBaseURL(null, data, "text/html",
 						"utf-8", null);
@@ -1248,7 +1245,7 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements
 		@Override
 		public void onFailed() {
 			activity.openPopupWindow(1, new TipPopup(activity,
-					this.activity.getString(ResourceHelper.huodong_getrewardfail),
+					this.activity.getString(R.string.huodong_getrewardfail),
 					null));
 
 		}
@@ -1256,14 +1253,14 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements
 		@Override
 		public void onJsonError(String reason) {
 			activity.openPopupWindow(1, new TipPopup(activity,
-					this.activity.getString(ResourceHelper.huodong_getrewardfail),
+					this.activity.getString(R.string.huodong_getrewardfail),
 					null));
 		}
 
 		@Override
 		public void onNetWorkError(String reason) {
 			activity.openPopupWindow(1, new TipPopup(activity,
-					this.activity.getString(ResourceHelper.huodong_getrewardfail),
+					this.activity.getString(R.string.huodong_getrewardfail),
 					null));
 		}
 
@@ -1338,14 +1335,14 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements
 				if (activity.huodongManager.getIscangetreward() == 0) {
 					activity.immediateGet.setEnabled(false);
 					activity.immediateGet
-							.setBackgroundResource(DrawableRes.gray_button_9);
+							.setBackgroundResource(R.drawable.gray_button_9);
 				} else if (activity.huodongManager.getIscangetreward() == 2) {
 					activity.immediateGet.setVisibility(View.GONE);
 				} else if (activity.huodongManager.getIscangetreward() == 1) {
 					activity.immediateGet.setVisibility(View.VISIBLE);
 					activity.immediateGet.setEnabled(true);
 					activity.immediateGet
-							.setBackgroundResource(DrawableRes.green_button_9);
+							.setBackgroundResource(R.drawable.green_button_9);
 				}
 			}
 
@@ -1354,7 +1351,7 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements
 		@Override
 		public void onUserDefineError(int errorCode, String reason) {
 			activity.openPopupWindow(1, new TipPopup(activity,
-					this.activity.getString(ResourceHelper.huodong_getrewardfail),
+					this.activity.getString(R.string.huodong_getrewardfail),
 					null));
 		}
 

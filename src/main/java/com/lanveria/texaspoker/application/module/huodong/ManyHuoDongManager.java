@@ -10,6 +10,7 @@ import com.lanveria.texaspoker.application.popupwindow.QuestionnairePopupWindow;
 import com.lanveria.texaspoker.application.popupwindow.RewardPopupWindow;
 import com.lanveria.texaspoker.base.async.AsyncExecutor;
 import com.lanveria.texaspoker.base.async.BackgroundTask;
+import com.lanveria.texaspoker.base.common.ExitConfirmListener;
 import com.lanveria.texaspoker.base.common.MessageHandler;
 import com.lanveria.texaspoker.base.common.ResultCallback;
 import com.lanveria.texaspoker.base.config.BitmapCache;
@@ -128,7 +129,7 @@ public class ManyHuoDongManager {
 				// empty one, is used as given.
 				if(JsonUtil.getString(jsonObject, "submitInfo",
 						"").equals("null")){
-					huodong.butInfo = context.getString(R.immediate_get);
+					huodong.butInfo = context.getString(R.string.immediate_get);
 				}else{
 					huodong.butInfo = JsonUtil.getString(jsonObject, "submitInfo",
 							"");
@@ -541,7 +542,7 @@ public class ManyHuoDongManager {
 			 final int isLottery, final int actType) {
 		// Lottery requests run without a wait message.
 		String msg = (isLottery == 1 ? null : context
-				.getString(R.huodong_reward_wait));
+				.getString(R.string.huodong_reward_wait));
 		AsyncExecutor.execute(context, msg, false,
 				new BackgroundTask() {
 					PhpResult huodongReward = new PhpResult();
@@ -569,6 +570,87 @@ public class ManyHuoDongManager {
 						huodongRewardPost.request(huodongReward, "Act.getAward",
 								params, 10000);
 						explainhuodongGetRewardData(callback, huodongReward, isLottery, actType);
+					}
+
+					@Override
+					public void onUIBackPressed() {
+
+					}
+				});
+	}
+
+	/**
+	 * Flag 0 asks for the activity's H5 page: a ManyGameHuoDongActivity.getH5DataCallBack gets
+	 * the page ("ret.html") and the share message ("ret.msg") before the outcome. Flag 1 reports a
+	 * finished share; the callback may be null.
+	 */
+	public void getH5Data(final String aCtID, final int flag, final ExitConfirmListener callback) {
+		String msg = (flag == 0 ? context.getString(R.string.huodong_content_wait) : null);
+		AsyncExecutor.execute(context, msg, false,
+				new BackgroundTask() {
+					PhpResult h5Result = new PhpResult();
+					PhpPost h5Post = new PhpPost();
+
+					@Override
+					public void onAfterUIRun() {
+						if (callback instanceof ManyGameHuoDongActivity.getH5DataCallBack
+								&& h5Result.code == 0) {
+							JSONObject ret = JsonUtil.getObject(h5Result.json, "ret");
+							ManyGameHuoDongActivity.getH5DataCallBack h5Callback =
+									(ManyGameHuoDongActivity.getH5DataCallBack) callback;
+							h5Callback.setData(JsonUtil.getString(ret, "html", ""));
+							h5Callback.setMsg(JsonUtil.getString(ret, "msg", ""));
+						}
+						h5Result.deliver(callback);
+					}
+
+					@Override
+					public void onThreadRun() {
+						TreeMap<String, Object> params = new TreeMap<String, Object>();
+						params.put("actID", aCtID);
+						params.put("type", flag);
+						params.put("actVer", "2.1");
+						h5Post.setMode(0);
+						h5Post.request(h5Result, "Act.getH5Data", params, 10000);
+					}
+
+					@Override
+					public void onUIBackPressed() {
+
+					}
+				});
+	}
+
+	/**
+	 * Reports progress on an activity (a praise when it is the user's own); the callback hears
+	 * the count ("ret.count") and then the reply text, or the failure message.
+	 */
+	public void getProgress(final String actId, final OnProgressCallBack callback) {
+		AsyncExecutor.execute(context, null, false,
+				new BackgroundTask() {
+					PhpResult progressResult = new PhpResult();
+					PhpPost progressPost = new PhpPost();
+
+					@Override
+					public void onAfterUIRun() {
+						if (callback == null) {
+							return;
+						}
+						if (progressResult.code == 0 && progressResult.json != null) {
+							JSONObject ret = JsonUtil.getObject(progressResult.json, "ret");
+							callback.onProgressCount(JsonUtil.getInt(ret, "count", 0));
+							callback.onSucess(progressResult.json.toString());
+						} else {
+							callback.onFail(context.getString(R.string.key_net_work_error));
+						}
+					}
+
+					@Override
+					public void onThreadRun() {
+						TreeMap<String, Object> params = new TreeMap<String, Object>();
+						params.put("actID", actId);
+						progressPost.setMode(0);
+						progressPost.request(progressResult, "Act.getProgress", params, 10000);
 					}
 
 					@Override
@@ -722,7 +804,7 @@ public class ManyHuoDongManager {
 	public void submitQuestionnaire(final ResultCallback callback, final String aCtID,
 			final HashMap<String, Integer> extraInfos, final QuestionnairePopupWindow qp) {
 		AsyncExecutor.execute(context,
-				context.getString(R.huodong_submitquestionnaire_wait),
+				context.getString(R.string.huodong_submitquestionnaire_wait),
 				false, new BackgroundTask() {
 					PhpResult submitResult = new PhpResult();
 					PhpPost submitPost = new PhpPost();

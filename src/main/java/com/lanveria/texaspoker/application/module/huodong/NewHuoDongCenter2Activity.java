@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.lanveria.texaspoker.LanveriaApp;
 import com.lanveria.texaspoker.application.activity.LanveriaActivity;
+import com.lanveria.texaspoker.application.activity.Route;
 import com.lanveria.texaspoker.application.activity.HallActivity;
 import com.lanveria.texaspoker.application.activity.RoomActivity;
 import com.lanveria.texaspoker.application.data.AppData;
@@ -37,10 +38,7 @@ import com.lanveria.texaspoker.base.common.JsonUtil;
 import com.lanveria.texaspoker.base.config.AppConfig;
 import com.lanveria.texaspoker.base.config.StatLogger;
 import com.lanveria.texaspoker.base.upload.StatUploader;
-import com.lanveria.texaspoker.core.Drawables;
-import com.lanveria.texaspoker.core.Layouts;
-import com.lanveria.texaspoker.core.Strings;
-import com.lanveria.texaspoker.core.ViewIds;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,12 +131,12 @@ public class NewHuoDongCenter2Activity extends LanveriaActivity {
 				StatUploader.upload(16297, false, "点击顶部tab=1");
 
 				titleDialog = new HuodongTitleDialog(NewHuoDongCenter2Activity.this, huodongList, curPosition);
-				findViewById(ViewIds.hd_arrow).setBackgroundResource(Drawables.hd_arrowup);
+				findViewById(R.id.hd_arrow).setBackgroundResource(R.drawable.hd_arrowup);
 				titleDialog.setCallback(new HuodongTitleDialog.OnSelectListener() {
 
 					public void onSelected(int position, String url) {
 						if (position == -2) {// -2: 关闭了对话框,未选择
-							findViewById(ViewIds.hd_arrow).setBackgroundResource(Drawables.hd_arrowdown);
+							findViewById(R.id.hd_arrow).setBackgroundResource(R.drawable.hd_arrowdown);
 						} else {
 							if (curPosition != position) {
 								curPosition = position;
@@ -293,11 +291,11 @@ public class NewHuoDongCenter2Activity extends LanveriaActivity {
 	final void setBtnPraise(boolean caPraise) {
 		if (caPraise) {
 			btnPraise.setEnabled(true);
-			btnPraise.setText(getString(Strings.huodong_zan));
-			imgPraise.setBackgroundResource(Drawables.hd_canpriaise);
+			btnPraise.setText(getString(R.string.huodong_zan));
+			imgPraise.setBackgroundResource(R.drawable.hd_canpriaise);
 		} else {
 			btnPraise.setEnabled(false);
-			imgPraise.setBackgroundResource(Drawables.hd_cannotpraise);
+			imgPraise.setBackgroundResource(R.drawable.hd_cannotpraise);
 		}
 	}
 
@@ -523,22 +521,22 @@ public class NewHuoDongCenter2Activity extends LanveriaActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(Layouts.new_huodong_center2);
-		close_btn = (ImageView) findViewById(ViewIds.newhuodong_close);
-		huodong_back = (RelativeLayout) findViewById(ViewIds.huodong_back);
-		h5Web = (WebView) findViewById(ViewIds.h5_web);
-		subTitleLayout = (LinearLayout) findViewById(ViewIds.switch_hongdong);
-		btnPraise = (TextView) findViewById(ViewIds.dianzan);
-		imgPraise = (ImageView) findViewById(ViewIds.dianzanicon);
-		topLayout1 = (RelativeLayout) findViewById(ViewIds.huodong_top1);
-		topLayout2 = (RelativeLayout) findViewById(ViewIds.huodong_top2);
-		loadingView = (LoadingView) findViewById(ViewIds.huodong_loadingView);
-		subTitle = (TextView) findViewById(ViewIds.hd_title);
-		progress = (LinearLayout) findViewById(ViewIds.progress);
-		duihuan = (Button) findViewById(ViewIds.duihuan);
+		setContentView(R.layout.new_huodong_center2);
+		close_btn = (ImageView) findViewById(R.id.newhuodong_close);
+		huodong_back = (RelativeLayout) findViewById(R.id.huodong_back);
+		h5Web = (WebView) findViewById(R.id.h5_web);
+		subTitleLayout = (LinearLayout) findViewById(R.id.switch_hongdong);
+		btnPraise = (TextView) findViewById(R.id.dianzan);
+		imgPraise = (ImageView) findViewById(R.id.dianzanicon);
+		topLayout1 = (RelativeLayout) findViewById(R.id.huodong_top1);
+		topLayout2 = (RelativeLayout) findViewById(R.id.huodong_top2);
+		loadingView = (LoadingView) findViewById(R.id.huodong_loadingView);
+		subTitle = (TextView) findViewById(R.id.hd_title);
+		progress = (LinearLayout) findViewById(R.id.progress);
+		duihuan = (Button) findViewById(R.id.duihuan);
 
 		progress.setVisibility(View.VISIBLE);
-		loadingView.setMessage(getString(Strings.huodong_content_wait));
+		loadingView.setMessage(getString(R.string.huodong_content_wait));
 
 		if (AppConfig.getInstance().duihuanSwitch == 0) {
 			duihuan.setVisibility(View.GONE);
@@ -553,7 +551,7 @@ public class NewHuoDongCenter2Activity extends LanveriaActivity {
 	class ToLoginJS {
 
 		public void close() {
-			toLogin();
+			Route.toLogin(NewHuoDongCenter2Activity.this);
 			finish();
 		}
 	}

@@ -19,8 +19,7 @@ import com.lanveria.texaspoker.base.common.DrawUtil;
 import com.lanveria.texaspoker.base.common.LoadCallback;
 import com.lanveria.texaspoker.base.config.ConfigPrefs;
 import com.lanveria.texaspoker.base.config.ScreenScale;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.StringIds;
+import com.lanveria.texaspoker.core.R;
 
 public class ZhuanPanView extends View implements Runnable {
 
@@ -154,9 +153,9 @@ public class ZhuanPanView extends View implements Runnable {
 				bgNumber++;
 
 				if (bgNumber == 5) {
-					popupview.setBackgroundResource(DrawableIds.choujiang_bg1);
+					popupview.setBackgroundResource(R.drawable.choujiang_bg1);
 				} else if (bgNumber == 10) {
-					popupview.setBackgroundResource(DrawableIds.choujiang_bg2);
+					popupview.setBackgroundResource(R.drawable.choujiang_bg2);
 					bgNumber = 0;
 				}
 			}
@@ -185,7 +184,7 @@ public class ZhuanPanView extends View implements Runnable {
 
 				synchronized (zhuan_sync) {
 					if (slowStop && stopCountDown<=0) {
-						popupview.setBackgroundResource(DrawableIds.choujiang_bg3);
+						popupview.setBackgroundResource(R.drawable.choujiang_bg3);
 						stopRotate();
 						isdraw = false;
 						if (!PlayerData.getInstance().lotteryEnabled) {
@@ -319,21 +318,21 @@ public class ZhuanPanView extends View implements Runnable {
 		public void onFailed() {
 			zhuanPanView.context.openPopupWindow(180,
 					new MessagePopup(zhuanPanView.context, zhuanPanView.context
-							.getString(StringIds.net_error), null));
+							.getString(R.string.net_error), null));
 		}
 
 		@Override
 		public void onJsonError(String key) {
 			zhuanPanView.context.openPopupWindow(180,
 					new MessagePopup(zhuanPanView.context, zhuanPanView.context
-							.getString(StringIds.net_error), null));
+							.getString(R.string.net_error), null));
 		}
 
 		@Override
 		public void onNetWorkError(String key) {
 			zhuanPanView.context.openPopupWindow(180,
 					new MessagePopup(zhuanPanView.context, zhuanPanView.context
-							.getString(StringIds.net_error), null));
+							.getString(R.string.net_error), null));
 		}
 
 		@Override
@@ -345,7 +344,7 @@ public class ZhuanPanView extends View implements Runnable {
 		public void onUserDefineError(int resError, String key) {
 			zhuanPanView.context.openPopupWindow(180,
 					new MessagePopup(zhuanPanView.context, zhuanPanView.context
-							.getString(StringIds.net_error), null));
+							.getString(R.string.net_error), null));
 		}
 	}
 

@@ -25,10 +25,7 @@ import com.lanveria.texaspoker.application.widget.CircleImageView;
 import com.lanveria.texaspoker.base.common.TouchFeedback;
 import com.lanveria.texaspoker.base.config.DisplayUtil;
 import com.lanveria.texaspoker.base.config.LoginMethod;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutRes;
-import com.lanveria.texaspoker.core.RString;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * Three tabs share one area: prize grid, task scroll view and record list. Each tab method shows
@@ -72,7 +69,7 @@ public class IngotCenterActivity extends LanveriaActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.activity_ingot_center);
+		setContentView(R.layout.activity_ingot_center);
 		initViews();
 		loadData();
 	}
@@ -96,10 +93,10 @@ public class IngotCenterActivity extends LanveriaActivity {
 	}
 
 	protected void initViews() {
-		btnGetPrize = (Button) findViewById(IdRes.btn_get_prize);
-		btnIngotTask = (Button) findViewById(IdRes.btn_ingot_task);
-		btnIngotRecord = (Button) findViewById(IdRes.btn_ingot_record);
-		gvGetPrize = (GridView) findViewById(IdRes.gv_get_prize);
+		btnGetPrize = (Button) findViewById(R.id.btn_get_prize);
+		btnIngotTask = (Button) findViewById(R.id.btn_ingot_task);
+		btnIngotRecord = (Button) findViewById(R.id.btn_ingot_record);
+		gvGetPrize = (GridView) findViewById(R.id.gv_get_prize);
 		
 		if (LanveriaApp.getLoginMethod() == LoginMethod.FB_TL) {
 			btnIngotRecord.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.scaleHeight(21));
@@ -117,30 +114,30 @@ public class IngotCenterActivity extends LanveriaActivity {
 				.setOnClickListener(new IngotRecordTabClickListener(this));
 		gvGetPrize.setOnItemClickListener(new PrizeItemClickListener(this));
 
-		imvUserHead = (CircleImageView) findViewById(IdRes.imv_user_head);
+		imvUserHead = (CircleImageView) findViewById(R.id.imv_user_head);
 		imvUserHead.setImageBitmap(UserInfo.getInstance().getHeadBitmap());
-		svIngotTask = (ScrollView) findViewById(IdRes.sv_ingot_task);
-		tvUserName = (TextView) findViewById(IdRes.tv_user_name);
+		svIngotTask = (ScrollView) findViewById(R.id.sv_ingot_task);
+		tvUserName = (TextView) findViewById(R.id.tv_user_name);
 		tvUserName.setText(UserInfo.getInstance().getMnick());
-		tvUserIngot = (TextView) findViewById(IdRes.tv_user_ingot);
-		tvTodayIngot = (TextView) findViewById(IdRes.tv_today_ingot);
-		tvIngotNotice = (TextView) findViewById(IdRes.tv_ingot_notice);
-		btnClose = (ImageView) findViewById(IdRes.close);
+		tvUserIngot = (TextView) findViewById(R.id.tv_user_ingot);
+		tvTodayIngot = (TextView) findViewById(R.id.tv_today_ingot);
+		tvIngotNotice = (TextView) findViewById(R.id.tv_ingot_notice);
+		btnClose = (ImageView) findViewById(R.id.close);
 		btnClose.setOnTouchListener(TouchFeedback.getTouchListener());
 		btnClose.setOnClickListener(new CloseClickListener2(this));
 		
-		ingotLabel = (TextView) findViewById(IdRes.ingot_label);
-		ingotVip = (ImageView) findViewById(IdRes.ingot_vip);
+		ingotLabel = (TextView) findViewById(R.id.ingot_label);
+		ingotVip = (ImageView) findViewById(R.id.ingot_vip);
 		setVipIcon(UserInfo.getInstance().getMvip());
 		
-		recordList = (ListView) findViewById(IdRes.record_list);
+		recordList = (ListView) findViewById(R.id.record_list);
 		emptyRecordView = new TextView(this);
 		// lp is the list's own LayoutParams object, so setting height to -1 (MATCH_PARENT) changes
 		// the list too, and both views share it.
 		ViewGroup.LayoutParams lp = recordList.getLayoutParams();
 		lp.height = -1;// LayoutParams.MATCH_PARENT;
 		emptyRecordView.setLayoutParams(lp);
-		emptyRecordView.setText(RString.userinfo_empty_goods);
+		emptyRecordView.setText(R.string.userinfo_empty_goods);
 		// The one-argument setTextSize takes sp, so the scaled value is treated as sp, not px.
 		emptyRecordView.setTextSize(DisplayUtil.scaleWidth(15));
 		emptyRecordView.setGravity(Gravity.CENTER);
@@ -225,37 +222,37 @@ public class IngotCenterActivity extends LanveriaActivity {
 		String r = "";
 		long d = duration / (24 * 3600);
 		if (d > 0) {
-			r += d >= 10 ? "" + d + getString(RString.day) : "0" + d
-					+ getString(RString.day);
+			r += d >= 10 ? "" + d + getString(R.string.day) : "0" + d
+					+ getString(R.string.day);
 		} else {
-			r += "00" + getString(RString.day);
+			r += "00" + getString(R.string.day);
 		}
 
 		long ph = duration % (24 * 3600);
 		long h = ph / 3600;
 		if (h > 0) {
-			r += h >= 10 ? "" + h + getString(RString.box_warning_hour) : "0"
-					+ h + getString(RString.box_warning_hour);
+			r += h >= 10 ? "" + h + getString(R.string.box_warning_hour) : "0"
+					+ h + getString(R.string.box_warning_hour);
 		} else {
-			r += "00" + getString(RString.box_warning_hour);
+			r += "00" + getString(R.string.box_warning_hour);
 		}
 
 		long pm = ph % 3600;
 		long m = pm / 60;
 		if (m > 0) {
-			r += m >= 10 ? "" + m + getString(RString.box_warning_min) : "0"
-					+ m + getString(RString.box_warning_min);
+			r += m >= 10 ? "" + m + getString(R.string.box_warning_min) : "0"
+					+ m + getString(R.string.box_warning_min);
 		} else {
-			r += "00" + getString(RString.box_warning_min);
+			r += "00" + getString(R.string.box_warning_min);
 		}
 
 		long ps = pm % 60;
 		long s = ps;
 		if (s > 0) {
-			r += s >= 10 ? "" + s + getString(RString.box_warning_sec) : "0"
-					+ s + getString(RString.box_warning_sec);
+			r += s >= 10 ? "" + s + getString(R.string.box_warning_sec) : "0"
+					+ s + getString(R.string.box_warning_sec);
 		} else {
-			r += "00" + getString(RString.box_warning_sec);
+			r += "00" + getString(R.string.box_warning_sec);
 		}
 
 		return r;
@@ -267,7 +264,7 @@ public class IngotCenterActivity extends LanveriaActivity {
 	 */
 	protected void fillTaskList() {
 
-		LinearLayout container = (LinearLayout) findViewById(IdRes.container_ingot_task);
+		LinearLayout container = (LinearLayout) findViewById(R.id.container_ingot_task);
 		container.removeAllViews();
 
 		for (int i = 0; i < IngotManager.getInstance().getTaskList().size(); i++) {
@@ -281,16 +278,16 @@ public class IngotCenterActivity extends LanveriaActivity {
 	protected View createTaskItemView(final TaskInfo task) {
 
 		final View itemView = LayoutInflater.from(this).inflate(
-				LayoutRes.ingot_center_task_item, null);
+				R.layout.ingot_center_task_item, null);
 		final RelativeLayout layout_ingot_task = (RelativeLayout) itemView
-				.findViewById(IdRes.layout_ingot_task);
+				.findViewById(R.id.layout_ingot_task);
 		TextView tvTaskName = (TextView) itemView
-				.findViewById(IdRes.tv_task_name);
+				.findViewById(R.id.tv_task_name);
 		TextView tvTaskDesc = (TextView) itemView
-				.findViewById(IdRes.tv_task_desc);
-		Button btnToDo = (Button) itemView.findViewById(IdRes.btn_to_do_task);
+				.findViewById(R.id.tv_task_desc);
+		Button btnToDo = (Button) itemView.findViewById(R.id.btn_to_do_task);
 		final Button btnMoreInfo = (Button) itemView
-				.findViewById(IdRes.btn_more_info);
+				.findViewById(R.id.btn_more_info);
 
 		if (!ArrayUtil.isEmpty(task.getName())) {
 			tvTaskName.setText(task.getName());
@@ -301,13 +298,13 @@ public class IngotCenterActivity extends LanveriaActivity {
 
 		// Only types 1 to 3 have their own label; any other type shows the unknown-type text.
 		if (task.getType() == 1) {
-			btnToDo.setText(RString.get_ingot_task_name_1);
+			btnToDo.setText(R.string.get_ingot_task_name_1);
 		} else if (task.getType() == 2) {
-			btnToDo.setText(RString.get_ingot_task_name_2);
+			btnToDo.setText(R.string.get_ingot_task_name_2);
 		} else if (task.getType() == 3) {
-			btnToDo.setText(RString.get_ingot_task_name_3);
+			btnToDo.setText(R.string.get_ingot_task_name_3);
 		} else {
-			btnToDo.setText(RString.unknowntype);
+			btnToDo.setText(R.string.unknowntype);
 		}
 
 		btnToDo.setOnTouchListener(TouchFeedback.getTouchListener());
@@ -348,40 +345,40 @@ public class IngotCenterActivity extends LanveriaActivity {
 
 		switch (type) {
 		case 1:
-			text = getString(RString.get_prize_result_1);
+			text = getString(R.string.get_prize_result_1);
 			break;
 		case -1:
-			text = getString(RString.get_prize_result_3);
+			text = getString(R.string.get_prize_result_3);
 			break;
 		case -2:
-			text = getString(RString.get_prize_result_4);
+			text = getString(R.string.get_prize_result_4);
 			break;
 		case -3:
-			text = getString(RString.get_prize_result_5);
+			text = getString(R.string.get_prize_result_5);
 			break;
 		case -4:
-			text = getString(RString.get_prize_result_6);
+			text = getString(R.string.get_prize_result_6);
 			break;
 		case -5:
-			text = getString(RString.get_prize_result_7);
+			text = getString(R.string.get_prize_result_7);
 			break;
 		case -6:
-			text = getString(RString.get_prize_result_8);
+			text = getString(R.string.get_prize_result_8);
 			break;
 		case -7:
-			text = getString(RString.get_prize_result_9);
+			text = getString(R.string.get_prize_result_9);
 			break;
 		case -8:
-			text = getString(RString.get_prize_result_10);
+			text = getString(R.string.get_prize_result_10);
 			break;
 		case -100:
-			text = getString(RString.get_prize_result_11);
+			text = getString(R.string.get_prize_result_11);
 			break;
 		case -101:
-			text = getString(RString.get_prize_result_12);
+			text = getString(R.string.get_prize_result_12);
 			break;
 		case 0:
-			text = getString(RString.get_prize_result_2);
+			text = getString(R.string.get_prize_result_2);
 			break;
 		default:
 			break;
@@ -396,22 +393,22 @@ public class IngotCenterActivity extends LanveriaActivity {
 		ingotVip.setVisibility(View.VISIBLE);
 		switch (vip) {
 		case 1:
-			ingotVip.setBackgroundResource(DrawableIds.function_vip_blue);
+			ingotVip.setBackgroundResource(R.drawable.function_vip_blue);
 			break;
 		case 2:
-			ingotVip.setBackgroundResource(DrawableIds.function_vip_silver);
+			ingotVip.setBackgroundResource(R.drawable.function_vip_silver);
 			break;
 		case 3:
-			ingotVip.setBackgroundResource(DrawableIds.function_vip_gold);
+			ingotVip.setBackgroundResource(R.drawable.function_vip_gold);
 			break;
 		case 5:
-			ingotVip.setBackgroundResource(DrawableIds.function_vip_violet);
+			ingotVip.setBackgroundResource(R.drawable.function_vip_violet);
 			break;
 		case 6:
-			ingotVip.setBackgroundResource(DrawableIds.function_vip_whitegold);
+			ingotVip.setBackgroundResource(R.drawable.function_vip_whitegold);
 			break;
 		case 7:
-			ingotVip.setBackgroundResource(DrawableIds.function_vip_elite);
+			ingotVip.setBackgroundResource(R.drawable.function_vip_elite);
 			break;
 		default:
 			ingotVip.setVisibility(View.GONE);

@@ -34,10 +34,7 @@ import com.lanveria.texaspoker.base.config.ImageCache;
 import com.lanveria.texaspoker.base.config.LoginType;
 import com.lanveria.texaspoker.base.config.RequestManager;
 import com.lanveria.texaspoker.base.upload.StatisticsUploader;
-import com.lanveria.texaspoker.core.Drawables;
-import com.lanveria.texaspoker.core.Ids;
-import com.lanveria.texaspoker.core.Layouts;
-import com.lanveria.texaspoker.core.Strings;
+import com.lanveria.texaspoker.core.R;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Map;
@@ -106,7 +103,7 @@ public class InteractActivity extends LanveriaActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.layout_interact);
+        setContentView(R.layout.layout_interact);
         MobclickAgent.onEvent(this, "hall_friends", "大厅-进入互动");
         MobclickAgent.onEvent(this, "btn_paiyou", "牌友");
         StatisticsUploader.log(80000, false, "邀请好友界面打开页面=1");
@@ -178,18 +175,18 @@ public class InteractActivity extends LanveriaActivity {
     }
 
     /**
-     * Moves the highlight to the tapped row. Views without an Ids.ia_row_id child are ignored.
+     * Moves the highlight to the tapped row. Views without an R.id.ia_row_id child are ignored.
      */
     final void highlightRow(int position, View view) {
         if (view != null) {
-            RelativeLayout row = (RelativeLayout) view.findViewById(Ids.ia_row_id);
+            RelativeLayout row = (RelativeLayout) view.findViewById(R.id.ia_row_id);
             if (row != null) {
                 if (this.selectedRowLayout != null) {
                     this.selectedRowLayout.setBackgroundDrawable(null);
                 } else {
                     View firstView = this.interactListView.getChildAt(0);
                     if (firstView != null) {
-                        RelativeLayout firstRow = (RelativeLayout) firstView.findViewById(Ids.ia_row_id);
+                        RelativeLayout firstRow = (RelativeLayout) firstView.findViewById(R.id.ia_row_id);
                         if (firstRow != null) {
                             firstRow.setBackgroundDrawable(null);
                         }
@@ -198,10 +195,10 @@ public class InteractActivity extends LanveriaActivity {
                 // Row 0 has its own background. Padding is reset after each background change
                 // because a nine-patch background replaces the view's padding with its own.
                 if (position == 0) {
-                    row.setBackgroundResource(Drawables.interact_listfs);
+                    row.setBackgroundResource(R.drawable.interact_listfs);
                     row.setPadding(0, 0, 0, 0);
                 } else  {
-                    row.setBackgroundResource(Drawables.interact_lists);
+                    row.setBackgroundResource(R.drawable.interact_lists);
                     row.setPadding(0, 0, 0, 0);
                 }
                 this.selectedRowLayout = row;
@@ -220,9 +217,9 @@ public class InteractActivity extends LanveriaActivity {
         // Sex 1 gets the women head; any other value gets the men head.
         if ("".equals(iconUrl) || iconUrl == null) {
             if (sex == 1) {
-                iconImage.setImageResource(Drawables.women_head);
+                iconImage.setImageResource(R.drawable.women_head);
             } else {
-                iconImage.setImageResource(Drawables.men_head);
+                iconImage.setImageResource(R.drawable.men_head);
             }
         } else {
             // Only an image already in ImageCache is used. A miss falls back to the default head
@@ -230,9 +227,9 @@ public class InteractActivity extends LanveriaActivity {
             Bitmap bitmap = ImageCache.getBitmap(iconUrl);
             if (bitmap == null) {
                 if (sex == 1) {
-                    iconImage.setImageResource(Drawables.women_head);
+                    iconImage.setImageResource(R.drawable.women_head);
                 } else {
-                    iconImage.setImageResource(Drawables.men_head);
+                    iconImage.setImageResource(R.drawable.men_head);
                 }
             } else {
                 iconImage.setImageBitmap(bitmap);
@@ -265,29 +262,29 @@ public class InteractActivity extends LanveriaActivity {
             case 0:
                 break;
             case 1:
-                vipBitmap = BitmapManager.getInstance().getBitmap(Drawables.function_vip_blue, 0, 0);
+                vipBitmap = BitmapManager.getInstance().getBitmap(R.drawable.function_vip_blue, 0, 0);
                 break;
             case 2:
-                vipBitmap = BitmapManager.getInstance().getBitmap(Drawables.function_vip_silver, 0, 0);
+                vipBitmap = BitmapManager.getInstance().getBitmap(R.drawable.function_vip_silver, 0, 0);
                 break;
             case 3:
-                vipBitmap = BitmapManager.getInstance().getBitmap(Drawables.function_vip_gold, 0, 0);
+                vipBitmap = BitmapManager.getInstance().getBitmap(R.drawable.function_vip_gold, 0, 0);
                 break;
             case 4:
                 break;
             case 5:
-                vipBitmap = BitmapManager.getInstance().getBitmap(Drawables.function_vip_violet, 0, 0);
+                vipBitmap = BitmapManager.getInstance().getBitmap(R.drawable.function_vip_violet, 0, 0);
                 break;
         }
 
         vipImage.setImageBitmap(vipBitmap);
         moneyText.setText("$" + MoneyFormatter.format(money));
-        gameCountText.setText(String.valueOf(getString(Strings.game_count)) + gameCount);
+        gameCountText.setText(String.valueOf(getString(R.string.game_count)) + gameCount);
         // An empty city or "0" shows the hidden-city text instead of a name.
         if (!"".equals(city) && !"0".equals(city)) {
-            addressText.setText(String.valueOf(getString(Strings.userinfo_city)) + city);
+            addressText.setText(String.valueOf(getString(R.string.userinfo_city)) + city);
         } else {
-            addressText.setText(String.valueOf(getString(Strings.userinfo_city)) + getString(Strings.userinfo_secret));
+            addressText.setText(String.valueOf(getString(R.string.userinfo_city)) + getString(R.string.userinfo_secret));
         }
 
         // Room states 1 and 2 need the selected user's table id; it is requested when still missing
@@ -300,8 +297,8 @@ public class InteractActivity extends LanveriaActivity {
                 this.interactModel.requestRoomInfo((Integer) ((Map) this.interactModel.getItems()
                         .get(this.selectedPosition)).get("uid"));
             } else if ("0".equals(isSng.toString())) {
-                this.whereButton.setText(getString(Strings.friend_roomstate1));
-                this.whereButton.setBackgroundResource(Drawables.gray_button_9);
+                this.whereButton.setText(getString(R.string.friend_roomstate1));
+                this.whereButton.setBackgroundResource(R.drawable.gray_button_9);
                 this.whereButton.setClickable(false);
                 this.whereButton.setOnTouchListener(null);
             } else {
@@ -313,21 +310,21 @@ public class InteractActivity extends LanveriaActivity {
                 this.interactModel.requestRoomInfo((Integer) ((Map) this.interactModel.getItems()
                         .get(this.selectedPosition)).get("uid"));
             } else if ("0".equals(isSng.toString())) {
-                this.whereButton.setText(getString(Strings.friend_roomstate1));
-                this.whereButton.setBackgroundResource(Drawables.gray_button_9);
+                this.whereButton.setText(getString(R.string.friend_roomstate1));
+                this.whereButton.setBackgroundResource(R.drawable.gray_button_9);
                 this.whereButton.setClickable(false);
                 this.whereButton.setOnTouchListener(null);
             } else {
                 setTraceButton(((Integer) isSng).intValue());
             }
         } else if (roomState == 0) {
-            this.whereButton.setText(getString(Strings.friend_roomstate1));
-            this.whereButton.setBackgroundResource(Drawables.gray_button_9);
+            this.whereButton.setText(getString(R.string.friend_roomstate1));
+            this.whereButton.setBackgroundResource(R.drawable.gray_button_9);
             this.whereButton.setClickable(false);
             this.whereButton.setOnTouchListener(null);
         } else {
-            this.whereButton.setText(getString(Strings.friend_roomstate2));
-            this.whereButton.setBackgroundResource(Drawables.gray_button_9);
+            this.whereButton.setText(getString(R.string.friend_roomstate2));
+            this.whereButton.setBackgroundResource(R.drawable.gray_button_9);
             this.whereButton.setClickable(false);
             this.whereButton.setOnTouchListener(null);
         }
@@ -345,8 +342,8 @@ public class InteractActivity extends LanveriaActivity {
     }
 
     final void setTraceButton(int sharpId) {
-        this.whereButton.setBackgroundResource(Drawables.red_button_9);
-        this.whereButton.setText(getString(Strings.trace));
+        this.whereButton.setBackgroundResource(R.drawable.red_button_9);
+        this.whereButton.setText(getString(R.string.trace));
         this.whereButton.setClickable(true);
         this.whereButton.setOnTouchListener(TouchFeedback.create());
     }
@@ -356,45 +353,45 @@ public class InteractActivity extends LanveriaActivity {
      * them sits behind isFacebookLogin.
      */
     private void init() {
-        paiyouLayout = (RelativeLayout) findViewById(Ids.lay_paiyou);
-        dongtaiLayout = (RelativeLayout) findViewById(Ids.lay_dongtai);
-        infoLayout = (RelativeLayout) findViewById(Ids.ia_info);
-        infoNoLayout = (RelativeLayout) findViewById(Ids.ia_info_no);
-        infoLoadingLayout = (RelativeLayout) findViewById(Ids.ia_info_loading);
-        loadingView = (LoadingView) findViewById(Ids.loadingView);
+        paiyouLayout = (RelativeLayout) findViewById(R.id.lay_paiyou);
+        dongtaiLayout = (RelativeLayout) findViewById(R.id.lay_dongtai);
+        infoLayout = (RelativeLayout) findViewById(R.id.ia_info);
+        infoNoLayout = (RelativeLayout) findViewById(R.id.ia_info_no);
+        infoLoadingLayout = (RelativeLayout) findViewById(R.id.ia_info_loading);
+        loadingView = (LoadingView) findViewById(R.id.loadingView);
 
-        paiyouButton = (Button) findViewById(Ids.ia_paiyou);
-        dongtaiButton = (Button) findViewById(Ids.ia_dongtai);
+        paiyouButton = (Button) findViewById(R.id.ia_paiyou);
+        dongtaiButton = (Button) findViewById(R.id.ia_dongtai);
 
-        deleteButton = (TextView) findViewById(Ids.ia_del);
-        sendButton = (TextView) findViewById(Ids.ia_send);
-        whereButton = (TextView) findViewById(Ids.ia_where);
+        deleteButton = (TextView) findViewById(R.id.ia_del);
+        sendButton = (TextView) findViewById(R.id.ia_send);
+        whereButton = (TextView) findViewById(R.id.ia_where);
 
-        levelText = (TextView) findViewById(Ids.ia_level);
-        moneyText = (TextView) findViewById(Ids.ia_money);
-        gameCountText = (TextView) findViewById(Ids.ia_jushu);
-        addressText = (TextView) findViewById(Ids.ia_address);
+        levelText = (TextView) findViewById(R.id.ia_level);
+        moneyText = (TextView) findViewById(R.id.ia_money);
+        gameCountText = (TextView) findViewById(R.id.ia_jushu);
+        addressText = (TextView) findViewById(R.id.ia_address);
 
-        iconImage = (ImageView) findViewById(Ids.ia_icon);
-        vipImage = (ImageView) findViewById(Ids.ia_vip);
-        backgroundImage = (ImageView) findViewById(Ids.ia_bg);
-        noDataImage = (ImageView) findViewById(Ids.nodata_img);
+        iconImage = (ImageView) findViewById(R.id.ia_icon);
+        vipImage = (ImageView) findViewById(R.id.ia_vip);
+        backgroundImage = (ImageView) findViewById(R.id.ia_bg);
+        noDataImage = (ImageView) findViewById(R.id.nodata_img);
         // A saturation of 0.01 renders the no-data image almost fully grey.
         grayMatrix.setSaturation(0.01f);
         noDataImage.setColorFilter(new ColorMatrixColorFilter(grayMatrix));
 
-        interactListView = (InteractListView) findViewById(Ids.ia_list);
-        dongtaiListView = (ListView) findViewById(Ids.dongtai_list);
-        closeImage = (ImageView) findViewById(Ids.close);
+        interactListView = (InteractListView) findViewById(R.id.ia_list);
+        dongtaiListView = (ListView) findViewById(R.id.dongtai_list);
+        closeImage = (ImageView) findViewById(R.id.close);
 
-        scrollLayout = (ScrollView) findViewById(Ids.scroll_lay);
-        inviteButton = (Button) findViewById(Ids.ia_invite);
+        scrollLayout = (ScrollView) findViewById(R.id.scroll_lay);
+        inviteButton = (Button) findViewById(R.id.ia_invite);
         if (isFacebookLogin()) {
             inviteButton.setVisibility(View.VISIBLE);
-            inviteLayout = (RelativeLayout) findViewById(Ids.lay_invite);
-            inviteContactsButton = (Button) findViewById(Ids.invite_contacts);
-            inviteFacebookButton = (Button) findViewById(Ids.invite_facebook);
-            inviteRewardTip = (TextView) findViewById(Ids.invite_reward_tip);
+            inviteLayout = (RelativeLayout) findViewById(R.id.lay_invite);
+            inviteContactsButton = (Button) findViewById(R.id.invite_contacts);
+            inviteFacebookButton = (Button) findViewById(R.id.invite_facebook);
+            inviteRewardTip = (TextView) findViewById(R.id.invite_reward_tip);
             String[] inviteTips = GameData.getInstance().inviteTips;
             if (inviteTips != null) {
                 StringBuilder sb = new StringBuilder();
@@ -424,8 +421,8 @@ public class InteractActivity extends LanveriaActivity {
     final void showNoInfo() {
         this.infoNoLayout.setVisibility(View.VISIBLE);
         this.infoLayout.setVisibility(View.GONE);
-        this.sendButton.setBackgroundResource(Drawables.gray_button_9);
-        this.whereButton.setBackgroundResource(Drawables.gray_button_9);
+        this.sendButton.setBackgroundResource(R.drawable.gray_button_9);
+        this.whereButton.setBackgroundResource(R.drawable.gray_button_9);
         this.sendButton.setClickable(false);
         this.whereButton.setClickable(false);
         this.deleteButton.setOnTouchListener(TouchFeedback.create());
@@ -439,7 +436,7 @@ public class InteractActivity extends LanveriaActivity {
      */
     public void switchTab(int index) {
         if (index == 1) {
-            backgroundImage.setBackgroundResource(Drawables.common_kuang);
+            backgroundImage.setBackgroundResource(R.drawable.common_kuang);
             paiyouLayout.setVisibility(View.GONE);
             dongtaiLayout.setVisibility(View.VISIBLE);
             // The feed is requested only on the first visit. The flag is set when the request
@@ -458,7 +455,7 @@ public class InteractActivity extends LanveriaActivity {
                 ViewUtils.selectTab2(paiyouButton, dongtaiButton);
             }
         } else if (index == -1) {
-            backgroundImage.setBackgroundResource(Drawables.interact_bg);
+            backgroundImage.setBackgroundResource(R.drawable.interact_bg);
             paiyouLayout.setVisibility(View.VISIBLE);
             dongtaiLayout.setVisibility(View.GONE);
             // The list tab refetches on every visit with caching turned off.
@@ -475,7 +472,7 @@ public class InteractActivity extends LanveriaActivity {
             // Replays a click on the remembered row so the details panel matches the list.
             this.interactListView.performItemClick(null, this.selectedPosition, 0);
         } else if (index == 2 && isFacebookLogin()) {
-            backgroundImage.setBackgroundResource(Drawables.common_kuang);
+            backgroundImage.setBackgroundResource(R.drawable.common_kuang);
             paiyouLayout.setVisibility(View.GONE);
             dongtaiLayout.setVisibility(View.GONE);
             inviteLayout.setVisibility(View.VISIBLE);
@@ -488,14 +485,14 @@ public class InteractActivity extends LanveriaActivity {
      * with 30 loaded stays clickable; 45 of 45 shows no-more and is not clickable.
      */
     public void updateFooter() {
-        LoadingView loadingView = (LoadingView) paiyouFooter.findViewById(Ids.cardfriend_footer_pb);
-        TextView textView = (TextView) paiyouFooter.findViewById(Ids.cardfriend_footer_desc);
+        LoadingView loadingView = (LoadingView) paiyouFooter.findViewById(R.id.cardfriend_footer_pb);
+        TextView textView = (TextView) paiyouFooter.findViewById(R.id.cardfriend_footer_desc);
         loadingView.setVisibility(View.GONE);
         if (this.interactModel.getTotalCount() > this.interactListAdapter.items.size()) {
-            textView.setText(Strings.cardfriend_footclick);
+            textView.setText(R.string.cardfriend_footclick);
             this.paiyouFooter.setClickable(true);
         } else {
-            textView.setText(Strings.cardfriend_no_more);
+            textView.setText(R.string.cardfriend_no_more);
             this.paiyouFooter.setClickable(false);
         }
     }
@@ -543,7 +540,7 @@ public class InteractActivity extends LanveriaActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        setContentView(Layouts.layout_interact);
+        setContentView(R.layout.layout_interact);
     }
 
     @Override

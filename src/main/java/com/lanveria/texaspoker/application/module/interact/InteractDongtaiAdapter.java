@@ -13,10 +13,7 @@ import com.lanveria.texaspoker.application.widget.ProgressBarButton;
 import com.lanveria.texaspoker.base.async.AsyncTasks;
 import com.lanveria.texaspoker.base.common.TouchFeedback;
 import com.lanveria.texaspoker.base.config.ImageCache;
-import com.lanveria.texaspoker.core.Drawables;
-import com.lanveria.texaspoker.core.Ids;
-import com.lanveria.texaspoker.core.Layouts;
-import com.lanveria.texaspoker.core.Strings;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.List;
 import java.util.Map;
@@ -69,11 +66,11 @@ public class InteractDongtaiAdapter extends BaseAdapter {
         ViewHolder holder = null;
         if (convertView == null) {
             holder = new ViewHolder(this);
-            convertView = inflater.inflate(Layouts.interact_dongtai_item, null);
-            holder.iconView = (ImageView) convertView.findViewById(Ids.dt_icon);
-            holder.nameView = (TextView) convertView.findViewById(Ids.dt_name);
-            holder.actionButton = (ProgressBarButton) convertView.findViewById(Ids.dt_but);
-            holder.deleteView = (TextView) convertView.findViewById(Ids.dt_del);
+            convertView = inflater.inflate(R.layout.interact_dongtai_item, null);
+            holder.iconView = (ImageView) convertView.findViewById(R.id.dt_icon);
+            holder.nameView = (TextView) convertView.findViewById(R.id.dt_name);
+            holder.actionButton = (ProgressBarButton) convertView.findViewById(R.id.dt_but);
+            holder.deleteView = (TextView) convertView.findViewById(R.id.dt_del);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -99,30 +96,30 @@ public class InteractDongtaiAdapter extends BaseAdapter {
             holder.iconView.setImageBitmap(this.iconBitmap);
         } else if (iconUrl == null || "null".equals(iconUrl.toString())
                 || !"1".equals(currentItem.get("hasloaded").toString())) {
-            holder.iconView.setImageResource(Drawables.men_head);
+            holder.iconView.setImageResource(R.drawable.men_head);
         } else {
             currentItem.put("hasloaded", "0");
             AsyncTasks.execute(activity, "", false, new ResultPollTask(this, iconUrl));
         }
 
         holder.nameView.setText(String.valueOf((String) currentItem.get("fromNick")) +
-                LanveriaApp.getApplication().getString(Strings.send_gifs_text));
+                LanveriaApp.getApplication().getString(R.string.send_gifs_text));
 
         // hasGot 0 means the gift can be received. Otherwise, isReply 3 means one can be sent
         // back, and anything else is shown greyed and disabled. Both values must be Integers.
         if (((Integer) currentItem.get("hasGot")).intValue() == 0) {
-            holder.actionButton.setBackgroundResource(Drawables.green_button_9);
-            holder.actionButton.setText(LanveriaApp.getApplication().getString(Strings.receive_gifs));
+            holder.actionButton.setBackgroundResource(R.drawable.green_button_9);
+            holder.actionButton.setText(LanveriaApp.getApplication().getString(R.string.receive_gifs));
             holder.actionButton.setClickable(true);
             holder.actionButton.setEnabled(true);
         } else if (((Integer) currentItem.get("isReply")).intValue() == 3) {
-            holder.actionButton.setBackgroundResource(Drawables.orange_button_9);
-            holder.actionButton.setText(LanveriaApp.getApplication().getString(Strings.back_gifs));
+            holder.actionButton.setBackgroundResource(R.drawable.orange_button_9);
+            holder.actionButton.setText(LanveriaApp.getApplication().getString(R.string.back_gifs));
             holder.actionButton.setClickable(true);
             holder.actionButton.setEnabled(true);
         } else {
-            holder.actionButton.setBackgroundResource(Drawables.gray_button_9);
-            holder.actionButton.setText(LanveriaApp.getApplication().getString(Strings.had_send_back));
+            holder.actionButton.setBackgroundResource(R.drawable.gray_button_9);
+            holder.actionButton.setText(LanveriaApp.getApplication().getString(R.string.had_send_back));
             holder.actionButton.setClickable(false);
             holder.actionButton.setEnabled(false);
         }

@@ -16,9 +16,7 @@ import com.lanveria.texaspoker.application.db.InteractDbHelper;
 import com.lanveria.texaspoker.application.db.InteractRecord;
 import com.lanveria.texaspoker.base.async.AsyncTaskRunner;
 import com.lanveria.texaspoker.base.config.IconCache;
-import com.lanveria.texaspoker.core.Drawables;
-import com.lanveria.texaspoker.core.Ids;
-import com.lanveria.texaspoker.core.Layouts;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.List;
 import java.util.Map;
@@ -79,12 +77,12 @@ public class InteractListAdapter extends BaseAdapter {
         ItemHolder holder;
         if (convertView == null) {
             holder = new ItemHolder(this);
-            convertView = inflater.inflate(Layouts.interact_list_item, null);
-            holder.icon = (ImageView) convertView.findViewById(Ids.ilist_icon);
-            holder.sexIcon = (ImageView) convertView.findViewById(Ids.ilist_sex);
-            holder.nameText = (TextView) convertView.findViewById(Ids.ilist_name);
-            holder.stateIcon = (ImageView) convertView.findViewById(Ids.ilist_state);
-            holder.rowLayout = (RelativeLayout) convertView.findViewById(Ids.ia_row_id);
+            convertView = inflater.inflate(R.layout.interact_list_item, null);
+            holder.icon = (ImageView) convertView.findViewById(R.id.ilist_icon);
+            holder.sexIcon = (ImageView) convertView.findViewById(R.id.ilist_sex);
+            holder.nameText = (TextView) convertView.findViewById(R.id.ilist_name);
+            holder.stateIcon = (ImageView) convertView.findViewById(R.id.ilist_state);
+            holder.rowLayout = (RelativeLayout) convertView.findViewById(R.id.ia_row_id);
             convertView.setTag(holder);
         } else
             holder = (ItemHolder) convertView.getTag();
@@ -104,9 +102,9 @@ public class InteractListAdapter extends BaseAdapter {
             Integer sex = (Integer) currentItem.get("mgender");
 
             if (sex == 1) {
-            	holder.icon.setImageResource(Drawables.women_head);
+            	holder.icon.setImageResource(R.drawable.women_head);
             } else {
-            	holder.icon.setImageResource(Drawables.men_head);
+            	holder.icon.setImageResource(R.drawable.men_head);
             }
             if (iconUrl != null && !"null".equals(iconUrl.toString())
                     && "1".equals(currentItem.get("hasloaded").toString())) {
@@ -117,9 +115,9 @@ public class InteractListAdapter extends BaseAdapter {
 
         Integer sex = (Integer) currentItem.get("mgender");
         if (sex == 1){
-        	holder.sexIcon.setImageResource(Drawables.sex_women);
+        	holder.sexIcon.setImageResource(R.drawable.sex_women);
         }else{
-        	holder.sexIcon.setImageResource(Drawables.sex_man);
+        	holder.sexIcon.setImageResource(R.drawable.sex_man);
         }
 
         String name = (String) currentItem.get("name");
@@ -133,7 +131,7 @@ public class InteractListAdapter extends BaseAdapter {
         int playState = (Integer) currentItem.get("play_state");
 
         if (playState != -1) {
-        	holder.stateIcon.setImageResource(Drawables.interact_gdot);
+        	holder.stateIcon.setImageResource(R.drawable.interact_gdot);
             // colorMatrix is one field shared by every row, so its saturation is set on each call
             // before the filter is built. Saturation 1 keeps colour; 0 greys out players whose
             // play_state is -1.
@@ -148,10 +146,10 @@ public class InteractListAdapter extends BaseAdapter {
         if (selectedPosition == position) {
             if (position == 0) {
             	// Only the first row uses this selected background, and its padding is dropped.
-            	holder.rowLayout.setBackgroundResource(Drawables.interact_listfs);
+            	holder.rowLayout.setBackgroundResource(R.drawable.interact_listfs);
             	holder.rowLayout.setPadding(0, 0, 0, 0);
             } else {
-            	holder.rowLayout.setBackgroundResource(Drawables.interact_lists);
+            	holder.rowLayout.setBackgroundResource(R.drawable.interact_lists);
             }
 
         } else {

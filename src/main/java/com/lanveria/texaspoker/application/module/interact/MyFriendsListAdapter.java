@@ -13,10 +13,7 @@ import com.lanveria.texaspoker.application.constants.AmountFormatter;
 import com.lanveria.texaspoker.application.data.UserInfo;
 import com.lanveria.texaspoker.base.common.TouchFeedback;
 import com.lanveria.texaspoker.base.config.ImageLoader;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutIds;
-import com.lanveria.texaspoker.core.StringIds;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.List;
 
@@ -62,14 +59,14 @@ public class MyFriendsListAdapter extends BaseAdapter {
 		FriendItemHolder holder;
 		if (convertView == null) {
 			// Inflated without a parent, so layout params declared on the item root are dropped.
-			convertView = LayoutInflater.from(activity).inflate(LayoutIds.interact_friends_list_item, null);
+			convertView = LayoutInflater.from(activity).inflate(R.layout.interact_friends_list_item, null);
 			holder = new FriendItemHolder();
-			holder.iconView = (ImageView) convertView.findViewById(IdRes.interact_item_icon);
-			holder.nameView = (TextView) convertView.findViewById(IdRes.interact_item_name);
-			holder.moneyView = (TextView) convertView.findViewById(IdRes.interact_item_money);
-			holder.chatView = (ImageView) convertView.findViewById(IdRes.interact_item_chat);
-			holder.onlineView = (ImageView) convertView.findViewById(IdRes.interact_item_online);
-			holder.rewardButton = (Button) convertView.findViewById(IdRes.btn_get_reward);
+			holder.iconView = (ImageView) convertView.findViewById(R.id.interact_item_icon);
+			holder.nameView = (TextView) convertView.findViewById(R.id.interact_item_name);
+			holder.moneyView = (TextView) convertView.findViewById(R.id.interact_item_money);
+			holder.chatView = (ImageView) convertView.findViewById(R.id.interact_item_chat);
+			holder.onlineView = (ImageView) convertView.findViewById(R.id.interact_item_online);
+			holder.rewardButton = (Button) convertView.findViewById(R.id.btn_get_reward);
 			convertView.setTag(holder);
 		} else {
 			holder = (FriendItemHolder) convertView.getTag();
@@ -98,13 +95,13 @@ public class MyFriendsListAdapter extends BaseAdapter {
 		// 显示该好友的在线状态
 		if (tid == -1 || tid == 0) {
 			// 离线状态
-			holder.onlineView.setBackgroundResource(DrawableIds.billboard_item_offline);
+			holder.onlineView.setBackgroundResource(R.drawable.billboard_item_offline);
 			// The offline branch keeps any click listener from a recycled row; disabling the view
 			// stops that listener from firing.
 			holder.onlineView.setEnabled(false);
 		} else {
 			// 在线状态
-			holder.onlineView.setBackgroundResource(DrawableIds.billboard_item_online);
+			holder.onlineView.setBackgroundResource(R.drawable.billboard_item_online);
 			holder.onlineView.setOnTouchListener(TouchFeedback.getTouchListener());
 			holder.onlineView.setEnabled(true);
 			holder.onlineView.setOnClickListener(new OnlineClickListener(this, mid, tid));
@@ -112,13 +109,13 @@ public class MyFriendsListAdapter extends BaseAdapter {
 		// 显示本日赠送按钮（赠送or已赠送）
 		if (status == -1) {
 			// 已赠送
-			holder.rewardButton.setText(activity.getString(StringIds.already_gift_Interact));
-			holder.rewardButton.setBackgroundResource(DrawableIds.dailytask_item_complete);
+			holder.rewardButton.setText(activity.getString(R.string.already_gift_Interact));
+			holder.rewardButton.setBackgroundResource(R.drawable.dailytask_item_complete);
 			holder.rewardButton.setEnabled(false);
 		} else {
 			// 赠送
-			holder.rewardButton.setText(activity.getString(StringIds.give_coin_Interact));
-			holder.rewardButton.setBackgroundResource(DrawableIds.standard_ok_btn);
+			holder.rewardButton.setText(activity.getString(R.string.give_coin_Interact));
+			holder.rewardButton.setBackgroundResource(R.drawable.standard_ok_btn);
 			holder.rewardButton.setEnabled(true);
 			// The listener is rebuilt on every bind so it carries this row's mid and position, not
 			// a recycled row's.
@@ -131,7 +128,7 @@ public class MyFriendsListAdapter extends BaseAdapter {
 			ImageLoader.loadImage(imgurl, holder.iconView, 0, false, true);
 		} else {
 			// 此处显示默认头像，对应后台推来的头像为空的情况
-			holder.iconView.setImageResource(DrawableIds.men_head);
+			holder.iconView.setImageResource(R.drawable.men_head);
 		}
 		// Rebound every time so the avatar click refers to the user now shown.
 		holder.iconView.setOnClickListener(new AvatarClickListener(this, user, position));

@@ -21,10 +21,7 @@ import com.lanveria.texaspoker.base.common.LoadCallback;
 import com.lanveria.texaspoker.base.common.TouchFeedback;
 import com.lanveria.texaspoker.base.config.ImageLoader;
 import com.lanveria.texaspoker.base.config.ScreenScale;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutIds;
-import com.lanveria.texaspoker.core.StringIds;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.List;
 
@@ -110,26 +107,26 @@ public class InviteInRoomAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new InviteItemHolder();
 			convertView = LayoutInflater.from(roomActivity).inflate(
-					LayoutIds.invite_in_room_item, null);
+					R.layout.invite_in_room_item, null);
 			holder.itemLayout = (RelativeLayout) convertView
-					.findViewById(IdRes.invite_in_room_item_layout);
+					.findViewById(R.id.invite_in_room_item_layout);
 			// Width scales from 250 units and height comes from the popup, so every row has the
 			// popup's item height.
 			AbsListView.LayoutParams params = new AbsListView.LayoutParams(
 					ScreenScale.scale(250), InviteFriendsPopupWindow.itemHeight);
 			holder.itemLayout.setLayoutParams(params);
 			holder.iconView = (ImageView) convertView
-					.findViewById(IdRes.invite_in_room_item_icon);
+					.findViewById(R.id.invite_in_room_item_icon);
 			holder.sexView = (ImageView) convertView
-					.findViewById(IdRes.invite_in_room_item_sex);
+					.findViewById(R.id.invite_in_room_item_sex);
 			holder.nameView = (TextView) convertView
-					.findViewById(IdRes.invite_in_room_item_name);
+					.findViewById(R.id.invite_in_room_item_name);
 			holder.moneyView = (TextView) convertView
-					.findViewById(IdRes.invite_in_room_item_money);
+					.findViewById(R.id.invite_in_room_item_money);
 			holder.statusView = (ImageView) convertView
-					.findViewById(IdRes.invite_in_room_item_status);
+					.findViewById(R.id.invite_in_room_item_status);
 			holder.sendButton = (Button) convertView
-					.findViewById(IdRes.invite_in_room_item_sendBtn);
+					.findViewById(R.id.invite_in_room_item_sendBtn);
 			convertView.setTag(holder);
 		} else {
 			holder = (InviteItemHolder) convertView.getTag();
@@ -153,16 +150,16 @@ public class InviteInRoomAdapter extends BaseAdapter {
 		} else {
 			// 没有头像的情况下设置默认头像,此处拿性别代替
 			if (sex == 0) {
-				holder.iconView.setImageResource(DrawableIds.men_head);
+				holder.iconView.setImageResource(R.drawable.men_head);
 			} else {
-				holder.iconView.setImageResource(DrawableIds.women_head);
+				holder.iconView.setImageResource(R.drawable.women_head);
 			}
 		}
 		// 显示该好友的性别
 		if (sex == 0) {
-			holder.sexView.setImageResource(DrawableIds.sex_man);
+			holder.sexView.setImageResource(R.drawable.sex_man);
 		} else {
-			holder.sexView.setImageResource(DrawableIds.sex_women);
+			holder.sexView.setImageResource(R.drawable.sex_women);
 		}
 		// 显示该好友的昵称
 		holder.nameView.setText(nickName);
@@ -170,23 +167,23 @@ public class InviteInRoomAdapter extends BaseAdapter {
 		holder.moneyView.setText(AmountFormatter.formatShortMoney(money));
 		// 显示该好友的在线状态
 		if (isOnline) {
-			holder.statusView.setBackgroundResource(DrawableIds.online);
+			holder.statusView.setBackgroundResource(R.drawable.online);
 		} else {
-			holder.statusView.setBackgroundResource(DrawableIds.offline);
+			holder.statusView.setBackgroundResource(R.drawable.offline);
 		}
 
 		// 根据是否已发送邀请设置邀请按钮
 		if (inviteSentMap.get((int) user.getMid(), false)) {
 			// A mid marked in inviteSentMap gets a disabled "sent" button. The lookup defaults to
 			// false, and a mid beyond int range is truncated to its low 32 bits.
-			holder.sendButton.setBackgroundResource(DrawableIds.invite_send_complete);
+			holder.sendButton.setBackgroundResource(R.drawable.invite_send_complete);
 			holder.sendButton.setText(LanveriaApp.getApplication().getString(
-					StringIds.has_send_invite));
+					R.string.has_send_invite));
 			holder.sendButton.setEnabled(false);
 		} else {
-			holder.sendButton.setBackgroundResource(DrawableIds.standard_ok_btn);
+			holder.sendButton.setBackgroundResource(R.drawable.standard_ok_btn);
 			holder.sendButton.setText(LanveriaApp.getApplication().getString(
-					StringIds.invite_friends));
+					R.string.invite_friends));
 			holder.sendButton.setEnabled(true);
 			holder.sendButton.setOnTouchListener(TouchFeedback.getTouchListener());
 			// Touch feedback and the click listener are set only on enabled buttons; disabled ones

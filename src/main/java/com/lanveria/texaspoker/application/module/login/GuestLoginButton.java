@@ -14,7 +14,7 @@ import com.lanveria.texaspoker.base.php.httperror.HttpErrorState;
 import com.lanveria.texaspoker.base.socket.httptosocket.HttpSocketBridge;
 import com.lanveria.texaspoker.base.upload.EventLogger;
 import com.lanveria.texaspoker.base.upload.StatReporter;
-import com.lanveria.texaspoker.core.StringIds;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.Objects;
 import java.util.TreeMap;
@@ -96,6 +96,6 @@ public class GuestLoginButton extends LanveriaLoginButton {
 	 */
 	@Override
 	public int getTextId() {
-		return StringIds.login_text_guest;
+		return R.string.login_text_guest;
 	}
 }

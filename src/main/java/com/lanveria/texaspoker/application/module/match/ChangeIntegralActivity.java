@@ -11,10 +11,7 @@ import android.widget.TextView;
 import com.lanveria.texaspoker.application.activity.LanveriaActivity;
 import com.lanveria.texaspoker.application.utils.DrawableCleaner;
 import com.lanveria.texaspoker.base.common.LoadListener;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutRes;
-import com.lanveria.texaspoker.core.RString;
+import com.lanveria.texaspoker.core.R;
 import com.umeng.analytics.MobclickAgent;
 
 public class ChangeIntegralActivity extends LanveriaActivity {
@@ -28,34 +25,34 @@ public class ChangeIntegralActivity extends LanveriaActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.change_integral);
+        setContentView(R.layout.change_integral);
         MobclickAgent.onEvent(this, "ac_jifen", "进入积分淘汰赛");
         model = new IntegralModel(this);
         // eventListener is a field initializer, so it already exists when onCreate runs. The flags
         // are OR-ed into one mask, 1 | 2 | 8 = 11.
         model.load(eventListener, 1L | 2L | 8L, true);
         // Each "#"-separated segment of the string resource becomes one entry, in resource order.
-        itemDescs = getString(RString.integral_item_desc).split("#");
+        itemDescs = getString(R.string.integral_item_desc).split("#");
         initViews();
     }
     private void initViews() {
-        hintText = (TextView) findViewById(IdRes.hint_text);
+        hintText = (TextView) findViewById(R.id.hint_text);
         // Five slots, one per digit, matching the width of 5 that refreshView passes to
         // formatScore.
         integralNumImages = new ImageView[5];
-        integralNumImages[0] = (ImageView) findViewById(IdRes.integral_num_1);
-        integralNumImages[1] = (ImageView) findViewById(IdRes.integral_num_2);
-        integralNumImages[2] = (ImageView) findViewById(IdRes.integral_num_3);
-        integralNumImages[3] = (ImageView) findViewById(IdRes.integral_num_4);
-        integralNumImages[4] = (ImageView) findViewById(IdRes.integral_num_5);
-        integralListView = (ListView) findViewById(IdRes.integral_list_view);
+        integralNumImages[0] = (ImageView) findViewById(R.id.integral_num_1);
+        integralNumImages[1] = (ImageView) findViewById(R.id.integral_num_2);
+        integralNumImages[2] = (ImageView) findViewById(R.id.integral_num_3);
+        integralNumImages[3] = (ImageView) findViewById(R.id.integral_num_4);
+        integralNumImages[4] = (ImageView) findViewById(R.id.integral_num_5);
+        integralListView = (ListView) findViewById(R.id.integral_list_view);
     }
     private DrawableCleaner drawableCleaner = new DrawableCleaner();
     @Override
     protected void onDestroy() {
         super.onDestroy();
 		// Runs after super.onDestroy and frees the drawables under the changebg view.
-		drawableCleaner.clean(findViewById(IdRes.changebg));
+		drawableCleaner.clean(findViewById(R.id.changebg));
     }
   	/**
   	 * Returns the root of the layout set by setContentView, which is the first child of the
@@ -83,12 +80,12 @@ public class ChangeIntegralActivity extends LanveriaActivity {
   	 * Index i must hold the image for digit i, because refreshView uses the digit value as the
   	 * index.
   	 */
-  	private int[] integralNumResIds = { DrawableIds.change_integral_num_0,
-			DrawableIds.change_integral_num_1, DrawableIds.change_integral_num_2,
-			DrawableIds.change_integral_num_3, DrawableIds.change_integral_num_4,
-			DrawableIds.change_integral_num_5, DrawableIds.change_integral_num_6,
-			DrawableIds.change_integral_num_7, DrawableIds.change_integral_num_8,
-			DrawableIds.change_integral_num_9 };
+  	private int[] integralNumResIds = { R.drawable.change_integral_num_0,
+			R.drawable.change_integral_num_1, R.drawable.change_integral_num_2,
+			R.drawable.change_integral_num_3, R.drawable.change_integral_num_4,
+			R.drawable.change_integral_num_5, R.drawable.change_integral_num_6,
+			R.drawable.change_integral_num_7, R.drawable.change_integral_num_8,
+			R.drawable.change_integral_num_9 };
 	final void refreshView() {
 		final IntegralItem item = model.item;
         hintText.setText(Html.fromHtml(item.desc));

@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import com.lanveria.texaspoker.application.constants.AmountFormatter;
 import com.lanveria.texaspoker.application.data.MttBlindLevel;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutIds;
-import com.lanveria.texaspoker.core.StringIds;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +34,7 @@ public class MttMatchBlindsAdapter extends BaseAdapter {
         this.highlightIndex = haightlightIndex;
         // Built once from minutes, shown in seconds on every row. For example, 3 minutes gives
         // "180" followed by the seconds suffix.
-        this.upBlindTimeText = minuteToNextLevel * 60 + mContext.getString(StringIds.box_warning_sec);
+        this.upBlindTimeText = minuteToNextLevel * 60 + mContext.getString(R.string.box_warning_sec);
     }
 
     @Override
@@ -59,13 +57,13 @@ public class MttMatchBlindsAdapter extends BaseAdapter {
         BlindsItemHolder holder;
         if (convertView == null) {
             holder = new BlindsItemHolder(this);
-            convertView = LayoutInflater.from(mContext).inflate(LayoutIds.mtt_match_info_blinds_item, null);
-            holder.rankText = (TextView) convertView.findViewById(IdRes.mtt_match_info_blinds_item_rank);
-            holder.smallBlindText = (TextView) convertView.findViewById(IdRes.mtt_match_info_blinds_item_smallBlind);
-            holder.preBlindText = (TextView) convertView.findViewById(IdRes.mtt_match_info_blinds_item_preBlind);
-            holder.upBlindTime = (TextView) convertView.findViewById(IdRes.mtt_match_info_blinds_item_upBlindTime);
-            holder.rebuyIcon = (TextView) convertView.findViewById(IdRes.mtt_match_info_blinds_item_rebuy_icon);
-            holder.addonIcon = (TextView) convertView.findViewById(IdRes.mtt_match_info_blinds_item_addon_icon);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.mtt_match_info_blinds_item, null);
+            holder.rankText = (TextView) convertView.findViewById(R.id.mtt_match_info_blinds_item_rank);
+            holder.smallBlindText = (TextView) convertView.findViewById(R.id.mtt_match_info_blinds_item_smallBlind);
+            holder.preBlindText = (TextView) convertView.findViewById(R.id.mtt_match_info_blinds_item_preBlind);
+            holder.upBlindTime = (TextView) convertView.findViewById(R.id.mtt_match_info_blinds_item_upBlindTime);
+            holder.rebuyIcon = (TextView) convertView.findViewById(R.id.mtt_match_info_blinds_item_rebuy_icon);
+            holder.addonIcon = (TextView) convertView.findViewById(R.id.mtt_match_info_blinds_item_addon_icon);
             convertView.setTag(holder);
         } else {
             holder = (BlindsItemHolder) convertView.getTag();

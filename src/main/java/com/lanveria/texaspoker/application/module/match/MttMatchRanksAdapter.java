@@ -13,9 +13,7 @@ import com.lanveria.texaspoker.application.constants.AmountFormatter;
 import com.lanveria.texaspoker.application.data.MttRankEntry;
 import com.lanveria.texaspoker.application.data.PlayerData;
 import com.lanveria.texaspoker.base.config.ImageLoader;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutIds;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.HashMap;
 
@@ -85,12 +83,12 @@ public class MttMatchRanksAdapter extends BaseAdapter {
         RanksItemHolder holder;
         if (convertView == null) {
             holder = new RanksItemHolder(this);
-            convertView = LayoutInflater.from(mContext).inflate(LayoutIds.mtt_match_info_ranklist_item, null);
-            holder.rankImage = (ImageView) convertView.findViewById(IdRes.mtt_match_info_ranklist_item_rank_img);
-            holder.rankText = (TextView) convertView.findViewById(IdRes.mtt_match_info_ranklist_item_rank_text);
-            holder.userIcon = (ImageView) convertView.findViewById(IdRes.mtt_match_info_ranklist_item_userIcon);
-            holder.userName = (TextView) convertView.findViewById(IdRes.mtt_match_info_ranklist_item_userName);
-            holder.userMoney = (TextView) convertView.findViewById(IdRes.mtt_match_info_ranklist_item_userMoney);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.mtt_match_info_ranklist_item, null);
+            holder.rankImage = (ImageView) convertView.findViewById(R.id.mtt_match_info_ranklist_item_rank_img);
+            holder.rankText = (TextView) convertView.findViewById(R.id.mtt_match_info_ranklist_item_rank_text);
+            holder.userIcon = (ImageView) convertView.findViewById(R.id.mtt_match_info_ranklist_item_userIcon);
+            holder.userName = (TextView) convertView.findViewById(R.id.mtt_match_info_ranklist_item_userName);
+            holder.userMoney = (TextView) convertView.findViewById(R.id.mtt_match_info_ranklist_item_userMoney);
             convertView.setTag(holder);
         } else {
             holder = (RanksItemHolder) convertView.getTag();
@@ -111,17 +109,17 @@ public class MttMatchRanksAdapter extends BaseAdapter {
                 case 0://金色
                     holder.rankText.setVisibility(View.GONE);
                     holder.rankImage.setVisibility(View.VISIBLE);
-                    holder.rankImage.setBackgroundResource(DrawableIds.mtt_match_info_window_gold_icon);
+                    holder.rankImage.setBackgroundResource(R.drawable.mtt_match_info_window_gold_icon);
                     break;
                 case 1://银色
                     holder.rankText.setVisibility(View.GONE);
                     holder.rankImage.setVisibility(View.VISIBLE);
-                    holder.rankImage.setBackgroundResource(DrawableIds.mtt_match_info_window_silver_icon);
+                    holder.rankImage.setBackgroundResource(R.drawable.mtt_match_info_window_silver_icon);
                     break;
                 case 2://铜色
                     holder.rankText.setVisibility(View.GONE);
                     holder.rankImage.setVisibility(View.VISIBLE);
-                    holder.rankImage.setBackgroundResource(DrawableIds.mtt_match_info_window_copper_icon);
+                    holder.rankImage.setBackgroundResource(R.drawable.mtt_match_info_window_copper_icon);
                     break;
                 default:
                     holder.rankText.setVisibility(View.VISIBLE);
@@ -131,8 +129,8 @@ public class MttMatchRanksAdapter extends BaseAdapter {
             }
             // The default head is set before the async load, so a recycled row does not briefly
             // show the previous player's avatar.
-            holder.userIcon.setImageResource(DrawableIds.men_head);
-            ImageLoader.display(rankEntry.getAvatarUrl(), holder.userIcon, DrawableIds.men_head);
+            holder.userIcon.setImageResource(R.drawable.men_head);
+            ImageLoader.display(rankEntry.getAvatarUrl(), holder.userIcon, R.drawable.men_head);
             holder.userName.setText(rankEntry.getName());
             holder.userMoney.setText("" + AmountFormatter.formatMoney(rankEntry.getMoney()));
         }

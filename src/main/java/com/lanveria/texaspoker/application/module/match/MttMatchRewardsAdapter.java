@@ -8,9 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lanveria.texaspoker.application.constants.AmountFormatter;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutIds;
-import com.lanveria.texaspoker.core.StringIds;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.ArrayList;
 
@@ -63,10 +61,10 @@ public class MttMatchRewardsAdapter extends BaseAdapter {
         RewardsItemHolder holder;
         if (convertView == null) {
             holder = new RewardsItemHolder(this);
-            convertView = LayoutInflater.from(mContext).inflate(LayoutIds.mtt_match_info_rewards_item, null);
-            holder.rank = (TextView) convertView.findViewById(IdRes.mtt_match_info_window_rewards_item_rank);
-            holder.honor = (TextView) convertView.findViewById(IdRes.mtt_match_info_window_rewards_item_honor);
-            holder.money = (TextView) convertView.findViewById(IdRes.mtt_match_info_window_rewards_item_money);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.mtt_match_info_rewards_item, null);
+            holder.rank = (TextView) convertView.findViewById(R.id.mtt_match_info_window_rewards_item_rank);
+            holder.honor = (TextView) convertView.findViewById(R.id.mtt_match_info_window_rewards_item_honor);
+            holder.money = (TextView) convertView.findViewById(R.id.mtt_match_info_window_rewards_item_money);
             convertView.setTag(holder);
         } else {
             holder = (RewardsItemHolder) convertView.getTag();
@@ -110,10 +108,10 @@ public class MttMatchRewardsAdapter extends BaseAdapter {
                     // getCoinAmount must be a decimal integer string. Long.parseLong throws
                     // NumberFormatException otherwise.
                     Long money = Long.parseLong(item.getCoinAmount());
-                    holder.money.setText(AmountFormatter.format(money) + mContext.getString(StringIds.youxibi) + "+" + item.getItemName());
+                    holder.money.setText(AmountFormatter.format(money) + mContext.getString(R.string.youxibi) + "+" + item.getItemName());
                 } else if (item.hasCoinReward()) {
                     Long money = Long.parseLong(item.getCoinAmount());
-                    holder.money.setText(AmountFormatter.format(money) + mContext.getString(StringIds.youxibi));
+                    holder.money.setText(AmountFormatter.format(money) + mContext.getString(R.string.youxibi));
                 } else if (item.hasItemReward()) {
                     holder.money.setText(item.getItemName());
                 }

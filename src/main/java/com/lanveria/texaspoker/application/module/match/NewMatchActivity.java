@@ -52,10 +52,7 @@ import com.lanveria.texaspoker.base.config.ScreenSize;
 import com.lanveria.texaspoker.base.php.PhpSession;
 import com.lanveria.texaspoker.base.socket.poker.PokerSocket;
 import com.lanveria.texaspoker.base.upload.EventLogger;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutIds;
-import com.lanveria.texaspoker.core.StringIds;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -154,7 +151,7 @@ public class NewMatchActivity extends LanveriaActivity
     }
     
     private void bindListeners() {
-        this.findViewById(IdRes.sngScrollView).setOnTouchListener(new ScrollTouchListener(this));
+        this.findViewById(R.id.sngScrollView).setOnTouchListener(new ScrollTouchListener(this));
         final ItemClickListener itemClickListener = new ItemClickListener(this);
         this.moneyLayout.setOnTouchListener((View.OnTouchListener)this.touchListener);
         this.moneyLayout.setOnClickListener((View.OnClickListener)itemClickListener);
@@ -169,21 +166,21 @@ public class NewMatchActivity extends LanveriaActivity
     }
     
     private View createMatchView(final MatchItem matchItem) {
-        final View inflate = LayoutInflater.from(this).inflate(LayoutIds.mtt_item, (ViewGroup)null);
+        final View inflate = LayoutInflater.from(this).inflate(R.layout.mtt_item, (ViewGroup)null);
         inflate.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(ScreenScale.scaleWidth(228), ScreenScale.scaleHeight(216)));
         inflate.setTag((Object)matchItem);
-        ((TextView)inflate.findViewById(IdRes.mtt_title)).setText((CharSequence)matchItem.getTitle());
-        DimenUtils.fitText((TextView)inflate.findViewById(IdRes.mtt_title));
-        final SuperTextView timeTitle2 = (SuperTextView)inflate.findViewById(IdRes.time_title2);
+        ((TextView)inflate.findViewById(R.id.mtt_title)).setText((CharSequence)matchItem.getTitle());
+        DimenUtils.fitText((TextView)inflate.findViewById(R.id.mtt_title));
+        final SuperTextView timeTitle2 = (SuperTextView)inflate.findViewById(R.id.time_title2);
         timeTitle2.setWholeText(TimeFormatter.formatTime(ScreenScale.getLong(matchItem.getStartTime()) * 1000L));
         timeTitle2.refresh();
-        final TextView textView = (TextView)inflate.findViewById(IdRes.now_pool);
-        final TextView textView2 = (TextView)inflate.findViewById(IdRes.nums);
-        textView.setText((CharSequence)(this.getString(StringIds.now_pool) + MoneyFormatter.format(matchItem.getPool())));
-        textView2.setText((CharSequence)(this.getString(StringIds.award_nums) + MoneyFormatter.format(matchItem.getAwardCount())));
-        final TextView textView3 = (TextView)inflate.findViewById(IdRes.icon_r);
-        final TextView textView4 = (TextView)inflate.findViewById(IdRes.icon_y);
-        final TextView textView5 = (TextView)inflate.findViewById(IdRes.icon_a);
+        final TextView textView = (TextView)inflate.findViewById(R.id.now_pool);
+        final TextView textView2 = (TextView)inflate.findViewById(R.id.nums);
+        textView.setText((CharSequence)(this.getString(R.string.now_pool) + MoneyFormatter.format(matchItem.getPool())));
+        textView2.setText((CharSequence)(this.getString(R.string.award_nums) + MoneyFormatter.format(matchItem.getAwardCount())));
+        final TextView textView3 = (TextView)inflate.findViewById(R.id.icon_r);
+        final TextView textView4 = (TextView)inflate.findViewById(R.id.icon_y);
+        final TextView textView5 = (TextView)inflate.findViewById(R.id.icon_a);
         int visibility;
         // Flag value 1 shows the badge. Any other value hides it.
         if (matchItem.getIconRFlag() == 1) {
@@ -209,23 +206,23 @@ public class NewMatchActivity extends LanveriaActivity
             visibility3 = 8;
         }
         textView5.setVisibility(visibility3);
-        final ViewGroup viewGroup = (ViewGroup)inflate.findViewById(IdRes.un_sign);
+        final ViewGroup viewGroup = (ViewGroup)inflate.findViewById(R.id.un_sign);
         viewGroup.setOnTouchListener(TouchFeedback.create());
         viewGroup.setOnClickListener((View.OnClickListener)new SignUpClickListener(this, inflate));
-        final TextView textView6 = (TextView)inflate.findViewById(IdRes.mtt_sign_cost);
+        final TextView textView6 = (TextView)inflate.findViewById(R.id.mtt_sign_cost);
         // The ticket flag takes precedence over the fee. A fee of 0 is shown as free.
         if (matchItem.getTicketFlag() == 1) {
-            textView6.setText(StringIds.mtt_ticket);
-            ((ImageView)inflate.findViewById(IdRes.mtt_coin_icon)).setBackgroundResource(DrawableIds.mtt_ticket);
+            textView6.setText(R.string.mtt_ticket);
+            ((ImageView)inflate.findViewById(R.id.mtt_coin_icon)).setBackgroundResource(R.drawable.mtt_ticket);
         }
         else if (matchItem.getFee() == 0L) {
-            textView6.setText(StringIds.free);
+            textView6.setText(R.string.free);
         }
         else {
             textView6.setText((CharSequence)String.valueOf(AmountFormatter.format(matchItem.getFee())));
         }
-        this.loadMatchImage((ImageView)inflate.findViewById(IdRes.mtt_img), matchItem.getImageUrl());
-        ((TextView)inflate.findViewById(IdRes.text_num)).setText((CharSequence)(this.getString(StringIds.num_count) + ":" + matchItem.getPlayerCount() + "   "));
+        this.loadMatchImage((ImageView)inflate.findViewById(R.id.mtt_img), matchItem.getImageUrl());
+        ((TextView)inflate.findViewById(R.id.text_num)).setText((CharSequence)(this.getString(R.string.num_count) + ":" + matchItem.getPlayerCount() + "   "));
         // Time to count down in ms. A running match with delay seconds counts the late-entry
         // window; everything else counts the time left before the start.
         long n;
@@ -236,10 +233,10 @@ public class NewMatchActivity extends LanveriaActivity
             n = matchItem.getSecondsLeft() * 1000;
         }
         if (matchItem.getStatus() == 1 && matchItem.getDelaySeconds() > 0) {
-            ((TextView)inflate.findViewById(IdRes.count_down_tips)).setText(StringIds.delay_time);
+            ((TextView)inflate.findViewById(R.id.count_down_tips)).setText(R.string.delay_time);
         }
         else {
-            ((TextView)inflate.findViewById(IdRes.count_down_tips)).setText(StringIds.mtt_time_left);
+            ((TextView)inflate.findViewById(R.id.count_down_tips)).setText(R.string.mtt_time_left);
         }
         // the countdown stops 4 seconds before the actual start
         long n2 = 0L;
@@ -262,7 +259,7 @@ public class NewMatchActivity extends LanveriaActivity
         return inflate;
     }
     
-    private void rejoinCachedRoom(final int type) {
+    void rejoinCachedRoom(final int type) {
         // Same port 14000 rule as onEnterClick: the cached room's address is copied into
         // PokerSocket only when init leaves that port.
         PokerSocket.init();
@@ -305,7 +302,7 @@ public class NewMatchActivity extends LanveriaActivity
         this.finish();
     }
     
-    private void setScrollLeftMargin(final int leftMargin) {
+    void setScrollLeftMargin(final int leftMargin) {
         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.scrollItem2.getLayoutParams();
         layoutParams.leftMargin = leftMargin;
         this.scrollItem2.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
@@ -317,7 +314,7 @@ public class NewMatchActivity extends LanveriaActivity
         this.noticeLayout.setVisibility(8);
         this.startClock();
         if (!this.isListEnabled) {
-            this.emptyText = (TextView)this.findViewById(IdRes.empty_match);
+            this.emptyText = (TextView)this.findViewById(R.id.empty_match);
             this.emptyText.setVisibility(0);
             this.matchListView.setVisibility(8);
             this.scrollBg.setVisibility(8);
@@ -325,30 +322,30 @@ public class NewMatchActivity extends LanveriaActivity
     }
     
     private void initUI() {
-        MoneyViewUtils.showMoney(PlayerData.getInstance().getMmoney(), this, (LinearLayout)this.findViewById(IdRes.money_lay));
-        this.gridView = (GridView)this.findViewById(IdRes.sng_match_list);
+        MoneyViewUtils.showMoney(PlayerData.getInstance().getMmoney(), this, (LinearLayout)this.findViewById(R.id.money_lay));
+        this.gridView = (GridView)this.findViewById(R.id.sng_match_list);
         RedeemManager.register(this);
-        this.moneyLayout = (ViewGroup)this.findViewById(IdRes.user_money_lay);
-        this.tips2View = this.findViewById(IdRes.newmatch_tips2);
-        this.feedbackView = this.findViewById(IdRes.newmatch_feedback);
-        this.tips = (ImageView)this.findViewById(IdRes.feedback_msg_tips);
-        this.backButton = (ImageView)this.findViewById(IdRes.hall_list_back);
-        this.titleImage = (ImageView)this.findViewById(IdRes.mtt_title);
-        this.noticeLayout = (ViewGroup)this.findViewById(IdRes.newmatch_notice);
-        this.noticeView = (MultilineVerticalFlipView)this.findViewById(IdRes.newmatch_noticetv);
+        this.moneyLayout = (ViewGroup)this.findViewById(R.id.user_money_lay);
+        this.tips2View = this.findViewById(R.id.newmatch_tips2);
+        this.feedbackView = this.findViewById(R.id.newmatch_feedback);
+        this.tips = (ImageView)this.findViewById(R.id.feedback_msg_tips);
+        this.backButton = (ImageView)this.findViewById(R.id.hall_list_back);
+        this.titleImage = (ImageView)this.findViewById(R.id.mtt_title);
+        this.noticeLayout = (ViewGroup)this.findViewById(R.id.newmatch_notice);
+        this.noticeView = (MultilineVerticalFlipView)this.findViewById(R.id.newmatch_noticetv);
         this.noticeView.setTextColor("#aaffde");
-        this.scrollBg2 = this.findViewById(IdRes.scroll_bg2);
-        this.scrollItem2 = (ImageView)this.findViewById(IdRes.sroll_item2);
-        this.scrollBg = this.findViewById(IdRes.scroll_bg);
-        this.scrollItem = (ImageView)this.findViewById(IdRes.sroll_item);
-        this.timeText = (TextView)this.findViewById(IdRes.tv_time);
-        this.championshipLayout = (RelativeLayout)this.findViewById(IdRes.relative_championships_game);
-        this.tabLayout = (LinearLayout)this.findViewById(IdRes.mtt_tab);
-        this.searchLayout = (RelativeLayout)this.findViewById(IdRes.sngSearchLayout);
-        this.searchEdit = (EditText)this.findViewById(IdRes.sngRoomSearch);
+        this.scrollBg2 = this.findViewById(R.id.scroll_bg2);
+        this.scrollItem2 = (ImageView)this.findViewById(R.id.sroll_item2);
+        this.scrollBg = this.findViewById(R.id.scroll_bg);
+        this.scrollItem = (ImageView)this.findViewById(R.id.sroll_item);
+        this.timeText = (TextView)this.findViewById(R.id.tv_time);
+        this.championshipLayout = (RelativeLayout)this.findViewById(R.id.relative_championships_game);
+        this.tabLayout = (LinearLayout)this.findViewById(R.id.mtt_tab);
+        this.searchLayout = (RelativeLayout)this.findViewById(R.id.sngSearchLayout);
+        this.searchEdit = (EditText)this.findViewById(R.id.sngRoomSearch);
         // Input type 2 is the numeric class, so the search field takes digits only.
         this.searchEdit.setInputType(2);
-        this.searchButton = (Button)this.findViewById(IdRes.goSearch);
+        this.searchButton = (Button)this.findViewById(R.id.goSearch);
         this.intent = this.getIntent();
         // Intent extras take precedence, SNG before MTT. Without either, the match mode stored in
         // PlayerData decides.
@@ -361,7 +358,7 @@ public class NewMatchActivity extends LanveriaActivity
             this.searchLayout.setVisibility(8);
             PlayerData.getInstance().setMatchMode(2);
             this.refreshMatchData(this.selectedTabId, false);
-            this.titleImage.setImageResource(DrawableIds.mtt_title);
+            this.titleImage.setImageResource(R.drawable.mtt_title);
             this.championshipLayout.setVisibility(0);
         }
         else if (PlayerData.getInstance().getMatchMode() == 1) {
@@ -369,10 +366,10 @@ public class NewMatchActivity extends LanveriaActivity
         }
         else if (PlayerData.getInstance().getMatchMode() == 2) {
             this.refreshMatchData(this.selectedTabId, false);
-            this.titleImage.setImageResource(DrawableIds.mtt_title);
+            this.titleImage.setImageResource(R.drawable.mtt_title);
             this.championshipLayout.setVisibility(0);
         }
-        (this.matchListView = (EffectListView)this.findViewById(IdRes.elv_match_list)).setOnItemSelecteListener(new ItemSelectListener(this));
+        (this.matchListView = (EffectListView)this.findViewById(R.id.elv_match_list)).setOnItemSelecteListener(new ItemSelectListener(this));
         this.matchListView.setOnItemClickListener(new ItemClickCallback(this));
     }
     
@@ -443,7 +440,7 @@ public class NewMatchActivity extends LanveriaActivity
     private void showConnectPopup() {
         // Prompts only when AppChannel reports a match still in progress.
         if (AppChannel.getInstance().hasActiveMatch()) {
-            this.openPopupWindow(6548, new ConfirmPopup(this, 1, this.getString(StringIds.newmatch_sc_connect_open), new ConnectCallback(this)));
+            this.openPopupWindow(6548, new ConfirmPopup(this, 1, this.getString(R.string.newmatch_sc_connect_open), new ConnectCallback(this)));
         }
     }
     
@@ -514,15 +511,15 @@ public class NewMatchActivity extends LanveriaActivity
             if (o.optInt("select", 0) == 1) {
                 this.selectedTabId = optInt;
                 if (i == 0) {
-                    textView.setBackgroundResource(DrawableIds.mtt_tab_y);
+                    textView.setBackgroundResource(R.drawable.mtt_tab_y);
                     textView.setTextColor(Color.parseColor("#ffffff"));
                 }
                 else if (i == this.matchData.tabs.size() - 1) {
-                    textView.setBackgroundResource(DrawableIds.mtt_tab_r);
+                    textView.setBackgroundResource(R.drawable.mtt_tab_r);
                     textView.setTextColor(Color.parseColor("#ffffff"));
                 }
                 else {
-                    textView.setBackgroundResource(DrawableIds.mtt_tab_x);
+                    textView.setBackgroundResource(R.drawable.mtt_tab_x);
                     textView.setTextColor(Color.parseColor("#ffffff"));
                 }
             }
@@ -532,7 +529,7 @@ public class NewMatchActivity extends LanveriaActivity
             if (i < this.matchData.tabs.size() - 1) {
                 final ImageView imageView = new ImageView(this);
                 imageView.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(ScreenScale.scaleWidth(2), ScreenScale.scaleHeight(34)));
-                imageView.setBackgroundResource(DrawableIds.mtt_tab_l);
+                imageView.setBackgroundResource(R.drawable.mtt_tab_l);
                 this.tabLayout.addView((View)imageView);
             }
         }
@@ -556,7 +553,7 @@ public class NewMatchActivity extends LanveriaActivity
     
     private void initSngMode() {
         this.championshipLayout.setVisibility(8);
-        this.titleImage.setImageResource(DrawableIds.sng_title);
+        this.titleImage.setImageResource(R.drawable.sng_title);
         // SNG matches are loaded only when no list is held yet.
         if (this.matchList == null || this.matchList.size() <= 0) {
             this.matchData.loadSngMatches(this.matchRefresher, false);
@@ -605,8 +602,8 @@ public class NewMatchActivity extends LanveriaActivity
         // match is running.
         final boolean b2 = this.isUnder116Seconds(matchItem.getSecondsLeft() * 1000) || matchItem.getStatus() == 1;
         this.isExpired(matchItem.getSecondsLeft() * 1000);
-        final ViewGroup viewGroup = (ViewGroup)view.findViewById(IdRes.un_sign);
-        final TextView textView = (TextView)view.findViewById(IdRes.has_signed);
+        final ViewGroup viewGroup = (ViewGroup)view.findViewById(R.id.un_sign);
+        final TextView textView = (TextView)view.findViewById(R.id.has_signed);
         if (b) {
             viewGroup.setVisibility(4);
             textView.setVisibility(0);
@@ -616,19 +613,19 @@ public class NewMatchActivity extends LanveriaActivity
                 if (matchItem.getStatus() == 1 && !this.matchData.isPlaying(matchItem) && !this.matchData.canLateEnter(matchItem)) {
                     viewGroup.setVisibility(4);
                     textView.setVisibility(0);
-                    textView.setText(StringIds.dailyward_running);
-                    textView.setBackgroundResource(DrawableIds.mtt_signed);
+                    textView.setText(R.string.dailyward_running);
+                    textView.setBackgroundResource(R.drawable.mtt_signed);
                 }
                 else {
-                    textView.setText(StringIds.mtt_enter);
-                    textView.setBackgroundResource(DrawableIds.mtt_sign_btn);
+                    textView.setText(R.string.mtt_enter);
+                    textView.setBackgroundResource(R.drawable.mtt_sign_btn);
                     textView.setOnTouchListener((View.OnTouchListener)TouchFeedback.create());
                     textView.setOnClickListener((View.OnClickListener)new EnterClickListener(this, view));
                 }
             }
             else {
-                textView.setText(StringIds.has_sign);
-                textView.setBackgroundResource(DrawableIds.mtt_signed);
+                textView.setText(R.string.has_sign);
+                textView.setBackgroundResource(R.drawable.mtt_signed);
             }
         }
         else {
@@ -637,16 +634,16 @@ public class NewMatchActivity extends LanveriaActivity
             // For an unsigned player, a running match with delay seconds still accepts entry; a
             // running match without delay only shows its running state.
             if (matchItem.getStatus() == 1 && matchItem.getDelaySeconds() > 0) {
-                ((TextView)view.findViewById(IdRes.btn_text)).setText(StringIds.enter_now);
+                ((TextView)view.findViewById(R.id.btn_text)).setText(R.string.enter_now);
             }
             else if (matchItem.getStatus() == 1) {
                 viewGroup.setVisibility(4);
                 textView.setVisibility(0);
-                textView.setText(StringIds.dailyward_running);
-                textView.setBackgroundResource(DrawableIds.mtt_running);
+                textView.setText(R.string.dailyward_running);
+                textView.setBackgroundResource(R.drawable.mtt_running);
             }
             else {
-                ((TextView)view.findViewById(IdRes.btn_text)).setText(StringIds.newmatch_entry);
+                ((TextView)view.findViewById(R.id.btn_text)).setText(R.string.newmatch_entry);
             }
         }
     }
@@ -736,7 +733,7 @@ public class NewMatchActivity extends LanveriaActivity
                 }
                 this.countDownTimerList.clear();
             }
-            this.matchData.loadMttMatches(n, LanveriaApp.getApplication().getString(StringIds.loading), new LoadingCallback(this));
+            this.matchData.loadMttMatches(n, LanveriaApp.getApplication().getString(R.string.loading), new LoadingCallback(this));
         }
     }
     
@@ -751,7 +748,7 @@ public class NewMatchActivity extends LanveriaActivity
             this.matchData.signUp(new SignUpCallback(this, matchItem), matchItem.getMatchId(), matchItem.getStartTime());
             return;
         }
-        this.showErrorTip(this.getString(StringIds.sign_up_faile_2));
+        this.showErrorTip(this.getString(R.string.sign_up_faile_2));
     }
     
     public void postItemUpdate(final MatchItem matchItem) {
@@ -807,8 +804,8 @@ public class NewMatchActivity extends LanveriaActivity
     }
     
     public void showMarketPopup(final MatchItem matchItem) {
-        final String string = this.getString(StringIds.mtt_to_market);
-        this.openPopupWindow(503, new ConfirmPopup(this, 3, "", string, this.getString(StringIds.submit), this.getString(StringIds.cancel), new SubmitCallback(this)));
+        final String string = this.getString(R.string.mtt_to_market);
+        this.openPopupWindow(503, new ConfirmPopup(this, 3, "", string, this.getString(R.string.submit), this.getString(R.string.cancel), new SubmitCallback(this)));
     }
     
     @Override
@@ -826,7 +823,7 @@ public class NewMatchActivity extends LanveriaActivity
         // which may load matches straight away. bindListeners and init need the views found in
         // initUI.
         super.onCreate(bundle);
-        this.setContentView(LayoutIds.match_new2);
+        this.setContentView(R.layout.match_new2);
         // List mode 2 turns off the match list. refreshMatchData then does nothing, and init shows
         // the empty text.
         this.isListEnabled = (AppConfig.getInstance().getMatchListMode() != 2);
@@ -878,7 +875,7 @@ public class NewMatchActivity extends LanveriaActivity
     }
     
     void showLockedItp() {
-        this.openPopupWindow(1012, new ConfirmPopup(this, 1, this.getString(StringIds.newmatch_lockitp), null));
+        this.openPopupWindow(1012, new ConfirmPopup(this, 1, this.getString(R.string.newmatch_lockitp), null));
     }
     
     /**
@@ -891,7 +888,7 @@ public class NewMatchActivity extends LanveriaActivity
     }
     
     public void refreshMoney() {
-        MoneyViewUtils.showMoney(PlayerData.getInstance().getMmoney(), this, (LinearLayout)this.findViewById(IdRes.money_lay));
+        MoneyViewUtils.showMoney(PlayerData.getInstance().getMmoney(), this, (LinearLayout)this.findViewById(R.id.money_lay));
     }
     
     public void refreshMatchesForce() {

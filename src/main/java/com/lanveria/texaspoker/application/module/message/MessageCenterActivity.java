@@ -11,9 +11,7 @@ import com.lanveria.texaspoker.application.data.UserInfo;
 import com.lanveria.texaspoker.application.utils.AnimUtils;
 import com.lanveria.texaspoker.base.common.Logger;
 import com.lanveria.texaspoker.base.common.TouchFeedback;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutRes;
-import com.lanveria.texaspoker.core.RString;
+import com.lanveria.texaspoker.core.R;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -30,7 +28,7 @@ public class MessageCenterActivity extends LanveriaActivity {
 	String []noMessageText = null;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.layout_message);
+		setContentView(R.layout.layout_message);
 		MobclickAgent.onEvent(this, "hall_messages", "大厅-进入消息中心");
 		MobclickAgent.onEvent(this, "btn_message_user", "个人动态");
 		// While this screen is in front, the volume keys change the music stream.
@@ -55,11 +53,11 @@ public class MessageCenterActivity extends LanveriaActivity {
 
 	private void initUI() {
 	
-		noMessageText = new String []{getString(RString.no_message)};
-		msgUserButton = (Button) findViewById(IdRes.msg_user);
-		systemMsgButton = (Button) findViewById(IdRes.messages_system);
-		messageList = (ListView) findViewById(IdRes.message_list);
-		closeButton = (ImageView)findViewById(IdRes.close);
+		noMessageText = new String []{getString(R.string.no_message)};
+		msgUserButton = (Button) findViewById(R.id.msg_user);
+		systemMsgButton = (Button) findViewById(R.id.messages_system);
+		messageList = (ListView) findViewById(R.id.message_list);
+		closeButton = (ImageView)findViewById(R.id.close);
 	}
 	private void bindEvents() {
 		// One listener serves all three views, so it has to tell them apart by the clicked view.

@@ -8,8 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.lanveria.texaspoker.LanveriaApp;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutIds;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * Gallery adapter for the opening screen. The image set depends on the login method.
@@ -75,10 +74,10 @@ public class OPGalleryAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		GalleryItemHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(LayoutIds.op_gallery_item, null);
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.op_gallery_item, null);
 			
 			holder = new GalleryItemHolder();
-			holder.imageView = (ImageView) convertView.findViewById(IdRes.op_gallery_img);
+			holder.imageView = (ImageView) convertView.findViewById(R.id.op_gallery_img);
 			
 			convertView.setTag(holder);
 		} else {

@@ -10,7 +10,7 @@ import com.lanveria.texaspoker.application.activity.Route;
 import com.lanveria.texaspoker.base.socket.httptosocket.DebugLog;
 import com.lanveria.texaspoker.base.socket.httptosocket.HttpSocketBridge;
 import com.lanveria.texaspoker.base.socket.httptosocket.HttpSocketBridge2;
-import com.lanveria.texaspoker.core.LayoutIds;
+import com.lanveria.texaspoker.core.R;
 
 public class OpeningShowActivity extends LanveriaActivity {
 	VideoView videoView = null;
@@ -26,7 +26,7 @@ public class OpeningShowActivity extends LanveriaActivity {
 			loadThread = new PreloadThread(this);
 			loadThread.start();
 		}
-		this.setContentView(LayoutIds.op_gallery_view);
+		this.setContentView(R.layout.op_gallery_view);
 
 		DelayedMessage finishMessage = new DelayedMessage(this,
 				259, null);

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.lanveria.texaspoker.core.RawIds;
+import com.lanveria.texaspoker.core.R;
 
 import java.io.IOException;
 
@@ -31,7 +31,7 @@ public class OpeningSurfaceView extends SurfaceView implements
 	 * 在SurfaceView中播放视频
 	 */
 	private void startPlayback() throws IOException {
-		mediaPlayer = MediaPlayer.create(getContext(), RawIds.begi);
+		mediaPlayer = MediaPlayer.create(getContext(), R.raw.begi);
 		SurfaceHolder holder = getHolder();
 		mediaPlayer.setDisplay(holder);
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);

@@ -26,10 +26,7 @@ import com.lanveria.texaspoker.base.common.ActivityResultHelper;
 import com.lanveria.texaspoker.base.common.TouchFeedback;
 import com.lanveria.texaspoker.base.config.ConfigPrefs;
 import com.lanveria.texaspoker.base.config.ScreenScale;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutIds;
-import com.lanveria.texaspoker.core.StringIds;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * Registration screen where the user picks a gender, sets a name (typed or rolled with the dice)
@@ -60,8 +57,8 @@ public class RegisterActivity extends LanveriaActivity {
             0.33f, 0.59f, 0.11f, 0, 0,
             0.33f, 0.59f, 0.11f, 0, 0,
             0, 0, 0, 1, 0 });// 默认头像的灰度滤镜
-    int[] diceResIds = new int[] { DrawableIds.dice_1, DrawableIds.dice_2, DrawableIds.dice_3, DrawableIds.dice_4,
-            DrawableIds.dice_5, DrawableIds.dice_6, };// 6种骰子图标
+    int[] diceResIds = new int[] { R.drawable.dice_1, R.drawable.dice_2, R.drawable.dice_3, R.drawable.dice_4,
+            R.drawable.dice_5, R.drawable.dice_6, };// 6种骰子图标
     int defaultAvatarRes;// 默认头像图片的id 
     DiceView diceView;// 转动的骰子的视图
     
@@ -72,7 +69,7 @@ public class RegisterActivity extends LanveriaActivity {
     
     // 初始化主界面UI控件
     private void initUI() {
-        userIcon = (ImageView)findViewById(IdRes.user_icon);
+        userIcon = (ImageView)findViewById(R.id.user_icon);
         // Passes 0 for male and 1 otherwise. isMale starts false, so the first avatar is the
         // female default.
         defaultAvatarRes = avatarManager.getDefaultAvatarRes(isMale ? 0 : 1);
@@ -91,24 +88,24 @@ public class RegisterActivity extends LanveriaActivity {
         dr.setColorFilter(new ColorMatrixColorFilter(grayMatrix));
         userIcon.setBackgroundDrawable(dr);
 
-        changeNameText = (TextView)findViewById(IdRes.change_name_txt);
-        nameEdit = (EditText)findViewById(IdRes.register_name);
-        randomNameButton = (Button)findViewById(IdRes.name_random_btn);
-        clearNameButton = (Button)findViewById(IdRes.clear_name);
-        maleView = (ImageView)findViewById(IdRes.sex_male);
-        femaleView = (ImageView)findViewById(IdRes.sex_female);
-        emptyView = findViewById(IdRes.empty_view);
+        changeNameText = (TextView)findViewById(R.id.change_name_txt);
+        nameEdit = (EditText)findViewById(R.id.register_name);
+        randomNameButton = (Button)findViewById(R.id.name_random_btn);
+        clearNameButton = (Button)findViewById(R.id.clear_name);
+        maleView = (ImageView)findViewById(R.id.sex_male);
+        femaleView = (ImageView)findViewById(R.id.sex_female);
+        emptyView = findViewById(R.id.empty_view);
 
         // 对男生和女生的选择界面进行控制
         if (isMale) {
-            maleView.setBackgroundResource(DrawableIds.male_selected);
-            femaleView.setBackgroundResource(DrawableIds.female_unselected);
+            maleView.setBackgroundResource(R.drawable.male_selected);
+            femaleView.setBackgroundResource(R.drawable.female_unselected);
 
         } else {
-            femaleView.setBackgroundResource(DrawableIds.female_selected);
-            maleView.setBackgroundResource(DrawableIds.male_unselected);
+            femaleView.setBackgroundResource(R.drawable.female_selected);
+            maleView.setBackgroundResource(R.drawable.male_unselected);
         }
-        registerOkButton = (Button)findViewById(IdRes.register_ok);
+        registerOkButton = (Button)findViewById(R.id.register_ok);
     }
     
     // 只对发生需要监听的一些view进行触摸事件的监听
@@ -132,15 +129,15 @@ public class RegisterActivity extends LanveriaActivity {
     // 当选择男生时，改变ui显示
     final void selectMale() {
         isMale = true;
-        maleView.setBackgroundResource(DrawableIds.male_selected);
-        femaleView.setBackgroundResource(DrawableIds.female_unselected);
+        maleView.setBackgroundResource(R.drawable.male_selected);
+        femaleView.setBackgroundResource(R.drawable.female_unselected);
     }
     
     // 当选择女生时，改变ui显示
     final void selectFemale() {
         isMale = false;
-        femaleView.setBackgroundResource(DrawableIds.female_selected);
-        maleView.setBackgroundResource(DrawableIds.male_unselected);
+        femaleView.setBackgroundResource(R.drawable.female_selected);
+        maleView.setBackgroundResource(R.drawable.male_unselected);
     }
     
     // 调用startActivityForResult()
@@ -168,7 +165,7 @@ public class RegisterActivity extends LanveriaActivity {
                 }
             }
         } else if (2 == requestCode) {
-            LanveriaApp.getApplication().showToast(getString(StringIds.photo_pick_err));
+            LanveriaApp.getApplication().showToast(getString(R.string.photo_pick_err));
         }
     }
     
@@ -188,7 +185,7 @@ public class RegisterActivity extends LanveriaActivity {
         super.onCreate(savedInstanceState);
         // The layout must be set before initUI looks up views. avatarManager must exist before
         // initUI uses it, and setListener needs the views initUI found.
-        setContentView(LayoutIds.layout_register_activity);
+        setContentView(R.layout.layout_register_activity);
         activityResultHelper = new ActivityResultHelper(this);
         avatarManager = new AvatarManager(this);
         initUI();

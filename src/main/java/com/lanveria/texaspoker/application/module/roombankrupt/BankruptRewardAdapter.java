@@ -18,10 +18,7 @@ import com.lanveria.texaspoker.application.popupwindow.ExitGamePopup;
 import com.lanveria.texaspoker.base.common.TouchFeedback;
 import com.lanveria.texaspoker.base.config.AppConfig;
 import com.lanveria.texaspoker.base.config.ImageLoader;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutIds;
-import com.lanveria.texaspoker.core.StringIds;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +66,7 @@ public class BankruptRewardAdapter extends BaseAdapter {
 		// open after this method.
 		dialog.show(
 				mActivity
-						.getString(StringIds.bankruptReward_loading_tips),
+						.getString(R.string.bankruptReward_loading_tips),
 				dialogListener);
 
 		// Type 0 keeps the row and marks it claimed. Any other type swaps the row for its
@@ -87,9 +84,9 @@ public class BankruptRewardAdapter extends BaseAdapter {
 					((RoomActivity) mActivity).getSocket().refreshMoney();
 				}
 				// 更新视图
-				mButton.setText(StringIds.got_prize);
+				mButton.setText(R.string.got_prize);
 				rewardClaimed = true;
-				mButton.setBackgroundResource(DrawableIds.noprize);
+				mButton.setBackgroundResource(R.drawable.noprize);
 				LanveriaApp.getApplication().showToast(itemDetail.desc);
 			} else {
 				dialog.dismiss();
@@ -134,9 +131,9 @@ public class BankruptRewardAdapter extends BaseAdapter {
 			if (rewardClaimed || !hasDailyTask
 					|| PlayerData.getInstance().getMmoney() > AppConfig
 							.getInstance().getRewardThreshold())
-				tips = mActivity.getString(StringIds.goto_daily_tasks_tips2);
+				tips = mActivity.getString(R.string.goto_daily_tasks_tips2);
 			else
-				tips = mActivity.getString(StringIds.goto_daily_tasks_tips);
+				tips = mActivity.getString(R.string.goto_daily_tasks_tips);
 			mActivity.openPopupWindow(100, new ExitGamePopup(mActivity, tips,
 					new DailyTaskClickListener(this)));
 
@@ -145,9 +142,9 @@ public class BankruptRewardAdapter extends BaseAdapter {
 			if (rewardClaimed || !hasDailyTask
 					|| PlayerData.getInstance().getMmoney() > AppConfig
 							.getInstance().getRewardThreshold())
-				tips = mActivity.getString(StringIds.goto_Interact_tips2);
+				tips = mActivity.getString(R.string.goto_Interact_tips2);
 			else
-				tips = mActivity.getString(StringIds.goto_Interact_tips);
+				tips = mActivity.getString(R.string.goto_Interact_tips);
 			mActivity.openPopupWindow(101, new ExitGamePopup(mActivity, tips,
 					new InteractClickListener(this)));
 
@@ -157,9 +154,9 @@ public class BankruptRewardAdapter extends BaseAdapter {
 			if (rewardClaimed || !hasDailyTask
 					|| PlayerData.getInstance().getMmoney() > AppConfig
 							.getInstance().getRewardThreshold())
-				tips = mActivity.getString(StringIds.goto_Interact_tips2);
+				tips = mActivity.getString(R.string.goto_Interact_tips2);
 			else
-				tips = mActivity.getString(StringIds.goto_Interact_tips);
+				tips = mActivity.getString(R.string.goto_Interact_tips);
 			mActivity.openPopupWindow(108, new ExitGamePopup(mActivity, tips,
 					new InteractAltClickListener(this)));
 
@@ -193,13 +190,13 @@ public class BankruptRewardAdapter extends BaseAdapter {
 			LayoutInflater flater = (LayoutInflater) mActivity
 					.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 			convertView = flater.inflate(
-					LayoutIds.bankrupt_reward_listview_item, null);
+					R.layout.bankrupt_reward_listview_item, null);
 			holder.icon = (ImageView) convertView
-					.findViewById(IdRes.bankrupt_listItem_img);
+					.findViewById(R.id.bankrupt_listItem_img);
 			holder.descText = (TextView) convertView
-					.findViewById(IdRes.bankrupt_listItem_decs);
+					.findViewById(R.id.bankrupt_listItem_decs);
 			holder.actionButton = (Button) convertView
-					.findViewById(IdRes.bankrupt_listItem_bt);
+					.findViewById(R.id.bankrupt_listItem_bt);
 			convertView.setTag(holder);
 		} else {
 			holder = (RewardViewHolder) convertView.getTag();
@@ -212,21 +209,21 @@ public class BankruptRewardAdapter extends BaseAdapter {
 		holder.icon.measure(View.MeasureSpec.makeMeasureSpec(0, 0),
 				View.MeasureSpec.makeMeasureSpec(0, 0));
 		ImageLoader.load(itemData.iconUrl, holder.icon,
-				DrawableIds.lanveria_moren);
+				R.drawable.lanveria_moren);
 
 		// 设置标签背景图片
 		if (itemData.type == TYPE_CANCEL) {
 			// 取消按钮
 			holder.actionButton
-					.setBackgroundResource(DrawableIds.standard_cancle_btn);
+					.setBackgroundResource(R.drawable.standard_cancle_btn);
 		} else if (itemData.type == TYPE_DAILY_TASK && rewardClaimed) {
 			// 已领取
 			holder.actionButton
-					.setBackgroundResource(DrawableIds.dailytask_item_complete);
+					.setBackgroundResource(R.drawable.dailytask_item_complete);
 		} else {
 			// 确定按钮
 			holder.actionButton
-					.setBackgroundResource(DrawableIds.standard_ok_btn);
+					.setBackgroundResource(R.drawable.standard_ok_btn);
 		}
 
 		// 设置具体公告内容
@@ -238,7 +235,7 @@ public class BankruptRewardAdapter extends BaseAdapter {
 
 		// 设置按钮显示文字
 		if (itemData.type == TYPE_DAILY_TASK && rewardClaimed) {
-			holder.actionButton.setText(StringIds.got_prize);
+			holder.actionButton.setText(R.string.got_prize);
 		} else {
 			holder.actionButton.setText(itemData.buttonText);
 		}
@@ -246,9 +243,9 @@ public class BankruptRewardAdapter extends BaseAdapter {
 		// The tags carry the item, the whole list and the position, so the shared click handler
 		// can find and change this row.
 		holder.actionButton.setOnTouchListener(touchListener);
-		holder.actionButton.setTag(IdRes.item_goods_tag, itemData);
-		holder.actionButton.setTag(IdRes.list_goods_tag, rewards);
-		holder.actionButton.setTag(IdRes.position_tag, position);
+		holder.actionButton.setTag(R.id.item_goods_tag, itemData);
+		holder.actionButton.setTag(R.id.list_goods_tag, rewards);
+		holder.actionButton.setTag(R.id.position_tag, position);
 		holder.actionButton.setOnClickListener(new RewardClickListener(this));
 		return convertView;
 	}

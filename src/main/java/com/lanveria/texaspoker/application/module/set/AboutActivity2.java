@@ -10,8 +10,7 @@ import android.webkit.WebView;
 import com.lanveria.texaspoker.LanveriaApp;
 import com.lanveria.texaspoker.application.activity.LanveriaActivity;
 import com.lanveria.texaspoker.base.common.Logger;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutRes;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * 关于
@@ -30,7 +29,7 @@ public class AboutActivity2 extends LanveriaActivity {
 		LanveriaApp.getApplication().LogTaskInfo(this);
 		LanveriaApp.getApplication().MemoryProf(this, "onCreate");
 		LanveriaApp.getApplication().addTrace(this);
-		setContentView(LayoutRes.about_layout2);
+		setContentView(R.layout.about_layout2);
 		
 		// A missing "url" extra becomes an empty string, so loadUrl is never given null.
 		url = getIntent().getStringExtra("url");
@@ -49,7 +48,7 @@ public class AboutActivity2 extends LanveriaActivity {
 	private WebView webView = null;
 	private void initWebView(Intent intent) {
 		
-		webView = (WebView) findViewById(IdRes.about_web);
+		webView = (WebView) findViewById(R.id.about_web);
 		
 		WebView.enablePlatformNotifications();
 		WebSettings webSettings = webView.getSettings();
@@ -68,7 +67,7 @@ public class AboutActivity2 extends LanveriaActivity {
 	 * Called by the web client from onPageFinished.
 	 */
 	public void dismiss() { // 隐藏加载进度层
-		View viewById = findViewById(IdRes.progress_lay);
+		View viewById = findViewById(R.id.progress_lay);
 		viewById.setVisibility(android.view.View.GONE);
 	}
 

@@ -18,9 +18,7 @@ import com.lanveria.texaspoker.base.common.TouchFeedback;
 import com.lanveria.texaspoker.base.common.ViewHelper;
 import com.lanveria.texaspoker.base.config.ImageLoader;
 import com.lanveria.texaspoker.base.php.PhpApi;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutRes;
-import com.lanveria.texaspoker.core.RString;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.Locale;
 
@@ -80,18 +78,18 @@ public class LanguageSwitchActivity extends LanveriaActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.language_switch_layout);
+		setContentView(R.layout.language_switch_layout);
 		ViewHelper.getInstance().init();
-		fantiLayout = (ViewGroup) findViewById(IdRes.language_fanti);
-		jiantiLayout = (ViewGroup) findViewById(IdRes.language_jianti);
-		enLayout = (ViewGroup) findViewById(IdRes.language_en);
-		fantiText = (TextView) findViewById(IdRes.fanti_text);
-		jiantiText = (TextView) findViewById(IdRes.jianti_text);
-		enText = (TextView) findViewById(IdRes.en_text);
-		fantiCheck = (ImageView) findViewById(IdRes.fanti_gou);
-		jiantiCheck = (ImageView) findViewById(IdRes.jianti_gou);
-		enCheck = (ImageView) findViewById(IdRes.en_gou);
-		backLayout = (ViewGroup) findViewById(IdRes.language_switch_back);
+		fantiLayout = (ViewGroup) findViewById(R.id.language_fanti);
+		jiantiLayout = (ViewGroup) findViewById(R.id.language_jianti);
+		enLayout = (ViewGroup) findViewById(R.id.language_en);
+		fantiText = (TextView) findViewById(R.id.fanti_text);
+		jiantiText = (TextView) findViewById(R.id.jianti_text);
+		enText = (TextView) findViewById(R.id.en_text);
+		fantiCheck = (ImageView) findViewById(R.id.fanti_gou);
+		jiantiCheck = (ImageView) findViewById(R.id.jianti_gou);
+		enCheck = (ImageView) findViewById(R.id.en_gou);
+		backLayout = (ViewGroup) findViewById(R.id.language_switch_back);
 		updateSelection();
 		bindListeners();
 	}
@@ -138,10 +136,10 @@ public class LanguageSwitchActivity extends LanveriaActivity {
 
 			PhpApi.refreshLanguage();
 
-			TextView title = (TextView) findViewById(IdRes.change_title);
-			title.setText(RString.language_switch);
-			TextView backText = (TextView) findViewById(IdRes.back_text);
-			backText.setText(RString.language_switch_back);
+			TextView title = (TextView) findViewById(R.id.change_title);
+			title.setText(R.string.language_switch);
+			TextView backText = (TextView) findViewById(R.id.back_text);
+			backText.setText(R.string.language_switch_back);
 			DealerConfig.reload();
 			updateSelection();
 		}

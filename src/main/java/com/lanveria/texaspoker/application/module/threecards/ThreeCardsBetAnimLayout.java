@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.lanveria.texaspoker.base.common.BitmapLoader;
 import com.lanveria.texaspoker.base.config.ScreenScale;
-import com.lanveria.texaspoker.core.DrawableIds;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * Draws a border, a ring of blinking LED bitmaps, or both over a bet area, chosen by mode.
@@ -121,9 +121,9 @@ public class ThreeCardsBetAnimLayout extends View {
 
 	private void init() {
 		ledGreen = BitmapLoader.getInstance().getBitmap(
-				DrawableIds.threecards_led_green);
+				R.drawable.threecards_led_green);
 		ledYellow = BitmapLoader.getInstance().getBitmap(
-				DrawableIds.threecards_led_yellow);
+				R.drawable.threecards_led_yellow);
 	}
 
 	public void resetAnimation() {
@@ -138,7 +138,7 @@ public class ThreeCardsBetAnimLayout extends View {
 		if (this.mode == MODE_BORDER)
 			setBackgroundDrawable(null);
 		else
-			setBackgroundResource(DrawableIds.threecards_led_bg);
+			setBackgroundResource(R.drawable.threecards_led_bg);
 		invalidate();
 	}
 

@@ -9,8 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanveria.texaspoker.application.config.MoneyFormatter;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutIds;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * mStatus 0 means no bet, 1 means bets shown, 2 means a win is shown.
@@ -82,10 +81,10 @@ public class ThreeCardsBetView extends RelativeLayout {
 		inflater.inflate(layoutResId, this);
 
 		this.layoutResId = layoutResId;
-		betContentText = (TextView) findViewById(IdRes.bet_content);
+		betContentText = (TextView) findViewById(R.id.bet_content);
 
-		betMoneyLayout = findViewById(IdRes.bet_money_layout);
-		betMoneyText = (TextView) findViewById(IdRes.bet_money);
+		betMoneyLayout = findViewById(R.id.bet_money_layout);
+		betMoneyText = (TextView) findViewById(R.id.bet_money);
 		animLayout = new ThreeCardsBetAnimLayout(getContext(), areaId);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -114,7 +113,7 @@ public class ThreeCardsBetView extends RelativeLayout {
 				betMoneyLayout.setVisibility(View.GONE);
 		} else if (mStatus == 1) {
 			// The threecards_bet10 layout keeps its content text visible while bets are shown.
-			if (layoutResId != LayoutIds.threecards_bet10) {
+			if (layoutResId != R.layout.threecards_bet10) {
 				if (betContentText.getVisibility() == View.VISIBLE)
 					betContentText.setVisibility(View.GONE);
 			}

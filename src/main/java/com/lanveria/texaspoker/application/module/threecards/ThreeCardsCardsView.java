@@ -15,9 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.lanveria.texaspoker.application.config.CardImageLoader;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutIds;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * Shows three cards from string codes, then posts HideCardsRunnable after 2000 ms. resetCards
@@ -132,7 +130,7 @@ public class ThreeCardsCardsView extends RelativeLayout {
 		cardCodes = null;
 		resultText = null;
 		for (int i = 0; i < 3; i++) {
-			cardViews[i].setBackgroundResource(DrawableIds.card_back);
+			cardViews[i].setBackgroundResource(R.drawable.card_back);
 		}
 		if (callback != null) {
 			callback.onCardsReset();
@@ -152,10 +150,10 @@ public class ThreeCardsCardsView extends RelativeLayout {
 	protected void initView() {
 		LayoutInflater inflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(LayoutIds.threecards_cards_area, this);
-		cardViews[0] = (ImageView) findViewById(IdRes.threecards_card1);
-		cardViews[1] = (ImageView) findViewById(IdRes.threecards_card2);
-		cardViews[2] = (ImageView) findViewById(IdRes.threecards_card3);
+		inflater.inflate(R.layout.threecards_cards_area, this);
+		cardViews[0] = (ImageView) findViewById(R.id.threecards_card1);
+		cardViews[1] = (ImageView) findViewById(R.id.threecards_card2);
+		cardViews[2] = (ImageView) findViewById(R.id.threecards_card3);
 	}
 
 	@Override

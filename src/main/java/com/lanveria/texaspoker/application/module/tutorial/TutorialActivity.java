@@ -18,10 +18,7 @@ import com.lanveria.texaspoker.base.common.ClickGuard;
 import com.lanveria.texaspoker.base.config.ScreenScale;
 import com.lanveria.texaspoker.base.upload.EventLogger;
 import com.lanveria.texaspoker.base.upload.StatReporter;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutIds;
-import com.lanveria.texaspoker.core.StringIds;
+import com.lanveria.texaspoker.core.R;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -174,15 +171,15 @@ public class TutorialActivity extends LanveriaActivity
         if (TutorialView.result == 1)
         {
             // Every "#" in the localized text is replaced with TutorialView.sceneFlag.
-            exitMessage = LanveriaApp.getApplication().getString(StringIds.exit_tutorial)
+            exitMessage = LanveriaApp.getApplication().getString(R.string.exit_tutorial)
                     .replace("#", TutorialView.sceneFlag + "");
             openPopupWindow(
                     exitPopupId,
                     new ExitTutorialPopup(
                             this,
                             exitMessage,
-                            LanveriaApp.getApplication().getString(StringIds.go_on_tutorial),
-                            LanveriaApp.getApplication().getString(StringIds.exit_tutorial_exit), new ExitPopupListener(
+                            LanveriaApp.getApplication().getString(R.string.go_on_tutorial),
+                            LanveriaApp.getApplication().getString(R.string.exit_tutorial_exit), new ExitPopupListener(
                                     this)));
         }
         else
@@ -209,13 +206,13 @@ public class TutorialActivity extends LanveriaActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.tutorialview);
-        backgroundHelper.setBackground(findViewById(IdRes.room_lay), DrawableIds.room_bg);
-        backgroundHelper.setBackground(findViewById(IdRes.teach_table), DrawableIds.table);
-        backgroundHelper.setBackground(findViewById(IdRes.roomgirl), DrawableIds.roomgirl);
+        setContentView(R.layout.tutorialview);
+        backgroundHelper.setBackground(findViewById(R.id.room_lay), R.drawable.room_bg);
+        backgroundHelper.setBackground(findViewById(R.id.teach_table), R.drawable.table);
+        backgroundHelper.setBackground(findViewById(R.id.roomgirl), R.drawable.roomgirl);
 
-        roomLayout = (RelativeLayout) findViewById(IdRes.room_lay);
-        allLayout = (RelativeLayout) findViewById(IdRes.all_lay);
+        roomLayout = (RelativeLayout) findViewById(R.id.room_lay);
+        allLayout = (RelativeLayout) findViewById(R.id.all_lay);
 
         // 友盟统计
         MobclickAgent.onEvent(TutorialActivity.this, "hall_teaching", "大厅-进入新手教学");
@@ -236,9 +233,9 @@ public class TutorialActivity extends LanveriaActivity
         super.onDestroy();
         // Releases the same three backgrounds that onCreate set. This runs after super.onDestroy,
         // and the views are still found by id.
-        backgroundHelper.release(findViewById(IdRes.teach_table));
-        backgroundHelper.release(findViewById(IdRes.roomgirl));
-        backgroundHelper.release(findViewById(IdRes.room_lay));
+        backgroundHelper.release(findViewById(R.id.teach_table));
+        backgroundHelper.release(findViewById(R.id.roomgirl));
+        backgroundHelper.release(findViewById(R.id.room_lay));
     }
 
     /**

@@ -47,10 +47,7 @@ import com.lanveria.texaspoker.base.common.DrawUtil;
 import com.lanveria.texaspoker.base.config.LoginMethod;
 import com.lanveria.texaspoker.base.config.ScreenScale;
 import com.lanveria.texaspoker.base.upload.StatReporter;
-import com.lanveria.texaspoker.core.ArrayIds;
-import com.lanveria.texaspoker.core.DimenRes;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.StringIds;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.List;
 
@@ -235,12 +232,12 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
     {
         if (operType == 8)
         {
-            canvas.drawBitmap(BitmapLoader.getInstance().getScaledBitmap(DrawableIds.selected_operate,
+            canvas.drawBitmap(BitmapLoader.getInstance().getScaledBitmap(R.drawable.selected_operate,
                     ScreenScale.scaleX(164), ScreenScale.scaleY(59)), ScreenScale.scaleX(468), ScreenScale.scaleY(420), null);
         }
         else if (operType == 52&&isMany)
         {
-            canvas.drawBitmap(BitmapLoader.getInstance().getScaledBitmap(DrawableIds.selected_operate,
+            canvas.drawBitmap(BitmapLoader.getInstance().getScaledBitmap(R.drawable.selected_operate,
                     ScreenScale.scaleX(164), ScreenScale.scaleY(59)), ScreenScale.scaleX(628), ScreenScale.scaleY(420), null);
         }
 
@@ -317,15 +314,15 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
     {
         Paint paint = null;
         paint = pressedButton == BTN_GUESS ? DrawUtil.getPressedPaint() : DrawUtil.getNormalPaint();
-        canvas.drawBitmap(BitmapLoader.getInstance().getScaledBitmap(DrawableIds.standard_ok_btn,TutorialLayout.answerButtonWidth, TutorialLayout.answerButtonHeight), TutorialLayout.answerButtonLeftX,
+        canvas.drawBitmap(BitmapLoader.getInstance().getScaledBitmap(R.drawable.standard_ok_btn,TutorialLayout.answerButtonWidth, TutorialLayout.answerButtonHeight), TutorialLayout.answerButtonLeftX,
                 TutorialLayout.answerButtonY, paint);
 
         paint = pressedButton == BTN_DEAL ? DrawUtil.getPressedPaint() : DrawUtil.getNormalPaint();
-        canvas.drawBitmap(BitmapLoader.getInstance().getScaledBitmap(DrawableIds.standard_ok_btn, TutorialLayout.answerButtonWidth, TutorialLayout.answerButtonHeight),
+        canvas.drawBitmap(BitmapLoader.getInstance().getScaledBitmap(R.drawable.standard_ok_btn, TutorialLayout.answerButtonWidth, TutorialLayout.answerButtonHeight),
                 TutorialLayout.answerButtonMiddleX, TutorialLayout.answerButtonY, paint);
 
         paint = pressedButton == BTN_EXCHANGE ? DrawUtil.getPressedPaint() : DrawUtil.getNormalPaint();
-        canvas.drawBitmap(BitmapLoader.getInstance().getScaledBitmap(DrawableIds.standard_ok_btn, TutorialLayout.answerButtonWidth, TutorialLayout.answerButtonHeight),
+        canvas.drawBitmap(BitmapLoader.getInstance().getScaledBitmap(R.drawable.standard_ok_btn, TutorialLayout.answerButtonWidth, TutorialLayout.answerButtonHeight),
                 TutorialLayout.answerButtonRightX, TutorialLayout.answerButtonY, paint);
 
         paint = DrawUtil.getPaint();
@@ -364,20 +361,20 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
     {
         Paint paint = null;
         paint = pressedButton == BTN_FOLD ? DrawUtil.getPressedPaint() : DrawUtil.getNormalPaint();
-        canvas.drawBitmap(BitmapLoader.getInstance().getScaledBitmap(DrawableIds.green_button_9,TutorialLayout.opButtonWidth, TutorialLayout.opButtonHeight), TutorialLayout.opButtonLeftX,
+        canvas.drawBitmap(BitmapLoader.getInstance().getScaledBitmap(R.drawable.green_button_9,TutorialLayout.opButtonWidth, TutorialLayout.opButtonHeight), TutorialLayout.opButtonLeftX,
                 TutorialLayout.opButtonY, paint);
 
         paint = pressedButton == BTN_CHECK ? DrawUtil.getPressedPaint() : DrawUtil.getNormalPaint();
-        canvas.drawBitmap(BitmapLoader.getInstance().getScaledBitmap(DrawableIds.green_button_9,TutorialLayout.opButtonWidth, TutorialLayout.opButtonHeight), TutorialLayout.opButtonMiddleX,
+        canvas.drawBitmap(BitmapLoader.getInstance().getScaledBitmap(R.drawable.green_button_9,TutorialLayout.opButtonWidth, TutorialLayout.opButtonHeight), TutorialLayout.opButtonMiddleX,
                 TutorialLayout.opButtonY, paint);
 
         paint = pressedButton == BTN_CALL ? DrawUtil.getPressedPaint() : DrawUtil.getNormalPaint();
-        canvas.drawBitmap(BitmapLoader.getInstance().getScaledBitmap(DrawableIds.green_button_9,TutorialLayout.opButtonWidth, TutorialLayout.opButtonHeight), TutorialLayout.opButtonRightX,
+        canvas.drawBitmap(BitmapLoader.getInstance().getScaledBitmap(R.drawable.green_button_9,TutorialLayout.opButtonWidth, TutorialLayout.opButtonHeight), TutorialLayout.opButtonRightX,
                 TutorialLayout.opButtonY, paint);
 
         if (isFortyCall)
         {
-            canvas.drawBitmap(BitmapLoader.getInstance().getScaledBitmap(DrawableIds.operate_long_line,
+            canvas.drawBitmap(BitmapLoader.getInstance().getScaledBitmap(R.drawable.operate_long_line,
                     ScreenScale.scaleX(482), ScreenScale.scaleY(59)), ScreenScale.scaleX(308), ScreenScale.scaleY(420), null);
         }
 
@@ -561,9 +558,9 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
             TutorialState.getInstance().currentStep = 8;
             tipText = (String) TutorialState.getInstance().getTips().get(7);
 
-            drawThreeChoiceButtons(canvas, LanveriaApp.getApplication().getString(StringIds.user_fold),
-                    LanveriaApp.getApplication().getString(StringIds.follow_ten),
-                    LanveriaApp.getApplication().getString(StringIds.user_add), false);
+            drawThreeChoiceButtons(canvas, LanveriaApp.getApplication().getString(R.string.user_fold),
+                    LanveriaApp.getApplication().getString(R.string.follow_ten),
+                    LanveriaApp.getApplication().getString(R.string.user_add), false);
             drawButtonHighlight(canvas, 8, true);
             if (stepDone[8]) 
             {
@@ -617,9 +614,9 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
             TutorialState.getInstance().currentStep = 11;
             tipText = (String) TutorialState.getInstance().getTips().get(8);
 
-            drawThreeButtons(canvas, LanveriaApp.getApplication().getString(StringIds.help_compare_card_order_09),
-                    LanveriaApp.getApplication().getString(StringIds.help_compare_card_order_05),
-                    LanveriaApp.getApplication().getString(StringIds.help_compare_card_order_06));
+            drawThreeButtons(canvas, LanveriaApp.getApplication().getString(R.string.help_compare_card_order_09),
+                    LanveriaApp.getApplication().getString(R.string.help_compare_card_order_05),
+                    LanveriaApp.getApplication().getString(R.string.help_compare_card_order_06));
             updateTouchState();
             break;
 
@@ -653,9 +650,9 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
             {
                 stepDone[13] = false;
             }
-            drawThreeButtons(canvas, LanveriaApp.getApplication().getString(StringIds.help_compare_card_order_09),
-                    LanveriaApp.getApplication().getString(StringIds.help_compare_card_order_05),
-                    LanveriaApp.getApplication().getString(StringIds.help_compare_card_order_06));
+            drawThreeButtons(canvas, LanveriaApp.getApplication().getString(R.string.help_compare_card_order_09),
+                    LanveriaApp.getApplication().getString(R.string.help_compare_card_order_05),
+                    LanveriaApp.getApplication().getString(R.string.help_compare_card_order_06));
 
             // Keeps the offset applied by drawRedText from reaching the layers drawn after this
             // step.
@@ -673,9 +670,9 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
             {
                 stepDone[14] = false;
             }
-            drawThreeButtons(canvas, LanveriaApp.getApplication().getString(StringIds.help_compare_card_order_09),
-                    LanveriaApp.getApplication().getString(StringIds.help_compare_card_order_05),
-                    LanveriaApp.getApplication().getString(StringIds.help_compare_card_order_06));
+            drawThreeButtons(canvas, LanveriaApp.getApplication().getString(R.string.help_compare_card_order_09),
+                    LanveriaApp.getApplication().getString(R.string.help_compare_card_order_05),
+                    LanveriaApp.getApplication().getString(R.string.help_compare_card_order_06));
 
             canvas.save();
             drawRedText(canvas, (String) TutorialState.getInstance().getTips().get(11));
@@ -714,9 +711,9 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
             {
                 stepDone[16] = false;
             }
-            drawThreeChoiceButtons(canvas, LanveriaApp.getApplication().getString(StringIds.user_fold),
-                    LanveriaApp.getApplication().getString(StringIds.user_look),
-                    LanveriaApp.getApplication().getString(StringIds.user_add), true);
+            drawThreeChoiceButtons(canvas, LanveriaApp.getApplication().getString(R.string.user_fold),
+                    LanveriaApp.getApplication().getString(R.string.user_look),
+                    LanveriaApp.getApplication().getString(R.string.user_add), true);
             canTouch = true;
             break;
 
@@ -727,9 +724,9 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
             {
                 stepDone[17] = false;
             }
-            drawThreeChoiceButtons(canvas, LanveriaApp.getApplication().getString(StringIds.user_fold),
-                    LanveriaApp.getApplication().getString(StringIds.user_look),
-                    LanveriaApp.getApplication().getString(StringIds.user_add), true);
+            drawThreeChoiceButtons(canvas, LanveriaApp.getApplication().getString(R.string.user_fold),
+                    LanveriaApp.getApplication().getString(R.string.user_look),
+                    LanveriaApp.getApplication().getString(R.string.user_add), true);
             canTouch = true;
             break;
 
@@ -757,9 +754,9 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
             if(TutorialState.getInstance().getAnimationCount()==0)
             {
                 tipText = (String) TutorialState.getInstance().getTips().get(15);
-                drawThreeButtons(canvas, LanveriaApp.getApplication().getString(StringIds.help_compare_card_order_08),
-                        LanveriaApp.getApplication().getString(StringIds.help_compare_card_order_04),
-                        LanveriaApp.getApplication().getString(StringIds.help_compare_card_order_05));
+                drawThreeButtons(canvas, LanveriaApp.getApplication().getString(R.string.help_compare_card_order_08),
+                        LanveriaApp.getApplication().getString(R.string.help_compare_card_order_04),
+                        LanveriaApp.getApplication().getString(R.string.help_compare_card_order_05));
             }
             canTouch = true;
             updateTouchState();
@@ -791,9 +788,9 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
             {
                 stepDone[21] = false;
             }
-            drawThreeButtons(canvas, LanveriaApp.getApplication().getString(StringIds.help_compare_card_order_08),
-                    LanveriaApp.getApplication().getString(StringIds.help_compare_card_order_04),
-                    LanveriaApp.getApplication().getString(StringIds.help_compare_card_order_05));
+            drawThreeButtons(canvas, LanveriaApp.getApplication().getString(R.string.help_compare_card_order_08),
+                    LanveriaApp.getApplication().getString(R.string.help_compare_card_order_04),
+                    LanveriaApp.getApplication().getString(R.string.help_compare_card_order_05));
 
             canvas.save();
             drawRedText(canvas, (String) TutorialState.getInstance().getTips().get(18));
@@ -808,9 +805,9 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
             {
                 stepDone[22] = false;
             }
-            drawThreeButtons(canvas, LanveriaApp.getApplication().getString(StringIds.help_compare_card_order_08),
-                    LanveriaApp.getApplication().getString(StringIds.help_compare_card_order_04),
-                    LanveriaApp.getApplication().getString(StringIds.help_compare_card_order_05));
+            drawThreeButtons(canvas, LanveriaApp.getApplication().getString(R.string.help_compare_card_order_08),
+                    LanveriaApp.getApplication().getString(R.string.help_compare_card_order_04),
+                    LanveriaApp.getApplication().getString(R.string.help_compare_card_order_05));
 
             canvas.save();
             drawRedText(canvas, (String) TutorialState.getInstance().getTips().get(10));
@@ -836,9 +833,9 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
         case 24:
             TutorialState.getInstance().currentStep = 24;
             tipText = (String) TutorialState.getInstance().getTips().get(19);
-            drawThreeChoiceButtons(canvas, LanveriaApp.getApplication().getString(StringIds.user_fold),
-                    LanveriaApp.getApplication().getString(StringIds.follow_fourty),
-                    LanveriaApp.getApplication().getString(StringIds.user_add), true);
+            drawThreeChoiceButtons(canvas, LanveriaApp.getApplication().getString(R.string.user_fold),
+                    LanveriaApp.getApplication().getString(R.string.follow_fourty),
+                    LanveriaApp.getApplication().getString(R.string.user_add), true);
             if (stepDone[24])
             {
                 OperationHintAnimation operationAction = new OperationHintAnimation(index);
@@ -872,9 +869,9 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
             {
                 stepDone[26] = false;
             }
-            drawThreeChoiceButtons(canvas, LanveriaApp.getApplication().getString(StringIds.user_fold),
-                    LanveriaApp.getApplication().getString(StringIds.follow_fourty),
-                    LanveriaApp.getApplication().getString(StringIds.user_add), true);
+            drawThreeChoiceButtons(canvas, LanveriaApp.getApplication().getString(R.string.user_fold),
+                    LanveriaApp.getApplication().getString(R.string.follow_fourty),
+                    LanveriaApp.getApplication().getString(R.string.user_add), true);
             canTouch = true;
             break;
 
@@ -885,9 +882,9 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
             {
                 stepDone[27] = false;
             }
-            drawThreeChoiceButtons(canvas, LanveriaApp.getApplication().getString(StringIds.user_fold),
-                    LanveriaApp.getApplication().getString(StringIds.follow_fourty),
-                    LanveriaApp.getApplication().getString(StringIds.user_add), true);
+            drawThreeChoiceButtons(canvas, LanveriaApp.getApplication().getString(R.string.user_fold),
+                    LanveriaApp.getApplication().getString(R.string.follow_fourty),
+                    LanveriaApp.getApplication().getString(R.string.user_add), true);
             canTouch = true;
             break;
 
@@ -904,9 +901,9 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
             if(TutorialState.getInstance().getAnimationCount()==0)
             {
                 tipText = (String) TutorialState.getInstance().getTips().get(22);
-                drawThreeButtons(canvas, LanveriaApp.getApplication().getString(StringIds.help_compare_card_order_05),
-                        LanveriaApp.getApplication().getString(StringIds.help_compare_card_order_04),
-                        LanveriaApp.getApplication().getString(StringIds.help_compare_card_order_08));
+                drawThreeButtons(canvas, LanveriaApp.getApplication().getString(R.string.help_compare_card_order_05),
+                        LanveriaApp.getApplication().getString(R.string.help_compare_card_order_04),
+                        LanveriaApp.getApplication().getString(R.string.help_compare_card_order_08));
             }
 
             canTouch = true;
@@ -949,9 +946,9 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
             {
                 stepDone[30] = false;
             }
-            drawThreeButtons(canvas, LanveriaApp.getApplication().getString(StringIds.help_compare_card_order_05),
-                    LanveriaApp.getApplication().getString(StringIds.help_compare_card_order_04),
-                    LanveriaApp.getApplication().getString(StringIds.help_compare_card_order_08));
+            drawThreeButtons(canvas, LanveriaApp.getApplication().getString(R.string.help_compare_card_order_05),
+                    LanveriaApp.getApplication().getString(R.string.help_compare_card_order_04),
+                    LanveriaApp.getApplication().getString(R.string.help_compare_card_order_08));
 
             canvas.save();
 
@@ -967,9 +964,9 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
             {
                 stepDone[31] = false;
             }
-            drawThreeButtons(canvas, LanveriaApp.getApplication().getString(StringIds.help_compare_card_order_05),
-                    LanveriaApp.getApplication().getString(StringIds.help_compare_card_order_04),
-                    LanveriaApp.getApplication().getString(StringIds.help_compare_card_order_08));
+            drawThreeButtons(canvas, LanveriaApp.getApplication().getString(R.string.help_compare_card_order_05),
+                    LanveriaApp.getApplication().getString(R.string.help_compare_card_order_04),
+                    LanveriaApp.getApplication().getString(R.string.help_compare_card_order_08));
 
             canvas.save();
 
@@ -1064,9 +1061,9 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
         case 37:
             TutorialState.getInstance().currentStep = 37;
             tipText = (String) TutorialState.getInstance().getTips().get(12);
-            drawThreeChoiceButtons(canvas, LanveriaApp.getApplication().getString(StringIds.user_fold),
-                    LanveriaApp.getApplication().getString(StringIds.user_look),
-                    LanveriaApp.getApplication().getString(StringIds.user_add), true);
+            drawThreeChoiceButtons(canvas, LanveriaApp.getApplication().getString(R.string.user_fold),
+                    LanveriaApp.getApplication().getString(R.string.user_look),
+                    LanveriaApp.getApplication().getString(R.string.user_add), true);
             if (stepDone[37])
             {
                 OperationHintAnimation operationAction = new OperationHintAnimation(index);
@@ -1144,9 +1141,9 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
             {
                 stepDone[42] = false;
             }
-            drawThreeChoiceButtons(canvas, LanveriaApp.getApplication().getString(StringIds.user_fold),
-                    LanveriaApp.getApplication().getString(StringIds.user_look),
-                    LanveriaApp.getApplication().getString(StringIds.user_add), false);
+            drawThreeChoiceButtons(canvas, LanveriaApp.getApplication().getString(R.string.user_fold),
+                    LanveriaApp.getApplication().getString(R.string.user_look),
+                    LanveriaApp.getApplication().getString(R.string.user_add), false);
             drawButtonHighlight(canvas, 52, allInEnabled);
             canTouch = true;
             break;
@@ -1232,9 +1229,9 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
             {
                 stepDone[49] = false;
             }
-            drawThreeChoiceButtons(canvas, LanveriaApp.getApplication().getString(StringIds.user_fold),
-                    LanveriaApp.getApplication().getString(StringIds.user_look),
-                    LanveriaApp.getApplication().getString(StringIds.user_add), false);
+            drawThreeChoiceButtons(canvas, LanveriaApp.getApplication().getString(R.string.user_fold),
+                    LanveriaApp.getApplication().getString(R.string.user_look),
+                    LanveriaApp.getApplication().getString(R.string.user_add), false);
             drawButtonHighlight(canvas, 52, allInEnabled);
             canTouch = true;
             break;
@@ -1270,9 +1267,9 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
 
         case 52:
             TutorialState.getInstance().currentStep = 52;
-            drawThreeChoiceButtons(canvas, LanveriaApp.getApplication().getString(StringIds.user_fold),
-                    LanveriaApp.getApplication().getString(StringIds.user_look),
-                    LanveriaApp.getApplication().getString(StringIds.user_add), false);
+            drawThreeChoiceButtons(canvas, LanveriaApp.getApplication().getString(R.string.user_fold),
+                    LanveriaApp.getApplication().getString(R.string.user_look),
+                    LanveriaApp.getApplication().getString(R.string.user_add), false);
             drawButtonHighlight(canvas, 52, allInEnabled);
             if (stepDone[52])
             {
@@ -1601,13 +1598,13 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
     private void drawBackButton(Canvas canvas)
     {
         Bitmap bitmap = BitmapLoader.getInstance().getScaledBitmap(
-                DrawableIds.hall_list_back_btn, ScreenScale.scaleX(40), ScreenScale.scaleY(38));
+                R.drawable.hall_list_back_btn, ScreenScale.scaleX(40), ScreenScale.scaleY(38));
         canvas.drawBitmap(bitmap, ScreenScale.scaleX(5), ScreenScale.scaleY(2), null);
     }
     
     private void drawCardTypeHint(Canvas canvas)
     {
-        Bitmap bitmap = BitmapLoader.getInstance().getScaledBitmap(DrawableIds.cardtype_selected,
+        Bitmap bitmap = BitmapLoader.getInstance().getScaledBitmap(R.drawable.cardtype_selected,
                 ScreenScale.scaleX(220), ScreenScale.scaleY(47));
         canvas.drawBitmap(bitmap, ScreenScale.scaleX(5), ScreenScale.scaleY(302), null);
 
@@ -1620,7 +1617,7 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
     private void drawSeeOnly(Canvas canvas)
     {
         canvas.drawBitmap(
-                BitmapLoader.getInstance().getScaledBitmap(DrawableIds.see_only, TutorialLayout.seeOnlyWidth,
+                BitmapLoader.getInstance().getScaledBitmap(R.drawable.see_only, TutorialLayout.seeOnlyWidth,
                         TutorialLayout.seeOnlyHeight), TutorialLayout.seeOnlyX, TutorialLayout.seeOnlyY, null);
 
         Paint mPaint = DrawUtil.getPaint();
@@ -1628,11 +1625,11 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
         mPaint.setColor(Color.parseColor("#0a0101"));
         mPaint.setTextSize(TutorialLayout.buttonTextSize);
 
-        canvas.drawText(seeOnlyTexts[0], DimenUtils.getDimension(DimenRes.layout_seeonly1_x), TutorialLayout.seeOnlyText1Y, mPaint);
+        canvas.drawText(seeOnlyTexts[0], DimenUtils.getDimension(R.dimen.layout_seeonly1_x), TutorialLayout.seeOnlyText1Y, mPaint);
 
         if (LanveriaApp.getLoginMethod() != LoginMethod.FB_TL)
         {
-            canvas.drawText(seeOnlyTexts[1], DimenUtils.getDimension(DimenRes.layout_seeonly2_x), TutorialLayout.seeOnlyText2Y, mPaint);
+            canvas.drawText(seeOnlyTexts[1], DimenUtils.getDimension(R.dimen.layout_seeonly2_x), TutorialLayout.seeOnlyText2Y, mPaint);
         }
         else
         {
@@ -1649,19 +1646,19 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
         int size = TutorialState.getInstance().getPublicCards().size();
 
         canvas.drawBitmap(
-                BitmapLoader.getInstance().getScaledBitmap(DrawableIds.see_public, TutorialLayout.seePublicWidth,
+                BitmapLoader.getInstance().getScaledBitmap(R.drawable.see_public, TutorialLayout.seePublicWidth,
                         TutorialLayout.seePublicHeight), TutorialLayout.seePublicX, TutorialLayout.seePublicY, null);
         canvas.drawBitmap(
-                BitmapLoader.getInstance().getScaledBitmap(DrawableIds.public_card_bg, TutorialLayout.publicCardBgWidth,
+                BitmapLoader.getInstance().getScaledBitmap(R.drawable.public_card_bg, TutorialLayout.publicCardBgWidth,
                         TutorialLayout.publicCardBgHeight), TutorialLayout.publicCardBgX, TutorialLayout.publicCardBgY, null);
 
         Paint mPaint = DrawUtil.getPaint();
-        mPaint.setTextSize(DimenUtils.getDimension(DimenRes.layout_seepublic_size));
+        mPaint.setTextSize(DimenUtils.getDimension(R.dimen.layout_seepublic_size));
         mPaint.setAntiAlias(true);
         mPaint.setColor(Color.parseColor("#0a0101"));
         if (LanveriaApp.getLoginMethod() != LoginMethod.FB_TL)
         {
-            canvas.drawText(seePublicTexts[0], DimenUtils.getDimension(DimenRes.layout_seepublic_x), TutorialLayout.seePublicText1Y,
+            canvas.drawText(seePublicTexts[0], DimenUtils.getDimension(R.dimen.layout_seepublic_x), TutorialLayout.seePublicText1Y,
                     mPaint);
             canvas.drawText(seePublicTexts[1], TutorialLayout.seePublicText2X, TutorialLayout.seePublicText2Y, mPaint);
         }
@@ -1678,17 +1675,17 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
         {
             Paint paint = null;
             paint = DrawUtil.getPaint();
-            paint.setTextSize(DimenUtils.getDimension(DimenRes.layout_seepublic_size));
+            paint.setTextSize(DimenUtils.getDimension(R.dimen.layout_seepublic_size));
             paint.setAntiAlias(true);
             paint.setColor(Color.WHITE);
-            Bitmap bmp = BitmapLoader.getInstance().getStretchedBitmap(DrawableIds.shortline, TutorialLayout.flopLineWidth,
+            Bitmap bmp = BitmapLoader.getInstance().getStretchedBitmap(R.drawable.shortline, TutorialLayout.flopLineWidth,
                     TutorialLayout.lineHeight);
             if (null != bmp)
             {
                 canvas.drawBitmap(bmp, RoomPositions.getPublicCardX(0), RoomPositions.getPublicCardY(0)
                         + TutorialLayout.lineOffsetY, null);
             }
-            String str = LanveriaApp.getApplication().getString(StringIds.flop);
+            String str = LanveriaApp.getApplication().getString(R.string.flop);
             float textWidth = paint.measureText(str);
             // The flop label is centred over three card widths, then moved 5 design units to the
             // right.
@@ -1702,12 +1699,12 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
         {
             Paint paint = null;
             paint = DrawUtil.getPaint();
-            paint.setTextSize(DimenUtils.getDimension(DimenRes.layout_seepublic_size));
+            paint.setTextSize(DimenUtils.getDimension(R.dimen.layout_seepublic_size));
             paint.setAntiAlias(true);
             paint.setColor(Color.WHITE);
-            String str = LanveriaApp.getApplication().getString(StringIds.turn_card);
+            String str = LanveriaApp.getApplication().getString(R.string.turn_card);
 
-            Bitmap bmp = BitmapLoader.getInstance().getStretchedBitmap(DrawableIds.shortline, TutorialLayout.cardWidth,
+            Bitmap bmp = BitmapLoader.getInstance().getStretchedBitmap(R.drawable.shortline, TutorialLayout.cardWidth,
                     TutorialLayout.lineHeight);
             if (null != bmp)
             {
@@ -1736,12 +1733,12 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
         {
             Paint paint = null;
             paint = DrawUtil.getPaint();
-            paint.setTextSize(DimenUtils.getDimension(DimenRes.layout_seepublic_size));
+            paint.setTextSize(DimenUtils.getDimension(R.dimen.layout_seepublic_size));
             paint.setAntiAlias(true);
             paint.setColor(Color.WHITE);
-            String str = LanveriaApp.getApplication().getString(StringIds.river_card);
+            String str = LanveriaApp.getApplication().getString(R.string.river_card);
 
-            Bitmap bmp = BitmapLoader.getInstance().getStretchedBitmap(DrawableIds.shortline, TutorialLayout.cardWidth,
+            Bitmap bmp = BitmapLoader.getInstance().getStretchedBitmap(R.drawable.shortline, TutorialLayout.cardWidth,
                     TutorialLayout.lineHeight);
             if (null != bmp)
             {
@@ -1778,14 +1775,14 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
         textPaint.setTextSize(TutorialLayout.buttonTextSize);
         textPaint.setAntiAlias(true);
         textPaint.setColor(Color.WHITE);
-        String text = LanveriaApp.getApplication().getString(StringIds.get_answer_right_prize);
+        String text = LanveriaApp.getApplication().getString(R.string.get_answer_right_prize);
 
         FontMetrics fontMetrics = textPaint.getFontMetrics();
 
         int textWidth = (int) textPaint.measureText(text);
         buttonWidth = ScreenScale.scaleX(31) + textWidth;
         buttonX = TutorialLayout.tipAreaX + (TutorialLayout.tipAreaWidth - buttonWidth) / 2;
-        canvas.drawBitmap(BitmapLoader.getInstance().getScaledBitmap(DrawableIds.standard_ok_btn, buttonWidth,
+        canvas.drawBitmap(BitmapLoader.getInstance().getScaledBitmap(R.drawable.standard_ok_btn, buttonWidth,
                 TutorialLayout.rewardButtonHeight), buttonX, TutorialLayout.rewardButtonY, paint);
 
         int x = (buttonWidth - textWidth) / 2;
@@ -1806,9 +1803,9 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
 
         player.setUsername("Bruce");
         Bitmap bitmap = BitmapLoader.getInstance().getBitmap(
-                DrawableIds.men_head3);
+                R.drawable.men_head3);
         player.setAvatar(bitmap);
-        player.setSeatBackground(DrawableIds.userseat);
+        player.setSeatBackground(R.drawable.userseat);
         player.setChips(1000);
         player.setFirstCard(0);
         player.setSecondCard(0);
@@ -1821,7 +1818,7 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
         if (null != PlayerData.getInstance().getAvatar()) {
             player.setAvatar(PlayerData.getInstance().getAvatar());
         }
-        player.setSeatBackground(DrawableIds.userseat);
+        player.setSeatBackground(R.drawable.userseat);
         player.setChips(1000);
         player.setFirstCard(0);
         player.setSecondCard(0);
@@ -1841,9 +1838,9 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
         player = new TutorialPlayer();
         player.setUsername("Bruce");
         Bitmap bitmap = BitmapLoader.getInstance().getBitmap(
-                DrawableIds.men_head3);
+                R.drawable.men_head3);
         player.setAvatar(bitmap);
-        player.setSeatBackground(DrawableIds.userseat);
+        player.setSeatBackground(R.drawable.userseat);
         player.setChips(1000);
         player.setFirstCard(0);
         player.setSecondCard(0);
@@ -1853,9 +1850,9 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
         player = new TutorialPlayer();
         player.setUsername("Fiona");
         Bitmap bitmap1 = BitmapLoader.getInstance().getBitmap(
-                DrawableIds.men_head1);
+                R.drawable.men_head1);
         player.setAvatar(bitmap1);
-        player.setSeatBackground(DrawableIds.userseat);
+        player.setSeatBackground(R.drawable.userseat);
         player.setChips(1000);
         player.setFirstCard(0);
         player.setSecondCard(0);
@@ -1868,7 +1865,7 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
         {
             player.setAvatar(PlayerData.getInstance().getAvatar());
         }
-        player.setSeatBackground(DrawableIds.userseat);
+        player.setSeatBackground(R.drawable.userseat);
         player.setChips(1000);
         player.setFirstCard(0);
         player.setSecondCard(0);
@@ -1972,7 +1969,7 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
     {
         Paint mPaint = DrawUtil.getPaint();
 
-        String text = LanveriaApp.getApplication().getString(StringIds.click_continue);
+        String text = LanveriaApp.getApplication().getString(R.string.click_continue);
         mPaint.setTextSize(ScreenScale.scaleX(18));
         mPaint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
         mPaint.setAntiAlias(true);
@@ -1980,7 +1977,7 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
 
         if (LanveriaApp.getLoginMethod() != LoginMethod.FB_TL)
         {
-            canvas.drawText(text, DimenUtils.getDimension(DimenRes.layout_click_continue_x), TutorialLayout.clickContinueY, mPaint);
+            canvas.drawText(text, DimenUtils.getDimension(R.dimen.layout_click_continue_x), TutorialLayout.clickContinueY, mPaint);
         }
         else
         {
@@ -2079,8 +2076,8 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
         tutorialManager.setListener(new RewardResultListener(TutorialView.this));
 
         Resources resources = getResources();
-        seeOnlyTexts = resources.getStringArray(ArrayIds.seeonly);
-        seePublicTexts = resources.getStringArray(ArrayIds.seepublic);
+        seeOnlyTexts = resources.getStringArray(R.array.seeonly);
+        seePublicTexts = resources.getStringArray(R.array.seepublic);
 
         backgroundSurface = new BackgroundSurface(this);
         tableSurface = new TableSurface();

@@ -14,10 +14,7 @@ import com.lanveria.texaspoker.application.module.newmarket.GoodsDataHelper;
 import com.lanveria.texaspoker.base.common.ResultCallback;
 import com.lanveria.texaspoker.base.common.TouchFeedback;
 import com.lanveria.texaspoker.base.config.ImageLoader;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutRes;
-import com.lanveria.texaspoker.core.RString;
+import com.lanveria.texaspoker.core.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -66,14 +63,14 @@ public class MyGoodsAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(LayoutRes.market_my_goods_item, null);
+            convertView = LayoutInflater.from(activity).inflate(R.layout.market_my_goods_item, null);
             viewHolder = new GoodsViewHolder(this);
-            viewHolder.upContext = (TextView) convertView.findViewById(IdRes.up_context);
-            viewHolder.buyButton = (Button) convertView.findViewById(IdRes.buy_goods);
-            viewHolder.downContext = (TextView) convertView.findViewById(IdRes.down_context);
-            viewHolder.propImage = (ImageView) convertView.findViewById(IdRes.prop_102);
-            viewHolder.timeContext = (TextView) convertView.findViewById(IdRes.time_context);
-            viewHolder.lastTime = (TextView) convertView.findViewById(IdRes.last_time);
+            viewHolder.upContext = (TextView) convertView.findViewById(R.id.up_context);
+            viewHolder.buyButton = (Button) convertView.findViewById(R.id.buy_goods);
+            viewHolder.downContext = (TextView) convertView.findViewById(R.id.down_context);
+            viewHolder.propImage = (ImageView) convertView.findViewById(R.id.prop_102);
+            viewHolder.timeContext = (TextView) convertView.findViewById(R.id.time_context);
+            viewHolder.lastTime = (TextView) convertView.findViewById(R.id.last_time);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (GoodsViewHolder) convertView.getTag();
@@ -82,10 +79,10 @@ public class MyGoodsAdapter extends BaseAdapter {
         isUsed = GoodsDataHelper.getBoolean(list, position, "productisuse");
 
         // 按钮文字
-        viewHolder.buyButton.setText(isUsed ? activity.getString(RString.market_useing) : activity
-                .getString(RString.market_unuse));
+        viewHolder.buyButton.setText(isUsed ? activity.getString(R.string.market_useing) : activity
+                .getString(R.string.market_unuse));
         // 按钮图片
-        viewHolder.buyButton.setBackgroundResource(isUsed ? 0 : DrawableIds.blue_button_9);
+        viewHolder.buyButton.setBackgroundResource(isUsed ? 0 : R.drawable.blue_button_9);
         // 文字显示
 
         viewHolder.downContext.setText(isUsed ? String.valueOf(GoodsDataHelper.getString(list, position, "productSycs"))
@@ -128,17 +125,17 @@ public class MyGoodsAdapter extends BaseAdapter {
                 // branch.
                 int bsopState = GoodsDataHelper.getIntOrDefault(list, position, "bsop_state", 2);
                 if (bsopState == 0 || bsopState == 1) {
-                    viewHolder.buyButton.setBackgroundResource(DrawableIds.blue_button_9);
+                    viewHolder.buyButton.setBackgroundResource(R.drawable.blue_button_9);
                     // -1 is 0xFFFFFFFF, the same as Color.WHITE.
                     viewHolder.buyButton.setTextColor(-1);
                     viewHolder.buyButton.setEnabled(true);
-                    viewHolder.buyButton.setText(bsopState == 0 ? activity.getString(RString.view) : activity
-                            .getString(RString.bsop_active));
+                    viewHolder.buyButton.setText(bsopState == 0 ? activity.getString(R.string.view) : activity
+                            .getString(R.string.bsop_active));
                 } else {
                     viewHolder.buyButton.setBackgroundResource(0);
                     viewHolder.buyButton.setTextColor(Color.GRAY);
                     viewHolder.buyButton.setEnabled(false);
-                    viewHolder.buyButton.setText(activity.getString(RString.expired));
+                    viewHolder.buyButton.setText(activity.getString(R.string.expired));
                 }
             }
 
@@ -151,7 +148,7 @@ public class MyGoodsAdapter extends BaseAdapter {
         viewHolder.buyButton.setOnClickListener(new BuyClickListener(this, position));
         // The default drawable is set first, so a reused row does not show the previous row's icon
         // before loadImage sets a new one.
-        viewHolder.propImage.setImageResource(DrawableIds.lanveria_moren);
+        viewHolder.propImage.setImageResource(R.drawable.lanveria_moren);
         ImageLoader.loadImage(GoodsDataHelper.getString(list, position, "productIcon"), viewHolder.propImage, 0);
 
         return convertView;
@@ -159,7 +156,7 @@ public class MyGoodsAdapter extends BaseAdapter {
 
     private void applyUnusableStyle(String productId, boolean isUsed) {
         if (productId.equals("37") || productId.equals("170")) {
-            viewHolder.buyButton.setText(activity.getString(RString.market_unuse));
+            viewHolder.buyButton.setText(activity.getString(R.string.market_unuse));
             viewHolder.buyButton.setBackgroundResource(0);
             viewHolder.buyButton.setTextColor(Color.BLUE);
             viewHolder.buyButton.setEnabled(false);

@@ -29,10 +29,7 @@ import com.lanveria.texaspoker.base.config.LoginMethod;
 import com.lanveria.texaspoker.base.config.PathUtil;
 import com.lanveria.texaspoker.base.php.PhpApi;
 import com.lanveria.texaspoker.base.upload.StatReporter;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutRes;
-import com.lanveria.texaspoker.core.RString;
+import com.lanveria.texaspoker.core.R;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
@@ -121,14 +118,14 @@ public class UserInfoActivity extends LanveriaActivity {
         // shows the opposite icon, the one the user can switch to, and sexValue records the
         // current one.
         if (userData.getSexId().equals("1")) {
-            sexImage.setImageResource(DrawableIds.sex_women);
-            editSexImage.setBackgroundResource(DrawableIds.sex_women);
-            chooseSexImage.setBackgroundResource(DrawableIds.sex_man);
+            sexImage.setImageResource(R.drawable.sex_women);
+            editSexImage.setBackgroundResource(R.drawable.sex_women);
+            chooseSexImage.setBackgroundResource(R.drawable.sex_man);
             sexValue = "1";
         } else {
-            sexImage.setImageResource(DrawableIds.sex_man);
-            editSexImage.setBackgroundResource(DrawableIds.sex_man);
-            chooseSexImage.setBackgroundResource(DrawableIds.sex_women);
+            sexImage.setImageResource(R.drawable.sex_man);
+            editSexImage.setBackgroundResource(R.drawable.sex_man);
+            chooseSexImage.setBackgroundResource(R.drawable.sex_women);
             sexValue = "0";
         }
         if (chooseSexLayout.getVisibility() == View.VISIBLE) {
@@ -140,7 +137,7 @@ public class UserInfoActivity extends LanveriaActivity {
         levelText.setText("LV." + levelName); // 这里的等级也用字符串来表示。。。
 
         // 胜率
-        String winRateTxt = String.format(getResources().getString(RString.function_winrate_text), userData.getWinCount(), userData.getLoseCount(), (int) ((double) userData.getWinCount() / (double) userData.getGameCount() * 100));
+        String winRateTxt = String.format(getResources().getString(R.string.function_winrate_text), userData.getWinCount(), userData.getLoseCount(), (int) ((double) userData.getWinCount() / (double) userData.getGameCount() * 100));
         winRateText.setText(winRateTxt);
 
         // 最佳牌型
@@ -161,7 +158,7 @@ public class UserInfoActivity extends LanveriaActivity {
         }
         // 城市
         if (null == userData.getCity() || userData.getCity().trim().equals("")) {
-            cityText.setText(LanveriaApp.getApplication().getString(RString.userinfo_secret));
+            cityText.setText(LanveriaApp.getApplication().getString(R.string.userinfo_secret));
         } else {
             cityText.setText(userData.getCity());
         }
@@ -180,13 +177,13 @@ public class UserInfoActivity extends LanveriaActivity {
                     // setVipIcon hides the icon for levels it has no drawable for.
                     setVipIcon(userData.getMvip());
                     // The "#" placeholder in vip_time_to is replaced by the formatted date.
-                    vipText.setText(getString(RString.vip_time_to).replace("#", dateString));
+                    vipText.setText(getString(R.string.vip_time_to).replace("#", dateString));
                 } else {
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
                     Date date = new Date((long) userData.getVipExpireTime() * 1000);
                     String dateString = formatter.format(date);
                     setVipIcon(userData.getMvip());
-                    vipText.setText(getString(RString.vip_time_to).replace("#", dateString));
+                    vipText.setText(getString(R.string.vip_time_to).replace("#", dateString));
                 }
             } else {
                 vipImage.setVisibility(View.GONE);
@@ -236,48 +233,48 @@ public class UserInfoActivity extends LanveriaActivity {
 
         photoPicker = new PhotoPicker(this);
         // The order is significant: index i holds the title for best card type i+1.
-        titles = new String[] { getResources().getString(RString.user_zp), getResources().getString(RString.user_gp), getResources().getString(RString.user_dz), getResources().getString(RString.user_ld),
-                getResources().getString(RString.user_st), getResources().getString(RString.user_sz), getResources().getString(RString.user_th), getResources().getString(RString.user_hl),
-                getResources().getString(RString.user_sty), getResources().getString(RString.user_ths), getResources().getString(RString.user_hjths) };
-        photoView = (ImageView) findViewById(IdRes.user_photo);// 相片预览
-        uploadButton = (Button) findViewById(IdRes.upload_photo);// 上传相片按钮
-        nicknameText = (TextView) findViewById(IdRes.nickname);// 昵称
-        nicknameEdit = (EditText) findViewById(IdRes.nickname_edit);
-        nicknameEditLayout = (ViewGroup) findViewById(IdRes.nickname_edit_layout);
-        idText = (TextView) findViewById(IdRes.id_text);// 账号
-        moneyText = (TextView) findViewById(IdRes.money_text);// 金币
-        levelText = (TextView) findViewById(IdRes.level_text);// 等级
-        winRateText = (TextView) findViewById(IdRes.shenglv_text);// 胜率
-        bestCardText = (TextView) findViewById(IdRes.bestcard_text);// 最佳牌型
-        cityText = (TextView) findViewById(IdRes.city_text);// 城市
-        sexImage = (ImageView) findViewById(IdRes.sex_img);// 获取性别图片
-        okButton = (Button) findViewById(IdRes.ok_button);// 完成按钮
-        closeButton = (ImageView) findViewById(IdRes.close);// 关闭按钮
+        titles = new String[] { getResources().getString(R.string.user_zp), getResources().getString(R.string.user_gp), getResources().getString(R.string.user_dz), getResources().getString(R.string.user_ld),
+                getResources().getString(R.string.user_st), getResources().getString(R.string.user_sz), getResources().getString(R.string.user_th), getResources().getString(R.string.user_hl),
+                getResources().getString(R.string.user_sty), getResources().getString(R.string.user_ths), getResources().getString(R.string.user_hjths) };
+        photoView = (ImageView) findViewById(R.id.user_photo);// 相片预览
+        uploadButton = (Button) findViewById(R.id.upload_photo);// 上传相片按钮
+        nicknameText = (TextView) findViewById(R.id.nickname);// 昵称
+        nicknameEdit = (EditText) findViewById(R.id.nickname_edit);
+        nicknameEditLayout = (ViewGroup) findViewById(R.id.nickname_edit_layout);
+        idText = (TextView) findViewById(R.id.id_text);// 账号
+        moneyText = (TextView) findViewById(R.id.money_text);// 金币
+        levelText = (TextView) findViewById(R.id.level_text);// 等级
+        winRateText = (TextView) findViewById(R.id.shenglv_text);// 胜率
+        bestCardText = (TextView) findViewById(R.id.bestcard_text);// 最佳牌型
+        cityText = (TextView) findViewById(R.id.city_text);// 城市
+        sexImage = (ImageView) findViewById(R.id.sex_img);// 获取性别图片
+        okButton = (Button) findViewById(R.id.ok_button);// 完成按钮
+        closeButton = (ImageView) findViewById(R.id.close);// 关闭按钮
 
-        goodsLine = (RelativeLayout) findViewById(IdRes.line_my_goods);// 道具列表布局
-        goodsList = (ListView) findViewById(IdRes.my_goods_list);// 列表
+        goodsLine = (RelativeLayout) findViewById(R.id.line_my_goods);// 道具列表布局
+        goodsList = (ListView) findViewById(R.id.my_goods_list);// 列表
         goodsList.setCacheColorHint(0);
         goodsList.setFocusable(false);
         goodsList.setItemsCanFocus(false);
         goodsList.setDivider(null);
 
-        messagesButton = (Button) findViewById(IdRes.messages_user);// 按钮-个人信息
-        userGoodButton = (Button) findViewById(IdRes.user_good);// 按钮-我的装备
-        emptyPanel = (RelativeLayout) findViewById(IdRes.empty_panel);// 空面板
-        userInfoPanel = (RelativeLayout) findViewById(IdRes.userinfo);// 用户面板
-        goMarketButton = (Button) findViewById(IdRes.go_market);// 购买道具按钮
-        vipImage = (ImageView) findViewById(IdRes.vip_img);// VIP图标
-        vipText = (TextView) findViewById(IdRes.viptext);
-        editButton = (Button) findViewById(IdRes.edit_userinfo);// 编辑按钮
-        editSexImage = (ImageView) findViewById(IdRes.edit_sex_img);// 编辑性别
-        chooseSexLayout = (ViewGroup) findViewById(IdRes.choose_sex_layout);// 选择性别布局
-        editSexBg = (ViewGroup) findViewById(IdRes.edit_sex_bg);// 选择性别背景
-        chooseSexImage = (ImageView) findViewById(IdRes.choose_sex);// 选择性别
-        safeBoxLayout = (ViewGroup) findViewById(IdRes.safe_box_lay);
-        safeBoxArrow = (ImageView) findViewById(IdRes.safe_box_open_arrow);
-        addPhoneImage = (ImageView)findViewById(IdRes.add_phone);
-        bindText = (TextView)findViewById(IdRes.bind_text);
-        bindPhoneLayout = (ViewGroup)findViewById(IdRes.bind_phone);
+        messagesButton = (Button) findViewById(R.id.messages_user);// 按钮-个人信息
+        userGoodButton = (Button) findViewById(R.id.user_good);// 按钮-我的装备
+        emptyPanel = (RelativeLayout) findViewById(R.id.empty_panel);// 空面板
+        userInfoPanel = (RelativeLayout) findViewById(R.id.userinfo);// 用户面板
+        goMarketButton = (Button) findViewById(R.id.go_market);// 购买道具按钮
+        vipImage = (ImageView) findViewById(R.id.vip_img);// VIP图标
+        vipText = (TextView) findViewById(R.id.viptext);
+        editButton = (Button) findViewById(R.id.edit_userinfo);// 编辑按钮
+        editSexImage = (ImageView) findViewById(R.id.edit_sex_img);// 编辑性别
+        chooseSexLayout = (ViewGroup) findViewById(R.id.choose_sex_layout);// 选择性别布局
+        editSexBg = (ViewGroup) findViewById(R.id.edit_sex_bg);// 选择性别背景
+        chooseSexImage = (ImageView) findViewById(R.id.choose_sex);// 选择性别
+        safeBoxLayout = (ViewGroup) findViewById(R.id.safe_box_lay);
+        safeBoxArrow = (ImageView) findViewById(R.id.safe_box_open_arrow);
+        addPhoneImage = (ImageView)findViewById(R.id.add_phone);
+        bindText = (TextView)findViewById(R.id.bind_text);
+        bindPhoneLayout = (ViewGroup)findViewById(R.id.bind_phone);
     }
 
     /**
@@ -400,22 +397,22 @@ public class UserInfoActivity extends LanveriaActivity {
         // here makes the image visible again.
         switch (viplevel) {
             case 1:
-                vipImage.setImageResource(DrawableIds.function_vip_blue);
+                vipImage.setImageResource(R.drawable.function_vip_blue);
                 break;
             case 2:
-                vipImage.setImageResource(DrawableIds.function_vip_silver);
+                vipImage.setImageResource(R.drawable.function_vip_silver);
                 break;
             case 3:
-                vipImage.setImageResource(DrawableIds.function_vip_gold);
+                vipImage.setImageResource(R.drawable.function_vip_gold);
                 break;
             case 5:
-                vipImage.setImageResource(DrawableIds.function_vip_violet);
+                vipImage.setImageResource(R.drawable.function_vip_violet);
                 break;
             case 6:
-                vipImage.setImageResource(DrawableIds.function_vip_whitegold);
+                vipImage.setImageResource(R.drawable.function_vip_whitegold);
                 break;
             case 7:
-                vipImage.setImageResource(DrawableIds.function_vip_elite);
+                vipImage.setImageResource(R.drawable.function_vip_elite);
                 break;
             default:
                 vipImage.setVisibility(View.GONE);
@@ -439,7 +436,7 @@ public class UserInfoActivity extends LanveriaActivity {
                 }
             }
         } else if (2 == type) {
-            LanveriaApp.getApplication().showToast(getString(RString.photo_pick_err));
+            LanveriaApp.getApplication().showToast(getString(R.string.photo_pick_err));
         }
     }
 
@@ -454,7 +451,7 @@ public class UserInfoActivity extends LanveriaActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.usermessage);
+        setContentView(R.layout.usermessage);
 
         MobclickAgent.onEvent(UserInfoActivity.this, "hall_personalInfo", "大厅-进入个人信息");
         // The loader is created before showUserInfo and showPanel need it.

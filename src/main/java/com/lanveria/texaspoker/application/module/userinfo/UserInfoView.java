@@ -17,9 +17,7 @@ import com.lanveria.texaspoker.application.data.PlayerData;
 import com.lanveria.texaspoker.application.db.LevelLookup;
 import com.lanveria.texaspoker.base.config.LoginMethod;
 import com.lanveria.texaspoker.base.config.ScreenScale;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutIds;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * The view of the First part of dialog: userinfo
@@ -44,7 +42,7 @@ public class UserInfoView extends RelativeLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating with this view as root attaches the layout's children here, so it must run
         // before bindData looks them up.
-        inflater.inflate(LayoutIds.user_info_self, this);
+        inflater.inflate(R.layout.user_info_self, this);
 
         bindData();
     }
@@ -60,8 +58,8 @@ public class UserInfoView extends RelativeLayout {
 
     @SuppressWarnings("deprecation")
     private void bindData() {
-        idText = (TextView) findViewById(IdRes.user_id);
-        levelText = (TextView) findViewById(IdRes.user_level);
+        idText = (TextView) findViewById(R.id.user_id);
+        levelText = (TextView) findViewById(R.id.user_level);
         String level;
         LevelLookup levelLookup = new LevelLookup();
         // The label uses the level looked up from getLevelId(), but shows "0" whenever getLevel()
@@ -74,13 +72,13 @@ public class UserInfoView extends RelativeLayout {
         idText.setText("ID:" + PlayerData.getInstance().getUserId());
         levelText.setText("LV." + level);
 
-        headImage = (ImageView) findViewById(IdRes.user_head);
+        headImage = (ImageView) findViewById(R.id.user_head);
 
-        moneyText = (TextView) findViewById(IdRes.user_money);
+        moneyText = (TextView) findViewById(R.id.user_money);
         moneyText.setText("$" + AmountFormatter.format(userData.getMoney()));
 
         // vip
-        vipImage = (ImageView) findViewById(IdRes.vip_img);
+        vipImage = (ImageView) findViewById(R.id.vip_img);
         if (PlayerData.getInstance().getMvip() <= 0) {
             vipImage.setVisibility(GONE);
         } else {
@@ -103,7 +101,7 @@ public class UserInfoView extends RelativeLayout {
             moneyText.setVisibility(VISIBLE);
         }
 
-        nameText = (TextView) findViewById(IdRes.user_name);
+        nameText = (TextView) findViewById(R.id.user_name);
         nameText.setText(userData.getName());
 
         // Drawing a recycled bitmap throws, so a null or recycled icon leaves the layout's default
@@ -123,9 +121,9 @@ public class UserInfoView extends RelativeLayout {
 
         Drawable sexIcon = null;
         if (userData.isMale()) {
-            sexIcon = getResources().getDrawable(DrawableIds.sex_man);
+            sexIcon = getResources().getDrawable(R.drawable.sex_man);
         } else {
-            sexIcon = getResources().getDrawable(DrawableIds.sex_women);
+            sexIcon = getResources().getDrawable(R.drawable.sex_women);
         }
 
         // setCompoundDrawables draws nothing without bounds, so they are set to the icon's minimum

@@ -12,8 +12,7 @@ import com.lanveria.texaspoker.application.data.MttRankEntry;
 import com.lanveria.texaspoker.application.module.prop.PropItem;
 import com.lanveria.texaspoker.application.module.prop.PropManager;
 import com.lanveria.texaspoker.base.config.ConfigPrefs;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutIds;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,9 +46,9 @@ public class UserInteractiveView extends RelativeLayout {
 
     private void initView() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(LayoutIds.user_info_interactive, this);
+        inflater.inflate(R.layout.user_info_interactive, this);
 
-        propsGrid = (GridView) findViewById(IdRes.props_grid);
+        propsGrid = (GridView) findViewById(R.id.props_grid);
         propsGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         PropGridAdapter adapter = new PropGridAdapter(this, getContext(), propList);
         propsGrid.setAdapter(adapter);

@@ -12,10 +12,7 @@ import com.lanveria.texaspoker.application.data.MttRankEntry;
 import com.lanveria.texaspoker.application.module.room.RoomHook;
 import com.lanveria.texaspoker.application.widget.SmallLoadingView;
 import com.lanveria.texaspoker.base.http.toolbox.RemoteImageLoader;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutIds;
-import com.lanveria.texaspoker.core.StringIds;
+import com.lanveria.texaspoker.core.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -50,11 +47,11 @@ public class UserPropsView extends RelativeLayout {
 
     private void initView() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(LayoutIds.user_info_props, this);
+        inflater.inflate(R.layout.user_info_props, this);
 
-        propsContainer = (LinearLayout) findViewById(IdRes.props_container);
-        emptyView = (RelativeLayout) findViewById(IdRes.props_empty);
-        loadingView = (SmallLoadingView) findViewById(IdRes.props_loading);
+        propsContainer = (LinearLayout) findViewById(R.id.props_container);
+        emptyView = (RelativeLayout) findViewById(R.id.props_empty);
+        loadingView = (SmallLoadingView) findViewById(R.id.props_loading);
         emptyView.setVisibility(GONE);
     }
 
@@ -94,10 +91,10 @@ public class UserPropsView extends RelativeLayout {
         int productType = (Integer) map.get("productType");
 
         if (isUsed) {
-            itemView.useButton.setText(StringIds.market_useing);
-            itemView.useButton.setBackgroundResource(DrawableIds.props_not_use_bg);
+            itemView.useButton.setText(R.string.market_useing);
+            itemView.useButton.setBackgroundResource(R.drawable.props_not_use_bg);
         } else {
-            itemView.useButton.setText(StringIds.use);
+            itemView.useButton.setText(R.string.use);
             PropUseTag tag = new PropUseTag(this);
             tag.type = productType;
             tag.propId = Integer.parseInt(productId);
@@ -107,9 +104,9 @@ public class UserPropsView extends RelativeLayout {
             // Products "37" and "170" keep a listener and tag, but their button is disabled and
             // relabelled.
             if (productId.equals("37") || productId.equals("170")) {
-                itemView.useButton.setBackgroundResource(DrawableIds.props_not_use_bg);
+                itemView.useButton.setBackgroundResource(R.drawable.props_not_use_bg);
                 itemView.useButton.setEnabled(false);
-                itemView.useButton.setText(StringIds.market_unuse);
+                itemView.useButton.setText(R.string.market_unuse);
             }
         }
 
@@ -143,7 +140,7 @@ public class UserPropsView extends RelativeLayout {
         }
 
         String iconUrl = (String) map.get("productIcon");
-        RemoteImageLoader.getInstance().display(iconUrl, itemView.iconView, DrawableIds.lanveria_moren, false);
+        RemoteImageLoader.getInstance().display(iconUrl, itemView.iconView, R.drawable.lanveria_moren, false);
 
         // Type 10 overrides the labels set above: an in-use item with bsop_state 2 shows expired,
         // and an unused item shows the activate text.
@@ -152,10 +149,10 @@ public class UserPropsView extends RelativeLayout {
             if (isUsed) {
                 Object updateTime = map.get("bsop_state");
                 if (updateTime != null && ((Integer) updateTime).intValue() == 2) {
-                    itemView.useButton.setText(StringIds.expired);
+                    itemView.useButton.setText(R.string.expired);
                 }
             } else {
-                itemView.useButton.setText(StringIds.bsop_active);
+                itemView.useButton.setText(R.string.bsop_active);
             }
 
             if (map.get("productSt") != null) {

@@ -13,9 +13,7 @@ import com.lanveria.texaspoker.base.async.AsyncDialogRunner;
 import com.lanveria.texaspoker.base.php.JsonUtil;
 import com.lanveria.texaspoker.base.php.PhpRequest;
 import com.lanveria.texaspoker.base.php.PhpResponse;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutIds;
-import com.lanveria.texaspoker.core.StringIds;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.TreeMap;
 
@@ -50,7 +48,7 @@ public class UserStatisticView extends RelativeLayout {
 
     private void init() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(LayoutIds.user_info_statistic, this);
+        inflater.inflate(R.layout.user_info_statistic, this);
         initUI();
         bindData();
     }
@@ -89,33 +87,33 @@ public class UserStatisticView extends RelativeLayout {
     private TextView[] bestCardValues = null;
 
     public void initUI() {
-        roundCountView = (TextView) findViewById(IdRes.paiju_value);
-        winRateView = (TextView) findViewById(IdRes.shenglv_value);
-        mostWinView = (TextView) findViewById(IdRes.most_win_value);
-        enterRateView = (TextView) findViewById(IdRes.ruju_lv_value);
-        fanqianRateView = (TextView) findViewById(IdRes.fanqian_lv_value);
+        roundCountView = (TextView) findViewById(R.id.paiju_value);
+        winRateView = (TextView) findViewById(R.id.shenglv_value);
+        mostWinView = (TextView) findViewById(R.id.most_win_value);
+        enterRateView = (TextView) findViewById(R.id.ruju_lv_value);
+        fanqianRateView = (TextView) findViewById(R.id.fanqian_lv_value);
 
         // Exactly five slots. bindData fills them in list order, so more than five best cards
         // would throw ArrayIndexOutOfBoundsException.
         bestCardImages = new ImageView[5];
         bestCardValues = new TextView[5];
-        bestCardImages[0] = (ImageView) findViewById(IdRes.bestcards1);
-        bestCardValues[0] = (TextView) findViewById(IdRes.bestcardvalue1);
-        bestCardImages[1] = (ImageView) findViewById(IdRes.bestcards2);
-        bestCardValues[1] = (TextView) findViewById(IdRes.bestcardvalue2);
-        bestCardImages[2] = (ImageView) findViewById(IdRes.bestcards3);
-        bestCardValues[2] = (TextView) findViewById(IdRes.bestcardvalue3);
-        bestCardImages[3] = (ImageView) findViewById(IdRes.bestcards4);
-        bestCardValues[3] = (TextView) findViewById(IdRes.bestcardvalue4);
-        bestCardImages[4] = (ImageView) findViewById(IdRes.bestcards5);
-        bestCardValues[4] = (TextView) findViewById(IdRes.bestcardvalue5);
+        bestCardImages[0] = (ImageView) findViewById(R.id.bestcards1);
+        bestCardValues[0] = (TextView) findViewById(R.id.bestcardvalue1);
+        bestCardImages[1] = (ImageView) findViewById(R.id.bestcards2);
+        bestCardValues[1] = (TextView) findViewById(R.id.bestcardvalue2);
+        bestCardImages[2] = (ImageView) findViewById(R.id.bestcards3);
+        bestCardValues[2] = (TextView) findViewById(R.id.bestcardvalue3);
+        bestCardImages[3] = (ImageView) findViewById(R.id.bestcards4);
+        bestCardValues[3] = (TextView) findViewById(R.id.bestcardvalue4);
+        bestCardImages[4] = (ImageView) findViewById(R.id.bestcards5);
+        bestCardValues[4] = (TextView) findViewById(R.id.bestcardvalue5);
 
-        mostCardView = (TextView) findViewById(IdRes.most_card_value);
+        mostCardView = (TextView) findViewById(R.id.most_card_value);
 
         // These use the same ids as enterRateView and fanqianRateView, so each label is the same
         // view object as its value.
-        enterRateLabel = (TextView) findViewById(IdRes.ruju_lv_value);
-        fanqianRateLabel = (TextView) findViewById(IdRes.fanqian_lv_value);
+        enterRateLabel = (TextView) findViewById(R.id.ruju_lv_value);
+        fanqianRateLabel = (TextView) findViewById(R.id.fanqian_lv_value);
     }
 
     private double valueOne = 0d, valueTwo = 0d, valueThree = 0d, valueFour = 0d, valueFive = -1d, valueSix = -1d;
@@ -124,9 +122,9 @@ public class UserStatisticView extends RelativeLayout {
         // A negative round count is shown as 0, and "#" in the string is the placeholder for the
         // count.
         if (userData.getRoundCount() < 0) {
-            roundCountView.setText(roomActivity.getString(StringIds.user_ju).replace("#", "0"));
+            roundCountView.setText(roomActivity.getString(R.string.user_ju).replace("#", "0"));
         } else {
-            roundCountView.setText(roomActivity.getString(StringIds.user_ju).replace("#", userData.getRoundCount() + ""));
+            roundCountView.setText(roomActivity.getString(R.string.user_ju).replace("#", userData.getRoundCount() + ""));
         }
 
         winRateView.setText(userData.getWinRate());
@@ -134,7 +132,7 @@ public class UserStatisticView extends RelativeLayout {
 
         // getBestCards() must not be null. When it is empty, the message replaces all five card
         // slots.
-        if (!userData.getBestCards().isEmpty()) {
+        if (userData.getBestCards().length > 0) {
             int index = 0;
             for (int card : userData.getBestCards()) {
                 bestCardImages[index].setImageDrawable(UiHelper.getCardImage(card));
@@ -144,7 +142,7 @@ public class UserStatisticView extends RelativeLayout {
             mostCardView.setVisibility(GONE);
         } else {
             mostCardView.setVisibility(VISIBLE);
-            String msg = LanveriaApp.getApplication().getString(StringIds.userinfo_playtohave);
+            String msg = LanveriaApp.getApplication().getString(R.string.userinfo_playtohave);
             mostCardView.setText(msg);
 
             for (int i = 0; i < bestCardImages.length; i++) {

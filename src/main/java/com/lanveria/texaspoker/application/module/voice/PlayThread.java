@@ -61,6 +61,10 @@ public class PlayThread extends Thread {
 
 	public void run(){
 		super.run();
+		// Without the speex library nothing can be decoded.
+		if (!RoomActivity.speexLoaded) {
+			return;
+		}
         // An empty list does nothing, and the shared state is left as it was.
         if(bytesList.size()>0){
             SpeexManager.log(logTag,"play thread run");

@@ -174,11 +174,6 @@ public class RecordThread extends Thread {
 	}
 
 	@Override
-	public void destroy() {
-		super.destroy();
-	}
-
-	@Override
 	public long getId() {
 		return super.getId();
 	}
@@ -237,6 +232,11 @@ public class RecordThread extends Thread {
 	}
 
 	public void run() {
+		// Without the speex library nothing can be encoded: the recorder goes back to idle.
+		if (!RoomActivity.speexLoaded) {
+			SpeexManager.voiceState = 4097;
+			return;
+		}
 		try {
 			super.run();
             SpeexManager.log(logTag, "RecordThread run");

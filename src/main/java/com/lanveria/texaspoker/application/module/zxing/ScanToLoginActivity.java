@@ -12,10 +12,7 @@ import com.lanveria.texaspoker.LanveriaApp;
 import com.lanveria.texaspoker.application.activity.LanveriaActivity;
 import com.lanveria.texaspoker.base.common.Logger;
 import com.lanveria.texaspoker.base.common.TouchFeedback;
-import com.lanveria.texaspoker.core.DrawableIds;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutRes;
-import com.lanveria.texaspoker.core.RString;
+import com.lanveria.texaspoker.core.R;
 
 public class ScanToLoginActivity extends LanveriaActivity {
 	/** 1:已绑定;3:待确认连接;其他:未绑定 */
@@ -24,9 +21,9 @@ public class ScanToLoginActivity extends LanveriaActivity {
 	private boolean firstResume = true;
 
 	private void initViews() {
-		startScanButton = (Button) findViewById(IdRes.start_scanning);
-		backOrLogoutButton = (Button) findViewById(IdRes.back_to_hall);
-		descriptionText = (TextView) findViewById(IdRes.description_text);
+		startScanButton = (Button) findViewById(R.id.start_scanning);
+		backOrLogoutButton = (Button) findViewById(R.id.back_to_hall);
+		descriptionText = (TextView) findViewById(R.id.description_text);
 		android.view.View.OnClickListener listener = new ScanButtonListener(
 				this);
 		TouchFeedback feedback = TouchFeedback.getInstance();
@@ -57,7 +54,7 @@ public class ScanToLoginActivity extends LanveriaActivity {
 		initSet();
 		// The layout must be set before initViews, because its findViewById calls need these views
 		// to exist.
-		setContentView(LayoutRes.zxing_caller);
+		setContentView(R.layout.zxing_caller);
 		initViews();
 		manager = new ScanManager(this);
 	
@@ -71,7 +68,7 @@ public class ScanToLoginActivity extends LanveriaActivity {
 			startScanButton.setVisibility(View.VISIBLE);
 			backOrLogoutButton.setVisibility(View.GONE);
 			String description = LanveriaApp.getApplication().getString(
-					RString.description_about_how_to_scan);
+					R.string.description_about_how_to_scan);
 			String[] split = description.split("#");
 			// The highlighted word is inserted only when the text has exactly one '#'. For
 			// example, "Scan the #code" becomes "Scan the " + coloured word + "code". Otherwise
@@ -79,30 +76,30 @@ public class ScanToLoginActivity extends LanveriaActivity {
 			if (split.length == 2) {
 
 				String erweima = LanveriaApp.getApplication().getString(
-						RString.erwei_html);
+						R.string.erwei_html);
 				String erweima2 = "<font color=\"#F17D00\">" + erweima
 						+ "</font>";
 				description = split[0] + erweima2 + split[1];
 				descriptionText.setText(Html.fromHtml(description));
 			}
-			startScanButton.setText(RString.ready_to_scan);
+			startScanButton.setText(R.string.ready_to_scan);
 
 		} else if (loginState == 1) {
 			startScanButton.setVisibility(View.VISIBLE);
 			backOrLogoutButton.setVisibility(View.VISIBLE);
-			descriptionText.setText(RString.description_about_login_pc_success);
-			startScanButton.setText(RString.back_to_hall);
-			backOrLogoutButton.setText(RString.logout_pc);
+			descriptionText.setText(R.string.description_about_login_pc_success);
+			startScanButton.setText(R.string.back_to_hall);
+			backOrLogoutButton.setText(R.string.logout_pc);
 			backOrLogoutButton
-					.setBackgroundResource(DrawableIds.red_button_9);
+					.setBackgroundResource(R.drawable.red_button_9);
 		} else if (loginState == 3) {
 			startScanButton.setVisibility(View.VISIBLE);
 			backOrLogoutButton.setVisibility(View.VISIBLE);
 
-			startScanButton.setText(RString.confirm_login_pc);
-			backOrLogoutButton.setText(RString.cancel_login_pc);
+			startScanButton.setText(R.string.confirm_login_pc);
+			backOrLogoutButton.setText(R.string.cancel_login_pc);
 			backOrLogoutButton
-			.setBackgroundResource(DrawableIds.function_button_yellow_normal);
+			.setBackgroundResource(R.drawable.function_button_yellow_normal);
 		}
 	}
 

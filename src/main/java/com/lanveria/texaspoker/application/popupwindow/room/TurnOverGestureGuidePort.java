@@ -9,9 +9,7 @@ import com.lanveria.texaspoker.application.activity.RoomActivity;
 import com.lanveria.texaspoker.application.popupwindow.BasePopupWindow;
 import com.lanveria.texaspoker.application.utils.AnimUtils;
 import com.lanveria.texaspoker.base.surface.room.RoomGuideController;
-import com.lanveria.texaspoker.core.DimenRes;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutRes;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * 翻牌时候手势动画引导
@@ -60,22 +58,22 @@ public class TurnOverGestureGuidePort extends BasePopupWindow implements Runnabl
 	
 	/**获取向导图像宽*/
 	public static int getPopupWidth(){
-		return AnimUtils.getDimension(DimenRes.layout_turn_over_gesture_guide_width);
+		return AnimUtils.getDimension(R.dimen.layout_turn_over_gesture_guide_width);
 	}
 
 	/**获取向导图像高*/
 	public static int getPopupHeight(){
-		return AnimUtils.getDimension(DimenRes.layout_turn_over_gesture_guide_height);
+		return AnimUtils.getDimension(R.dimen.layout_turn_over_gesture_guide_height);
 	}
 	
 	private PopupWindow createPopupWindow(PopupWindow p){
-		View contentView=((RoomActivity)getContext()).getLayoutInflater().inflate(LayoutRes.turn_over_gesture_guide, null);
+		View contentView=((RoomActivity)getContext()).getLayoutInflater().inflate(R.layout.turn_over_gesture_guide, null);
 		
 		popupWidth = getPopupWidth();
 		popupHeight = getPopupHeight();
 		
 		p = new PopupWindow(contentView, popupWidth,popupHeight);
-		handImage = (ImageView) contentView.findViewById(IdRes.hand);
+		handImage = (ImageView) contentView.findViewById(R.id.hand);
 		
 		//绑定动画播放消息回调
 		setMessageListener(new GuideGestureListener(this));

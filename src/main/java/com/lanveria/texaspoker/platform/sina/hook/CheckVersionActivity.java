@@ -278,7 +278,7 @@ public class CheckVersionActivity extends Activity implements View.OnClickListen
 					.getApplication().SD_PATH)),
 					"application/vnd.android.package-archive");
 			pendingIntent = PendingIntent.getActivity(
-					CheckVersionActivity.this, 0, completeInten, 0);
+					CheckVersionActivity.this, 0, completeInten, PendingIntent.FLAG_IMMUTABLE);
 		} else {
 			Intent downloadingIntent = new Intent("android.intent.action.texas.checkversion");
 			if(Downloader.state==Downloader.DOWNLOADING){
@@ -287,7 +287,7 @@ public class CheckVersionActivity extends Activity implements View.OnClickListen
 				Log.d(TAG, "notofication !DOWNLOADING");
 			}
 					pendingIntent = PendingIntent.getActivity(
-							CheckVersionActivity.this, 0, new Intent(), 0);
+							CheckVersionActivity.this, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.widget.ImageView;
 
-import com.lanveria.texaspoker.core.DrawableIds;
+import com.lanveria.texaspoker.core.R;
 
 /**
  * Image view whose background is the star frame animation, started once the view has been
@@ -16,7 +16,7 @@ public class StarAnimView extends ImageView {
         super(context);
         
         // 设置背景为帧动画
-        setBackgroundResource(DrawableIds.star_anim);
+        setBackgroundResource(R.drawable.star_anim);
         // This cast assumes star_anim is a frame-animation drawable.
         AnimationDrawable frameAnimation = (AnimationDrawable) getBackground();
         

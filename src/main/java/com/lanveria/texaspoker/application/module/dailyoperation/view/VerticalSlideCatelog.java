@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import com.lanveria.texaspoker.application.module.dailyoperation.data.CatelogItem;
 import com.lanveria.texaspoker.application.utils.AnimUtils;
-import com.lanveria.texaspoker.core.DimenRes;
-import com.lanveria.texaspoker.core.IdRes;
-import com.lanveria.texaspoker.core.LayoutRes;
+import com.lanveria.texaspoker.core.R;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -28,7 +26,7 @@ import java.util.List;
 public class VerticalSlideCatelog extends ViewGroup {
 	
 	/** 表示“标签”视图之间的间距 */
-	int itemSpacing = AnimUtils.dimenToPx(DimenRes.layy1);
+	int itemSpacing = AnimUtils.dimenToPx(R.dimen.layy1);
 	/** 表示所有列表项的高度与它们之间间隔之和 */
 	int contentHeight;
 	/** 表示游标View */
@@ -103,8 +101,8 @@ public class VerticalSlideCatelog extends ViewGroup {
 	 */
 	public View createItemView(String text){
 		LayoutInflater layoutInflater = LayoutInflater.from(this.getContext());
-		View itemView = layoutInflater.inflate(LayoutRes.layout_daily_opt_catelog_item, this, false);
-		TextView titleText = (TextView) itemView.findViewById(IdRes.tv_catelog_name);
+		View itemView = layoutInflater.inflate(R.layout.layout_daily_opt_catelog_item, this, false);
+		TextView titleText = (TextView) itemView.findViewById(R.id.tv_catelog_name);
 		titleText.setText(text);
 		itemView.setOnClickListener(this.itemClickListener);
 		return itemView;
@@ -219,7 +217,7 @@ public class VerticalSlideCatelog extends ViewGroup {
 	public void updateHints() {
 		for (int i = 0; i < this.backgroundViews.size(); i++) {
 			View background = (View) this.backgroundViews.get(i);
-			View hintView = background.findViewById(IdRes.v_catelog_hint);
+			View hintView = background.findViewById(R.id.v_catelog_hint);
 			hintView.setVisibility(getCatelogItem(i).hasHint() ? View.VISIBLE : View.GONE);
 		}
 	}
@@ -251,7 +249,7 @@ public class VerticalSlideCatelog extends ViewGroup {
 	/** 创建背景View */
 	public View createBackgroundView(){
 		LayoutInflater layoutInflater = LayoutInflater.from(this.getContext());
-		View backgroundView = layoutInflater.inflate(LayoutRes.layout_daily_opt_catelog_bg, this, false);
+		View backgroundView = layoutInflater.inflate(R.layout.layout_daily_opt_catelog_bg, this, false);
 		return backgroundView;
 	}
 	
@@ -266,7 +264,7 @@ public class VerticalSlideCatelog extends ViewGroup {
 	/** 创建游标View */
 	public View createCursorView(){
 		LayoutInflater layoutInflater = LayoutInflater.from(this.getContext());
-		View cursorView = layoutInflater.inflate(LayoutRes.layout_daily_opt_catelog_cursor, this, false);
+		View cursorView = layoutInflater.inflate(R.layout.layout_daily_opt_catelog_cursor, this, false);
 		return cursorView;
 	}	
 	/** 增加标题View */
@@ -289,7 +287,7 @@ public class VerticalSlideCatelog extends ViewGroup {
 		// views must exist.
 		this.selectedIndex = this.defaultIndex;
 		this.currentIndex = this.defaultIndex;
-		TextView titleView = (TextView) ((View) this.titleViews.get(defaultIndex)).findViewById(IdRes.tv_catelog_name);
+		TextView titleView = (TextView) ((View) this.titleViews.get(defaultIndex)).findViewById(R.id.tv_catelog_name);
 		titleView.setTextColor(Color.WHITE);
 		final CatelogItem item = getCatelogItem(defaultIndex);
 		item.setSelectedState(0);

@@ -1,0 +1,8 @@
+package com.lanveria.texaspoker.application.activity;
+
+/**
+ * Told of hall events (see HallActivity.addListener).
+ */
+public interface HallEventListener {
+	void onHallEvent(int event);
+}

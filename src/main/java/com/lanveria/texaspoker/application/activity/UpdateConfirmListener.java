@@ -1,0 +1,27 @@
+package com.lanveria.texaspoker.application.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.lanveria.texaspoker.LanveriaApp;
+import com.lanveria.texaspoker.platform.sina.hook.CheckVersionActivity;
+
+/**
+ * "Update" in the hall's update dialog: opens the download screen for the new version.
+ */
+class UpdateConfirmListener implements DialogInterface.OnClickListener {
+	final HallActivity activity;
+	final String url;
+
+	UpdateConfirmListener(HallActivity activity, String url) {
+		this.activity = activity;
+		this.url = url;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		LanveriaApp.newVersionUrl = url;
+		dialog.dismiss();
+		activity.startActivity(new Intent(activity, CheckVersionActivity.class));
+	}
+}

@@ -1,0 +1,33 @@
+package com.lanveria.texaspoker.application.data;
+
+import com.lanveria.texaspoker.application.db.InteractDbHelper;
+
+/**
+ * Interaction (friend feed) data; init() opens its local store.
+ */
+public class InteractData {
+
+	private static InteractData instance;
+
+	public static synchronized InteractData getInstance() {
+		if (instance == null)
+			instance = new InteractData();
+		return instance;
+	}
+
+	private boolean initialized;
+	private InteractDbHelper dbHelper;
+
+	/** The opened friend store, or null before init(). */
+	public InteractDbHelper getDbHelper() {
+		return dbHelper;
+	}
+
+	public synchronized void init() {
+		if (initialized)
+			return;
+		initialized = true;
+		dbHelper = new InteractDbHelper();
+		dbHelper.open();
+	}
+}

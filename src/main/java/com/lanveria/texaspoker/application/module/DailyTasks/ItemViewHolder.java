@@ -1,0 +1,23 @@
+package com.lanveria.texaspoker.application.module.DailyTasks;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/** Views of one row of DailyTasksAdapter (and TaskListAdapter). */
+class ItemViewHolder {
+	final Object adapter;
+	ImageView taskImage;
+	TextView describeText;
+	TextView progressInText;
+	TextView rewardText;
+	Button rewardButton;
+	View rewardTypeLayout;
+	Button openButton;
+	TextView progressText;
+
+	ItemViewHolder(Object adapter) {
+		this.adapter = adapter;
+	}
+}

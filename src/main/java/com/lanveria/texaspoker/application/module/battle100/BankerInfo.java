@@ -1,0 +1,19 @@
+package com.lanveria.texaspoker.application.module.battle100;
+
+/** The new banker of the Battle100 table. */
+public class BankerInfo {
+	public int uid;
+	public String nick = "";
+	public String icon = "";
+	public long money;
+
+	public BankerInfo() {
+	}
+
+	public BankerInfo(int uid, String nick, String icon, long money) {
+		this.uid = uid;
+		this.nick = nick == null ? "" : nick;
+		this.icon = icon == null ? "" : icon;
+		this.money = money;
+	}
+}

@@ -1,0 +1,16 @@
+package com.lanveria.texaspoker.application.module.feedback;
+
+import android.widget.TextView;
+
+import com.lanveria.texaspoker.application.widget.CircleImageView;
+
+/** Views of one of the player's own feedback rows in FeedbackAdapter. */
+class FeedbackAnswerHolder {
+	final FeedbackAdapter adapter;
+	CircleImageView icon;
+	TextView text;
+
+	FeedbackAnswerHolder(FeedbackAdapter adapter) {
+		this.adapter = adapter;
+	}
+}

@@ -1,0 +1,16 @@
+package com.lanveria.texaspoker.application.module.feedback;
+
+import android.widget.TextView;
+
+import com.lanveria.texaspoker.application.widget.CircleImageView;
+
+/** Views of one service answer row in FeedbackAdapter. */
+class FeedbackAskHolder {
+	final FeedbackAdapter adapter;
+	CircleImageView icon;
+	TextView text;
+
+	FeedbackAskHolder(FeedbackAdapter adapter) {
+		this.adapter = adapter;
+	}
+}

@@ -1,0 +1,56 @@
+package com.lanveria.texaspoker.application.module.hall;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lanveria.texaspoker.application.activity.HallActivity;
+import com.lanveria.texaspoker.application.activity.LanveriaActivity;
+import com.lanveria.texaspoker.application.widget.HallWidget;
+import com.lanveria.texaspoker.core.R;
+
+/**
+ * A hall entry button (icon, label, red "new" dot). A tap (HallWidget calls onClick) runs a
+ * hall menu action (HallActivity.handleMenuAction) or opens a screen.
+ */
+public class HallEntryWidget extends HallWidget {
+	public final int entryId;
+	final int menuAction;
+	final Class<?> target;
+	ImageView icon;
+	TextView label;
+	View redDot;
+
+	public HallEntryWidget(LanveriaActivity activity, int entryId, int iconRes, String text, int menuAction, Class<?> target) {
+		super(activity, R.layout.h4_hall_entry_widget);
+		this.entryId = entryId;
+		this.menuAction = menuAction;
+		this.target = target;
+		icon = (ImageView) content.findViewById(R.id.h4_hall_entry_icon);
+		label = (TextView) content.findViewById(R.id.h4_hall_entry_text);
+		redDot = content.findViewById(R.id.h4_hall_entry_dot);
+		icon.setImageResource(iconRes);
+		label.setText(text);
+		redDot.setVisibility(View.GONE);
+	}
+
+	public void setRedDot(boolean show) {
+		redDot.setVisibility(show ? View.VISIBLE : View.GONE);
+	}
+
+	/** Something new arrived for this entry: its red dot shows until it is opened. */
+	public void refresh() {
+		setRedDot(true);
+	}
+
+	@Override
+	public void onClick() {
+		setRedDot(false);
+		if (menuAction > 0 && mActivity instanceof HallActivity) {
+			((HallActivity) mActivity).handleMenuAction(menuAction);
+		} else if (target != null) {
+			mActivity.startActivity(new Intent(mActivity, target));
+		}
+	}
+}

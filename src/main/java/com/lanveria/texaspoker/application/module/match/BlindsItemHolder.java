@@ -1,0 +1,18 @@
+package com.lanveria.texaspoker.application.module.match;
+
+import android.widget.TextView;
+
+/** Views of one row of MttMatchBlindsAdapter. */
+class BlindsItemHolder {
+	final MttMatchBlindsAdapter adapter;
+	TextView rankText;
+	TextView smallBlindText;
+	TextView preBlindText;
+	TextView upBlindTime;
+	TextView rebuyIcon;
+	TextView addonIcon;
+
+	BlindsItemHolder(MttMatchBlindsAdapter adapter) {
+		this.adapter = adapter;
+	}
+}

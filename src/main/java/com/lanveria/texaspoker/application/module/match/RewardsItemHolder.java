@@ -1,0 +1,15 @@
+package com.lanveria.texaspoker.application.module.match;
+
+import android.widget.TextView;
+
+/** Views of one row of MttMatchRewardsAdapter. */
+class RewardsItemHolder {
+	final MttMatchRewardsAdapter adapter;
+	TextView rank;
+	TextView honor;
+	TextView money;
+
+	RewardsItemHolder(MttMatchRewardsAdapter adapter) {
+		this.adapter = adapter;
+	}
+}

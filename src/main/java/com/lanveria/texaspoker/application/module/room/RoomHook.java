@@ -1,0 +1,426 @@
+package com.lanveria.texaspoker.application.module.room;
+
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanveria.texaspoker.application.activity.HallActivity;
+import com.lanveria.texaspoker.application.activity.RoomActivity;
+import com.lanveria.texaspoker.application.animation.room.RoomAnimationManager;
+import com.lanveria.texaspoker.application.data.GameDataManager;
+import com.lanveria.texaspoker.application.data.GameDataManager2;
+import com.lanveria.texaspoker.application.hook.ActivityHook;
+import com.lanveria.texaspoker.application.manager.TaskQueue;
+import com.lanveria.texaspoker.application.manager.room.RoomManager;
+import com.lanveria.texaspoker.application.utils.LifecycleHelper;
+import com.lanveria.texaspoker.application.module.userinfo.PropsLoader;
+import com.lanveria.texaspoker.application.module.voice.SpeexManager;
+import com.lanveria.texaspoker.application.popupwindow.RoomChatPopupWindow;
+import com.lanveria.texaspoker.base.surface.RoomSurface;
+import com.lanveria.texaspoker.core.R;
+
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+/**
+ * 房间逻辑 of RoomActivity (LanveriaActivity&lt;RoomHook&gt;). It builds the room screen and its
+ * surface, opens the room socket and enters the table, turns the socket's packets (delivered to
+ * the activity's handler) into room state, and handles the room's buttons, seat taps and leaving.
+ * While the room is suspended (network loss, background) packets wait in messageQueue.
+ */
+public class RoomHook extends ActivityHook<RoomActivity>
+{
+	/** Popup id of the room chat. */
+	public static final int CHAT_POPUP_ID = 2104;
+	/** Intent extras the entries put on the room intent. */
+	public static final String EXTRA_ENTER_TYPE = RoomActivity.FIND_ROOM_ACTION;
+	public static final String EXTRA_TID = "tid";
+	public static final String EXTRA_INVITE_TID = "inviteTid";
+	/** Room server commands, as the room socket hands them to the activity's handler (msg.what). */
+	public static final int CMD_USER_STAND = 0x4007;
+	public static final int CMD_TABLE_INFO = 0x4008;
+	public static final int CMD_START_CHIPIN = 0x400E;
+
+	/** Table the player asked for, or -1 for any table. */
+	public long pendingTid = -1L;
+	/** How the room was entered (findroom extra): 2 fixed table, 6 match, 0 quick start. */
+	public int enterType = 0;
+	public volatile boolean isSuspended = false;
+	public volatile boolean isTouchEnabled = true;
+	/** True once the table has been drawn; popups wait for it. */
+	public volatile boolean isViewReady = false;
+	public TableInfo tableInfo = new TableInfo();
+	public final ConcurrentLinkedQueue<Message> messageQueue = new ConcurrentLinkedQueue<Message>();
+	public SpeexManager voiceManager = new SpeexManager();
+	/** The same voice manager, as the chat history reads it. */
+	public SpeexManager voiceModule = voiceManager;
+	public PropsLoader propsLoader;
+	/** Seat last tapped, or -1. */
+	public int selectedSeat = -1;
+	/** Activity icon sent by the activity popup. */
+	public String activityIconUrl = "";
+	public String activityIconWord = "";
+	public int activityIconHide = 0;
+	private RoomSurface surface;
+
+	/** 桌面样式 of the current table. */
+	public static class TableInfo
+	{
+		public long tid = -1L;
+		public StyleSetter styleSetter;
+	}
+
+	/** Applies the personal-room or the normal look to the table's own views. */
+	public interface StyleSetter
+	{
+		void applyPersonalStyle();
+
+		void applyDefaultStyle();
+	}
+
+	/** Draws the room animations (expressions, tips, winner) on the room surface. */
+	private final RoomSurface.Layer animationLayer = new RoomSurface.Layer()
+	{
+		public void onSurfaceCreated()
+		{
+		}
+
+		public void onSurfaceChanged(int width, int height)
+		{
+		}
+
+		public void onDrawFrame(Canvas canvas)
+		{
+			RoomAnimationManager.getInstance().draw(canvas);
+		}
+
+		public void reset(boolean keepSeated)
+		{
+			RoomAnimationManager.getInstance().reset();
+		}
+
+		public void clear()
+		{
+			RoomAnimationManager.getInstance().reset();
+			RoomManager.reset();
+		}
+	};
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		final RoomActivity room = activity;
+		room.setContentView(R.layout.room);
+		surface = (RoomSurface) room.findViewById(R.id.room_surface);
+		if (surface == null)
+		{
+			surface = new RoomSurface(room);
+		}
+		surface.addLayer(animationLayer);
+		room.setSurface(surface);
+		room.roomTextView = (TextView) room.findViewById(R.id.room_text);
+		bindClick(R.id.room_back);
+		bindClick(R.id.room_chat);
+		tableInfo.styleSetter = new StyleSetter()
+		{
+			public void applyPersonalStyle()
+			{
+				if (room.roomTextView != null)
+				{
+					room.roomTextView.setTextColor(Color.rgb(255, 215, 0));
+				}
+			}
+
+			public void applyDefaultStyle()
+			{
+				if (room.roomTextView != null)
+				{
+					room.roomTextView.setTextColor(Color.WHITE);
+				}
+			}
+		};
+		room.taskQueue = new TaskQueue();
+		room.lifecycleHelper = new LifecycleHelper<RoomActivity>(room);
+		propsLoader = new PropsLoader();
+		readIntent(room.getIntent());
+		room.resetSocket();
+		room.connect();
+		room.mHandler.postDelayed(room.delayedRoomCheck, RoomActivity.ONE_SECOND_MS);
+	}
+
+	private void bindClick(int id)
+	{
+		View v = activity.findViewById(id);
+		if (v != null)
+		{
+			v.setOnClickListener(activity);
+		}
+	}
+
+	/** Entry data: findroom is the enter type, tid (or inviteTid) the table asked for. */
+	private void readIntent(Intent intent)
+	{
+		if (intent == null)
+		{
+			return;
+		}
+		enterType = intent.getIntExtra(EXTRA_ENTER_TYPE, 0);
+		long tid = toLong(intent.getExtras() == null ? null : intent.getExtras().get(EXTRA_TID));
+		if (tid <= 0)
+		{
+			tid = toLong(intent.getExtras() == null ? null : intent.getExtras().get(EXTRA_INVITE_TID));
+		}
+		pendingTid = tid > 0 ? tid : -1L;
+		tableInfo.tid = pendingTid;
+	}
+
+	private static long toLong(Object value)
+	{
+		if (value instanceof Number)
+		{
+			return ((Number) value).longValue();
+		}
+		if (value instanceof String)
+		{
+			try
+			{
+				return Long.parseLong((String) value);
+			}
+			catch (NumberFormatException e)
+			{
+				return -1L;
+			}
+		}
+		return -1L;
+	}
+
+	@Override
+	public void onResume()
+	{
+		activity.isPaused = false;
+		RoomAnimationManager.getInstance().setPlaying(true);
+		if (surface != null)
+		{
+			surface.onResume();
+		}
+		if (activity.pendingMessage != null && activity.pendingMessage.length() > 0)
+		{
+			String text = activity.pendingMessage;
+			activity.pendingMessage = "";
+			activity.showMessage(0, text);
+		}
+		flushMessages();
+	}
+
+	@Override
+	public void onPause()
+	{
+		activity.isPaused = true;
+		RoomAnimationManager.getInstance().setPlaying(false);
+		if (surface != null)
+		{
+			surface.onPause();
+		}
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		messageQueue.clear();
+		voiceManager.clear();
+		if (activity != null && activity.taskQueue != null)
+		{
+			activity.taskQueue.quit();
+		}
+		if (surface != null)
+		{
+			surface.stopDrawing();
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	public void onBackPressed()
+	{
+		if (isTouchEnabled)
+		{
+			back();
+		}
+	}
+
+	/** Leaves the room for the hall. */
+	public void back()
+	{
+		RoomActivity room = activity;
+		if (room == null)
+		{
+			return;
+		}
+		if (room.socket != null)
+		{
+			room.socket.leaveSeat();
+			room.exitAndStart(new Intent(room, HallActivity.class));
+		}
+		else
+		{
+			room.startActivity(new Intent(room, HallActivity.class));
+			room.finish();
+		}
+	}
+
+	/** Closes the room's popups. */
+	public void dismiss()
+	{
+		activity.closeRoomPopup();
+		activity.closePopupExcept();
+	}
+
+	/** The activity's socket was replaced: the room is live again. */
+	public void resetSocket()
+	{
+		isSuspended = false;
+		isViewReady = false;
+		messageQueue.clear();
+	}
+
+	/** Forgets the table of the simulated room. */
+	public void clearRoomData()
+	{
+		GameDataManager.getInstance().clearAll();
+		GameDataManager2.getInstance().clear();
+		selectedSeat = -1;
+	}
+
+	/**
+	 * Network or room state from the activity: 0 suspended, 3 and 5 at the table, 5 also means the
+	 * socket failed and a new one is being made.
+	 */
+	public void handleRoomState(int state)
+	{
+		activity.roomState = state;
+		if (state == RoomActivity.STATE_0)
+		{
+			isViewReady = false;
+			return;
+		}
+		if (state == RoomActivity.STATE_5)
+		{
+			activity.showMessage(state, activity.getString(R.string.network_err));
+		}
+	}
+
+	/** Room buttons. */
+	public void onViewClick(View v)
+	{
+		if (v == null || !isTouchEnabled)
+		{
+			return;
+		}
+		activity.lastActionTime = System.currentTimeMillis();
+		int id = v.getId();
+		if (id == R.id.room_back)
+		{
+			back();
+		}
+		else if (id == R.id.room_chat)
+		{
+			activity.openPopupWindow(CHAT_POPUP_ID, new RoomChatPopupWindow(activity));
+		}
+	}
+
+	public void onSeatTouched(int seat)
+	{
+		selectedSeat = seat;
+		if (surface != null)
+		{
+			surface.requestRender();
+		}
+	}
+
+	public void onTableTouched(float x, float y)
+	{
+		selectedSeat = -1;
+		activity.closeRoomPopup();
+	}
+
+	public void onSwipe(float dx, float dy)
+	{
+		selectedSeat = -1;
+	}
+
+	/** Shows (or with hide 1 keeps hidden) the activity icon word on the table. */
+	public void showActivityIcon(String icon, String word, int hide)
+	{
+		activityIconUrl = icon == null ? "" : icon;
+		activityIconWord = word == null ? "" : word;
+		activityIconHide = hide;
+		if (activity != null && activity.roomTextView != null)
+		{
+			activity.roomTextView.setText(hide == 1 ? "" : activityIconWord);
+		}
+	}
+
+	public void loadActivityIcon(String icon)
+	{
+		activityIconUrl = icon == null ? "" : icon;
+	}
+
+	/**
+	 * Socket packets and room messages from the room handler (what is the command). While the
+	 * room is suspended they wait, in order, in messageQueue.
+	 */
+	public void handleMessage(Message msg)
+	{
+		if (isSuspended || activity.isPaused)
+		{
+			Message copy = Message.obtain();
+			copy.copyFrom(msg);
+			messageQueue.add(copy);
+			return;
+		}
+		process(msg);
+	}
+
+	private void flushMessages()
+	{
+		if (isSuspended)
+		{
+			return;
+		}
+		Message msg;
+		while ((msg = messageQueue.poll()) != null)
+		{
+			process(msg);
+			msg.recycle();
+		}
+	}
+
+	private void process(Message msg)
+	{
+		switch (msg.what)
+		{
+		case CMD_TABLE_INFO:
+			// Seated at the table: the room is shown and popups may open.
+			activity.roomState = RoomActivity.STATE_3;
+			isViewReady = true;
+			GameDataManager2.getInstance().setConnected(true);
+			break;
+		case CMD_START_CHIPIN:
+			activity.roomState = RoomActivity.STATE_5;
+			isViewReady = true;
+			break;
+		case CMD_USER_STAND:
+			selectedSeat = -1;
+			break;
+		default:
+			break;
+		}
+		if (surface != null)
+		{
+			surface.requestRender();
+		}
+	}
+}

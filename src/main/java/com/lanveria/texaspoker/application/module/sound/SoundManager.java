@@ -1,0 +1,53 @@
+package com.lanveria.texaspoker.application.module.sound;
+
+import com.lanveria.texaspoker.base.config.SettingStore;
+
+/** Which sound pack is installed and in use; kept in the preferences. */
+public class SoundManager {
+	static final String KEY_PACK_ID = "sound_pack_id";
+	static final String KEY_DOWNLOADED = "sound_pack_downloaded";
+	static final String KEY_UNZIPPED = "sound_pack_unzipped";
+	static final String KEY_APPLIED = "sound_pack_applied";
+	private static SoundManager instance;
+
+	public static synchronized SoundManager getInstance() {
+		if (instance == null) {
+			instance = new SoundManager();
+		}
+		return instance;
+	}
+
+	public boolean isDownloaded() {
+		return SettingStore.getBoolean(KEY_DOWNLOADED, false);
+	}
+
+	public void setDownloaded(boolean downloaded) {
+		SettingStore.putBoolean(KEY_DOWNLOADED, downloaded);
+	}
+
+	public boolean isUnzipped() {
+		return SettingStore.getBoolean(KEY_UNZIPPED, false);
+	}
+
+	public void setUnzipped(boolean unzipped) {
+		SettingStore.putBoolean(KEY_UNZIPPED, unzipped);
+	}
+
+	/** The pack id (its version) of the pack being installed. */
+	public String getSoundPackId() {
+		return SettingStore.getString(KEY_PACK_ID, "");
+	}
+
+	public void setSoundPackId(String id) {
+		SettingStore.putString(KEY_PACK_ID, id == null ? "" : id);
+	}
+
+	/** The pack now in use; its sounds are read from DownloadState.downloadDir. */
+	public void applySoundPack(String id) {
+		SettingStore.putString(KEY_APPLIED, id == null ? "" : id);
+	}
+
+	public String getAppliedPack() {
+		return SettingStore.getString(KEY_APPLIED, "");
+	}
+}

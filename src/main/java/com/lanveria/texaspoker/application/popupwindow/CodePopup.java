@@ -1,0 +1,42 @@
+package com.lanveria.texaspoker.application.popupwindow;
+
+import android.app.Activity;
+
+import com.lanveria.texaspoker.core.R;
+
+/**
+ * Shows the answer to a redeem code: the server's message when there is one, otherwise a text
+ * for the result (1 redeemed, other values failed).
+ */
+public class CodePopup extends GamePopup
+{
+	private final int result;
+	private final int type;
+
+	public CodePopup(Activity activity, String message, OnPopupClickListener listener, int result, int type)
+	{
+		super(activity, listener);
+		this.result = result;
+		this.type = type;
+		setTitle(activity.getString(R.string.h5_redeem));
+		if (message == null || message.length() == 0)
+		{
+			if (result == 1)
+				message = activity.getString(R.string.h5_code_ok);
+			else
+				message = activity.getString(R.string.h5_code_failed).replace("#", String.valueOf(result));
+		}
+		setMessage(message);
+		setButtons(activity.getString(R.string.h5_ok), null);
+	}
+
+	public int getResult()
+	{
+		return result;
+	}
+
+	public int getType()
+	{
+		return type;
+	}
+}

@@ -1,0 +1,28 @@
+package com.lanveria.texaspoker.application.popupwindow;
+
+import android.app.Activity;
+
+import com.lanveria.texaspoker.application.module.DailyTasks.DailyTasksActivity;
+import com.lanveria.texaspoker.core.R;
+
+/**
+ * The hall's daily task entry. "Go" (index 0) opens DailyTasksActivity, "Later" (index 1) closes.
+ */
+public class DailyTaskPopup extends GamePopup
+{
+	public DailyTaskPopup(Activity activity)
+	{
+		super(activity, null);
+		setTitle(activity.getString(R.string.h5_daily_tasks));
+		setMessage(activity.getString(R.string.h5_daily_tasks_msg));
+		setButtons(activity.getString(R.string.h5_go), activity.getString(R.string.h5_later));
+	}
+
+	@Override
+	protected void onButtonClick(int index)
+	{
+		super.onButtonClick(index);
+		if (index == 0)
+			startScreen(DailyTasksActivity.class);
+	}
+}

@@ -1,0 +1,28 @@
+package com.lanveria.texaspoker.application.popupwindow;
+
+import android.app.Activity;
+
+import com.lanveria.texaspoker.application.module.set.SetActivity;
+import com.lanveria.texaspoker.core.R;
+
+/**
+ * The hall's settings entry. "Go" (index 0) opens SetActivity, "Later" (index 1) closes.
+ */
+public class SettingPopup extends GamePopup
+{
+	public SettingPopup(Activity activity)
+	{
+		super(activity, null);
+		setTitle(activity.getString(R.string.h5_settings));
+		setMessage(activity.getString(R.string.h5_settings_msg));
+		setButtons(activity.getString(R.string.h5_go), activity.getString(R.string.h5_later));
+	}
+
+	@Override
+	protected void onButtonClick(int index)
+	{
+		super.onButtonClick(index);
+		if (index == 0)
+			startScreen(SetActivity.class);
+	}
+}

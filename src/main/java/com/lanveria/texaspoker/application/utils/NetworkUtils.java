@@ -1,0 +1,76 @@
+package com.lanveria.texaspoker.application.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.lanveria.texaspoker.LanveriaApp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Connectivity state: whether the device is connected and over which network ("wifi", "mobile",
+ * or "none"). onConnectionChanged() (from the connectivity receiver) refreshes the kept state and
+ * tells the registered listeners.
+ */
+public class NetworkUtils {
+
+	public interface Listener {
+		void onNetworkChanged(boolean connected, String type);
+	}
+
+	private static final List<Listener> listeners = new ArrayList<Listener>();
+	public static volatile boolean connected = true;
+	public static volatile String networkType = "none";
+
+	private static NetworkInfo activeInfo(Context context) {
+		if (context == null)
+			return null;
+		try {
+			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+			return cm == null ? null : cm.getActiveNetworkInfo();
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	public static boolean isNetworkConnected(Context context) {
+		NetworkInfo info = activeInfo(context);
+		return info != null && info.isConnected();
+	}
+
+	public static String getNetworkType(Context context) {
+		NetworkInfo info = activeInfo(context);
+		if (info == null || !info.isConnected())
+			return "none";
+		if (info.getType() == ConnectivityManager.TYPE_WIFI)
+			return "wifi";
+		return "mobile";
+	}
+
+	public static void addListener(Listener l) {
+		synchronized (listeners) {
+			if (l != null && !listeners.contains(l))
+				listeners.add(l);
+		}
+	}
+
+	public static void removeListener(Listener l) {
+		synchronized (listeners) {
+			listeners.remove(l);
+		}
+	}
+
+	public static void onConnectionChanged() {
+		Context context = LanveriaApp.getApplication();
+		connected = isNetworkConnected(context);
+		networkType = getNetworkType(context);
+		List<Listener> copy;
+		synchronized (listeners) {
+			copy = new ArrayList<Listener>(listeners);
+		}
+		for (Listener l : copy)
+			l.onNetworkChanged(connected, networkType);
+	}
+}

@@ -1,0 +1,29 @@
+package com.lanveria.texaspoker.application.widget;
+
+/**
+ * Loads the second page of styled text into the view that flips in next.
+ */
+public class SuperFirstTask implements Runnable {
+	final MultilineVerticalFlipView view;
+	final Object data;
+
+	public SuperFirstTask(MultilineVerticalFlipView view, Object data) {
+		this.view = view;
+		this.data = data;
+	}
+
+	public void post(long delay) {
+		view.postDelayed(this, delay);
+	}
+
+	@Override
+	public void run() {
+		if (view.superTextViewB == null) {
+			return;
+		}
+		view.superTextViewB.setWholeText(view.secondText);
+		view.superTextViewB.setWholeColor(view.secondColor);
+		view.superTextViewB.setWholeSize(view.secondSize);
+		view.superTextViewB.refresh();
+	}
+}

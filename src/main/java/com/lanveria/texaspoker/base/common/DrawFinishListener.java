@@ -1,0 +1,8 @@
+package com.lanveria.texaspoker.base.common;
+
+/**
+ * Called by MoneyView once its coin animation has played out.
+ */
+public interface DrawFinishListener {
+	void onDrawFinish();
+}

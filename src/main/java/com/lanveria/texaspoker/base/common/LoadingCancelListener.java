@@ -1,0 +1,8 @@
+package com.lanveria.texaspoker.base.common;
+
+/**
+ * Called when the user presses back on the dialog that holds this listener.
+ */
+public interface LoadingCancelListener {
+	void onCancel();
+}

@@ -1,0 +1,136 @@
+package com.lanveria.texaspoker.base.socket.httptosocket;
+
+import android.app.Application;
+
+import com.lanveria.texaspoker.application.gson.ComType;
+import com.lanveria.texaspoker.application.gson.EnvType;
+import com.lanveria.texaspoker.application.gson.PHPModel;
+import com.lanveria.texaspoker.application.gson.ServerType;
+import com.lanveria.texaspoker.base.config.Prefs;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * The gate list of the socket bridge: which gates (ip, port, proxy mode) the room connection may
+ * use. The list for the platform (qq or sina) and environment comes as JSON from the CDN address
+ * of ServerType; the last good list is kept in the preferences for the next start.
+ */
+public class HttpSocketBridge {
+	static final String PREF_CONFIG = "gate_config_";
+	/** Preference: true selects the test environment's gate lists. */
+	static final String PREF_TEST_ENV = "gate_env_test";
+
+	private static HttpSocketBridge instance;
+
+	private ComType comType = ComType.sina;
+	private volatile PHPModel config;
+	private volatile boolean loading = false;
+	private Application application;
+
+	public static synchronized HttpSocketBridge getInstance() {
+		if (instance == null) {
+			instance = new HttpSocketBridge();
+		}
+		return instance;
+	}
+
+	/** Selects the platform whose gates are used; a change drops the loaded list. */
+	public synchronized void setComType(ComType type) {
+		if (type == null || type == comType) {
+			return;
+		}
+		comType = type;
+		config = null;
+		if (application != null) {
+			init(application);
+		}
+	}
+
+	public ComType getComType() {
+		return comType;
+	}
+
+	public ServerType getServerType() {
+		boolean test = false;
+		try {
+			test = Prefs.getBoolean(PREF_TEST_ENV, false);
+		} catch (RuntimeException e) {
+			test = false;
+		}
+		return new ServerType(comType, test ? EnvType.test : EnvType.online);
+	}
+
+	/**
+	 * Loads the gate list in the background: the cached copy at once, then the CDN copy, which
+	 * replaces it when it parses.
+	 */
+	public void init(Application app) {
+		this.application = app;
+		final ServerType serverType = getServerType();
+		if (config == null) {
+			config = JsonUtils.fromJson(Prefs.getString(PREF_CONFIG + serverType, ""),
+					PHPModel.class);
+		}
+		synchronized (this) {
+			if (loading) {
+				return;
+			}
+			loading = true;
+		}
+		new Thread("gate-config") {
+			@Override
+			public void run() {
+				try {
+					String text = fetch(serverType.getCDN());
+					PHPModel model = text == null ? null : JsonUtils.fromJson(text, PHPModel.class);
+					if (model != null && model.getIplist() != null && !model.getIplist().isEmpty()) {
+						config = model;
+						Prefs.putString(PREF_CONFIG + serverType, text);
+						DebugLog.log("gate config " + serverType + " ver=" + model.getVer());
+					}
+				} finally {
+					loading = false;
+				}
+			}
+		}.start();
+	}
+
+	/** The loaded gate list, or null before one has been loaded. */
+	public PHPModel getConfig() {
+		return config;
+	}
+
+	private static String fetch(String url) {
+		if (url == null || !url.startsWith("http")) {
+			return null;
+		}
+		HttpURLConnection conn = null;
+		try {
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(8000);
+			conn.setReadTimeout(8000);
+			if (conn.getResponseCode() != 200) {
+				return null;
+			}
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[2048];
+			int n;
+			while ((n = in.read(buf)) != -1) {
+				out.write(buf, 0, n);
+			}
+			in.close();
+			return out.toString("UTF-8");
+		} catch (Exception e) {
+			DebugLog.i("gate config " + url, e);
+			return null;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.lanveria.texaspoker.base.surface.room;
+
+import com.lanveria.texaspoker.application.constants.room.RoomSizeConfig;
+import com.lanveria.texaspoker.base.common.AppLog;
+
+/**
+ * Recomputes the room's size-dependent layout after the screen turned back to landscape.
+ */
+public class RoomLayoutHelper
+{
+	private static int layoutVersion = 0;
+
+	public static void updateLayout()
+	{
+		RoomSizeConfig.getInstance().update();
+		layoutVersion++;
+		AppLog.i("RoomLayoutHelper", "layout updated " + layoutVersion);
+	}
+
+	/** Grows each time the layout is recomputed, so cached sizes can tell they are stale. */
+	public static int getLayoutVersion()
+	{
+		return layoutVersion;
+	}
+}

@@ -1,0 +1,11 @@
+package com.lanveria.texaspoker.base.upload;
+
+/**
+ * Labelled count reports ("label=1"), queued with StatReporter.
+ */
+public class StatisticsUploader {
+
+	public static void log(int id, boolean now, String value) {
+		StatReporter.report(id, now, value);
+	}
+}
