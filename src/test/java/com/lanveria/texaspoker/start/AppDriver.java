@@ -11,22 +11,30 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+
+import com.lanveria.texaspoker.application.constants.PHPCMDConstants;
+import com.lanveria.texaspoker.base.config.Prefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Does the phone's part for App A under Robolectric: starts the manifest's launcher (or a named
@@ -34,9 +42,23 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class AppDriver {
 
+	private Toast lastToast;
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 
+	/** The phone's own id, from which the game makes the guest account. */
+	public static final String ANDROID_ID = "5a1e7d3c9b2f4e60";
+
+	/**
+	 * Points the game at the PHP stand-in as its test-URL dialog does (LanveriaActivity.showTestAlert,
+	 * TestUrlConfirmListener): the custom URL is saved and made current.
+	 */
+	public void useServer(String url) {
+		Prefs.putString(PHPCMDConstants.CUSTOM_URL_KEY, url);
+		PHPCMDConstants.CURRENT_URL = url;
+	}
+
 	public Activity start(String activityName) throws Exception {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
 		Application app = RuntimeEnvironment.getApplication();
 		String name = activityName;
 		if (name == null || name.isEmpty()) {
@@ -56,6 +78,8 @@ public class AppDriver {
 
 	@SuppressWarnings("unchecked")
 	private void launch(Intent intent) throws Exception {
+		// as on a phone, only activities that the manifest declares can start
+		RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		stack.add(Robolectric.buildActivity(cls, intent).setup());
 	}
@@ -136,28 +160,38 @@ public class AppDriver {
 	}
 
 	private List<View> roots() {
-		List<View> roots = new ArrayList<View>();
+		return new ArrayList<View>(labelledRoots().keySet());
+	}
+
+	/** The shown windows, topmost first: the open popup, the open dialog, the activity. */
+	private Map<View, String> labelledRoots() {
+		Map<View, String> roots = new LinkedHashMap<View, String>();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		if (popup != null && popup.isShowing() && popup.getContentView() != null) {
-			roots.add(popup.getContentView().getRootView());
+			roots.put(popup.getContentView().getRootView(), "popup");
 		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
-			roots.add(dialog.getWindow().getDecorView());
+			roots.put(dialog.getWindow().getDecorView(), "dialog");
 		}
-		roots.add(current().getWindow().getDecorView());
+		roots.put(current().getWindow().getDecorView(), "activity");
 		return roots;
 	}
 
 	/** The current activity, the shown texts with their id names, and any open dialog or popup. */
 	public String describe() {
 		StringBuilder out = new StringBuilder("activity: " + current().getClass().getName() + "\n");
-		for (View root : roots()) {
-			if (root != current().getWindow().getDecorView()) {
-				out.append(root.getParent() == null && ShadowDialog.getLatestDialog() != null
-						&& root == ShadowDialog.getLatestDialog().getWindow().getDecorView() ? "dialog:\n" : "popup:\n");
+		List<Map.Entry<View, String>> roots = new ArrayList<Map.Entry<View, String>>(labelledRoots().entrySet());
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			if (i < roots.size() - 1) {
+				out.append(roots.get(i).getValue()).append(":\n");
 			}
-			texts(root, out);
+			texts(roots.get(i).getKey(), out);
+		}
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast != null && toast != lastToast) {
+			lastToast = toast;
+			out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
 		}
 		return out.toString();
 	}

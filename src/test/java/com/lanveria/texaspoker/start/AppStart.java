@@ -1,16 +1,32 @@
 package com.lanveria.texaspoker.start;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.lanveria.standin.PhpStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command of App A (not part of the test run):
  * mvn -q test -Dtest=AppStart -Dstart.steps="wait:4500;tap:ID;type:ID=TEXT;back" [-Dstart.activity=CLASS]
+ * It first starts the PHP stand-in on loopback (players kept in target/start/php-standin.json;
+ * -Dstart.latestVersion=V offers an update to V, -Dstart.serverStopped=true stops it before the
+ * game starts) and points the game at it. The game's settings are kept between starts in
+ * target/start/phone-prefs.json, as a phone keeps them; -Dstart.fresh=true starts with neither.
  * After the start and after each step it prints the screen and writes target/start/stepN.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -21,7 +37,30 @@ public class AppStart {
 	@Test
 	public void run() throws Exception {
 		AppDriver driver = new AppDriver();
-		driver.start(System.getProperty("start.activity"));
+		File data = new File("target/start/php-standin.json");
+		File phone = new File("target/start/phone-prefs.json");
+		data.getParentFile().mkdirs();
+		if (Boolean.getBoolean("start.fresh")) {
+			data.delete();
+			phone.delete();
+		}
+		restorePrefs(phone);
+		PhpStandIn server = new PhpStandIn(data);
+		server.latestVersion = System.getProperty("start.latestVersion");
+		driver.useServer(server.start(Integer.getInteger("start.port", 0)));
+		if (Boolean.getBoolean("start.serverStopped")) {
+			server.stop();
+		}
+		try {
+			driver.start(System.getProperty("start.activity"));
+			playSteps(driver);
+		} finally {
+			savePrefs(phone);
+			server.stop();
+		}
+	}
+
+	private void playSteps(AppDriver driver) throws Exception {
 		show(driver, 0, "start");
 		String steps = System.getProperty("start.steps", "");
 		int n = 0;
@@ -31,6 +70,54 @@ public class AppStart {
 			}
 			driver.step(step);
 			show(driver, ++n, step.trim());
+		}
+	}
+
+	/** The phone keeps the app's settings files between starts: they are saved after a run... */
+	private static void savePrefs(File file) throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		JSONObject saved = new JSONObject();
+		File[] files = new File(context.getDataDir(), "shared_prefs").listFiles();
+		for (File f : files == null ? new File[0] : files) {
+			String name = f.getName().replaceAll("\\.xml$", "");
+			JSONObject values = new JSONObject();
+			for (Map.Entry<String, ?> e : context.getSharedPreferences(name, Context.MODE_PRIVATE).getAll().entrySet()) {
+				Object v = e.getValue();
+				values.put(e.getKey(), new JSONArray().put(v.getClass().getSimpleName()).put(String.valueOf(v)));
+			}
+			saved.put(name, values);
+		}
+		Files.write(file.toPath(), saved.toString(1).getBytes("UTF-8"));
+	}
+
+	/** ...and put back before the next one. */
+	private static void restorePrefs(File file) throws Exception {
+		if (!file.isFile()) {
+			return;
+		}
+		Context context = RuntimeEnvironment.getApplication();
+		JSONObject saved = new JSONObject(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+		for (Iterator<String> names = saved.keys(); names.hasNext();) {
+			String name = names.next();
+			JSONObject values = saved.getJSONObject(name);
+			SharedPreferences.Editor editor = context.getSharedPreferences(name, Context.MODE_PRIVATE).edit();
+			for (Iterator<String> it = values.keys(); it.hasNext();) {
+				String key = it.next();
+				String type = values.getJSONArray(key).getString(0);
+				String value = values.getJSONArray(key).getString(1);
+				if ("Integer".equals(type)) {
+					editor.putInt(key, Integer.parseInt(value));
+				} else if ("Long".equals(type)) {
+					editor.putLong(key, Long.parseLong(value));
+				} else if ("Boolean".equals(type)) {
+					editor.putBoolean(key, Boolean.parseBoolean(value));
+				} else if ("Float".equals(type)) {
+					editor.putFloat(key, Float.parseFloat(value));
+				} else {
+					editor.putString(key, value);
+				}
+			}
+			editor.commit();
 		}
 	}
 

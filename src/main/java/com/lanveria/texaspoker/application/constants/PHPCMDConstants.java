@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 
 import com.lanveria.texaspoker.LanveriaApp;
 import com.lanveria.texaspoker.base.config.LoginMethod;
+import com.lanveria.texaspoker.base.config.Prefs;
 
 import java.lang.reflect.Field;
 
@@ -54,6 +55,9 @@ public class PHPCMDConstants {
 	/** guest login sid */
 	public static final String CURRENT_SID_GUEST = "79";
 
+	/** Preference key of the custom server URL that the test-URL dialog saves. */
+	public static final String CUSTOM_URL_KEY = "myDefaultUrl";
+
 	public static String CURRENT_URL;
 	public static String CURRENT_SID;
 	public static String CURRENT_API;
@@ -96,6 +100,37 @@ public class PHPCMDConstants {
 		CURRENT_KEY = getString(prefix + "_KEY", SINA_KEY);
 		CURRENT_FAQ_APPID = getInt(prefix + "_FAQ_APPID", SINA_FAQ_APPID);
 		VERSION = readVersionName();
+		String custom = customUrl();
+		if (custom.length() > 0) {
+			CURRENT_URL = custom;
+		}
+	}
+
+	/** The custom server saved by the test-URL dialog (LanveriaActivity.showTestAlert), or "". */
+	private static String customUrl() {
+		try {
+			return Prefs.getString(CUSTOM_URL_KEY, "");
+		} catch (RuntimeException e) {
+			return "";
+		}
+	}
+
+	/**
+	 * The given config or gate-list URL, moved to the custom server's host and port when one is
+	 * saved, so that the whole game talks to that server.
+	 */
+	public static String onServerHost(String url) {
+		String custom = customUrl();
+		if (custom.length() == 0 || url == null) {
+			return url;
+		}
+		try {
+			java.net.URL from = new java.net.URL(url);
+			java.net.URL to = new java.net.URL(custom);
+			return new java.net.URL(to.getProtocol(), to.getHost(), to.getPort(), from.getFile()).toString();
+		} catch (java.net.MalformedURLException e) {
+			return url;
+		}
 	}
 
 	private static String getString(String name, String defValue) {

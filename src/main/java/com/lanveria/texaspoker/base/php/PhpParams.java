@@ -4,12 +4,8 @@ import com.lanveria.texaspoker.application.constants.PHPCMDConstants;
 import com.lanveria.texaspoker.application.data.PlayerData;
 import com.lanveria.texaspoker.base.encryption.Joins;
 import com.lanveria.texaspoker.base.encryption.Md5;
+import com.lanveria.texaspoker.base.encryption.MyJson;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.util.Map;
 import java.util.TreeMap;
 
 /**
@@ -74,52 +70,9 @@ public class PhpParams {
 		TreeMap<String, Object> param = params == null ? new TreeMap<String, Object>() : params;
 		all.put("param", param);
 		String sig = Md5.hash(Joins.joins(all, secret));
-		try {
-			JSONObject json = (JSONObject) toJson(all);
-			json.put("sig", sig);
-			return json.toString();
-		} catch (JSONException e) {
-			return "{}";
-		}
-	}
-
-	/** Maps, arrays and scalars as org.json values. */
-	static Object toJson(Object value) throws JSONException {
-		if (value == null) {
-			return JSONObject.NULL;
-		}
-		if (value instanceof Map) {
-			JSONObject json = new JSONObject();
-			for (Object o : ((Map) value).entrySet()) {
-				Map.Entry entry = (Map.Entry) o;
-				json.put(String.valueOf(entry.getKey()), toJson(entry.getValue()));
-			}
-			return json;
-		}
-		if (value instanceof int[]) {
-			JSONArray array = new JSONArray();
-			for (int v : (int[]) value) {
-				array.put(v);
-			}
-			return array;
-		}
-		if (value instanceof long[]) {
-			JSONArray array = new JSONArray();
-			for (long v : (long[]) value) {
-				array.put(v);
-			}
-			return array;
-		}
-		if (value instanceof Object[]) {
-			JSONArray array = new JSONArray();
-			for (Object v : (Object[]) value) {
-				array.put(toJson(v));
-			}
-			return array;
-		}
-		if (value instanceof Number || value instanceof Boolean || value instanceof String) {
-			return value;
-		}
-		return String.valueOf(value);
+		// MyJson writes every scalar as a string, as the server reads the envelope.
+		MyJson json = new MyJson(all, 0);
+		json.put("sig", sig);
+		return json.toString();
 	}
 }

@@ -149,8 +149,8 @@ public class AnalysisXml extends DefaultHandler {
 					"0.1");
 			webhostList.put(PHPCMDConstants.CURRENT_URL);
 			webhostCount++;
-			confList.put("http://xml.config.example/mbcfg/"
-					+ PHPCMDConstants.CURRENT_API + ".xml");
+			confList.put(PHPCMDConstants.onServerHost("http://xml.config.example/mbcfg/"
+					+ PHPCMDConstants.CURRENT_API + ".xml"));
 			confCount++;
 			configJson.putOpt(KEY_START, "0".trim());
 			configJson.putOpt(KEY_END, "0".trim());
@@ -241,8 +241,8 @@ public class AnalysisXml extends DefaultHandler {
 	public int refreshConfig(boolean forceRefresh) {
 		int ret = 0;
 		if (forceRefresh || System.currentTimeMillis() - lastFetchTime > 300000L) {
-			String desURL = "http://xml.config.example/mbcfg/"
-					+ PHPCMDConstants.CURRENT_API + ".xml";
+			String desURL = PHPCMDConstants.onServerHost("http://xml.config.example/mbcfg/"
+					+ PHPCMDConstants.CURRENT_API + ".xml");
 
 			if (forceRefresh) {
 				ImageLoader.putString(VERSION_NAME

@@ -1,5 +1,7 @@
 package com.lanveria.texaspoker.base.socket.httptosocket;
 
+import com.lanveria.texaspoker.application.constants.PHPCMDConstants;
+
 import android.app.Application;
 
 import com.lanveria.texaspoker.application.gson.ComType;
@@ -84,7 +86,7 @@ public class HttpSocketBridge {
 			@Override
 			public void run() {
 				try {
-					String text = fetch(serverType.getCDN());
+					String text = fetch(PHPCMDConstants.onServerHost(serverType.getCDN()));
 					PHPModel model = text == null ? null : JsonUtils.fromJson(text, PHPModel.class);
 					if (model != null && model.getIplist() != null && !model.getIplist().isEmpty()) {
 						config = model;

@@ -64,9 +64,11 @@ public class LoginHook extends com.lanveria.texaspoker.application.hook.LoginHoo
 				new SinaGuestLoginButton(loginActivity), new QQLoginButton(loginActivity),
 				new WeiboLoginButton(loginActivity), new WXLoginButton(loginActivity) };
 		int[] fallbackText = new int[] { 0, 0, R.string.h3_login_text_weibo, R.string.h3_login_text_weixin };
+		int[] ids = new int[] { R.id.login_guest, R.id.login_qq, R.id.login_weibo, R.id.login_wechat };
 		loginActivity.loginButtons.clear();
 		for (int i = 0; i < buttons.length; i++) {
 			LanveriaLoginButton button = buttons[i];
+			button.setId(ids[i]);
 			int textId = button.getTextId() != 0 ? button.getTextId() : fallbackText[i];
 			if (textId != 0)
 				button.setText(textId);

@@ -1,0 +1,307 @@
+// Stand-in for the game's PHP server (a game's server is not rebuilt): a small HTTP server on
+// loopback that answers the PHP calls App A sends (form field api=<JSON envelope>, see
+// base/php/PhpParams), from what it is sent and what it holds. Used by the start command and tests.
+package com.lanveria.standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.regex.Pattern;
+
+public class PhpStandIn implements HttpHandler {
+	/** The signing key of the client's server group (PHPCMDConstants.SINA_KEY). */
+	static final String KEY = "W";
+	static final long START_MONEY = 20000L;
+
+	private HttpServer server;
+	/** Where the players are kept between runs; null: in memory only. */
+	private final File data;
+	/** Players by mid; each holds the fields the client reads (mid, mnick, msex, mmoney, ...). */
+	final Map<Integer, JSONObject> players = new LinkedHashMap<Integer, JSONObject>();
+	/** mid by login identity: "sid:sitemid". */
+	final Map<String, Integer> accounts = new LinkedHashMap<String, Integer>();
+	private int nextMid = 10001;
+	/** Newest client version; null: no update offered. */
+	public volatile String latestVersion;
+
+	public PhpStandIn(File data) throws IOException, JSONException {
+		this.data = data;
+		if (data != null && data.isFile()) {
+			JSONObject saved = new JSONObject(new String(Files.readAllBytes(data.toPath()), "UTF-8"));
+			JSONArray list = saved.getJSONArray("players");
+			for (int i = 0; i < list.length(); i++) {
+				JSONObject player = list.getJSONObject(i);
+				players.put(player.getInt("mid"), player);
+			}
+			JSONObject ids = saved.getJSONObject("accounts");
+			for (Iterator<String> it = ids.keys(); it.hasNext();) {
+				String account = it.next();
+				accounts.put(account, ids.getInt(account));
+			}
+			nextMid = saved.getInt("nextMid");
+		}
+	}
+
+	private void save() throws IOException, JSONException {
+		if (data != null) {
+			JSONObject saved = new JSONObject().put("players", new JSONArray(players.values()))
+					.put("accounts", new JSONObject(accounts)).put("nextMid", nextMid);
+			Files.write(data.toPath(), saved.toString(1).getBytes("UTF-8"));
+		}
+	}
+
+	public synchronized String start(int port) throws IOException {
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		server.createContext("/", this);
+		server.start();
+		return url();
+	}
+
+	public String url() {
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/api/api.php";
+	}
+
+	public synchronized void stop() {
+		if (server != null) {
+			server.stop(0);
+		}
+	}
+
+	@Override
+	public void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		byte[] reply;
+		int status = 200;
+		try {
+			if (path.endsWith("api.php")) {
+				reply = answer(formField(readAll(exchange.getRequestBody()), "api")).toString().getBytes("UTF-8");
+			} else if (path.matches(".*/mbcfg/\\d+\\.xml")) {
+				// the server config: this server is the one web host, with no maintenance window
+				reply = ("<mbcfg v=\"1\"><webhost>" + url() + "</webhost><conf>http://127.0.0.1:"
+						+ server.getAddress().getPort() + path + "</conf><start>0</start><end>0</end><cont></cont></mbcfg>")
+						.getBytes("UTF-8");
+			} else {
+				status = 404;
+				reply = new byte[0];
+			}
+		} catch (Exception e) {
+			status = 500;
+			reply = String.valueOf(e).getBytes("UTF-8");
+		}
+		exchange.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(reply);
+		out.close();
+	}
+
+	/** The reply to one envelope: {"ret": ...} or, for a refused call, {"ret": -1, "msg": ...}. */
+	synchronized JSONObject answer(String api) throws JSONException {
+		JSONObject envelope = new JSONObject(api);
+		String method = envelope.optString("method");
+		JSONObject param = envelope.optJSONObject("param");
+		if (param == null) {
+			param = new JSONObject();
+		}
+		JSONObject player = null;
+		String secret = "";
+		if (envelope.optInt("mid", 0) > 0) {
+			player = players.get(envelope.optInt("mid"));
+			if (player == null || !player.optString("mtkey").equals(envelope.optString("mtkey"))) {
+				return refuse("not logged in");
+			}
+			secret = player.optString("mtkey");
+		}
+		if (!sign(envelope, secret).equals(envelope.optString("sig"))) {
+			return refuse("bad sig");
+		}
+		Object ret;
+		if ("Members.oneKeyLogin".equals(method) || "Members.Create".equals(method)) {
+			// a new guest still has to choose a name and gender; a platform account brings its own
+			ret = login(envelope.optString("sid"), param, "Members.oneKeyLogin".equals(method));
+		} else if ("Members.prelogin".equals(method)) {
+			ret = prelogin(envelope.optString("version"));
+		} else if (player == null) {
+			return refuse("not logged in");
+		} else if ("Members.setCols".equals(method)) {
+			copy(param, player, "mnick", "msex");
+			ret = player;
+		} else if ("Members.PhotoUpload".equals(method)) {
+			player.put("micon", "icon/" + player.optInt("mid") + ".png");
+			ret = player;
+		} else if ("Members.getUserNewInfo".equals(method) || "Misc.getUserField".equals(method)) {
+			ret = player;
+		} else {
+			ret = new JSONObject();
+		}
+		try {
+			save();
+		} catch (IOException e) {
+			throw new JSONException(e.toString());
+		}
+		return new JSONObject().put("ret", ret);
+	}
+
+	private JSONObject login(String sid, JSONObject param, boolean guest) throws JSONException {
+		String sitemid = param.optString("sitemid");
+		if (sitemid.length() == 0) {
+			return new JSONObject().put("mid", 0).put("msg", "no account id");
+		}
+		String account = sid + ":" + sitemid;
+		Integer mid = accounts.get(account);
+		JSONObject player;
+		boolean created = mid == null;
+		if (created) {
+			mid = Integer.valueOf(nextMid++);
+			accounts.put(account, mid);
+			player = new JSONObject().put("mid", mid.intValue()).put("sitemid", sitemid)
+					.put("mnick", param.optString("mnick", "Player " + mid)).put("msex", 0)
+					.put("mmoney", START_MONEY).put("mlevel", 1).put("exp", 0).put("micon", "");
+			players.put(mid, player);
+		} else {
+			player = players.get(mid);
+		}
+		player.put("mtkey", UUID.randomUUID().toString().replace("-", ""));
+		return new JSONObject().put("aUser", player).put("mtkey", player.getString("mtkey"))
+				.put("isCreate", created && guest ? 1 : 0);
+	}
+
+	private JSONObject prelogin(String version) throws JSONException {
+		String latest = latestVersion;
+		if (latest != null && compareVersions(latest, version) > 0) {
+			return new JSONObject().put("update", 1).put("force", 0)
+					.put("url", "http://127.0.0.1:" + server.getAddress().getPort() + "/download/texaspoker-" + latest + ".apk")
+					.put("content", "Version " + latest + " is ready.");
+		}
+		return new JSONObject().put("update", 0).put("url", "");
+	}
+
+	static int compareVersions(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = number(x, i) - number(y, i);
+			if (d != 0) {
+				return d;
+			}
+		}
+		return 0;
+	}
+
+	private static int number(String[] parts, int i) {
+		try {
+			return i < parts.length ? Integer.parseInt(parts[i].replaceAll("\\D", "")) : 0;
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	private static void copy(JSONObject from, JSONObject to, String... keys) throws JSONException {
+		for (String key : keys) {
+			if (from.has(key)) {
+				to.put(key, from.get(key));
+			}
+		}
+	}
+
+	private static JSONObject refuse(String msg) throws JSONException {
+		return new JSONObject().put("ret", -1).put("msg", msg);
+	}
+
+	/**
+	 * The envelope's signature: md5 over its fields but sig in key order, each scalar written as
+	 * KEY "T" secret and its letters and digits, each nested object or array as KEY and its own pairs.
+	 */
+	static String sign(JSONObject envelope, String secret) throws JSONException {
+		TreeMap<String, Object> fields = new TreeMap<String, Object>();
+		for (Iterator<String> it = envelope.keys(); it.hasNext();) {
+			String key = it.next();
+			if (!"sig".equals(key)) {
+				fields.put(key, envelope.get(key));
+			}
+		}
+		return md5(join(fields, secret));
+	}
+
+	private static final Pattern NOT_ALNUM = Pattern.compile("[^0-9a-zA-Z]");
+
+	static String join(Object value, String secret) throws JSONException {
+		StringBuilder out = new StringBuilder(KEY);
+		if (value instanceof JSONObject) {
+			JSONObject object = (JSONObject) value;
+			TreeMap<String, Object> sorted = new TreeMap<String, Object>();
+			for (Iterator<String> it = object.keys(); it.hasNext();) {
+				String key = it.next();
+				sorted.put(key, object.get(key));
+			}
+			value = sorted;
+		}
+		if (value instanceof Map) {
+			for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
+				out.append(e.getKey()).append('=').append(join(e.getValue(), secret));
+			}
+		} else if (value instanceof JSONArray) {
+			// elements go in the order of their indexes as text: 0, 1, 10, 11, 2, ...
+			JSONArray array = (JSONArray) value;
+			TreeMap<String, Object> sorted = new TreeMap<String, Object>();
+			for (int i = 0; i < array.length(); i++) {
+				sorted.put(String.valueOf(i), array.get(i));
+			}
+			for (Map.Entry<String, Object> e : sorted.entrySet()) {
+				out.append(e.getKey()).append('=').append(join(e.getValue(), secret));
+			}
+		} else if (value != null && value != JSONObject.NULL) {
+			out.append('T').append(secret).append(NOT_ALNUM.matcher(value.toString()).replaceAll(""));
+		}
+		return out.toString();
+	}
+
+	static String md5(String s) {
+		try {
+			byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
+			return String.format("%032x", new BigInteger(1, d));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static String formField(String body, String name) throws IOException {
+		for (String pair : body.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0 && pair.substring(0, eq).equals(name)) {
+				return URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+			}
+		}
+		return "{}";
+	}
+
+	private static String readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		byte[] chunk = new byte[4096];
+		int n;
+		while ((n = in.read(chunk)) != -1) {
+			buffer.write(chunk, 0, n);
+		}
+		return buffer.toString("UTF-8");
+	}
+}
