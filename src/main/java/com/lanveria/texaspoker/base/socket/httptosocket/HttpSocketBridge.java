@@ -22,8 +22,6 @@ import java.net.URL;
  */
 public class HttpSocketBridge {
 	static final String PREF_CONFIG = "gate_config_";
-	/** Preference: true selects the test environment's gate lists. */
-	static final String PREF_TEST_ENV = "gate_env_test";
 
 	private static HttpSocketBridge instance;
 
@@ -56,13 +54,7 @@ public class HttpSocketBridge {
 	}
 
 	public ServerType getServerType() {
-		boolean test = false;
-		try {
-			test = Prefs.getBoolean(PREF_TEST_ENV, false);
-		} catch (RuntimeException e) {
-			test = false;
-		}
-		return new ServerType(comType, test ? EnvType.test : EnvType.online);
+		return new ServerType(comType, EnvType.online);
 	}
 
 	/**

@@ -3,7 +3,6 @@ package com.lanveria.texaspoker.base.socket.poker;
 import android.os.Message;
 
 import com.lanveria.texaspoker.application.activity.RoomActivity;
-import com.lanveria.texaspoker.base.config.Prefs;
 import com.lanveria.texaspoker.base.socket.httptosocket.GameSocket;
 
 /**
@@ -20,8 +19,6 @@ public class PokerSocket extends GameSocket {
 	public static final int DEFAULT_PORT = 14000;
 	public static final int TYPE_DIRECT = 0;
 	public static final int TYPE_PROXY = 4;
-	/** Preference "host:port" that, when set, replaces the room address at init (tests). */
-	public static final String PREF_ROOM_SERVER = "room_server_override";
 
 	private static String ip = "";
 	private static int port = DEFAULT_PORT;
@@ -32,10 +29,7 @@ public class PokerSocket extends GameSocket {
 
 	private final RoomActivity activity;
 
-	/**
-	 * Back to an unset address (port DEFAULT_PORT, no proxy), unless the PREF_ROOM_SERVER setting
-	 * names one.
-	 */
+	/** Back to an unset address (port DEFAULT_PORT, no proxy). */
 	public static void init() {
 		ip = "";
 		port = DEFAULT_PORT;
@@ -43,22 +37,6 @@ public class PokerSocket extends GameSocket {
 		proxy_ip = "";
 		proxy_port = 0;
 		type = TYPE_DIRECT;
-		String override = "";
-		try {
-			override = Prefs.getString(PREF_ROOM_SERVER, "");
-		} catch (RuntimeException e) {
-			override = "";
-		}
-		int colon = override.lastIndexOf(':');
-		if (colon > 0) {
-			try {
-				int p = Integer.parseInt(override.substring(colon + 1).trim());
-				ip = override.substring(0, colon).trim();
-				port = p;
-			} catch (NumberFormatException e) {
-				// malformed setting: keep the unset address
-			}
-		}
 	}
 
 	public static String getIp() {
