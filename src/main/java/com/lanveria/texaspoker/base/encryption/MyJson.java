@@ -71,6 +71,15 @@ public class MyJson {
 		return sb.toString();
 	}
 
+	/** Overwrites the trailing comma with the closing bracket; an empty array just closes. */
+	private static void close(StringBuilder jsonStr) {
+		if (jsonStr.charAt(jsonStr.length() - 1) == ',') {
+			jsonStr.setCharAt(jsonStr.length() - 1, ']');
+		} else {
+			jsonStr.append(']');
+		}
+	}
+
 	public void put(String key, Object param) {
 		content.put(key, param);
 	}
@@ -102,22 +111,21 @@ public class MyJson {
 				for (int i : (int[]) param) {
 					jsonStr.append(i + ",");
 				}
-				// Overwrites the trailing comma with the closing bracket.
-				jsonStr.setCharAt(jsonStr.length() - 1, ']');
+				close(jsonStr);
 				mm += (unicode(jsonStr.toString()));
 			} else if (param instanceof long[]) {
 				StringBuilder jsonStr = new StringBuilder("[");
 				for (long i : (long[]) param) {
 					jsonStr.append(i + ",");
 				}
-				jsonStr.setCharAt(jsonStr.length() - 1, ']');
+				close(jsonStr);
 				mm += (unicode(jsonStr.toString()));
 			} else if (param instanceof String[]) {
 				StringBuilder jsonStr = new StringBuilder("[");
 				for (String str : (String[]) param) {
 					jsonStr.append(("\"" + unicode(str) + "\","));
 				}
-				jsonStr.setCharAt(jsonStr.length() - 1, ']');
+				close(jsonStr);
 				mm += jsonStr.toString();
 			} else if (param instanceof String[][]) {
 				StringBuilder jsonStr = new StringBuilder("[");
@@ -126,10 +134,10 @@ public class MyJson {
 					for (String str : arr) {
 						jsonStr.append(("\"" + unicode(str) + "\","));
 					}
-					jsonStr.setCharAt(jsonStr.length() - 1, ']');
+					close(jsonStr);
 					jsonStr.append(",");
 				}
-				jsonStr.setCharAt(jsonStr.length() - 1, ']');
+				close(jsonStr);
 				mm += jsonStr.toString();
 			} else {
 				// Null and all other values, numbers included, become quoted strings; null gives

@@ -26,4 +26,12 @@ public class MyJsonTest {
 		map.put("k", "A");
 		assertEquals("{\"\\u006B\":\"\\u0041\"}", new MyJson(map, 1).toString());
 	}
+
+	@Test
+	public void emptyArraysAreWrittenAsEmptyArrays() {
+		Map<String, Object> map = new LinkedHashMap<String, Object>();
+		map.put("fields", new int[0]);
+		map.put("rows", new String[][] { {}, { "a" } });
+		assertEquals("{\"fields\":[],\"rows\":[[],[\"a\"]]}", new MyJson(map, 0).toString());
+	}
 }
