@@ -32,10 +32,6 @@ public class Tencent {
 		return new Tencent(appId, context);
 	}
 
-	public String getAppId() {
-		return appId;
-	}
-
 	private String openId() {
 		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		String openId = prefs.getString("openid", null);

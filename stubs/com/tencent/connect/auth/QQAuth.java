@@ -13,8 +13,4 @@ public class QQAuth {
 	public static QQAuth createInstance(String appId, Context context) {
 		return new QQAuth(appId);
 	}
-
-	public String getAppId() {
-		return appId;
-	}
 }

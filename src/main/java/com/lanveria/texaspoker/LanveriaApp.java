@@ -6,12 +6,10 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
-import android.os.Bundle;
 import android.os.Debug;
 import android.os.Handler;
 import android.os.Looper;
@@ -80,10 +78,7 @@ public class LanveriaApp extends Application {
 		return instance;
 	}
 
-	/**
-	 * The login platform of this build. The application's manifest meta-data "login_method"
-	 * (SINA, FANTI, FB_TL or FB_RU) overrides the default SINA.
-	 */
+	/** The login platform of this build. */
 	public static LoginMethod getLoginMethod() {
 		return loginMethod;
 	}
@@ -97,25 +92,8 @@ public class LanveriaApp extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		readLoginMethod();
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		mDownloadDatabase = new DownloadDatabase(this);
-	}
-
-	private void readLoginMethod() {
-		try {
-			ApplicationInfo ai = getPackageManager().getApplicationInfo(getPackageName(),
-					PackageManager.GET_META_DATA);
-			Bundle meta = ai.metaData;
-			String name = meta == null ? null : meta.getString("login_method");
-			if (name != null) {
-				loginMethod = LoginMethod.valueOf(name.trim().toUpperCase());
-			}
-		} catch (PackageManager.NameNotFoundException e) {
-			// keeps the default
-		} catch (IllegalArgumentException e) {
-			Log.w(TAG, "unknown login_method, using " + loginMethod);
-		}
 	}
 
 	public HookBridge getHookBridge() {

@@ -11,10 +11,6 @@ public final class SendAuth {
 	public static class Req extends BaseReq {
 		public String scope;
 		public String state;
-
-		public int getType() {
-			return 1;
-		}
 	}
 
 	public static class Resp extends BaseResp {

@@ -23,7 +23,7 @@ public class PlatformHelper {
 	 */
 	public void inviteFriendsInHuoDong(Activity activity, int requestCode, String message,
 			String huodongId, String h5id) {
-		if (activity == null || !PlatformManager.getInstance().getConfig().inviteEnabled)
+		if (activity == null)
 			return;
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");

@@ -17,24 +17,17 @@ public class PlatformManager {
 
 	/** A platform and its configuration. */
 	public static class Platform {
-		public final String name;
 		public final PlatformConfig config;
 
-		public Platform(String name, PlatformConfig config) {
-			this.name = name;
+		public Platform(PlatformConfig config) {
 			this.config = config;
 		}
 	}
 
-	private Platform currentPlatform = new Platform("sina", new SinaPlatformConfig());
+	private Platform currentPlatform = new Platform(new SinaPlatformConfig());
 
 	public Platform getCurrentPlatform() {
 		return currentPlatform;
-	}
-
-	public void setCurrentPlatform(Platform platform) {
-		if (platform != null)
-			currentPlatform = platform;
 	}
 
 	public PlatformConfig getConfig() {

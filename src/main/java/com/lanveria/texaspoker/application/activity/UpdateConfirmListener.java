@@ -1,5 +1,6 @@
 package com.lanveria.texaspoker.application.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -7,13 +8,14 @@ import com.lanveria.texaspoker.LanveriaApp;
 import com.lanveria.texaspoker.platform.sina.hook.CheckVersionActivity;
 
 /**
- * "Update" in the hall's update dialog: opens the download screen for the new version.
+ * "Update" in the update dialog (hall and login screen): opens the download screen for the new
+ * version's URL.
  */
 class UpdateConfirmListener implements DialogInterface.OnClickListener {
-	final HallActivity activity;
+	final Activity activity;
 	final String url;
 
-	UpdateConfirmListener(HallActivity activity, String url) {
+	UpdateConfirmListener(Activity activity, String url) {
 		this.activity = activity;
 		this.url = url;
 	}

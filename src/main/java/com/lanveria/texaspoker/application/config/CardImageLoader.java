@@ -77,8 +77,4 @@ public class CardImageLoader {
 			return face;
 		return Bitmap.createBitmap(face, 0, 0, face.getWidth(), face.getHeight(), matrix, true);
 	}
-
-	public static synchronized void clear() {
-		cache.clear();
-	}
 }

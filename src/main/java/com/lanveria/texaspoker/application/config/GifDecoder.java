@@ -311,25 +311,9 @@ public class GifDecoder extends Thread {
 		return out;
 	}
 
-	public boolean isFinished() {
-		return finished;
-	}
-
 	public int getFrameCount() {
 		synchronized (frames) {
 			return frames.size();
-		}
-	}
-
-	public int getDelay(int n) {
-		synchronized (frames) {
-			return (n >= 0 && n < delays.size()) ? delays.get(n).intValue() : DEFAULT_DELAY;
-		}
-	}
-
-	public Bitmap getFrame(int n) {
-		synchronized (frames) {
-			return (n >= 0 && n < frames.size()) ? frames.get(n) : null;
 		}
 	}
 

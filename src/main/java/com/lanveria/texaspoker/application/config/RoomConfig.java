@@ -33,16 +33,9 @@ public class RoomConfig {
 			seatTimestamps[seat] = time;
 	}
 
-	public static long getTimestamp(int seat) {
-		return (seat >= 0 && seat < seatTimestamps.length) ? seatTimestamps[seat] : 0L;
-	}
-
 	// ---- one room's configuration ----
 
 	private int voiceDisabled;
-
-	public RoomConfig() {
-	}
 
 	public RoomConfig(int voiceDisabled) {
 		this.voiceDisabled = voiceDisabled;
@@ -51,9 +44,5 @@ public class RoomConfig {
 	/** 1 = voice chat is disabled in this room. */
 	public int getVoiceDisabled() {
 		return voiceDisabled;
-	}
-
-	public void setVoiceDisabled(int voiceDisabled) {
-		this.voiceDisabled = voiceDisabled;
 	}
 }

@@ -63,16 +63,8 @@ public class AppChannel {
 		this.currentUser = user;
 	}
 
-	public LoginUser getCurrentUser() {
-		return currentUser;
-	}
-
 	public void setLastUser(LoginUser user) {
 		this.lastUser = user;
-	}
-
-	public LoginUser getLastUser() {
-		return lastUser;
 	}
 
 	public void setTid(int tid) {
@@ -81,10 +73,6 @@ public class AppChannel {
 
 	public void setRoomTab(int tab) {
 		this.roomTab = tab;
-	}
-
-	public int getRoomTab() {
-		return roomTab;
 	}
 
 	/** Quick chat messages: those the server sent, else the game's built-in ones. */
@@ -99,18 +87,8 @@ public class AppChannel {
 		return quickMessages;
 	}
 
-	public void setQuickMessages(List<String> messages) {
-		quickMessages.clear();
-		if (messages != null)
-			quickMessages.addAll(messages);
-	}
-
 	public DownloadState getCurrentMatch() {
 		return currentMatch;
-	}
-
-	public void setCurrentMatch(DownloadState match) {
-		this.currentMatch = match;
 	}
 
 	public boolean hasActiveMatch() {
@@ -121,20 +99,8 @@ public class AppChannel {
 		return lastRoom;
 	}
 
-	public void setLastRoom(DownloadState room) {
-		this.lastRoom = room;
-	}
-
 	public String getMatchName() {
 		return matchName;
-	}
-
-	/** Result table of the last match: name, repute and reward per rank, athletics points per rank. */
-	public void setMatchResult(String name, int[] repute, String[] rewards, int[] points) {
-		this.matchName = name == null ? "" : name;
-		this.rankRepute = repute == null ? new int[0] : repute;
-		this.rankRewards = rewards == null ? new String[0] : rewards;
-		this.athleticsPoints = points == null ? new int[0] : points;
 	}
 
 	public int[] getRankRepute() {

@@ -21,10 +21,6 @@ public class AppData {
 		return PlayerData.getInstance().getValue(key);
 	}
 
-	public void put(String key, Object value) {
-		PlayerData.getInstance().put(key, value);
-	}
-
 	public void setEnterRoom(boolean enterRoom) {
 		PlayerData.getInstance().setEnterRoom(enterRoom);
 	}

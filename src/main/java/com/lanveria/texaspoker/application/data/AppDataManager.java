@@ -18,8 +18,4 @@ public class AppDataManager {
 	public void setEntryFlag(int flag) {
 		this.entryFlag = flag;
 	}
-
-	public int getEntryFlag() {
-		return entryFlag;
-	}
 }

@@ -11,7 +11,4 @@ public class AppInfo {
 		this.completed = completed;
 		this.url = url;
 	}
-
-	public int getCompleted() { return completed; }
-	public String getUrl() { return url; }
 }

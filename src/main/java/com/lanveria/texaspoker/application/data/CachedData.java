@@ -17,14 +17,6 @@ public class CachedData {
 
 	private final HashMap<String, Object> cache = new HashMap<String, Object>();
 
-	public synchronized void put(String key, Object value) {
-		cache.put(key, value);
-	}
-
-	public synchronized Object get(String key) {
-		return cache.get(key);
-	}
-
 	public synchronized void clear() {
 		cache.clear();
 	}

@@ -9,7 +9,6 @@ public class ChatDataManager {
 
 	private static ChatDataManager instance;
 	private static final LinkedList<ChatRecord> history = new LinkedList<ChatRecord>();
-	private static final int MAX_HISTORY = 50;
 
 	public static synchronized ChatDataManager getInstance() {
 		if (instance == null)
@@ -21,18 +20,6 @@ public class ChatDataManager {
 
 	public void setPopupShown(boolean shown) {
 		this.popupShown = shown;
-	}
-
-	public boolean isPopupShown() {
-		return popupShown;
-	}
-
-	public static void addRecord(ChatRecord record) {
-		synchronized (history) {
-			history.add(record);
-			while (history.size() > MAX_HISTORY)
-				history.removeFirst();
-		}
 	}
 
 	/** Copies the stored history into list (oldest first). */

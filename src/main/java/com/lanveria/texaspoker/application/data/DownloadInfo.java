@@ -16,5 +16,4 @@ public class DownloadInfo {
 
 	public int getTotalSize() { return totalSize; }
 	public int getCompletedSize() { return completedSize; }
-	public String getUrl() { return url; }
 }

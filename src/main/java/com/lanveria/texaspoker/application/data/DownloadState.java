@@ -52,6 +52,5 @@ public class DownloadState {
 	public String getMatchKey() {
 		return match == null ? "" : "" + match.getMatchId() + match.getStartTime();
 	}
-	public int getStatus() { return status; }
 	public void setStatus(int status) { this.status = status; }
 }

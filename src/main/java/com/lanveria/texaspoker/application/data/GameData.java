@@ -32,18 +32,13 @@ public class GameData {
 	private long thirdPrize;
 
 	public long getMatchId() { return matchId; }
-	public void setMatchId(long matchId) { this.matchId = matchId; }
 	public boolean isMatchRoom() { return matchId > 0L || matchMode > 0; }
 	public int getMatchMode() { return matchMode; }
-	public void setMatchMode(int mode) { this.matchMode = mode; }
 	public int getChatMode() { return chatMode; }
-	public void setChatMode(int mode) { this.chatMode = mode; }
 	public int getViewMode() { return viewMode; }
-	public void setViewMode(int mode) { this.viewMode = mode; }
 	public RoomConfig getRoomConfig() { return roomConfig; }
 	public void setRoomConfig(RoomConfig config) { this.roomConfig = config; }
 	public DownloadState getCurrentRoom() { return currentRoom; }
-	public void setCurrentRoom(DownloadState room) { this.currentRoom = room; }
 	public long getFirstPrize() { return firstPrize; }
 	public long getSecondPrize() { return secondPrize; }
 	public long getThirdPrize() { return thirdPrize; }

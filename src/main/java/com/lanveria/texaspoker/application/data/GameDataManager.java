@@ -30,13 +30,6 @@ public class GameDataManager {
 	private int playState;
 	private int cardState;
 
-	public synchronized void setPlayer(int seatId, MttRankEntry entry) {
-		if (entry == null)
-			seats.remove(Integer.valueOf(seatId));
-		else
-			seats.put(Integer.valueOf(seatId), entry);
-	}
-
 	public synchronized MttRankEntry getPlayerBySeat(int seatId) {
 		return seats.get(Integer.valueOf(seatId));
 	}
@@ -85,8 +78,6 @@ public class GameDataManager {
 	}
 
 	public int getPlayState() { return playState; }
-	public void setPlayState(int state) { this.playState = state; }
-	public void setCardState(int state) { this.cardState = state; }
 	public boolean isStateHidden() { return cardState == STATE_HIDDEN; }
 	public boolean isStateRevealed() { return cardState == STATE_REVEALED; }
 

@@ -17,7 +17,6 @@ public class GameDataManager2 {
 		return instance;
 	}
 
-	private static final int MAX_CHAT = 100;
 	private static final LinkedList<ChatRecord> chatHistory = new LinkedList<ChatRecord>();
 
 	public int gameType;
@@ -61,14 +60,6 @@ public class GameDataManager2 {
 		}
 	}
 
-	public static void addChatRecord(ChatRecord record) {
-		synchronized (chatHistory) {
-			chatHistory.add(record);
-			while (chatHistory.size() > MAX_CHAT)
-				chatHistory.removeFirst();
-		}
-	}
-
 	/** Copies the room chat history into list (oldest first). */
 	public static void loadChatHistory(LinkedList<ChatRecord> list) {
 		if (list == null)
@@ -80,14 +71,7 @@ public class GameDataManager2 {
 	}
 
 	public long getBlindMin() { return blindMin; }
-	public void setBlindMin(long blindMin) { this.blindMin = blindMin; }
 	public int getMaxPlayers() { return maxPlayers; }
-	public void setMaxPlayers(int maxPlayers) { this.maxPlayers = maxPlayers; }
-
-	public void setPublicCard(int index, int card) {
-		if (index >= 0 && index < publicCards.length)
-			publicCards[index] = card;
-	}
 
 	public int getPublicCard1() { return publicCards[0]; }
 	public int getPublicCard2() { return publicCards[1]; }
@@ -95,33 +79,22 @@ public class GameDataManager2 {
 	public int getPublicCard4() { return publicCards[3]; }
 	public int getPublicCard5() { return publicCards[4]; }
 	public int getSeatId() { return seatId; }
-	public void setSeatId(int seatId) { this.seatId = seatId; }
 	public String getTableName() { return tableName; }
-	public void setTableName(String name) { this.tableName = name == null ? "" : name; }
 	public String getWinMembers() { return winMembers; }
-	public void setWinMembers(String winMembers) { this.winMembers = winMembers == null ? "" : winMembers; }
 	public boolean isConnected() { return connected; }
 	public void setConnected(boolean connected) { this.connected = connected; }
-	public int getState() { return state; }
 	public void setState(int state) { this.state = state; }
 	public int getLastChatTab() { return lastChatTab; }
 	public void setLastChatTab(int tab) { this.lastChatTab = tab; }
 	public int getLastEmotionType() { return lastEmotionType; }
 	public void setLastEmotionType(int type) { this.lastEmotionType = type; }
-	public int getTouchCount() { return touchCount; }
 	public void setTouchCount(int count) { this.touchCount = count; }
-	public int getTouchStartX() { return touchStartX; }
 	public void setTouchStartX(int x) { this.touchStartX = x; }
-	public int getTouchStartY() { return touchStartY; }
 	public void setTouchStartY(int y) { this.touchStartY = y; }
 
 	/** Remembers the last voice message of a player. */
 	public synchronized void saveVoice(String playerName, String voiceId) {
 		if (playerName != null)
 			voices.put(playerName, voiceId);
-	}
-
-	public synchronized String getVoice(String playerName) {
-		return voices.get(playerName);
 	}
 }

@@ -18,11 +18,6 @@ public class InteractData {
 	private boolean initialized;
 	private InteractDbHelper dbHelper;
 
-	/** The opened friend store, or null before init(). */
-	public InteractDbHelper getDbHelper() {
-		return dbHelper;
-	}
-
 	public synchronized void init() {
 		if (initialized)
 			return;

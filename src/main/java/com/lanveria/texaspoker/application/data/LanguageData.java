@@ -1,10 +1,8 @@
 package com.lanveria.texaspoker.application.data;
 
-import com.lanveria.texaspoker.base.config.ImageLoader;
-
 /**
  * The language type in use ("0" traditional Chinese, "1" simplified Chinese, "2" English, as
- * LanguageUtils.languageType), kept in the preferences as "langtype".
+ * LanguageUtils.languageType), kept in the player values as "langtype".
  */
 public class LanguageData {
 
@@ -16,17 +14,7 @@ public class LanguageData {
 		return instance;
 	}
 
-	private String language;
-
 	public void setLanguage(String language) {
-		this.language = language;
-		ImageLoader.putString("langtype", language);
 		PlayerData.getInstance().put("langtype", language);
-	}
-
-	public String getLanguage() {
-		if (language == null)
-			language = ImageLoader.getString("langtype", "");
-		return language;
 	}
 }

@@ -14,29 +14,10 @@ public class MatchDataManager {
 		return instance;
 	}
 
-	public static final int SELF_LOCAL_SEAT = 5;
-
 	private int[] seatMap;
 
 	public boolean isMatchRoom() {
 		return GameData.getInstance().isMatchRoom();
-	}
-
-	/** Builds the map from the own (1-based) server seat and the table size. */
-	public synchronized void setSelfSeat(int selfSeat, int maxPlayers) {
-		if (selfSeat <= 0 || maxPlayers <= 0) {
-			seatMap = null;
-			return;
-		}
-		seatMap = new int[maxPlayers + 1];
-		for (int seat = 1; seat <= maxPlayers; seat++) {
-			int local = ((seat - selfSeat + SELF_LOCAL_SEAT - 1) % maxPlayers + maxPlayers) % maxPlayers + 1;
-			seatMap[seat] = local;
-		}
-	}
-
-	public synchronized void reset() {
-		seatMap = null;
 	}
 
 	public synchronized boolean isSeatMapReady() {

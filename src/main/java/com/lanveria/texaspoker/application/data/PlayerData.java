@@ -191,7 +191,6 @@ public class PlayerData {
 	public boolean isNewUser() { return getBoolean("isnew", false); }
 	public void setNewUser(boolean isNew) { put("isnew", Boolean.valueOf(isNew)); }
 	public void setAutomatic(boolean automatic) { put("automatic", Boolean.valueOf(automatic)); }
-	public boolean isAutomatic() { return getBoolean("automatic", true); }
 
 	public Bitmap getAvatar() {
 		Object v = getValue("avatar");
@@ -221,7 +220,6 @@ public class PlayerData {
 	public int getGameResultLevel() { return getInt("resultLevel", 0); }
 	public int getGameResultType() { return getInt("resultType", 0); }
 	public void setLastMoney(long money) { put("lastMoney", Long.valueOf(money)); }
-	public long getLastMoney() { return getLong("lastMoney", 0L); }
 
 	// ---- room ----
 
@@ -249,11 +247,9 @@ public class PlayerData {
 	public int getPlayerIndex() { return getInt("playerIndex", -1); }
 	public boolean isKickedByServer() { return getBoolean("kickedByServer", false); }
 	public void setInRoom(boolean inRoom) { put("inRoom", Boolean.valueOf(inRoom)); }
-	public boolean isInRoom() { return getBoolean("inRoom", false); }
 	public void setNeedRefresh(boolean need) { put("needRefresh", Boolean.valueOf(need)); }
 	public void setNeedReenter(boolean need) { put("needReenter", Boolean.valueOf(need)); }
 	public void setAutoSit(boolean autoSit) { put("autoSit", Boolean.valueOf(autoSit)); }
-	public boolean isAutoSit() { return getBoolean("autoSit", false); }
 	public void setEnterFromActivity(boolean flag) { put("enterFromActivity", Boolean.valueOf(flag)); }
 	public void setEnterRoom(boolean flag) { put("enterRoom", Boolean.valueOf(flag)); }
 	public void setEnterRoomFlag(boolean flag) { put("enterRoom", Boolean.valueOf(flag)); }

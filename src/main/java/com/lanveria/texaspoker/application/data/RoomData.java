@@ -18,8 +18,4 @@ public class RoomData {
 	public void setAutoJoin(boolean autoJoin) {
 		this.autoJoin = autoJoin;
 	}
-
-	public boolean isAutoJoin() {
-		return autoJoin;
-	}
 }

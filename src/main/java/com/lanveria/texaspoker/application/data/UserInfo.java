@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -111,19 +110,8 @@ public class UserInfo {
 	public Bitmap getPhotoBitmap() { return getPhoto(); }
 	public Bitmap getHeadBitmap() { return getPhoto(); }
 	public String getCity() { return (self && city.length() == 0) ? player().getStringValue("", "city", "mcity") : city; }
-	public void setCity(String city) { this.city = city; }
 	public String getBindPhone() { return (self && bindPhone.length() == 0) ? player().getStringValue("", "bindphone", "phone") : bindPhone; }
-	public void setBindPhone(String phone) { this.bindPhone = phone; }
 	public String getUserCode() { return (self && userCode.length() == 0) ? player().getStringValue(String.valueOf(getMid()), "usercode", "code") : userCode; }
-	public void setUserCode(String code) { this.userCode = code; }
-
-	/** Win and loss counts, the best card type and the VIP expiry (unix seconds). */
-	public void setStatistics(int winCount, int loseCount, int bestCardType, int vipExpireTime) {
-		this.winCount = winCount;
-		this.loseCount = loseCount;
-		this.bestCardType = bestCardType;
-		this.vipExpireTime = vipExpireTime;
-	}
 
 	public int getWinCount() { return (self && winCount == 0) ? player().getIntValue(0, "mwin", "win") : winCount; }
 	public int getLoseCount() { return (self && loseCount == 0) ? player().getIntValue(0, "mlose", "lose") : loseCount; }
@@ -134,23 +122,13 @@ public class UserInfo {
 	// ---- chat and counters ----
 
 	public int getMpamount() { return (self && mpamount == 0) ? player().getIntValue(0, "mpamount") : mpamount; }
-	public void setMpamount(int amount) { this.mpamount = amount; }
 	public int getXlbNum() { return (self && xlbNum == 0) ? player().getIntValue(0, "xlb", "xlbnum") : xlbNum; }
-	public void setXlbNum(int num) { this.xlbNum = num; }
 	public int getSpecialState() { return specialState; }
-	public void setSpecialState(int state) { this.specialState = state; }
 	public long getSpeechLimit() { return (self && speechLimit == 0L) ? player().getLongValue(0L, "speechlimit") : speechLimit; }
-	public void setSpeechLimit(long seconds) { this.speechLimit = seconds; }
 	public int getNewSystemMessageCount() { return newSystemMessageCount; }
 	public void setNewSystemMessageCount(int count) { this.newSystemMessageCount = count; }
 	public int getEveryDayAcca() { return everyDayAcca; }
-	public void setEveryDayAcca(int count) { this.everyDayAcca = count; }
 	public int getDownloadItemCount() { return downloadItemCount; }
-	public void setDownloadItemCount(int count) { this.downloadItemCount = count; }
 
 	public List<Object> getHuodongList() { return huodongList; }
-
-	public void setHuodongList(List<?> list) {
-		this.huodongList = list == null ? null : new ArrayList<Object>(list);
-	}
 }

@@ -13,5 +13,4 @@ public class VersionInfo {
 	}
 
 	public int getCompleted() { return completed; }
-	public String getUrl() { return url; }
 }

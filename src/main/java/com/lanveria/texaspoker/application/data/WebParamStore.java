@@ -23,8 +23,4 @@ public class WebParamStore {
 	public String getValue(String group, String key) {
 		return ImageLoader.getString(key(group, key), "");
 	}
-
-	public void setValue(String group, String key, String value) {
-		ImageLoader.putString(key(group, key), value);
-	}
 }

@@ -9,7 +9,7 @@ import com.lanveria.texaspoker.application.data.PlayerData;
 
 /**
  * The player's friends in user_friend (mid, fmid, isfriend) of texas.db. open() must be called
- * before insert/query; close() releases the database.
+ * before insert.
  */
 public class InteractDbHelper {
 	private SQLiteDatabase db;
@@ -17,12 +17,6 @@ public class InteractDbHelper {
 	public synchronized void open() {
 		if (db == null || !db.isOpen())
 			db = new DBHelper(LanveriaApp.getApplication()).getWritableDatabase();
-	}
-
-	public synchronized void close() {
-		if (db != null && db.isOpen())
-			db.close();
-		db = null;
 	}
 
 	/** Adds the friend when it is not stored yet for the current player. */
@@ -48,24 +42,6 @@ public class InteractDbHelper {
 				if (c != null)
 					c.close();
 			}
-		}
-	}
-
-	/** Interaction state of a friend, -1 when not stored. */
-	public synchronized int getState(int uid) {
-		if (db == null)
-			return -1;
-		Cursor c = null;
-		try {
-			c = db.query("user_friend", new String[] { "isfriend" }, "mid=? AND fmid=?",
-					new String[] { String.valueOf(PlayerData.getInstance().getMid()), String.valueOf(uid) },
-					null, null, null);
-			return c.moveToFirst() ? c.getInt(0) : -1;
-		} catch (Exception e) {
-			return -1;
-		} finally {
-			if (c != null)
-				c.close();
 		}
 	}
 }

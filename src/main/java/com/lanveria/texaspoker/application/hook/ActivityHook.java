@@ -18,10 +18,6 @@ public class ActivityHook<A extends Activity> {
 		this.activity = activity;
 	}
 
-	public A getActivity() {
-		return activity;
-	}
-
 	/** Called by screens once their own setup is done. */
 	public void start() {
 	}

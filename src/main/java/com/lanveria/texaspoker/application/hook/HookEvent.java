@@ -14,12 +14,4 @@ public class HookEvent {
 		this.id = id;
 		this.context = context;
 	}
-
-	public int getId() {
-		return id;
-	}
-
-	public Context getContext() {
-		return context;
-	}
 }

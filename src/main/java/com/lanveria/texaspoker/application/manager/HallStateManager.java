@@ -16,8 +16,4 @@ public class HallStateManager {
 	public static void setRefreshTime(long time) {
 		refreshTime = time;
 	}
-
-	public static long getRefreshTime() {
-		return refreshTime;
-	}
 }

@@ -24,10 +24,6 @@ public class TaskQueue {
 		return task != null && handler.post(task);
 	}
 
-	public boolean postDelayed(Runnable task, long delayMillis) {
-		return task != null && handler.postDelayed(task, delayMillis);
-	}
-
 	/** Drops the waiting tasks. */
 	public void clear() {
 		handler.removeCallbacksAndMessages(null);

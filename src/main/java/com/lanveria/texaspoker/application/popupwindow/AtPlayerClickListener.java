@@ -18,6 +18,11 @@ public class AtPlayerClickListener implements View.OnClickListener {
 		if (name == null) {
 			return;
 		}
+		atPlayer(window, name);
+	}
+
+	/** Puts "@name " into the input box and shows the main page again. */
+	static void atPlayer(RoomChatPopupWindow window, Object name) {
 		window.atNickname = "";
 		window.contentEditText.setText("@" + name + " ");
 		window.contentEditText.setSelection(window.contentEditText.getText().length());

@@ -93,11 +93,6 @@ public class BasePopupWindow extends PopupWindowBase<Activity>
 		this.messageListener = listener;
 	}
 
-	public MessageListener getMessageListener()
-	{
-		return messageListener;
-	}
-
 	/** Delivers a message to the listener on the main thread. */
 	public void postMessage(final int what, final Object obj)
 	{

@@ -10,14 +10,10 @@ import com.lanveria.texaspoker.core.R;
  */
 public class CodePopup extends GamePopup
 {
-	private final int result;
-	private final int type;
 
 	public CodePopup(Activity activity, String message, OnPopupClickListener listener, int result, int type)
 	{
 		super(activity, listener);
-		this.result = result;
-		this.type = type;
 		setTitle(activity.getString(R.string.h5_redeem));
 		if (message == null || message.length() == 0)
 		{
@@ -28,15 +24,5 @@ public class CodePopup extends GamePopup
 		}
 		setMessage(message);
 		setButtons(activity.getString(R.string.h5_ok), null);
-	}
-
-	public int getResult()
-	{
-		return result;
-	}
-
-	public int getType()
-	{
-		return type;
 	}
 }

@@ -12,15 +12,11 @@ import java.util.HashMap;
 public class DownloadProgressTask implements Runnable {
 	private static final Handler MAIN = new Handler(Looper.getMainLooper());
 	final RoomChatPopupWindow$ReadDataThread thread;
-	final int id;
-	final Object data;
 	final String key;
 	final HashMap downloads;
 
 	public DownloadProgressTask(RoomChatPopupWindow$ReadDataThread thread, int id, Object data, String key, HashMap downloads) {
 		this.thread = thread;
-		this.id = id;
-		this.data = data;
 		this.key = key;
 		this.downloads = downloads;
 	}

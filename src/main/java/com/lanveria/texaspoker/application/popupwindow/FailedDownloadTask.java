@@ -14,13 +14,11 @@ public class FailedDownloadTask implements Runnable {
 	private static final Handler MAIN = new Handler(Looper.getMainLooper());
 	final ChatPopupWindow$ReadDataThread thread;
 	final int id;
-	final Object data;
 	final String key;
 
 	public FailedDownloadTask(ChatPopupWindow$ReadDataThread thread, int id, Object data, String key) {
 		this.thread = thread;
 		this.id = id;
-		this.data = data;
 		this.key = key;
 	}
 

@@ -14,14 +14,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.lanveria.texaspoker.application.activity.LanveriaActivity;
-import com.lanveria.texaspoker.application.data.PlayerData;
 import com.lanveria.texaspoker.application.widget.HallWidget;
 import com.lanveria.texaspoker.base.common.JS2Android;
 import com.lanveria.texaspoker.core.R;
 
 /**
- * The H5 feedback page in a FeedbackNewPopup dialog. The page URL is the web parameter
- * "feedbackUrl"; mobile2JS passes the player's H5 parameters to the page (moblie2js type "show").
+ * The H5 feedback page in a FeedbackNewPopup dialog; mobile2JS passes the player's H5 parameters
+ * to the page (moblie2js type "show").
  * Pictures the page asks for are picked with ACTION_GET_CONTENT, and the screen passes the result
  * back through onActivityResult.
  */
@@ -29,7 +28,6 @@ public class FeedbackNewPopupWindow
 {
 	public static final int REQUEST_PICK_IMAGE = 4091;
 	private final LanveriaActivity<?> activity;
-	private final HallWidget entry;
 	private final FeedbackNewPopup dialog;
 	private final WebView h5Web;
 	private final ImageView image;
@@ -43,7 +41,6 @@ public class FeedbackNewPopupWindow
 	public FeedbackNewPopupWindow(LanveriaActivity<?> activity, HallWidget entry)
 	{
 		this.activity = activity;
-		this.entry = entry;
 		dialog = new FeedbackNewPopup(activity);
 		FrameLayout root = new FrameLayout(activity);
 		h5Web = new WebView(activity);
@@ -79,19 +76,11 @@ public class FeedbackNewPopupWindow
 		root.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		dialog.setView(root);
 		dialog.setViewState(h5Web, image);
-		Object url = PlayerData.getInstance().getValue("feedbackUrl");
-		if (url != null && url.toString().length() > 0)
-			h5Web.loadUrl(url.toString());
 	}
 
 	public FeedbackNewPopup getDialog()
 	{
 		return dialog;
-	}
-
-	public HallWidget getEntry()
-	{
-		return entry;
 	}
 
 	public void show()

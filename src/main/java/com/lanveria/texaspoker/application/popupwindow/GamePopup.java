@@ -15,7 +15,7 @@ import com.lanveria.texaspoker.core.R;
 
 /**
  * A dialog-like popup of the game (layout h5_popup_dialog): a title, a message, an optional
- * content area and up to three buttons. Button indexes are 0 (left), 1 (right) and 2 (middle);
+ * content area and up to two buttons. Button indexes are 0 (left) and 1 (right);
  * a press is passed to onButtonClick, which by default tells the OnPopupClickListener and closes
  * the popup. The close icon closes without telling the listener.
  */
@@ -27,19 +27,12 @@ public class GamePopup extends PopupWindowBase<Activity>
 	protected LinearLayout contentLayout;
 	protected Button leftButton;
 	protected Button rightButton;
-	protected Button middleButton;
 	protected ImageView closeView;
 	protected OnPopupClickListener listener;
 	private CharSequence title;
 	private CharSequence message;
 	private String leftText;
 	private String rightText;
-	private String middleText;
-
-	public GamePopup(Activity activity)
-	{
-		this(activity, null);
-	}
 
 	public GamePopup(Activity activity, OnPopupClickListener listener)
 	{
@@ -70,18 +63,6 @@ public class GamePopup extends PopupWindowBase<Activity>
 			bindTexts();
 	}
 
-	public void setMiddleButton(String text)
-	{
-		this.middleText = text;
-		if (middleButton != null)
-			bindTexts();
-	}
-
-	public void setOnPopupClickListener(OnPopupClickListener listener)
-	{
-		this.listener = listener;
-	}
-
 	@Override
 	public PopupWindow createWindow(PopupWindow window)
 	{
@@ -91,11 +72,9 @@ public class GamePopup extends PopupWindowBase<Activity>
 		contentLayout = (LinearLayout) rootView.findViewById(R.id.h5_popup_content);
 		leftButton = (Button) rootView.findViewById(R.id.h5_popup_btn_left);
 		rightButton = (Button) rootView.findViewById(R.id.h5_popup_btn_right);
-		middleButton = (Button) rootView.findViewById(R.id.h5_popup_btn_middle);
 		closeView = (ImageView) rootView.findViewById(R.id.h5_popup_close);
 		leftButton.setOnClickListener(new ButtonClick(0));
 		rightButton.setOnClickListener(new ButtonClick(1));
-		middleButton.setOnClickListener(new ButtonClick(2));
 		closeView.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v)
@@ -131,7 +110,6 @@ public class GamePopup extends PopupWindowBase<Activity>
 		setText(messageView, message);
 		setButtonText(leftButton, leftText);
 		setButtonText(rightButton, rightText);
-		setButtonText(middleButton, middleText);
 	}
 
 	private static void setText(TextView view, CharSequence text)

@@ -10,26 +10,12 @@ import com.lanveria.texaspoker.core.R;
  */
 public class GameResultPopup extends GamePopup
 {
-	private final long reward;
-	private final int rank;
 
 	public GameResultPopup(Activity activity, long reward, int rank)
 	{
 		super(activity, null);
-		this.reward = reward;
-		this.rank = rank;
 		setTitle(activity.getString(R.string.h5_game_result));
 		setMessage(activity.getString(R.string.h5_game_result_msg).replace("#", String.valueOf(reward)).replace("%", String.valueOf(rank)));
 		setButtons(activity.getString(R.string.h5_ok), null);
-	}
-
-	public long getReward()
-	{
-		return reward;
-	}
-
-	public int getRank()
-	{
-		return rank;
 	}
 }

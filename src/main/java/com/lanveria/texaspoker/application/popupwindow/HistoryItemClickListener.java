@@ -25,9 +25,6 @@ public class HistoryItemClickListener implements View.OnClickListener {
 		if (FileUtils.isEmpty(record.label)) {
 			return;
 		}
-		window.atNickname = "";
-		window.contentEditText.setText("@" + record.label + " ");
-		window.contentEditText.setSelection(window.contentEditText.getText().length());
-		window.showMainPage();
+		AtPlayerClickListener.atPlayer(window, record.label);
 	}
 }

@@ -1,22 +1,33 @@
 package com.lanveria.texaspoker.application.popupwindow;
 
 import android.app.Activity;
+import android.database.DataSetObservable;
+import android.database.DataSetObserver;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanveria.texaspoker.LanveriaApp;
 import com.lanveria.texaspoker.application.data.PlayerData;
+import com.lanveria.texaspoker.application.module.tigermachine.LaganOnStartListener;
+import com.lanveria.texaspoker.application.module.tigermachine.LaganView;
+import com.lanveria.texaspoker.application.module.tigermachine.OnWheelScrollListener;
+import com.lanveria.texaspoker.application.module.tigermachine.WheelAdapter;
+import com.lanveria.texaspoker.application.module.tigermachine.WheelView;
+import com.lanveria.texaspoker.base.config.ScreenScale;
 import com.lanveria.texaspoker.core.R;
 
 import java.util.Random;
 
 /**
- * The hall's slot machine. The hall music is stopped while it is open and played again on close
- * when it was on. "Spin" (index 0) bets BET chips: three equal symbols pay 10 times the bet, two
- * equal pay twice; the net change is passed to the MoneyUpdateListener. "Close" (index 1) closes.
+ * The hall's slot machine: three reels (WheelView) and a lever (LaganView). The hall music is
+ * stopped while it is open and played again on close when it was on. Pulling the lever or "Spin"
+ * (index 0) bets BET chips: three equal symbols pay 10 times the bet, two equal pay twice; the net
+ * change is passed to the MoneyUpdateListener. "Close" (index 1) closes.
  */
 public class MusicPopup extends GamePopup
 {
@@ -26,8 +37,10 @@ public class MusicPopup extends GamePopup
 	private final boolean musicOn;
 	private final Random random = new Random();
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private final TextView[] reels = new TextView[3];
+	private final WheelView[] reels = new WheelView[3];
+	private LaganView lagan;
 	private boolean spinning = false;
+	private int stoppedReels;
 
 	public MusicPopup(Activity activity, MoneyUpdateListener moneyListener, boolean musicOn)
 	{
@@ -43,15 +56,43 @@ public class MusicPopup extends GamePopup
 	{
 		LinearLayout row = new LinearLayout(getActivity());
 		row.setGravity(Gravity.CENTER);
+		OnWheelScrollListener reelListener = new OnWheelScrollListener()
+		{
+			public void onScrollingStarted(WheelView wheel)
+			{
+			}
+
+			// Called on the reel's scroll thread
+			public void onScrollingFinished(WheelView wheel)
+			{
+				handler.post(new Runnable()
+				{
+					public void run()
+					{
+						onReelStopped();
+					}
+				});
+			}
+		};
 		for (int i = 0; i < reels.length; i++)
 		{
-			reels[i] = new TextView(getActivity());
-			reels[i].setTextSize(32);
-			reels[i].setTextColor(0xFFFFD35C);
-			reels[i].setGravity(Gravity.CENTER);
-			reels[i].setText(SYMBOLS[i]);
+			reels[i] = new WheelView(getActivity());
+			reels[i].setViewAdapter(new SymbolAdapter());
+			reels[i].setCurrentItem(i);
+			reels[i].setOnWheelScrollListener(reelListener);
+			// The reels turn only by the lever or "Spin", not by dragging
+			reels[i].setEnabled(false);
 			row.addView(reels[i], new LinearLayout.LayoutParams(0, -2, 1));
 		}
+		lagan = new LaganView(getActivity(), null);
+		lagan.setLaganOnStartListener(new LaganOnStartListener()
+		{
+			public void onStart()
+			{
+				spin();
+			}
+		});
+		row.addView(lagan, new LinearLayout.LayoutParams(ScreenScale.scaleWidth(60), ScreenScale.scaleHeight(180)));
 		content.addView(row, new LinearLayout.LayoutParams(-1, -2));
 	}
 
@@ -74,25 +115,27 @@ public class MusicPopup extends GamePopup
 			return;
 		}
 		spinning = true;
-		final int[] result = { random.nextInt(SYMBOLS.length), random.nextInt(SYMBOLS.length), random.nextInt(SYMBOLS.length) };
-		// Each reel turns for a while and stops one after the other
-		for (int step = 0; step < 15; step++)
+		lagan.setCanStart(false);
+		stoppedReels = 0;
+		// Each reel turns a few rounds to a random symbol, and stops after the one before it
+		for (int r = 0; r < reels.length; r++)
 		{
-			final int s = step;
-			handler.postDelayed(new Runnable()
-			{
-				public void run()
-				{
-					for (int r = 0; r < reels.length; r++)
-						if (s < 5 + r * 5)
-							reels[r].setText(SYMBOLS[random.nextInt(SYMBOLS.length)]);
-						else
-							reels[r].setText(SYMBOLS[result[r]]);
-					if (s == 14)
-						finishSpin(result);
-				}
-			}, 80L * step);
+			int target = random.nextInt(SYMBOLS.length);
+			int items = (reels[r].getCurrentItem() - target + SYMBOLS.length) % SYMBOLS.length + SYMBOLS.length * (2 + r);
+			reels[r].stopRunning();
+			reels[r].initScroll(items, 1000 + 500 * r);
 		}
+	}
+
+	private void onReelStopped()
+	{
+		if (!spinning || ++stoppedReels < reels.length)
+			return;
+		int[] result = new int[reels.length];
+		for (int r = 0; r < reels.length; r++)
+			result[r] = reels[r].getCurrentItem();
+		finishSpin(result);
+		lagan.setCanStart(true);
 	}
 
 	private void finishSpin(int[] result)
@@ -116,13 +159,51 @@ public class MusicPopup extends GamePopup
 	@Override
 	protected void onClosed()
 	{
+		for (WheelView reel : reels)
+			if (reel != null)
+				reel.stopRunning();
 		handler.removeCallbacksAndMessages(null);
 		if (musicOn)
 			LanveriaApp.getApplication().playMusic();
 	}
 
-	public boolean isMusicOn()
+	/** The reel's symbols, one text view each. */
+	private static class SymbolAdapter implements WheelAdapter
 	{
-		return musicOn;
+		private final DataSetObservable observable = new DataSetObservable();
+
+		public int getItemsCount()
+		{
+			return SYMBOLS.length;
+		}
+
+		public View getItem(int index, View convertView, ViewGroup parent)
+		{
+			TextView view = convertView instanceof TextView ? (TextView) convertView : null;
+			if (view == null)
+			{
+				view = new TextView(parent.getContext());
+				view.setTextSize(32);
+				view.setTextColor(0xFFFFD35C);
+				view.setGravity(Gravity.CENTER);
+			}
+			view.setText(SYMBOLS[index]);
+			return view;
+		}
+
+		public View getEmptyItem(View convertView, ViewGroup parent)
+		{
+			return null;
+		}
+
+		public void registerDataSetObserver(DataSetObserver observer)
+		{
+			observable.registerObserver(observer);
+		}
+
+		public void unregisterDataSetObserver(DataSetObserver observer)
+		{
+			observable.unregisterObserver(observer);
+		}
 	}
 }

@@ -16,7 +16,6 @@ import java.util.List;
 public class OthersPopup extends GamePopup
 {
 	private LinearLayout listLayout;
-	private int listType;
 
 	public OthersPopup(Activity activity)
 	{
@@ -39,7 +38,6 @@ public class OthersPopup extends GamePopup
 	/** Shows the rows of a player list; a row's values are joined by spaces. */
 	public void setList(int type, List<List<Object>> list)
 	{
-		this.listType = type;
 		getContentView();
 		listLayout.removeAllViews();
 		if (list == null)
@@ -59,10 +57,5 @@ public class OthersPopup extends GamePopup
 			line.setText(text);
 			listLayout.addView(line);
 		}
-	}
-
-	public int getListType()
-	{
-		return listType;
 	}
 }

@@ -16,13 +16,11 @@ public class PendingDownloadTask implements Runnable {
 	private static final Handler MAIN = new Handler(Looper.getMainLooper());
 	final ChatPopupWindow$ReadDataThread thread;
 	final int id;
-	final Object data;
 	final String key;
 
 	public PendingDownloadTask(ChatPopupWindow$ReadDataThread thread, int id, Object data, String key) {
 		this.thread = thread;
 		this.id = id;
-		this.data = data;
 		this.key = key;
 	}
 

@@ -238,11 +238,6 @@ public abstract class PopupWindowBase<T extends Activity>
 		this.onCloseListener = listener;
 	}
 
-	protected boolean isClosing()
-	{
-		return closing;
-	}
-
 	/** Called once the popup is closed. */
 	protected void onClosed()
 	{

@@ -13,14 +13,12 @@ public class ProgressDownloadTask implements Runnable {
 	private static final Handler MAIN = new Handler(Looper.getMainLooper());
 	final ChatPopupWindow$ReadDataThread thread;
 	final int id;
-	final Object data;
 	final String key;
 	final HashMap states;
 
 	public ProgressDownloadTask(ChatPopupWindow$ReadDataThread thread, int id, Object data, String key, HashMap states) {
 		this.thread = thread;
 		this.id = id;
-		this.data = data;
 		this.key = key;
 		this.states = states;
 	}

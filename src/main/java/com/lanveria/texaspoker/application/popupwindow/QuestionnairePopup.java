@@ -33,8 +33,6 @@ public class QuestionnairePopup extends GamePopup implements QuestionnairePopupW
 	private final LinkedHashMap questionnaireMap;
 	private final String huodongId;
 	private final ExitConfirmListener callback;
-	private final boolean canGetReward;
-	private final String description;
 	private final JSONObject extra;
 	private final Map<String, RadioGroup> answers = new LinkedHashMap<String, RadioGroup>();
 	private boolean submitted = false;
@@ -51,8 +49,6 @@ public class QuestionnairePopup extends GamePopup implements QuestionnairePopupW
 		this.questionnaireMap = questionnaireMap;
 		this.huodongId = huodongId;
 		this.callback = callback;
-		this.canGetReward = canGetReward;
-		this.description = description;
 		this.extra = extra;
 		setTitle(activity.getString(R.string.h5_questionnaire));
 		setMessage(description);
@@ -138,10 +134,5 @@ public class QuestionnairePopup extends GamePopup implements QuestionnairePopupW
 	public void onSubmitSuccess()
 	{
 		close();
-	}
-
-	public boolean canGetReward()
-	{
-		return canGetReward;
 	}
 }

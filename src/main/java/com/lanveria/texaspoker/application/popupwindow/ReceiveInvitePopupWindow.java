@@ -80,19 +80,4 @@ public class ReceiveInvitePopupWindow extends GamePopup
 		activity.startActivity(intent);
 		activity.finish();
 	}
-
-	public int getInviteTid()
-	{
-		return inviteTid;
-	}
-
-	public int getInviteMid()
-	{
-		return inviteMid;
-	}
-
-	public String getInvitePwd()
-	{
-		return invitePwd;
-	}
 }

@@ -12,11 +12,6 @@ public class RoomPopup extends GamePopup
 {
 	private final int type;
 
-	public RoomPopup(Activity activity, int type, String message)
-	{
-		this(activity, type, message, null);
-	}
-
 	public RoomPopup(Activity activity, int type, String message, OnPopupClickListener listener)
 	{
 		super(activity, listener);

@@ -14,7 +14,6 @@ import java.util.List;
  */
 public class SettlementPopup extends GamePopup
 {
-	private final int type;
 	private final long chipinWin;
 	private final long totalMoney;
 	private final List[] results;
@@ -22,7 +21,6 @@ public class SettlementPopup extends GamePopup
 	public SettlementPopup(Activity activity, int type, long chipinWin, long totalMoney, List[] results)
 	{
 		super(activity, null);
-		this.type = type;
 		this.chipinWin = chipinWin;
 		this.totalMoney = totalMoney;
 		this.results = results;
@@ -52,20 +50,5 @@ public class SettlementPopup extends GamePopup
 			line.setText(text);
 			content.addView(line);
 		}
-	}
-
-	public int getType()
-	{
-		return type;
-	}
-
-	public long getChipinWin()
-	{
-		return chipinWin;
-	}
-
-	public long getTotalMoney()
-	{
-		return totalMoney;
 	}
 }

@@ -10,36 +10,15 @@ import com.lanveria.texaspoker.core.R;
  */
 public class TutorialPopup extends GamePopup
 {
-	private final int type;
-	private final String reward;
-	private final String extraReward;
 
 	public TutorialPopup(Activity activity, int type, String guideText, String goText, String skipText, String reward, String extraReward, OnPopupClickListener listener)
 	{
 		super(activity, listener);
-		this.type = type;
-		this.reward = reward;
-		this.extraReward = extraReward;
 		setTitle(activity.getString(R.string.h5_tutorial));
 		String text = guideText;
 		if (reward != null && reward.length() > 0 && !"0".equals(reward))
 			text = text + "\n+" + reward;
 		setMessage(text);
 		setButtons(goText, skipText);
-	}
-
-	public int getType()
-	{
-		return type;
-	}
-
-	public String getReward()
-	{
-		return reward;
-	}
-
-	public String getExtraReward()
-	{
-		return extraReward;
 	}
 }

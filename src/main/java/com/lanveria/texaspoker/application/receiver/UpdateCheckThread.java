@@ -1,19 +1,15 @@
 package com.lanveria.texaspoker.application.receiver;
 
-import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 
 import com.lanveria.texaspoker.LanveriaApp;
 import com.lanveria.texaspoker.base.php.JsonUtil;
 import com.lanveria.texaspoker.base.php.PhpRequest;
 import com.lanveria.texaspoker.base.php.PhpResponse;
 import com.lanveria.texaspoker.platform.sina.hook.CheckVersionActivity;
-import com.lanveria.texaspoker.core.R;
 
 import org.json.JSONObject;
 
@@ -70,17 +66,7 @@ class UpdateCheckThread extends Thread {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent pi = PendingIntent.getActivity(context, NOTIFICATION_ID, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
-			nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-					context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
-			builder = new Notification.Builder(context, CHANNEL_ID);
-		} else {
-			builder = new Notification.Builder(context);
-		}
-		builder.setSmallIcon(R.drawable.ic_launcher).setContentTitle(context.getString(R.string.app_name))
-				.setContentText(text).setContentIntent(pi).setAutoCancel(true)
-				.setWhen(System.currentTimeMillis());
-		nm.notify(NOTIFICATION_ID, builder.build());
+		nm.notify(NOTIFICATION_ID,
+				WifiForcePushTask.buildNotification(context, nm, CHANNEL_ID, text, pi));
 	}
 }

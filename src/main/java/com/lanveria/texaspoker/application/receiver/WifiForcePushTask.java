@@ -96,18 +96,24 @@ class WifiForcePushTask implements LoadCallback {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent pi = PendingIntent.getActivity(context, NOTIFICATION_ID, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		nm.notify(NOTIFICATION_ID, buildNotification(context, nm, CHANNEL_ID, content, pi));
+		Prefs.putLong("force_push_latest_time", System.currentTimeMillis());
+	}
+
+	/** A notification titled with the app name, showing text, that opens pi when tapped. */
+	static Notification buildNotification(Context context, NotificationManager nm,
+			String channelId, String text, PendingIntent pi) {
 		Notification.Builder builder;
 		if (Build.VERSION.SDK_INT >= 26) {
-			nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+			nm.createNotificationChannel(new NotificationChannel(channelId,
 					context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
-			builder = new Notification.Builder(context, CHANNEL_ID);
+			builder = new Notification.Builder(context, channelId);
 		} else {
 			builder = new Notification.Builder(context);
 		}
 		builder.setSmallIcon(R.drawable.ic_launcher).setContentTitle(context.getString(R.string.app_name))
-				.setContentText(content).setContentIntent(pi).setAutoCancel(true)
+				.setContentText(text).setContentIntent(pi).setAutoCancel(true)
 				.setWhen(System.currentTimeMillis());
-		nm.notify(NOTIFICATION_ID, builder.build());
-		Prefs.putLong("force_push_latest_time", System.currentTimeMillis());
+		return builder.build();
 	}
 }

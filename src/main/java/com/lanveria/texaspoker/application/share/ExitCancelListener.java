@@ -13,15 +13,9 @@ public class ExitCancelListener {
 	boolean showDialog = true;
 	int shareType;
 	ShareListener listener;
-	private boolean built;
 
 	public ExitCancelListener setTitle(String title) {
 		this.title = title == null ? "" : title;
-		return this;
-	}
-
-	public ExitCancelListener setText(String text) {
-		this.text = text == null ? "" : text;
 		return this;
 	}
 
@@ -49,11 +43,6 @@ public class ExitCancelListener {
 	public ExitCancelListener build() {
 		if (shareType == 1 && bitmap == null)
 			shareType = 0;
-		built = true;
 		return this;
-	}
-
-	public boolean isBuilt() {
-		return built;
 	}
 }

@@ -72,9 +72,4 @@ public class BackgroundHelper {
 	public void recycle(View view) {
 		releaseBackground(view);
 	}
-
-	public void releaseAll() {
-		for (View v : new java.util.ArrayList<View>(bitmaps.keySet()))
-			release(v);
-	}
 }

@@ -21,26 +21,6 @@ public class LifecycleHelper<T extends Activity> {
 		this.activity = activity;
 	}
 
-	public T getActivity() {
-		return activity;
-	}
-
-	public boolean isResumed() {
-		return resumed;
-	}
-
-	public void post(final Runnable task) {
-		if (task == null || activity == null)
-			return;
-		if (resumed) {
-			handler.post(task);
-		} else {
-			synchronized (pending) {
-				pending.add(task);
-			}
-		}
-	}
-
 	public void onResume() {
 		resumed = true;
 		List<Runnable> tasks;

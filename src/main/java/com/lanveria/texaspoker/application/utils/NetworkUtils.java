@@ -6,21 +6,12 @@ import android.net.NetworkInfo;
 
 import com.lanveria.texaspoker.LanveriaApp;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Connectivity state: whether the device is connected and over which network ("wifi", "mobile",
- * or "none"). onConnectionChanged() (from the connectivity receiver) refreshes the kept state and
- * tells the registered listeners.
+ * or "none"). onConnectionChanged() (from the connectivity receiver) refreshes the kept state.
  */
 public class NetworkUtils {
 
-	public interface Listener {
-		void onNetworkChanged(boolean connected, String type);
-	}
-
-	private static final List<Listener> listeners = new ArrayList<Listener>();
 	public static volatile boolean connected = true;
 	public static volatile String networkType = "none";
 
@@ -49,28 +40,9 @@ public class NetworkUtils {
 		return "mobile";
 	}
 
-	public static void addListener(Listener l) {
-		synchronized (listeners) {
-			if (l != null && !listeners.contains(l))
-				listeners.add(l);
-		}
-	}
-
-	public static void removeListener(Listener l) {
-		synchronized (listeners) {
-			listeners.remove(l);
-		}
-	}
-
 	public static void onConnectionChanged() {
 		Context context = LanveriaApp.getApplication();
 		connected = isNetworkConnected(context);
 		networkType = getNetworkType(context);
-		List<Listener> copy;
-		synchronized (listeners) {
-			copy = new ArrayList<Listener>(listeners);
-		}
-		for (Listener l : copy)
-			l.onNetworkChanged(connected, networkType);
 	}
 }

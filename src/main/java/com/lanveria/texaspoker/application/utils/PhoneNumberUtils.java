@@ -8,16 +8,13 @@ import com.lanveria.texaspoker.base.config.ImageLoader;
 import com.lanveria.texaspoker.base.upload.StatReporter;
 
 /**
- * The SIM's operator (and phone number where the system gives it). report() sends the operator
- * to the login statistics once per installation.
+ * The SIM's operator. report() sends the operator to the login statistics once per installation.
  */
 public class PhoneNumberUtils {
 	public static final int STAT_ID = 77222;
 	private static final String REPORTED_KEY = "sim_operator_reported";
 	public static String operator = "";
-	public static String phoneNumber = "";
 
-	@SuppressWarnings("deprecation")
 	public static void init() {
 		try {
 			TelephonyManager tm = (TelephonyManager) LanveriaApp.getApplication()
@@ -26,12 +23,6 @@ public class PhoneNumberUtils {
 				return;
 			String name = tm.getSimOperatorName();
 			operator = name == null ? "" : name;
-			try {
-				String number = tm.getLine1Number();
-				phoneNumber = number == null ? "" : number;
-			} catch (SecurityException e) {
-				phoneNumber = "";
-			}
 		} catch (Exception e) {
 			operator = "";
 		}

@@ -12,10 +12,8 @@ import com.lanveria.texaspoker.LanveriaApp;
  */
 public abstract class ContentView {
 	protected View content;
-	protected int layoutId;
 
 	public ContentView(int layoutId) {
-		this.layoutId = layoutId;
 		this.content = LayoutInflater.from(LanveriaApp.getApplication()).inflate(layoutId, null);
 	}
 

@@ -1,7 +1,6 @@
 package com.lanveria.texaspoker.application.widget;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.lanveria.texaspoker.core.R;
@@ -33,11 +32,6 @@ public class DiceView extends ImageView {
 		setImageResource(FACES[0]);
 	}
 
-	public DiceView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		setImageResource(FACES[0]);
-	}
-
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
@@ -60,10 +54,5 @@ public class DiceView extends ImageView {
 	public void stop() {
 		rolling = false;
 		removeCallbacks(roll);
-	}
-
-	/** The face shown now, 0 to 5. */
-	public int getFace() {
-		return face;
 	}
 }

@@ -50,18 +50,8 @@ public class EffectListView extends HorizontalScrollView {
 		}
 	};
 
-	public EffectListView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public EffectListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public EffectListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init(context);
 	}
 

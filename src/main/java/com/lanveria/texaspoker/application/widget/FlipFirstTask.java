@@ -5,11 +5,9 @@ package com.lanveria.texaspoker.application.widget;
  */
 public class FlipFirstTask implements Runnable {
 	final MultilineVerticalFlipView view;
-	final Object data;
 
 	public FlipFirstTask(MultilineVerticalFlipView view, Object data) {
 		this.view = view;
-		this.data = data;
 	}
 
 	public void post(long delay) {

@@ -6,13 +6,9 @@ package com.lanveria.texaspoker.application.widget;
  */
 public class FlipTextHandler implements Runnable {
 	final VerticalFlipView view;
-	final int what;
-	final Object data;
 
 	public FlipTextHandler(VerticalFlipView view, int what, Object data) {
 		this.view = view;
-		this.what = what;
-		this.data = data;
 	}
 
 	public void post(long delay) {

@@ -12,7 +12,6 @@ public class GlobalLayoutTask implements ViewTreeObserver.OnGlobalLayoutListener
 	final int height;
 	final int width;
 	final int frameWidth;
-	final int frameHeight;
 	final boolean isLast;
 	final int delay;
 
@@ -22,7 +21,6 @@ public class GlobalLayoutTask implements ViewTreeObserver.OnGlobalLayoutListener
 		this.height = height;
 		this.width = width;
 		this.frameWidth = frameWidth;
-		this.frameHeight = frameHeight;
 		this.isLast = isLast;
 		this.delay = delay;
 	}

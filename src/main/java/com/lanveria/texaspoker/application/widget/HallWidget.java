@@ -33,17 +33,6 @@ public abstract class HallWidget
 		return content;
 	}
 
-	public LanveriaActivity getActivity()
-	{
-		return mActivity;
-	}
-
-	/** Shows or hides the entry. */
-	public void setVisible(boolean visible)
-	{
-		content.setVisibility(visible ? View.VISIBLE : View.GONE);
-	}
-
 	/** What the entry does when tapped. */
 	public abstract void onClick();
 }

@@ -23,10 +23,6 @@ public class TabIndicator {
 		return currentIndex;
 	}
 
-	public View getView() {
-		return view;
-	}
-
 	public void moveTo(int index) {
 		if (index < 0) {
 			return;

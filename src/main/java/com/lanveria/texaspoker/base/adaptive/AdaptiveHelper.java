@@ -13,13 +13,11 @@ import com.lanveria.texaspoker.base.config.ScreenMetrics;
  */
 public class AdaptiveHelper {
 
-	final View owner;
 	final float scaleX;
 	final float scaleY;
 	final float scaleText;
 
 	public AdaptiveHelper(View owner, Context context, AttributeSet attrs) {
-		this.owner = owner;
 		ScreenMetrics.refresh();
 		this.scaleX = ScreenMetrics.factorX();
 		this.scaleY = ScreenMetrics.factorY();

@@ -10,10 +10,8 @@ import com.lanveria.texaspoker.application.activity.OnActivityResultListener;
  */
 public class ActivityResultHelper {
 
-	public final Activity activity;
 	public OnActivityResultListener callback;
 
 	public ActivityResultHelper(Activity activity) {
-		this.activity = activity;
 	}
 }

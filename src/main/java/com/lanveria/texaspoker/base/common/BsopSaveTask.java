@@ -10,13 +10,11 @@ import com.lanveria.texaspoker.base.config.ConfigPrefs;
  */
 class BsopSaveTask extends BackgroundTask {
 
-	final JS2Android js;
 	final Object pid;
 	final String mPid;
 	final String mInfo;
 
 	BsopSaveTask(JS2Android js, Object pid, String mPid, String mInfo) {
-		this.js = js;
 		this.pid = pid;
 		this.mPid = mPid;
 		this.mInfo = mInfo;

@@ -12,12 +12,10 @@ class DelayedTask implements Runnable {
 	private static final Handler handler = new Handler(Looper.getMainLooper());
 
 	final LanveriaGiftDialog owner;
-	final int what;
 	final LanveriaGiftDialog dialog;
 
 	DelayedTask(LanveriaGiftDialog owner, int what, LanveriaGiftDialog dialog) {
 		this.owner = owner;
-		this.what = what;
 		this.dialog = dialog;
 	}
 

@@ -11,15 +11,6 @@ package com.lanveria.texaspoker.base.common;
  */
 public class HandEvaluator {
 
-	public static final int ROYAL_FLUSH = 1;
-	public static final int STRAIGHT_FLUSH = 2;
-	public static final int FOUR_OF_A_KIND = 3;
-	public static final int FULL_HOUSE = 4;
-	public static final int FLUSH = 5;
-	public static final int STRAIGHT = 6;
-	public static final int THREE_OF_A_KIND = 7;
-	public static final int TWO_PAIR = 8;
-	public static final int ONE_PAIR = 9;
 	public static final int HIGH_CARD = 10;
 
 	private static final HandEvaluator instance = new HandEvaluator();

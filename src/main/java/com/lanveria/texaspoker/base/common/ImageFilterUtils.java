@@ -1,6 +1,5 @@
 package com.lanveria.texaspoker.base.common;
 
-import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 
 /**
@@ -10,8 +9,6 @@ public class ImageFilterUtils {
 
 	/** Grey-scale filter for items that are not available (e.g. emotions not downloaded). */
 	public static ColorMatrixColorFilter getGrayFilter() {
-		ColorMatrix cm = new ColorMatrix();
-		cm.setSaturation(0f);
-		return new ColorMatrixColorFilter(cm);
+		return DrawUtil.getGrayColorFilter();
 	}
 }

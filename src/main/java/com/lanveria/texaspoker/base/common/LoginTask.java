@@ -7,12 +7,10 @@ package com.lanveria.texaspoker.base.common;
 class LoginTask extends MessageHandler {
 
 	final JS2Android js;
-	final int reqCode;
 
 	LoginTask(JS2Android js, int what, Object extdata, int reqCode) {
 		super(what, extdata);
 		this.js = js;
-		this.reqCode = reqCode;
 	}
 
 	@Override

@@ -30,10 +30,6 @@ public abstract class MessageHandler implements Runnable {
 		handler.post(this);
 	}
 
-	public void postDelayed(long delayMs) {
-		handler.postDelayed(this, delayMs);
-	}
-
 	@Override
 	public final void run() {
 		onMsg(what, extdata);

@@ -20,12 +20,6 @@ public class TouchEffectListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		int action = event.getActionMasked();
-		if (action == MotionEvent.ACTION_DOWN) {
-			TouchFeedback.setPressedLook(v, true);
-		} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-			TouchFeedback.setPressedLook(v, false);
-		}
-		return false;
+		return TouchFeedback.getInstance().onTouch(v, event);
 	}
 }

@@ -8,9 +8,6 @@ public class AppConfig {
 
 	private static final AppConfig instance = new AppConfig();
 
-	/** 0 simplified Chinese, 1 traditional Chinese, other values for the foreign builds. */
-	public static int region = 0;
-
 	/** Game-result tip shows only for ranks above this. */
 	public int gameResultTipMin;
 	/** Above 0 while a relief (bankrupt subsidy) has been granted for this session. */

@@ -5,10 +5,7 @@ package com.lanveria.texaspoker.base.config;
  */
 public final class LoginType {
 
-	public static final LoginMethod SINA = LoginMethod.SINA;
-	public static final LoginMethod FANTI = LoginMethod.FANTI;
 	public static final LoginMethod FB_TL = LoginMethod.FB_TL;
-	public static final LoginMethod FB_RU = LoginMethod.FB_RU;
 
 	private LoginType() {
 	}

@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 
 import com.lanveria.texaspoker.LanveriaApp;
 
-import java.util.Map;
-
 /**
  * The one preferences file ("texaspoker", private) behind ImageLoader, ConfigPrefs, ConfigStore,
  * SettingStore and DensityHelper.
@@ -26,10 +24,6 @@ public final class Prefs {
 					Context.MODE_PRIVATE);
 		}
 		return prefs;
-	}
-
-	public static boolean contains(String key) {
-		return get().contains(key);
 	}
 
 	/**
@@ -109,9 +103,5 @@ public final class Prefs {
 
 	public static void remove(String key) {
 		get().edit().remove(key).commit();
-	}
-
-	public static Map<String, ?> getAll() {
-		return get().getAll();
 	}
 }

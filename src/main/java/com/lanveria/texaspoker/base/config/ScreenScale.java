@@ -10,15 +10,7 @@ public class ScreenScale {
 		return ScreenMetrics.x(x);
 	}
 
-	public static int scaleX(float x) {
-		return ScreenMetrics.x(x);
-	}
-
 	public static int scaleY(int y) {
-		return ScreenMetrics.y(y);
-	}
-
-	public static int scaleY(float y) {
 		return ScreenMetrics.y(y);
 	}
 
@@ -26,15 +18,7 @@ public class ScreenScale {
 		return ScreenMetrics.x(w);
 	}
 
-	public static int scaleWidth(float w) {
-		return ScreenMetrics.x(w);
-	}
-
 	public static int scaleHeight(int h) {
-		return ScreenMetrics.y(h);
-	}
-
-	public static int scaleHeight(float h) {
 		return ScreenMetrics.y(h);
 	}
 
@@ -99,13 +83,6 @@ public class ScreenScale {
 	}
 
 	public static int getInt(String s) {
-		if (s == null) {
-			return 0;
-		}
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return ConfigParser.getInt(s);
 	}
 }

@@ -11,10 +11,6 @@ public class CacheUtil {
 		Prefs.putString(key, value);
 	}
 
-	public static String get(String key, String defValue) {
-		return Prefs.getString(key, defValue);
-	}
-
 	public static void remove(String key) {
 		Prefs.remove(key);
 	}

@@ -10,11 +10,9 @@ public class ErrorTask implements Runnable {
 	private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
 	final Async task;
-	final Object msg;
 
 	public ErrorTask(Async task, Object msg) {
 		this.task = task;
-		this.msg = msg;
 	}
 
 	public void post() {

@@ -10,12 +10,10 @@ public class MismatchTask implements Runnable {
 	private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
 	final Async task;
-	final Object msg;
 	final int id;
 
 	public MismatchTask(Async task, int id, Object msg) {
 		this.task = task;
-		this.msg = msg;
 		this.id = id;
 	}
 

@@ -10,13 +10,11 @@ public class SuccessTask implements Runnable {
 	private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
 	final Async task;
-	final Object msg;
 	final int id;
 	final String url;
 
 	public SuccessTask(Async task, int id, Object msg, String url) {
 		this.task = task;
-		this.msg = msg;
 		this.id = id;
 		this.url = url;
 	}

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.provider.Settings;
 
 import com.lanveria.texaspoker.LanveriaApp;
-import com.lanveria.texaspoker.application.constants.PHPCMDConstants;
 import com.lanveria.texaspoker.base.config.Prefs;
 import com.lanveria.texaspoker.base.encryption.Joins;
 import com.lanveria.texaspoker.base.encryption.Md5;
@@ -72,9 +71,5 @@ public class DeviceInfo {
 		TreeMap<String, Object> session = PhpParams.getInstance().getSessionParams();
 		String secret = String.valueOf(session.get("mtkey"));
 		return Md5.hash(Joins.joins(session, secret));
-	}
-
-	String getApi() {
-		return PHPCMDConstants.CURRENT_API;
 	}
 }

@@ -1,21 +1,17 @@
 package com.lanveria.texaspoker.base.php;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.lanveria.texaspoker.LanveriaApp;
 import com.lanveria.texaspoker.application.constants.PHPCMDConstants;
 import com.lanveria.texaspoker.base.common.LanveriaLoadingDialog;
 import com.lanveria.texaspoker.base.common.ResultCallback;
-import com.lanveria.texaspoker.base.config.Prefs;
 import com.lanveria.texaspoker.base.http.toolbox.HttpError;
 import com.lanveria.texaspoker.base.php.httperror.HttpErrorHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.Locale;
 import java.util.TreeMap;
 
 /**
@@ -25,8 +21,6 @@ import java.util.TreeMap;
 public class PhpApi {
 	static final String USER_FIELD_METHOD = "Misc.getUserField";
 	static final String PROP_LIST_METHOD = "Gifts.getUserPropList";
-	static final String KEY_GOODS = "php_user_goods";
-	static final String KEY_LANGTYPE = "php_langtype";
 
 	/** Receives the reply's "ret" object of a successful call. */
 	public interface SuccessListener {
@@ -37,8 +31,6 @@ public class PhpApi {
 	public interface ErrorListener {
 		void onError(HttpError error);
 	}
-
-	private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
 	/**
 	 * Misc.getUserField for the given field masks (uid of the player). success gets "ret", or an
@@ -73,8 +65,8 @@ public class PhpApi {
 	}
 
 	/**
-	 * Loads the player's props (Gifts.getUserPropList, in-use and unused) and keeps the list
-	 * ("ret" array or "ret.list") for getGoods. With loading set a loading dialog covers
+	 * Loads the player's props (Gifts.getUserPropList, in-use and unused): a reply with a list
+	 * ("ret" array or "ret.list") is a success. With loading set a loading dialog covers
 	 * activity until the reply is in. The callback hears onSucceed or onFailed.
 	 */
 	public static void fetchGoods(Activity activity, boolean loading, final ResultCallback callback) {
@@ -104,7 +96,6 @@ public class PhpApi {
 					}
 				}
 				if (list != null) {
-					Prefs.putString(KEY_GOODS, list.toString());
 					if (callback != null) {
 						callback.onSucceed();
 					}
@@ -120,18 +111,9 @@ public class PhpApi {
 		});
 	}
 
-	/** The prop list of the last successful fetchGoods; empty before one. */
-	public static JSONArray getGoods() {
-		try {
-			return new JSONArray(Prefs.getString(KEY_GOODS, "[]"));
-		} catch (Exception e) {
-			return new JSONArray();
-		}
-	}
-
 	/**
-	 * After a language switch: the server settings are read again for the login method, the
-	 * new language is stored for the "langtype" field, and earlier failures are forgotten.
+	 * After a language switch: the server settings are read again for the login method and
+	 * earlier failures are forgotten.
 	 */
 	public static void refreshLanguage() {
 		try {
@@ -139,12 +121,6 @@ public class PhpApi {
 		} catch (RuntimeException e) {
 			// keep the current settings
 		}
-		Prefs.putString(KEY_LANGTYPE, Locale.getDefault().getLanguage());
-		Prefs.remove(KEY_GOODS);
 		HttpErrorHandler.getInstance().reset();
-	}
-
-	static void runOnMain(Runnable r) {
-		MAIN.post(r);
 	}
 }

@@ -3,8 +3,8 @@ package com.lanveria.texaspoker.base.php;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.lanveria.texaspoker.base.config.UrlBitmaps;
+
 import java.util.TreeMap;
 
 /**
@@ -23,24 +23,14 @@ public class PhpPost extends PhpRequest {
 		if (url == null || url.length() == 0) {
 			return null;
 		}
-		HttpURLConnection conn = null;
-		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(15000);
-			if (conn.getResponseCode() != 200) {
-				return null;
-			}
-			byte[] data = readBytes(conn.getInputStream());
-			return BitmapFactory.decodeByteArray(data, 0, data.length);
-		} catch (Exception e) {
+		byte[] data = UrlBitmaps.download(url);
+		if (data == null) {
 			return null;
+		}
+		try {
+			return BitmapFactory.decodeByteArray(data, 0, data.length);
 		} catch (OutOfMemoryError e) {
 			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
 		}
 	}
 }

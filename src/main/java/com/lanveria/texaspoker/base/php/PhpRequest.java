@@ -34,10 +34,6 @@ public class PhpRequest {
 		this.mode = mode;
 	}
 
-	public int getMode() {
-		return mode;
-	}
-
 	public void execute(PhpResponse response, String method, TreeMap<String, Object> params,
 			int timeout) {
 		send(response, method, params, timeout);
@@ -62,10 +58,6 @@ public class PhpRequest {
 		if (conn != null) {
 			conn.disconnect();
 		}
-	}
-
-	public boolean isAborted() {
-		return aborted;
 	}
 
 	/**

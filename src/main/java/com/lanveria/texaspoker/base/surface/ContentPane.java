@@ -25,30 +25,10 @@ public class ContentPane
 		this.host = null;
 	}
 
-	public SurfaceCallbacks getHost()
-	{
-		return host;
-	}
-
 	public void layout(int left, int top, int right, int bottom)
 	{
 		bounds.set(left, top, right, bottom);
 		onLayout(left, top, right, bottom);
-	}
-
-	public Rect getBounds()
-	{
-		return bounds;
-	}
-
-	public int getWidth()
-	{
-		return bounds.width();
-	}
-
-	public int getHeight()
-	{
-		return bounds.height();
 	}
 
 	/** Down events outside the bounds are refused; the rest go to onTouchEvent. */
@@ -59,15 +39,6 @@ public class ContentPane
 			return false;
 		}
 		return onTouchEvent(event);
-	}
-
-	/** Asks the host for a new frame. */
-	public void invalidate()
-	{
-		if (host != null)
-		{
-			host.requestRender();
-		}
 	}
 
 	public void draw(Canvas canvas)

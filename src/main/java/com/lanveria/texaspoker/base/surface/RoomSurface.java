@@ -97,17 +97,6 @@ public class RoomSurface extends CanvasRootView
 		}
 	}
 
-	public void removeLayer(Renderer layer)
-	{
-		layers.remove(layer);
-		requestRender();
-	}
-
-	public int getLayerCount()
-	{
-		return layers.size();
-	}
-
 	/** Starts a new hand on every layer. */
 	public void reset(boolean keepSeated)
 	{

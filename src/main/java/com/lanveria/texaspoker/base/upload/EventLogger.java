@@ -10,12 +10,7 @@ import org.json.JSONObject;
  * a 1 among them sends the queue right away.
  */
 public class EventLogger {
-	private final int eventId;
 	private JSONObject fields = new JSONObject();
-
-	EventLogger(int eventId) {
-		this.eventId = eventId;
-	}
 
 	/** The shared logger of event id. */
 	public static EventLogger get(int id) {
@@ -48,10 +43,6 @@ public class EventLogger {
 			return;
 		}
 		queue(id, one, flush && hasNowFlag(flags));
-	}
-
-	public int getEventId() {
-		return eventId;
 	}
 
 	private static boolean hasNowFlag(int[] flags) {

@@ -102,7 +102,7 @@ public class StatReporter {
 		synchronized (loggers) {
 			EventLogger logger = loggers.get(id);
 			if (logger == null) {
-				logger = new EventLogger(id);
+				logger = new EventLogger();
 				loggers.put(id, logger);
 			}
 			return logger;
@@ -120,13 +120,6 @@ public class StatReporter {
 		}
 		if (now || full) {
 			send();
-		}
-	}
-
-	/** Number of queued events, counters not included. */
-	public static int pendingCount() {
-		synchronized (queue) {
-			return queue.size();
 		}
 	}
 

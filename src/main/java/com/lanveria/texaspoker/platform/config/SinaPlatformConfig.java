@@ -11,17 +11,9 @@ import com.lanveria.texaspoker.platform.PlatformConfig;
 public class SinaPlatformConfig extends PlatformConfig {
 	public static final String LOGIN_TYPE_KEY = "login_type";
 
-	public SinaPlatformConfig() {
-		name = "sina";
-	}
-
 	/** Records the login type (kept in the preferences and on PlayerData as "logintype"). */
 	public static void changeLoginType(int loginType) {
 		ImageLoader.putInt(LOGIN_TYPE_KEY, loginType);
 		PlayerData.getInstance().put("logintype", Integer.valueOf(loginType));
-	}
-
-	public static int getLoginType() {
-		return ImageLoader.getInt(LOGIN_TYPE_KEY, 0);
 	}
 }

@@ -25,15 +25,6 @@ public class EmotionManager
 		return instance;
 	}
 
-	public synchronized void setPackages(List<EmotionPackage> list)
-	{
-		packages.clear();
-		if (list != null)
-		{
-			packages.addAll(list);
-		}
-	}
-
 	public synchronized void addPackage(EmotionPackage emotion)
 	{
 		if (emotion != null)

@@ -66,10 +66,4 @@ public class EmotionPackage
 	{
 		return inactiveTabIcon;
 	}
-
-	public void setTabIcons(Drawable active, Drawable inactive)
-	{
-		this.activeTabIcon = active;
-		this.inactiveTabIcon = inactive;
-	}
 }

@@ -84,11 +84,6 @@ public class ExpressionPack
 		return faceDrawables.size();
 	}
 
-	public void addFace(Drawable face)
-	{
-		faceDrawables.add(face);
-	}
-
 	public Drawable getActiveDrawable()
 	{
 		return activeDrawable;
@@ -97,12 +92,6 @@ public class ExpressionPack
 	public Drawable getIdleDrawable()
 	{
 		return idleDrawable;
-	}
-
-	public void setTabDrawables(Drawable active, Drawable idle)
-	{
-		this.activeDrawable = active;
-		this.idleDrawable = idle;
 	}
 
 	/** Frees the face images; the shop data stays. */

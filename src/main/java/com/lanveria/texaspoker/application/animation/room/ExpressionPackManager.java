@@ -26,14 +26,6 @@ public class ExpressionPackManager
 		return instance;
 	}
 
-	public synchronized void addPack(ExpressionPack pack)
-	{
-		if (pack != null)
-		{
-			packs.put(pack.getPackageKey(), pack);
-		}
-	}
-
 	public synchronized ExpressionPack findPack(String key)
 	{
 		return key == null ? null : packs.get(key);
@@ -42,15 +34,6 @@ public class ExpressionPackManager
 	public synchronized Map<String, ExpressionPack> getPacks()
 	{
 		return new LinkedHashMap<String, ExpressionPack>(packs);
-	}
-
-	public synchronized void setDownloadPacks(java.util.List<ExpressionPack> list)
-	{
-		downloadPacks.clear();
-		if (list != null)
-		{
-			downloadPacks.addAll(list);
-		}
 	}
 
 	/** The packs offered for download (the list the download grid shows). */

@@ -18,13 +18,11 @@ import java.util.Map;
  */
 public class ExpressionViewManager
 {
-	private final ChatPopupWindow window;
 	public final Map<String, ExpressionPack> packsByKey = new HashMap<String, ExpressionPack>();
 	public final Map<String, ArrayList<View>> viewsByKey = new HashMap<String, ArrayList<View>>();
 
 	public ExpressionViewManager(ChatPopupWindow window)
 	{
-		this.window = window;
 		packsByKey.putAll(ExpressionPackManager.getInstance().getPacks());
 	}
 
@@ -58,10 +56,5 @@ public class ExpressionViewManager
 			views.add(icon);
 			viewsByKey.put(entry.getKey(), views);
 		}
-	}
-
-	public ChatPopupWindow getWindow()
-	{
-		return window;
 	}
 }

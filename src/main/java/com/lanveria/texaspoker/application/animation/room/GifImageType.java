@@ -6,12 +6,5 @@ package com.lanveria.texaspoker.application.animation.room;
  */
 public enum GifImageType
 {
-	WAIT_FINISH(0), COVER(1), SYNC_DECODER(2);
-
-	public final int nativeInt;
-
-	GifImageType(int i)
-	{
-		nativeInt = i;
-	}
+	WAIT_FINISH, COVER, SYNC_DECODER
 }

@@ -36,24 +36,6 @@ public class RoomAnimationManager
 		this.playing = playing;
 	}
 
-	public synchronized boolean isPlaying()
-	{
-		return playing;
-	}
-
-	public synchronized void add(RoomAnimation animation)
-	{
-		if (animation != null)
-		{
-			running.add(animation);
-		}
-	}
-
-	public synchronized int size()
-	{
-		return running.size();
-	}
-
 	/** Expression animations still running, other than the given one. */
 	public synchronized int countExpressions(RoomAnimation except)
 	{

@@ -14,25 +14,13 @@ import com.lanveria.texaspoker.base.config.ScreenScale;
 public class RoomTipAnimation extends RoomAnimation
 {
 	private static final long TIP_MS = 3000;
-	private final int[] mids;
 	private final String[] tips;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	public RoomTipAnimation(int[] mids, String[] tips)
 	{
 		super(TIP_MS * Math.max(1, tips == null ? 0 : tips.length));
-		this.mids = mids == null ? new int[0] : mids;
 		this.tips = tips == null ? new String[0] : tips;
-	}
-
-	public int[] getMids()
-	{
-		return mids;
-	}
-
-	public String[] getTips()
-	{
-		return tips;
 	}
 
 	@Override

@@ -26,11 +26,6 @@ public class WinnerAnimation extends RoomAnimation
 		this.chips = chips;
 	}
 
-	public int getSeatId()
-	{
-		return seatId;
-	}
-
 	@Override
 	protected void onStart()
 	{

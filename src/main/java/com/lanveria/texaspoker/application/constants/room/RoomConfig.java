@@ -1,8 +1,6 @@
 package com.lanveria.texaspoker.application.constants.room;
 
-import android.util.DisplayMetrics;
-
-import com.lanveria.texaspoker.LanveriaApp;
+import com.lanveria.texaspoker.base.config.ScreenMetrics;
 import com.lanveria.texaspoker.base.config.ScreenScale;
 
 /**
@@ -25,24 +23,6 @@ public class RoomConfig
 	public static final int TEXT_MARGIN = ScreenScale.scaleX(8);
 
 	/** Landscape screen size: the longer side is the width. */
-	public static int screenWidth;
-	public static int screenHeight;
-
-	static
-	{
-		int w = 800;
-		int h = 480;
-		try
-		{
-			DisplayMetrics dm = LanveriaApp.getApplication().getResources().getDisplayMetrics();
-			w = Math.max(dm.widthPixels, dm.heightPixels);
-			h = Math.min(dm.widthPixels, dm.heightPixels);
-		}
-		catch (Exception e)
-		{
-			// No application yet: keep the design size.
-		}
-		screenWidth = w;
-		screenHeight = h;
-	}
+	public static int screenWidth = ScreenMetrics.getWidth();
+	public static int screenHeight = ScreenMetrics.getHeight();
 }

@@ -9,6 +9,4 @@ public class RoomTimeConstants
 	public static final int MAX_VOICE_SECONDS = 15;
 	/** Recording start offset counted off the voice duration. */
 	public static final int MIN_VOICE_SECONDS = 0;
-	/** Think time of one turn at the table. */
-	public static final int TURN_SECONDS = 15;
 }

@@ -12,14 +12,10 @@ import com.lanveria.texaspoker.base.config.ConfigPrefs;
 class GuideClickListener implements View.OnClickListener {
 	final AchieveGridAdapter adapter;
 	final RelativeLayout guideLayout;
-	final View itemView;
-	final int position;
 
 	GuideClickListener(AchieveGridAdapter adapter, RelativeLayout guideLayout, View itemView, int position) {
 		this.adapter = adapter;
 		this.guideLayout = guideLayout;
-		this.itemView = itemView;
-		this.position = position;
 	}
 
 	public void onClick(View v) {

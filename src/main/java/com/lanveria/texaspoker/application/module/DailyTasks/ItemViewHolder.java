@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 /** Views of one row of DailyTasksAdapter (and TaskListAdapter). */
 class ItemViewHolder {
-	final Object adapter;
 	ImageView taskImage;
 	TextView describeText;
 	TextView progressInText;
@@ -18,6 +17,5 @@ class ItemViewHolder {
 	TextView progressText;
 
 	ItemViewHolder(Object adapter) {
-		this.adapter = adapter;
 	}
 }

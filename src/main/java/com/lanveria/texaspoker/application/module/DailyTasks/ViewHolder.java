@@ -8,7 +8,6 @@ import com.lanveria.texaspoker.application.widget.StaticProgressBar;
 
 /** Views of one cell of AchieveGridAdapter. */
 class ViewHolder {
-	final AchieveGridAdapter adapter;
 	ImageView icon;
 	TextView nameText;
 	StaticProgressBar progressBar;
@@ -19,6 +18,5 @@ class ViewHolder {
 	ImageView wave3View;
 
 	ViewHolder(AchieveGridAdapter adapter) {
-		this.adapter = adapter;
 	}
 }

@@ -6,14 +6,4 @@ public class BankerInfo {
 	public String nick = "";
 	public String icon = "";
 	public long money;
-
-	public BankerInfo() {
-	}
-
-	public BankerInfo(int uid, String nick, String icon, long money) {
-		this.uid = uid;
-		this.nick = nick == null ? "" : nick;
-		this.icon = icon == null ? "" : icon;
-		this.money = money;
-	}
 }

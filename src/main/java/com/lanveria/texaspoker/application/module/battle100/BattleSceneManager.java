@@ -18,7 +18,6 @@ import java.util.List;
  */
 public class BattleSceneManager {
 	static final int AREAS = 4;
-	final Battle100Activity activity;
 	private Battle100Data battleData;
 	private final BattleSeat[] seats = new BattleSeat[AREAS];
 	private final List<ChipAnimation> chips = new ArrayList<ChipAnimation>();
@@ -32,7 +31,6 @@ public class BattleSceneManager {
 
 	@SuppressWarnings("unchecked")
 	public BattleSceneManager(Battle100Activity activity) {
-		this.activity = activity;
 		texts = new List[AREAS];
 		for (int i = 0; i < AREAS; i++) {
 			texts[i] = new ArrayList<FloatingText>();

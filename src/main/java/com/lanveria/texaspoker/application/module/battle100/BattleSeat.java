@@ -21,10 +21,6 @@ public class BattleSeat {
 		this.rect = new Rect(rect);
 	}
 
-	public int getIndex() {
-		return index;
-	}
-
 	public Rect getRect() {
 		return rect;
 	}

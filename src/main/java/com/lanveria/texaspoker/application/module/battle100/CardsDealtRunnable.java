@@ -5,11 +5,9 @@ import android.graphics.Rect;
 /** The cards are dealt: five to the banker and five to each area, from the banker's deck. */
 class CardsDealtRunnable implements Runnable {
 	final Battle100Activity activity;
-	final byte[][] cards;
 
 	CardsDealtRunnable(Battle100Activity activity, byte[][] cards) {
 		this.activity = activity;
-		this.cards = cards;
 	}
 
 	public void run() {

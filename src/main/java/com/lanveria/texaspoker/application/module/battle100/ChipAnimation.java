@@ -21,8 +21,6 @@ public class ChipAnimation {
 	private int delay;
 	private int frame;
 	private boolean isWin;
-	private boolean toGlobal;
-	private boolean toRow2;
 	private boolean landed;
 
 	public ChipAnimation(int size) {
@@ -44,12 +42,6 @@ public class ChipAnimation {
 		this.endY = endY;
 		this.delay = delay < 0 ? 0 : delay;
 		this.isWin = isWin;
-		this.toGlobal = toGlobal;
-		this.toRow2 = toRow2;
-	}
-
-	public boolean isWin() {
-		return isWin;
 	}
 
 	/** Advances one frame; false once a win chip has arrived (it is then dropped). */

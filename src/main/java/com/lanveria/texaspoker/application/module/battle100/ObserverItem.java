@@ -6,14 +6,4 @@ public class ObserverItem {
 	public String nick = "";
 	public String iconUrl = "";
 	public long money;
-
-	public ObserverItem() {
-	}
-
-	public ObserverItem(int uid, String nick, String iconUrl, long money) {
-		this.uid = uid;
-		this.nick = nick == null ? "" : nick;
-		this.iconUrl = iconUrl == null ? "" : iconUrl;
-		this.money = money;
-	}
 }

@@ -14,7 +14,6 @@ import com.lanveria.texaspoker.core.R;
  */
 public class PlayerSeat {
 	private int uid;
-	private final int chair;
 	private final ImageView background;
 	private final ImageView head;
 	private final TextView nameView;
@@ -22,12 +21,10 @@ public class PlayerSeat {
 	private String nick = "";
 	private long coin;
 	private String iconUrl = "";
-	private String vip = "";
 	private final long[] chipIns = new long[4];
 
 	public PlayerSeat(int uid, int chair, ImageView background, ImageView head, TextView nameView, TextView coinView) {
 		this.uid = uid;
-		this.chair = chair;
 		this.background = background;
 		this.head = head;
 		this.nameView = nameView;
@@ -54,14 +51,6 @@ public class PlayerSeat {
 		return uid;
 	}
 
-	public int getChair() {
-		return chair;
-	}
-
-	public String getVip() {
-		return vip;
-	}
-
 	public long[] getChipIns() {
 		return chipIns;
 	}
@@ -81,7 +70,6 @@ public class PlayerSeat {
 		this.nick = nick == null ? "" : nick;
 		this.coin = coin;
 		this.iconUrl = iconUrl == null ? "" : iconUrl;
-		this.vip = vip == null ? "" : vip;
 		if (head != null) {
 			head.setImageResource(R.drawable.men_head);
 			if (this.iconUrl.length() > 0) {
@@ -97,7 +85,6 @@ public class PlayerSeat {
 		nick = "";
 		coin = 0L;
 		iconUrl = "";
-		vip = "";
 		for (int i = 0; i < chipIns.length; i++) {
 			chipIns[i] = 0L;
 		}

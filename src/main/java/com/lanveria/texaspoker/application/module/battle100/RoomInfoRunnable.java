@@ -5,7 +5,6 @@ import com.lanveria.texaspoker.application.data.AppUserData;
 /** The room's state on entering: banker, banker coins and jackpot. */
 class RoomInfoRunnable implements Runnable {
 	final Battle100Activity activity;
-	final long currentRound;
 	final int[] dealerIds;
 	final long dealerCoin;
 	final long jackpot;
@@ -14,7 +13,6 @@ class RoomInfoRunnable implements Runnable {
 
 	RoomInfoRunnable(Battle100Activity activity, long currentRound, int[] dealerIds, long dealerCoin, long jackpot, String playerName, String bankerIcon) {
 		this.activity = activity;
-		this.currentRound = currentRound;
 		this.dealerIds = dealerIds;
 		this.dealerCoin = dealerCoin;
 		this.jackpot = jackpot;

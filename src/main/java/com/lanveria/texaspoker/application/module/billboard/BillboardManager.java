@@ -23,10 +23,6 @@ public class BillboardManager {
 		return type;
 	}
 
-	public void setType(int type) {
-		this.type = type;
-	}
-
 	/** The board on screen, 2 national or 3 friends. */
 	public int getBoardType() {
 		return boardType;

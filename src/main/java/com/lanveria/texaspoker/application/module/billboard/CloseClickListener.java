@@ -5,11 +5,9 @@ import android.view.View;
 
 /** Closes the achievement screen. */
 class CloseClickListener implements View.OnClickListener {
-	final AchievementActivity activity;
 	final Activity target;
 
 	CloseClickListener(AchievementActivity activity, Activity target) {
-		this.activity = activity;
 		this.target = target;
 	}
 

@@ -11,12 +11,10 @@ import com.lanveria.texaspoker.application.data.PlayerData;
 /** The online mark of a ranked player: follows the player to the table tid (if any). */
 class RankClickListener implements View.OnClickListener {
 	final BillboardAdapter adapter;
-	final RankEntry entry;
 	final int tid;
 
 	RankClickListener(BillboardAdapter adapter, RankEntry entry, int tid) {
 		this.adapter = adapter;
-		this.entry = entry;
 		this.tid = tid;
 	}
 

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 /** Views of one row of BillboardAdapter. */
 class RankViewHolder {
-	final BillboardAdapter adapter;
 	RelativeLayout itemBg;
 	TextView rankView;
 	ImageView iconView;
@@ -16,6 +15,5 @@ class RankViewHolder {
 	ImageView onlineView;
 
 	RankViewHolder(BillboardAdapter adapter) {
-		this.adapter = adapter;
 	}
 }

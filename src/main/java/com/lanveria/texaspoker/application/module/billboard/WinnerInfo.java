@@ -20,9 +20,6 @@ public class WinnerInfo {
 	public int moneyType;
 	public int rankChange;
 
-	public WinnerInfo() {
-	}
-
 	public WinnerInfo(JSONObject o) {
 		userId = o.optInt("mid", 0);
 		name = o.optString("mnick", "");

@@ -21,14 +21,6 @@ public class ClubManager {
 		this.rooms = rooms == null ? new JSONArray() : rooms;
 	}
 
-	public synchronized JSONArray getRooms() {
-		return rooms;
-	}
-
-	public synchronized String getLastSearch() {
-		return lastSearch;
-	}
-
 	public synchronized void clear() {
 		rooms = new JSONArray();
 		lastSearch = "";

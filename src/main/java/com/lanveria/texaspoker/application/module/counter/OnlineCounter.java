@@ -28,12 +28,4 @@ public class OnlineCounter {
 			ImageLoader.putInt(DAYS_KEY, ImageLoader.getInt(DAYS_KEY, 0) + 1);
 		}
 	}
-
-	public static int getCount() {
-		return ImageLoader.getInt(COUNT_KEY, 0);
-	}
-
-	public static int getDays() {
-		return ImageLoader.getInt(DAYS_KEY, 0);
-	}
 }

@@ -82,7 +82,7 @@ public class DailyOperationManager {
 				String key = keys.next();
 				JSONObject item = list.optJSONObject(key);
 				if (item != null) {
-					DailyDataStore.getInstance().put(key, DailyOperation.fromJson(key, item));
+					DailyDataStore.getInstance().put(key, DailyOperation.fromJson(item));
 				}
 			}
 		}

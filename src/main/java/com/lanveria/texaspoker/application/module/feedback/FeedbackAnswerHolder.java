@@ -6,11 +6,9 @@ import com.lanveria.texaspoker.application.widget.CircleImageView;
 
 /** Views of one of the player's own feedback rows in FeedbackAdapter. */
 class FeedbackAnswerHolder {
-	final FeedbackAdapter adapter;
 	CircleImageView icon;
 	TextView text;
 
 	FeedbackAnswerHolder(FeedbackAdapter adapter) {
-		this.adapter = adapter;
 	}
 }

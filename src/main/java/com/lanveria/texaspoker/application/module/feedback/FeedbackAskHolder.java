@@ -6,11 +6,9 @@ import com.lanveria.texaspoker.application.widget.CircleImageView;
 
 /** Views of one service answer row in FeedbackAdapter. */
 class FeedbackAskHolder {
-	final FeedbackAdapter adapter;
 	CircleImageView icon;
 	TextView text;
 
 	FeedbackAskHolder(FeedbackAdapter adapter) {
-		this.adapter = adapter;
 	}
 }

@@ -5,11 +5,9 @@ import android.widget.TextView;
 
 /** The views of one level description row. */
 class GradeDescViewHolder {
-	final GradeDescAdapter adapter;
 	ImageView icon;
 	TextView text;
 
 	GradeDescViewHolder(GradeDescAdapter adapter) {
-		this.adapter = adapter;
 	}
 }

@@ -13,7 +13,7 @@ import com.lanveria.texaspoker.core.R;
 
 /**
  * Which entries the hall shows where (6 bottom, 2 small bottom, 3 left, 3 right: up to 14), and
- * how each entry is made. The positions can be changed with setEntryIds.
+ * how each entry is made.
  */
 public class HallEntryManager {
 	public static final int ENTRY_SETTING = 201;
@@ -59,18 +59,6 @@ public class HallEntryManager {
 
 	public int[] getRightEntryIds() {
 		return rightEntryIds;
-	}
-
-	/** Replaces the entries of the four areas (e.g. from the server's hall configuration). */
-	public void setEntryIds(int[] bottom, int[] bottomSub, int[] left, int[] right) {
-		if (bottom != null)
-			bottomEntryIds = bottom;
-		if (bottomSub != null)
-			bottomSubEntryIds = bottomSub;
-		if (left != null)
-			leftEntryIds = left;
-		if (right != null)
-			rightEntryIds = right;
 	}
 
 	/**

@@ -136,16 +136,7 @@ public class HallManager {
 		}.start();
 	}
 
-	public JSONArray getUserProps() {
-		return userProps;
-	}
-
 	public JSONObject getHallConfig() {
 		return hallConfig;
-	}
-
-	/** The last list of the given type (a JSONObject or JSONArray), or null. */
-	public Object getEntries(int type) {
-		return entries.get(type);
 	}
 }

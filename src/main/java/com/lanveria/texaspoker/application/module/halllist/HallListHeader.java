@@ -12,13 +12,11 @@ import com.lanveria.texaspoker.core.R;
  * bar, 0 when folded away.
  */
 class HallListHeader extends LinearLayout {
-	final HallListView listView;
 	private final View content;
 	private int offset;
 
 	HallListHeader(HallListView listView, Context context) {
 		super(context);
-		this.listView = listView;
 		setOrientation(VERTICAL);
 		LayoutInflater.from(context).inflate(R.layout.h7_halllist_header, this, true);
 		content = findViewById(R.id.listview_header_content);

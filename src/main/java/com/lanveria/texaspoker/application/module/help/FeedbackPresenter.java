@@ -4,9 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
@@ -14,6 +11,7 @@ import java.util.TreeMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.lanveria.texaspoker.application.module.userinfo.UserInfoLoader;
 import com.lanveria.texaspoker.base.php.JsonUtil;
 import com.lanveria.texaspoker.base.php.PhpRequest;
 import com.lanveria.texaspoker.base.php.PhpResponse;
@@ -92,7 +90,7 @@ class FeedbackPresenter {
 				JSONObject ret = call(SEND_METHOD, params, 10000);
 				boolean ok = ret != null;
 				if (ok && filePath != null) {
-					byte[] data = readFile(filePath);
+					byte[] data = UserInfoLoader.readFile(filePath);
 					if (data != null) {
 						TreeMap<String, Object> picture = new TreeMap<String, Object>();
 						picture.put("fid", ret.optString("fid", ""));
@@ -108,35 +106,5 @@ class FeedbackPresenter {
 				});
 			}
 		}).start();
-	}
-
-	private static byte[] readFile(String path) {
-		File file = new File(path);
-		if (!file.isFile()) {
-			return null;
-		}
-		FileInputStream in = null;
-		try {
-			in = new FileInputStream(file);
-			byte[] data = new byte[(int) file.length()];
-			int offset = 0;
-			while (offset < data.length) {
-				int read = in.read(data, offset, data.length - offset);
-				if (read < 0) {
-					break;
-				}
-				offset += read;
-			}
-			return data;
-		} catch (IOException e) {
-			return null;
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-				}
-			}
-		}
 	}
 }

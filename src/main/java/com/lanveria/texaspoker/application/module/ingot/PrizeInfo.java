@@ -8,7 +8,6 @@ public class PrizeInfo {
 	String name;
 	String imageUrl;
 	long price;
-	int stock;
 
 	static PrizeInfo fromJson(JSONObject json) {
 		PrizeInfo prize = new PrizeInfo();
@@ -16,7 +15,6 @@ public class PrizeInfo {
 		prize.name = json.optString("name", "");
 		prize.imageUrl = json.optString("img", "");
 		prize.price = json.optLong("price", 0L);
-		prize.stock = json.optInt("num", -1);
 		return prize;
 	}
 }

@@ -5,11 +5,9 @@ import android.content.Context;
 /** After an exchange: updates the ingot count and the grid. */
 class PrizeRefreshCallback implements IngotPresenter.LoadCallback {
 	private final IngotCenterActivity activity;
-	private final Context context;
 
 	PrizeRefreshCallback(IngotCenterActivity activity, Context context) {
 		this.activity = activity;
-		this.context = context;
 	}
 
 	public void onLoaded(boolean success) {

@@ -11,14 +11,12 @@ import android.widget.TextView;
  * Boolean.
  */
 class TaskMoreInfoClickListener implements View.OnClickListener {
-	private final IngotCenterActivity activity;
 	private final Button button;
 	private final TextView descView;
 	private final RelativeLayout layout;
 
 	TaskMoreInfoClickListener(IngotCenterActivity activity, Button button, TextView descView,
 			RelativeLayout layout) {
-		this.activity = activity;
 		this.button = button;
 		this.descView = descView;
 		this.layout = layout;

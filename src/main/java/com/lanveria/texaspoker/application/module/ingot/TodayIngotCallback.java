@@ -5,11 +5,9 @@ import android.content.Context;
 /** Shows the user's and today's ingots. */
 class TodayIngotCallback implements IngotPresenter.LoadCallback {
 	private final IngotCenterActivity activity;
-	private final Context context;
 
 	TodayIngotCallback(IngotCenterActivity activity, Context context) {
 		this.activity = activity;
-		this.context = context;
 	}
 
 	public void onLoaded(boolean success) {

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 /** The views of one card-friend row. */
 class ItemHolder {
-	final InteractListAdapter adapter;
 	ImageView icon;
 	ImageView sexIcon;
 	TextView nameText;
@@ -14,6 +13,5 @@ class ItemHolder {
 	RelativeLayout rowLayout;
 
 	ItemHolder(InteractListAdapter adapter) {
-		this.adapter = adapter;
 	}
 }

@@ -7,13 +7,11 @@ import com.lanveria.texaspoker.application.widget.ProgressBarButton;
 
 /** The views of one feed row. */
 class ViewHolder {
-	final InteractDongtaiAdapter adapter;
 	ImageView iconView;
 	TextView nameView;
 	ProgressBarButton actionButton;
 	TextView deleteView;
 
 	ViewHolder(InteractDongtaiAdapter adapter) {
-		this.adapter = adapter;
 	}
 }

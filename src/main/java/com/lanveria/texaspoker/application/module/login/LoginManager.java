@@ -31,10 +31,6 @@ public class LoginManager {
 		this.kickedByServer = kickedByServer;
 	}
 
-	public boolean isRequesting() {
-		return requesting;
-	}
-
 	/**
 	 * Asks the server whether a newer version exists. The callback gets the update text, the force
 	 * flag (1 = the game cannot be played without updating) and the download URL.

@@ -4,7 +4,6 @@ import android.widget.TextView;
 
 /** Views of one row of MttMatchBlindsAdapter. */
 class BlindsItemHolder {
-	final MttMatchBlindsAdapter adapter;
 	TextView rankText;
 	TextView smallBlindText;
 	TextView preBlindText;
@@ -13,6 +12,5 @@ class BlindsItemHolder {
 	TextView addonIcon;
 
 	BlindsItemHolder(MttMatchBlindsAdapter adapter) {
-		this.adapter = adapter;
 	}
 }

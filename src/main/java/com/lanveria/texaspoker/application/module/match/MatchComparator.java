@@ -6,10 +6,8 @@ import java.util.Comparator;
  * Orders the MTT cards: running matches first, then by the time left before the start.
  */
 class MatchComparator implements Comparator<MatchItem> {
-	final NewMatchActivity activity;
 
 	MatchComparator(NewMatchActivity activity) {
-		this.activity = activity;
 	}
 
 	public int compare(MatchItem a, MatchItem b) {

@@ -29,7 +29,6 @@ public class MatchDataManager {
 	private final List<String> playingKeys = new ArrayList<String>();
 	private String notice = "";
 	private String lastMessage = "";
-	private int lastResult;
 
 	interface ReplyParser {
 		/** Reads the "ret" object of a reply; returns false when it reports a failure. */
@@ -58,10 +57,6 @@ public class MatchDataManager {
 
 	public String getLastMessage() {
 		return lastMessage;
-	}
-
-	public int getLastResult() {
-		return lastResult;
 	}
 
 	/** The player still sits in this running match. */
@@ -250,7 +245,6 @@ public class MatchDataManager {
 			if (ret == null) {
 				return -2;
 			}
-			lastResult = ret.optInt("result", 1);
 			lastMessage = ret.optString("msg", "");
 			return parser.parse(ret) ? 0 : 1;
 		} catch (Exception e) {

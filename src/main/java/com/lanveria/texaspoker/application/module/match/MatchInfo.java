@@ -7,11 +7,9 @@ import org.json.JSONObject;
  * nextSeconds are the seconds until the current and the next start.
  */
 public class MatchInfo {
-	public String id = "";
 	public String name = "";
 	public String imageUrl = "";
 	public long fee;
-	public long reward;
 	public int seats;
 	public int players;
 	public int status;
@@ -21,15 +19,10 @@ public class MatchInfo {
 	public int port;
 	public String serverKey = "";
 
-	public MatchInfo() {
-	}
-
 	public MatchInfo(JSONObject o) {
-		id = o.optString("id", "");
 		name = o.optString("name", "");
 		imageUrl = o.optString("img", "");
 		fee = o.optLong("fee", 0L);
-		reward = o.optLong("reward", 0L);
 		seats = o.optInt("seats", 0);
 		players = o.optInt("num", 0);
 		status = o.optInt("status", 0);

@@ -34,9 +34,6 @@ public class MatchItem {
 	private int matchType;
 	private RoomConfig roomConfig;
 
-	public MatchItem() {
-	}
-
 	public MatchItem(JSONObject o) {
 		title = o.optString("name", "");
 		matchId = o.optString("matchid", o.optString("id", ""));
@@ -92,12 +89,10 @@ public class MatchItem {
 	public int getMatchType() { return matchType; }
 	/** The room settings of this match's tables. */
 	public RoomConfig getRoomConfig() { return roomConfig; }
-	public void setRoomConfig(RoomConfig roomConfig) { this.roomConfig = roomConfig; }
 
 	public void setSignedFlag(int signedFlag) { this.signedFlag = signedFlag; }
 	public void setPlayerCount(int playerCount) { this.playerCount = playerCount; }
 	public void setSecondsLeft(long secondsLeft) { this.secondsLeft = secondsLeft; }
-	public void setStatus(int status) { this.status = status; }
 	public void setDelaySeconds(int delaySeconds) { this.delaySeconds = delaySeconds; }
 
 	/** matchId followed by startTime, the key a cached room is matched against. */

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 /** Views of one row of MttMatchRanksAdapter. */
 class RanksItemHolder {
-	final MttMatchRanksAdapter adapter;
 	ImageView rankImage;
 	TextView rankText;
 	ImageView userIcon;
@@ -13,6 +12,5 @@ class RanksItemHolder {
 	TextView userMoney;
 
 	RanksItemHolder(MttMatchRanksAdapter adapter) {
-		this.adapter = adapter;
 	}
 }

@@ -4,12 +4,10 @@ import android.widget.TextView;
 
 /** Views of one row of MttMatchRewardsAdapter. */
 class RewardsItemHolder {
-	final MttMatchRewardsAdapter adapter;
 	TextView rank;
 	TextView honor;
 	TextView money;
 
 	RewardsItemHolder(MttMatchRewardsAdapter adapter) {
-		this.adapter = adapter;
 	}
 }

@@ -10,9 +10,6 @@ public class PropItem {
 	private long price;
 	private int count;
 
-	public PropItem() {
-	}
-
 	public PropItem(int id, String name, String iconUrl, long price, int count) {
 		this.id = id;
 		this.name = name;
@@ -44,9 +41,5 @@ public class PropItem {
 
 	public int getCount() {
 		return count;
-	}
-
-	public void setCount(int count) {
-		this.count = count;
 	}
 }

@@ -39,11 +39,6 @@ public class PropManager {
 		return extraProps;
 	}
 
-	/** The prop picked last in a prop grid. */
-	public synchronized PropItem getSelectedProp() {
-		return selectedProp;
-	}
-
 	public synchronized void setSelectedProp(PropItem prop) {
 		this.selectedProp = prop;
 	}

@@ -88,12 +88,4 @@ public class PushPayManager<T extends LanveriaActivity> {
 		else
 			listener.onFailed();
 	}
-
-	public int getLastPayType() {
-		return lastPayType;
-	}
-
-	public String getLastMessage() {
-		return lastMessage;
-	}
 }

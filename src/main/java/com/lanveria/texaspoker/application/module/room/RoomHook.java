@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanveria.texaspoker.application.activity.HallActivity;
@@ -20,6 +21,7 @@ import com.lanveria.texaspoker.application.utils.LifecycleHelper;
 import com.lanveria.texaspoker.application.module.userinfo.PropsLoader;
 import com.lanveria.texaspoker.application.module.voice.SpeexManager;
 import com.lanveria.texaspoker.application.popupwindow.RoomChatPopupWindow;
+import com.lanveria.texaspoker.base.config.ImageLoader;
 import com.lanveria.texaspoker.base.surface.RoomSurface;
 import com.lanveria.texaspoker.core.R;
 
@@ -60,10 +62,6 @@ public class RoomHook extends ActivityHook<RoomActivity>
 	public PropsLoader propsLoader;
 	/** Seat last tapped, or -1. */
 	public int selectedSeat = -1;
-	/** Activity icon sent by the activity popup. */
-	public String activityIconUrl = "";
-	public String activityIconWord = "";
-	public int activityIconHide = 0;
 	private RoomSurface surface;
 
 	/** 桌面样式 of the current table. */
@@ -351,21 +349,32 @@ public class RoomHook extends ActivityHook<RoomActivity>
 		selectedSeat = -1;
 	}
 
-	/** Shows (or with hide 1 keeps hidden) the activity icon word on the table. */
+	/** Shows (or with hide 1 hides) the activity icon and its word on the table. */
 	public void showActivityIcon(String icon, String word, int hide)
 	{
-		activityIconUrl = icon == null ? "" : icon;
-		activityIconWord = word == null ? "" : word;
-		activityIconHide = hide;
-		if (activity != null && activity.roomTextView != null)
+		if (activity == null)
 		{
-			activity.roomTextView.setText(hide == 1 ? "" : activityIconWord);
+			return;
+		}
+		if (activity.roomTextView != null)
+		{
+			activity.roomTextView.setText(hide == 1 || word == null ? "" : word);
+		}
+		View iconView = activity.findViewById(R.id.room_activity_icon);
+		if (iconView != null)
+		{
+			iconView.setVisibility(hide == 1 ? View.GONE : View.VISIBLE);
 		}
 	}
 
+	/** Loads the activity icon's picture into its view. */
 	public void loadActivityIcon(String icon)
 	{
-		activityIconUrl = icon == null ? "" : icon;
+		if (activity == null)
+		{
+			return;
+		}
+		ImageLoader.display(icon, (ImageView) activity.findViewById(R.id.room_activity_icon), 0);
 	}
 
 	/**

@@ -22,7 +22,6 @@ public class BankruptDialogHelper {
 	final LanveriaActivity activity;
 	private Dialog dialog;
 	private ListView listView;
-	private BankruptRewardAdapter adapter;
 
 	public BankruptDialogHelper(LanveriaActivity activity) {
 		this.activity = activity;
@@ -70,16 +69,7 @@ public class BankruptDialogHelper {
 		if (listView == null) {
 			return;
 		}
-		adapter = new BankruptRewardAdapter(activity, rewards);
-		listView.setAdapter(adapter);
-	}
-
-	public BankruptRewardAdapter getAdapter() {
-		return adapter;
-	}
-
-	public boolean isShowing() {
-		return dialog != null && dialog.isShowing();
+		listView.setAdapter(new BankruptRewardAdapter(activity, rewards));
 	}
 
 	public void dismiss() {

@@ -6,12 +6,10 @@ import android.widget.TextView;
 
 /** Views of one row of BankruptRewardAdapter. */
 class RewardViewHolder {
-	final BankruptRewardAdapter adapter;
 	ImageView icon;
 	TextView descText;
 	Button actionButton;
 
 	RewardViewHolder(BankruptRewardAdapter adapter) {
-		this.adapter = adapter;
 	}
 }

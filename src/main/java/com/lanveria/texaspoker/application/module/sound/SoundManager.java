@@ -17,10 +17,6 @@ public class SoundManager {
 		return instance;
 	}
 
-	public boolean isDownloaded() {
-		return SettingStore.getBoolean(KEY_DOWNLOADED, false);
-	}
-
 	public void setDownloaded(boolean downloaded) {
 		SettingStore.putBoolean(KEY_DOWNLOADED, downloaded);
 	}

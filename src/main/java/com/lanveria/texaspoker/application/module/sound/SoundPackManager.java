@@ -21,11 +21,6 @@ public class SoundPackManager {
 		return instance;
 	}
 
-	public void setLatest(String version, String url) {
-		SettingStore.putString(KEY_LATEST, version == null ? "" : version);
-		SettingStore.putString(KEY_URL, url == null ? "" : url);
-	}
-
 	public String getLatestVersion() {
 		return SettingStore.getString(KEY_LATEST, "");
 	}

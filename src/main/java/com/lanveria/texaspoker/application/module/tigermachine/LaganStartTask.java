@@ -13,13 +13,9 @@ public class LaganStartTask implements Runnable {
 	static final long RETURN_DELAY_MS = 600;
 	private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 	private final LaganView view;
-	private final int id;
-	private final Object data;
 
 	public LaganStartTask(LaganView view, int id, Object data) {
 		this.view = view;
-		this.id = id;
-		this.data = data;
 	}
 
 	public void post() {

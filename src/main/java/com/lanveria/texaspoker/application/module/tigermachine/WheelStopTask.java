@@ -9,21 +9,13 @@ import android.os.Looper;
 public class WheelStopTask implements Runnable {
 	private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 	private final WheelScroller wheelScroller;
-	private final int id;
-	private final Object data;
 
 	public WheelStopTask(WheelScroller wheelScroller, int id, Object data) {
 		this.wheelScroller = wheelScroller;
-		this.id = id;
-		this.data = data;
 	}
 
 	public void post() {
 		HANDLER.post(this);
-	}
-
-	public void post(long delayMs) {
-		HANDLER.postDelayed(this, delayMs);
 	}
 
 	public void run() {

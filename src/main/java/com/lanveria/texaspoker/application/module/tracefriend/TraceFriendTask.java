@@ -62,12 +62,4 @@ public class TraceFriendTask {
 			}
 		}.start();
 	}
-
-	public JSONArray getFriends() {
-		return friends;
-	}
-
-	public int getPlayingCount() {
-		return playingCount;
-	}
 }

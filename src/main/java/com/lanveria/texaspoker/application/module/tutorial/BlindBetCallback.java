@@ -8,26 +8,17 @@ import com.lanveria.texaspoker.application.module.tutorial.entity.TutorialState;
  */
 class BlindBetCallback implements Runnable
 {
-	private final TutorialView view;
-
 	BlindBetCallback(TutorialView view)
 	{
-		this.view = view;
 	}
 
 	public void run()
 	{
 		// Fiona (seat 8) has posted the small blind of 5; Bruce (seat 3) posts the big blind of 10.
-		TutorialPlayer bruce = seat(3);
+		TutorialPlayer bruce = TutorialState.getInstance().getPlayerAtSeat(3);
 		if (bruce != null)
 		{
 			bruce.bet(10);
 		}
-	}
-
-	/** The player at the seat, or null. */
-	static TutorialPlayer seat(int seat)
-	{
-		return TutorialState.getInstance().getPlayerAtSeat(seat);
 	}
 }

@@ -8,26 +8,17 @@ import com.lanveria.texaspoker.application.module.tutorial.entity.TutorialState;
  */
 class CallBetCallback implements Runnable
 {
-	private final TutorialView view;
-
 	CallBetCallback(TutorialView view)
 	{
-		this.view = view;
 	}
 
 	public void run()
 	{
 		// The player has called 10; Fiona completes her small blind to 10, Bruce checks.
-		TutorialPlayer fiona = seat(8);
+		TutorialPlayer fiona = TutorialState.getInstance().getPlayerAtSeat(8);
 		if (fiona != null)
 		{
 			fiona.bet(5);
 		}
-	}
-
-	/** The player at the seat, or null. */
-	static TutorialPlayer seat(int seat)
-	{
-		return TutorialState.getInstance().getPlayerAtSeat(seat);
 	}
 }

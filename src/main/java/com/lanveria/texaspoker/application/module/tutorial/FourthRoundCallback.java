@@ -8,26 +8,17 @@ import com.lanveria.texaspoker.application.module.tutorial.entity.TutorialState;
  */
 class FourthRoundCallback implements Runnable
 {
-	private final TutorialView view;
-
 	FourthRoundCallback(TutorialView view)
 	{
-		this.view = view;
 	}
 
 	public void run()
 	{
 		// Fiona bets 160 on the river; the player is shown the all-in button (step 52).
-		TutorialPlayer fiona = seat(8);
+		TutorialPlayer fiona = TutorialState.getInstance().getPlayerAtSeat(8);
 		if (fiona != null)
 		{
 			fiona.bet(160);
 		}
-	}
-
-	/** The player at the seat, or null. */
-	static TutorialPlayer seat(int seat)
-	{
-		return TutorialState.getInstance().getPlayerAtSeat(seat);
 	}
 }

@@ -8,26 +8,17 @@ import com.lanveria.texaspoker.application.module.tutorial.entity.TutorialState;
  */
 class SecondRoundCallback implements Runnable
 {
-	private final TutorialView view;
-
 	SecondRoundCallback(TutorialView view)
 	{
-		this.view = view;
 	}
 
 	public void run()
 	{
 		// Fiona (seat 8) checks after her think time; the player is asked to act (step 37).
-		TutorialPlayer fiona = seat(8);
+		TutorialPlayer fiona = TutorialState.getInstance().getPlayerAtSeat(8);
 		if (fiona != null)
 		{
 			fiona.setBet(0);
 		}
-	}
-
-	/** The player at the seat, or null. */
-	static TutorialPlayer seat(int seat)
-	{
-		return TutorialState.getInstance().getPlayerAtSeat(seat);
 	}
 }

@@ -1,8 +1,5 @@
 package com.lanveria.texaspoker.application.module.tutorial;
 
-import com.lanveria.texaspoker.application.module.tutorial.entity.TutorialPlayer;
-import com.lanveria.texaspoker.application.module.tutorial.entity.TutorialState;
-
 /**
  * Step 28: the river card has been dealt.
  */
@@ -19,11 +16,5 @@ class ThirdPublicCardCallback implements Runnable
 	{
 		// The river card is out; the third card-type question is drawn.
 		view.showHand = true;
-	}
-
-	/** The player at the seat, or null. */
-	static TutorialPlayer seat(int seat)
-	{
-		return TutorialState.getInstance().getPlayerAtSeat(seat);
 	}
 }

@@ -18,18 +18,12 @@ class ThirdRoundCallback implements Runnable
 	public void run()
 	{
 		// Fiona bets 40 on the turn; the player is asked to call (step 24).
-		TutorialPlayer fiona = seat(8);
+		TutorialPlayer fiona = TutorialState.getInstance().getPlayerAtSeat(8);
 		if (fiona != null)
 		{
 			fiona.bet(40);
 		}
 		view.showHand = true;
 		TutorialView.index = 24;
-	}
-
-	/** The player at the seat, or null. */
-	static TutorialPlayer seat(int seat)
-	{
-		return TutorialState.getInstance().getPlayerAtSeat(seat);
 	}
 }

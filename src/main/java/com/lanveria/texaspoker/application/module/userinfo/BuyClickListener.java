@@ -8,11 +8,9 @@ import android.view.View;
  */
 class BuyClickListener implements View.OnClickListener {
 	private final MyGoodsAdapter adapter;
-	private final int position;
 
 	BuyClickListener(MyGoodsAdapter adapter, int position) {
 		this.adapter = adapter;
-		this.position = position;
 	}
 
 	public void onClick(final View v) {

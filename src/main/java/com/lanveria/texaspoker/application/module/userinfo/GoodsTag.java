@@ -2,12 +2,10 @@ package com.lanveria.texaspoker.application.module.userinfo;
 
 /** What a goods row's button carries: the product's type, id and name. */
 class GoodsTag {
-	final MyGoodsAdapter adapter;
 	int type;
 	int productId;
 	String productName;
 
 	GoodsTag(MyGoodsAdapter adapter) {
-		this.adapter = adapter;
 	}
 }

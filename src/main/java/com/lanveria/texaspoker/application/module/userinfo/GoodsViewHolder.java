@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 /** The views of one "my goods" row. */
 class GoodsViewHolder {
-	final MyGoodsAdapter adapter;
 	TextView upContext;
 	Button buyButton;
 	TextView downContext;
@@ -15,6 +14,5 @@ class GoodsViewHolder {
 	TextView lastTime;
 
 	GoodsViewHolder(MyGoodsAdapter adapter) {
-		this.adapter = adapter;
 	}
 }

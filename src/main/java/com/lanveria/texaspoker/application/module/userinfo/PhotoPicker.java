@@ -9,7 +9,6 @@ import com.lanveria.texaspoker.application.module.hall.PhotoHelper;
  */
 public class PhotoPicker {
 	public static final int PICK_ALBUM = 1;
-	public static final int PICK_CAMERA = 2;
 
 	private final LanveriaActivity activity;
 	/** Null until a pick was started. */

@@ -12,7 +12,6 @@ import com.lanveria.texaspoker.application.activity.RoomActivity;
 
 /** One prop row of the props view: icon, tip and description, and the use button. */
 class PropItemHolder extends LinearLayout {
-	final UserPropsView propsView;
 	ImageView iconView;
 	TextView tipText;
 	TextView descText;
@@ -20,7 +19,6 @@ class PropItemHolder extends LinearLayout {
 
 	PropItemHolder(UserPropsView propsView, RoomActivity activity) {
 		super(activity);
-		this.propsView = propsView;
 		Context context = activity;
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.CENTER_VERTICAL);

@@ -22,12 +22,6 @@ public class PropsLoader {
 		return props == null ? new ArrayList<Map<String, Object>>() : props;
 	}
 
-	public void clear() {
-		synchronized (this) {
-			props = null;
-		}
-	}
-
 	public void load(boolean refresh, final PropsLoadCallback callback) {
 		final List<Map<String, Object>> cached;
 		synchronized (this) {

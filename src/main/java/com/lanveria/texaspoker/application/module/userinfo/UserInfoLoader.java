@@ -136,7 +136,7 @@ public class UserInfoLoader {
 		}).start();
 	}
 
-	static byte[] readFile(String path) {
+	public static byte[] readFile(String path) {
 		if (path == null) {
 			return null;
 		}

@@ -15,10 +15,6 @@ public class UserInfoManager {
 		this.photoPicker = new PhotoPicker(activity);
 	}
 
-	public void pickPhoto() {
-		photoPicker.pick(PhotoPicker.PICK_ALBUM);
-	}
-
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (photoPicker.resultHandler != null) {
 			photoPicker.resultHandler.onActivityResult(requestCode, resultCode, data);

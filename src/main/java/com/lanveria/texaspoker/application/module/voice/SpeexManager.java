@@ -18,18 +18,12 @@ import java.util.Set;
  */
 public class SpeexManager
 {
-	public static final String TAG = "SpeexManager";
-
 	/** voiceState values. */
 	public static final int VOICE_IDLE = 4097;
 	public static final int VOICE_ENDING = 4099;
 	public static final int VOICE_RECORDING = 4102;
-	public static final int VOICE_FAILED = 4103;
-	/** lastState after a recording ended. */
-	public static final int LAST_STATE_DONE = 8192;
 	/** getServerState values. */
 	public static final int SERVER_IDLE = 0;
-	public static final int SERVER_READY = 1;
 
 	public static volatile int voiceState = VOICE_IDLE;
 	public static volatile int lastState = 0;
@@ -40,11 +34,7 @@ public class SpeexManager
 	public static volatile boolean isPlaying = false;
 	public static volatile int playPosition = 0;
 	public static volatile int playDuration = 0;
-	/** Plays other players' voices aloud as they arrive. */
-	public static volatile boolean autoPlay = true;
-	public static volatile boolean debug = false;
 	private static volatile int serverState = SERVER_IDLE;
-	private static final Set<Integer> mutedPlayers = Collections.synchronizedSet(new HashSet<Integer>());
 
 	/** Carries packets to the voice server. */
 	public interface PacketSender
@@ -73,10 +63,7 @@ public class SpeexManager
 
 	public static void log(String tag, String message)
 	{
-		if (debug)
-		{
-			AppLog.i(tag, message);
-		}
+		AppLog.i(tag, message);
 	}
 
 	public static int getServerState()
@@ -84,30 +71,9 @@ public class SpeexManager
 		return serverState;
 	}
 
-	public static void setServerState(int state)
-	{
-		serverState = state;
-	}
-
-	public static void setMuted(int playerIndex, boolean muted)
-	{
-		if (muted)
-		{
-			mutedPlayers.add(Integer.valueOf(playerIndex));
-		}
-		else
-		{
-			mutedPlayers.remove(Integer.valueOf(playerIndex));
-		}
-	}
-
-	/** A voice is played aloud when auto-play is on, it is not the player's own and its speaker is not muted. */
+	/** A voice is played aloud when it is not the player's own. */
 	public static boolean shouldPlayAloud(int playerIndex)
 	{
-		if (!autoPlay || mutedPlayers.contains(Integer.valueOf(playerIndex)))
-		{
-			return false;
-		}
 		return playerIndex != PlayerData.getInstance().getPlayerIndex();
 	}
 
@@ -127,39 +93,10 @@ public class SpeexManager
 		return voices;
 	}
 
-	/** Remembers an announced voice until its sound has been loaded. */
-	public void addPendingVoice(VoiceMessage message)
-	{
-		if (message != null)
-		{
-			pendingVoices.add(message.getVoiceId());
-			if (!voices.containsKey(message.getVoiceId()))
-			{
-				voices.put(message.getVoiceId(), message);
-			}
-		}
-	}
-
 	/** Key of the recording being sent, or null when none. */
 	public String getCurrentSession()
 	{
 		return currentSession;
-	}
-
-	public void startSession(String key)
-	{
-		currentSession = key;
-		voiceState = VOICE_RECORDING;
-		stopRequested = false;
-	}
-
-	public void endSession()
-	{
-		currentSession = null;
-		if (voiceState == VOICE_RECORDING)
-		{
-			stopRequested = true;
-		}
 	}
 
 	/** Forgets every voice of the room. */

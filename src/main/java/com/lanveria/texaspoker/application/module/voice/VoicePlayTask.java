@@ -29,11 +29,6 @@ public class VoicePlayTask extends VoiceMessage implements Runnable
 		return true;
 	}
 
-	public boolean isLoaded()
-	{
-		return pcm != null;
-	}
-
 	/** Length in seconds. */
 	public short getDuration()
 	{

@@ -16,14 +16,6 @@ public class HttpError {
 		this.message = message;
 	}
 
-	public int getCode() {
-		return code;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
 	@Override
 	public String toString() {
 		return "HttpError(" + code + ", " + message + ")";

@@ -64,7 +64,6 @@ public class BattleSocketClient {
 	public static final int SERVER_LIST = 0x5010;
 
 	private final Battle100Activity activity;
-	private final BattleSceneManager sceneManager;
 	private final Battle100ServerInfo serverInfo;
 	private final Battle100Data battleData;
 	private GameSocket connection;
@@ -73,7 +72,6 @@ public class BattleSocketClient {
 	public BattleSocketClient(Battle100Activity activity, BattleSceneManager sceneManager,
 			Battle100ServerInfo serverInfo, Battle100Data battleData) {
 		this.activity = activity;
-		this.sceneManager = sceneManager;
 		this.serverInfo = serverInfo;
 		this.battleData = battleData;
 	}

@@ -42,9 +42,6 @@ public abstract class GameSocket {
 	public static final int CLIENT_COMMAND_HEARTBEAT = 0x2008;
 	/** Server commands known to the client. */
 	public static final int SERVER_COMMAND_HEARTBEAT = 0x6008;
-	public static final int SERVER_BROADCAST_USER_STAND = 0x4007;
-	public static final int SERVER_COMMAND_TABLEINFO_RESPONSE = 0x4008;
-	public static final int SERVER_COMMAND_START_CHIPIN = 0x400E;
 
 	public static final int STATE_CLOSED = 0;
 	public static final int STATE_IN_ROOM = 1;
@@ -71,7 +68,6 @@ public abstract class GameSocket {
 	private final ExecutorService io = Executors.newSingleThreadExecutor();
 	private volatile Socket socket;
 	private volatile OutputStream out;
-	private volatile Thread reader;
 	private volatile boolean closed = false;
 	/** Set by pause and disconnect: no automatic retry until reconnect or a new login. */
 	private volatile boolean suspended = false;
@@ -84,10 +80,6 @@ public abstract class GameSocket {
 
 	public void setListener(Listener listener) {
 		this.listener = listener;
-	}
-
-	public int getState() {
-		return state;
 	}
 
 	public boolean isConnected() {
@@ -142,9 +134,7 @@ public abstract class GameSocket {
 
 	/** While the room is in the background: stop talking, keep the login for reconnect. */
 	public void pause() {
-		suspended = true;
-		closeSocket();
-		setState(STATE_LOST);
+		disconnect();
 	}
 
 	/** Leaves for good: logout when connected, then close. */
@@ -266,7 +256,6 @@ public abstract class GameSocket {
 				readLoop(s);
 			}
 		};
-		reader = t;
 		t.start();
 	}
 
@@ -427,7 +416,6 @@ public abstract class GameSocket {
 		public int cmd;
 		public int ver = PACKET_VER;
 		public int subver = SUBPACKET_VER;
-		public int seq;
 		/** Login details of a room login, kept to rebuild it as a rejoin after a reconnect. */
 		public long tid;
 		public long uid;
@@ -441,12 +429,6 @@ public abstract class GameSocket {
 		public Packet(int cmd) {
 			this.cmd = cmd;
 			this.writer = new ByteArrayOutputStream();
-		}
-
-		public Packet(int cmd, int ver, int subver) {
-			this(cmd);
-			this.ver = ver;
-			this.subver = subver;
 		}
 
 		static Packet parseHeader(byte[] h, boolean proxy) {
@@ -469,8 +451,6 @@ public abstract class GameSocket {
 				p.ver = h[4];
 				p.subver = h[5];
 				p.bodyLength = (h[6] & 0xff) | ((h[7] & 0xff) << 8);
-				p.seq = (h[9] & 0xff) | ((h[10] & 0xff) << 8) | ((h[11] & 0xff) << 16)
-						| ((h[12] & 0xff) << 24);
 			}
 			if (p.bodyLength < 0 || p.bodyLength > MAX_BODY) {
 				return null;
@@ -487,10 +467,6 @@ public abstract class GameSocket {
 				body = inflate(zipped);
 				position = 0;
 			}
-		}
-
-		public byte[] getBody() {
-			return body != null ? body : (writer != null ? writer.toByteArray() : new byte[0]);
 		}
 
 		byte[] encode(int sequence, boolean proxy) {
@@ -524,13 +500,7 @@ public abstract class GameSocket {
 				buf[12] = (byte) (sequence >> 24);
 			}
 			System.arraycopy(data, 0, buf, headerSize, data.length);
-			this.seq = sequence;
 			return buf;
-		}
-
-		public Packet writeByte(int v) {
-			writer.write(v);
-			return this;
 		}
 
 		public Packet writeShort(int v) {
@@ -574,13 +544,6 @@ public abstract class GameSocket {
 		public int readByte() throws IOException {
 			need(1);
 			return body[position++];
-		}
-
-		public int readShort() throws IOException {
-			need(2);
-			int v = (body[position] & 0xff) | (body[position + 1] << 8);
-			position += 2;
-			return (short) v;
 		}
 
 		public int readInt() throws IOException {

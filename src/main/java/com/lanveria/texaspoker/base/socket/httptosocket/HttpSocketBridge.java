@@ -9,11 +9,7 @@ import com.lanveria.texaspoker.application.gson.EnvType;
 import com.lanveria.texaspoker.application.gson.PHPModel;
 import com.lanveria.texaspoker.application.gson.ServerType;
 import com.lanveria.texaspoker.base.config.Prefs;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.lanveria.texaspoker.base.config.UrlBitmaps;
 
 /**
  * The gate list of the socket bridge: which gates (ip, port, proxy mode) the room connection may
@@ -47,10 +43,6 @@ public class HttpSocketBridge {
 		if (application != null) {
 			init(application);
 		}
-	}
-
-	public ComType getComType() {
-		return comType;
 	}
 
 	public ServerType getServerType() {
@@ -101,30 +93,15 @@ public class HttpSocketBridge {
 		if (url == null || !url.startsWith("http")) {
 			return null;
 		}
-		HttpURLConnection conn = null;
+		byte[] data = UrlBitmaps.download(url);
+		if (data == null) {
+			return null;
+		}
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(8000);
-			conn.setReadTimeout(8000);
-			if (conn.getResponseCode() != 200) {
-				return null;
-			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[2048];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			in.close();
-			return out.toString("UTF-8");
-		} catch (Exception e) {
+			return new String(data, "UTF-8");
+		} catch (java.io.UnsupportedEncodingException e) {
 			DebugLog.i("gate config " + url, e);
 			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
 		}
 	}
 }

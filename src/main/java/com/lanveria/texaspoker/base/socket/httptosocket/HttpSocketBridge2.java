@@ -4,25 +4,18 @@ import android.app.Application;
 
 import com.lanveria.texaspoker.application.gson.GatesAddress;
 import com.lanveria.texaspoker.application.gson.PHPModel;
-import com.lanveria.texaspoker.base.config.Prefs;
 
 import java.util.List;
 
 /**
- * Switch and connection of the socket bridge. When the bridge is enabled (setting
- * PREF_ENABLED) and a gate list is loaded, rooms talk through HttpSocket to a gate instead of a
- * direct PokerSocket; start opens the gate connection ahead of time.
+ * Switch and connection of the socket bridge. When the bridge is enabled and a gate list is
+ * loaded, rooms talk through HttpSocket to a gate instead of a direct PokerSocket; start opens
+ * the gate connection ahead of time.
  */
 public class HttpSocketBridge2 {
-	public static final String PREF_ENABLED = "http_socket_bridge_enabled";
-
-	/** Whether the bridge feature is switched on. */
+	/** Whether the bridge feature is switched on; it is off, rooms use PokerSocket. */
 	public static boolean isEnabled() {
-		try {
-			return Prefs.getBoolean(PREF_ENABLED, false);
-		} catch (RuntimeException e) {
-			return false;
-		}
+		return false;
 	}
 
 	/** Whether rooms should use HttpSocket: enabled and a gate list with gates is loaded. */

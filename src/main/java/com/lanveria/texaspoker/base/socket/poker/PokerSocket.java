@@ -55,10 +55,6 @@ public class PokerSocket extends GameSocket {
 		port = newPort;
 	}
 
-	public static String getServerKey() {
-		return serverKey;
-	}
-
 	public static void setServerKey(String key) {
 		serverKey = key == null ? "" : key;
 	}

@@ -29,7 +29,6 @@ public class SocketManager {
 	private static SocketManager instance;
 
 	private GameSocket connection;
-	private long userId;
 
 	public static synchronized SocketManager getInstance() {
 		if (instance == null) {
@@ -47,7 +46,6 @@ public class SocketManager {
 			DebugLog.log("message socket: no server configured");
 			return;
 		}
-		this.userId = userId;
 		GameSocket socket = new GameSocket() {
 			@Override
 			protected String getServerHost() {
@@ -96,14 +94,6 @@ public class SocketManager {
 		} catch (IOException e) {
 			DebugLog.i("message socket push", e);
 		}
-	}
-
-	public synchronized boolean isConnected() {
-		return connection != null && connection.isConnected();
-	}
-
-	public long getUserId() {
-		return userId;
 	}
 
 	/** Ends the connection. */

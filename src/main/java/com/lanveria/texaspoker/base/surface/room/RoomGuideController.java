@@ -2,8 +2,7 @@ package com.lanveria.texaspoker.base.surface.room;
 
 /**
  * 翻牌手势引导: state of the gesture guide shown over the room (running or not, how far it got,
- * whether it was seen to the end). The guide popup reports to it; the room asks it before
- * showing the guide again.
+ * whether it was seen to the end), as the guide popup reports it.
  */
 public class RoomGuideController
 {
@@ -20,11 +19,6 @@ public class RoomGuideController
 		}
 	}
 
-	public static boolean isGuideRunning()
-	{
-		return guideRunning;
-	}
-
 	public static void onForwardStep()
 	{
 		step++;
@@ -38,20 +32,9 @@ public class RoomGuideController
 		}
 	}
 
-	public static int getStep()
-	{
-		return step;
-	}
-
 	public static void onGuideFinished()
 	{
 		guideRunning = false;
 		guideFinished = true;
-	}
-
-	/** True once a guide ran to its end; the room then does not show it again. */
-	public static boolean isGuideFinished()
-	{
-		return guideFinished;
 	}
 }

@@ -16,10 +16,4 @@ public class RoomLayoutHelper
 		layoutVersion++;
 		AppLog.i("RoomLayoutHelper", "layout updated " + layoutVersion);
 	}
-
-	/** Grows each time the layout is recomputed, so cached sizes can tell they are stale. */
-	public static int getLayoutVersion()
-	{
-		return layoutVersion;
-	}
 }

@@ -37,11 +37,4 @@ public class AccessTokenKeeper {
 		token.setExpiresTime(prefs.getLong(KEY_EXPIRES, 0L));
 		return token;
 	}
-
-	public static void clear(Context context) {
-		if (context == null)
-			return;
-		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
-				.remove(KEY_UID).remove(KEY_TOKEN).remove(KEY_REFRESH).remove(KEY_EXPIRES).commit();
-	}
 }

@@ -2,23 +2,12 @@ package com.lanveria.texaspoker.application.module.dailyoperation.data;
 
 /** One tab of the daily operation list: its name, whether it shows a hint dot, and its state. */
 public class CatelogItem {
-	private String key = "";
 	private String name = "";
 	private boolean hint = false;
 	/** 0 selected (seen), 1 not yet seen. */
 	private int selectedState = 1;
 
 	public CatelogItem() {
-	}
-
-	public CatelogItem(String key, String name, boolean hint) {
-		this.key = key;
-		this.name = name;
-		this.hint = hint;
-	}
-
-	public String getKey() {
-		return key;
 	}
 
 	public String getName() {
@@ -28,10 +17,6 @@ public class CatelogItem {
 	/** A tab shows its hint until it has been selected once. */
 	public boolean hasHint() {
 		return hint && selectedState != 0;
-	}
-
-	public int getSelectedState() {
-		return selectedState;
 	}
 
 	public void setSelectedState(int selectedState) {

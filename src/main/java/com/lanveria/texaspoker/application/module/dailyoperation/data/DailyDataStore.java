@@ -27,25 +27,8 @@ public class DailyDataStore {
 		operations.put(key, operation);
 	}
 
-	public synchronized LinkedHashMap<String, DailyOperation> getAll() {
-		return new LinkedHashMap<String, DailyOperation>(operations);
-	}
-
-	/** The tabs for a VerticalSlideCatelog, in the same order. */
-	public synchronized LinkedHashMap<String, CatelogItem> getCatelogItems() {
-		LinkedHashMap<String, CatelogItem> items = new LinkedHashMap<String, CatelogItem>();
-		for (DailyOperation operation : operations.values()) {
-			items.put(operation.getKey(), operation.toCatelogItem());
-		}
-		return items;
-	}
-
 	public synchronized boolean isMoreShown() {
 		return moreShown;
-	}
-
-	public synchronized void setMoreShown(boolean moreShown) {
-		this.moreShown = moreShown;
 	}
 
 	public synchronized void clear() {

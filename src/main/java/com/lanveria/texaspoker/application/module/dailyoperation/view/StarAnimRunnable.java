@@ -4,11 +4,9 @@ import android.graphics.drawable.AnimationDrawable;
 
 /** Starts the star frame animation once the view is attached to the UI thread's queue. */
 class StarAnimRunnable implements Runnable {
-	private final StarAnimView view;
 	private final AnimationDrawable animation;
 
 	StarAnimRunnable(StarAnimView view, AnimationDrawable animation) {
-		this.view = view;
 		this.animation = animation;
 	}
 

@@ -48,14 +48,4 @@ public class BetAnimation extends TutorialAnimation
 			player.bet(amount);
 		}
 	}
-
-	public int getSeat()
-	{
-		return seat;
-	}
-
-	public int getAmount()
-	{
-		return amount;
-	}
 }

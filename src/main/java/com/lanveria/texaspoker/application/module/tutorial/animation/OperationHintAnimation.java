@@ -25,11 +25,6 @@ public class OperationHintAnimation extends TutorialAnimation
 		paint.setStyle(Paint.Style.STROKE);
 	}
 
-	public int getStep()
-	{
-		return step;
-	}
-
 	/** x of the button this step points at. */
 	public int getTargetX()
 	{

@@ -25,11 +25,6 @@ public class PlayerTurnAnimation extends TutorialAnimation
 		paint.setStrokeWidth(4);
 	}
 
-	public int getSeat()
-	{
-		return seat;
-	}
-
 	@Override
 	protected void onDraw(Canvas canvas, float progress)
 	{

@@ -14,12 +14,11 @@ import com.lanveria.texaspoker.core.R;
 /**
  * 发公共牌动画: the given cards are dealt onto the next free public card slots. With flip set, a
  * single card turns over in place (it narrows to its edge, then opens face up); otherwise the
- * cards slide in from the dealer. round is the betting round the deal belongs to.
+ * cards slide in from the dealer.
  */
 public class PublicCardsAnimation extends TutorialAnimation
 {
 	private final int[] cards;
-	private final int round;
 	private final boolean flip;
 	private final int firstSlot;
 
@@ -37,7 +36,6 @@ public class PublicCardsAnimation extends TutorialAnimation
 	{
 		super(flip ? 600 : 400L * Math.max(1, cards == null ? 0 : cards.length), callback);
 		this.cards = cards == null ? new int[0] : cards;
-		this.round = round;
 		this.flip = flip;
 		this.firstSlot = TutorialState.getInstance().getPublicCards().size();
 	}
@@ -46,11 +44,6 @@ public class PublicCardsAnimation extends TutorialAnimation
 	public int getLayer()
 	{
 		return LAYER_CARD;
-	}
-
-	public int getRound()
-	{
-		return round;
 	}
 
 	@Override

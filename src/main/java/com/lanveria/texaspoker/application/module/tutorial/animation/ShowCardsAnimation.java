@@ -24,11 +24,6 @@ public class ShowCardsAnimation extends TutorialAnimation
 		this.firstRound = firstRound;
 	}
 
-	public boolean isFirstRound()
-	{
-		return firstRound;
-	}
-
 	@Override
 	protected void onDraw(Canvas canvas, float progress)
 	{

@@ -28,7 +28,6 @@ public class TutorialLayout
 	public static int tipAreaX;
 	public static int tipAreaY;
 	public static int tipAreaWidth;
-	public static int tipAreaHeight;
 
 	/** 领奖按钮 */
 	public static int rewardButtonWidth;
@@ -90,7 +89,6 @@ public class TutorialLayout
 	public static int seatWidth;
 	public static int seatHeight;
 	public static int chipWidth;
-	public static int chipHeight;
 
 	static
 	{
@@ -110,7 +108,6 @@ public class TutorialLayout
 		tipAreaX = ScreenScale.scaleX(10);
 		tipAreaY = ScreenScale.scaleY(330);
 		tipAreaWidth = ScreenScale.scaleX(290);
-		tipAreaHeight = ScreenScale.scaleY(145);
 
 		answerButtonWidth = ScreenScale.scaleX(90);
 		answerButtonHeight = ScreenScale.scaleY(36);
@@ -170,6 +167,5 @@ public class TutorialLayout
 		seatWidth = ScreenScale.scaleX(80);
 		seatHeight = ScreenScale.scaleY(104);
 		chipWidth = ScreenScale.scaleX(20);
-		chipHeight = ScreenScale.scaleY(20);
 	}
 }

@@ -41,11 +41,6 @@ public class TutorialManager
 		this.rewardType = rewardType;
 	}
 
-	public int getRewardType()
-	{
-		return rewardType;
-	}
-
 	/** Sets the listener and sends the request (only the first call sends). */
 	public void setListener(OnRewardListener listener)
 	{

@@ -38,16 +38,6 @@ public class AllInPopupWindow extends BasePopupWindow
 		this.allInAmount = allInAmount;
 	}
 
-	public int getMinBet()
-	{
-		return minBet;
-	}
-
-	public int getAllInAmount()
-	{
-		return allInAmount;
-	}
-
 	@Override
 	public PopupWindow buildPopupWindow(PopupWindow window)
 	{

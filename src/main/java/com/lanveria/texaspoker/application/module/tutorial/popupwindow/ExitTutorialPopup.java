@@ -76,9 +76,4 @@ public class ExitTutorialPopup extends BasePopupWindow
 		popup.setFocusable(true);
 		return popup;
 	}
-
-	public String getMessage()
-	{
-		return message;
-	}
 }

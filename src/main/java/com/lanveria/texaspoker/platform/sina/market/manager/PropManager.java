@@ -25,20 +25,8 @@ public class PropManager {
 		}
 	}
 
-	public synchronized List<PropItem> getProps() {
-		return new ArrayList<PropItem>(props);
-	}
-
-	public synchronized PropItem get(int position) {
-		return (position >= 0 && position < props.size()) ? props.get(position) : null;
-	}
-
 	public synchronized void select(PropItem item) {
 		selected = item;
-	}
-
-	public synchronized PropItem getSelected() {
-		return selected;
 	}
 
 	public synchronized void clear() {

@@ -28,10 +28,6 @@ public class PropDataCallback implements ResultCallback {
 		this.view = view;
 	}
 
-	public int getType() {
-		return type;
-	}
-
 	/** Shows the props (a list of MarketItem) in the view. */
 	public void handleResult(List<?> data, CacheConfig config) {
 		if (activity == null || activity.isFinishing() || view == null)
