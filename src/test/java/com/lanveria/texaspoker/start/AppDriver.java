@@ -152,7 +152,7 @@ public class AppDriver {
 		int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
 		for (View root : roots()) {
 			View v = root.findViewById(id);
-			if (v != null && v.isShown()) {
+			if (v != null && shown(v)) {
 				return v;
 			}
 		}
@@ -196,8 +196,18 @@ public class AppDriver {
 		return out.toString();
 	}
 
+	/** Whether the view and all its parents are visible (a dialog's views count too). */
+	private static boolean shown(View v) {
+		for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+			if (p.getVisibility() != View.VISIBLE) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	private void texts(View v, StringBuilder out) {
-		if (!v.isShown()) {
+		if (v.getVisibility() != View.VISIBLE) {
 			return;
 		}
 		if (v instanceof TextView) {
