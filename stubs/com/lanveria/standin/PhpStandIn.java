@@ -22,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.Base64;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -39,6 +40,8 @@ public class PhpStandIn implements HttpHandler {
 	private final File data;
 	/** Players by mid; each holds the fields the client reads (mid, mnick, msex, mmoney, ...). */
 	final Map<Integer, JSONObject> players = new LinkedHashMap<Integer, JSONObject>();
+	/** Uploaded pictures (base64) by mid. */
+	final Map<String, String> icons = new LinkedHashMap<String, String>();
 	/** mid by login identity: "sid:sitemid". */
 	final Map<String, Integer> accounts = new LinkedHashMap<String, Integer>();
 	private int nextMid = 10001;
@@ -59,16 +62,36 @@ public class PhpStandIn implements HttpHandler {
 				String account = it.next();
 				accounts.put(account, ids.getInt(account));
 			}
+			JSONObject pictures = saved.getJSONObject("icons");
+			for (Iterator<String> it = pictures.keys(); it.hasNext();) {
+				String mid = it.next();
+				icons.put(mid, pictures.getString(mid));
+			}
 			nextMid = saved.getInt("nextMid");
 		}
 	}
 
-	private void save() throws IOException, JSONException {
+	/** The player as the client gets it: the picture's address on this server. */
+	private JSONObject shown(JSONObject player) throws JSONException {
+		JSONObject copy = new JSONObject(player.toString());
+		if (copy.optString("micon").startsWith("icon/")) {
+			copy.put("micon", "http://127.0.0.1:" + server.getAddress().getPort() + "/" + copy.getString("micon"));
+		}
+		return copy;
+	}
+
+	/** Writes the players to the data file after a change; returns the changed player. */
+	private JSONObject saved(JSONObject player) throws JSONException {
 		if (data != null) {
 			JSONObject saved = new JSONObject().put("players", new JSONArray(players.values()))
-					.put("accounts", new JSONObject(accounts)).put("nextMid", nextMid);
-			Files.write(data.toPath(), saved.toString(1).getBytes("UTF-8"));
+					.put("accounts", new JSONObject(accounts)).put("icons", new JSONObject(icons)).put("nextMid", nextMid);
+			try {
+				Files.write(data.toPath(), saved.toString(1).getBytes("UTF-8"));
+			} catch (IOException e) {
+				throw new JSONException(e.toString());
+			}
 		}
+		return player;
 	}
 
 	public synchronized String start(int port) throws IOException {
@@ -96,6 +119,8 @@ public class PhpStandIn implements HttpHandler {
 		try {
 			if (path.endsWith("api.php")) {
 				reply = answer(formField(readAll(exchange.getRequestBody()), "api")).toString().getBytes("UTF-8");
+			} else if (path.matches("/icon/\\d+\\.png") && icons.containsKey(path.replaceAll("\\D", ""))) {
+				reply = Base64.getDecoder().decode(icons.get(path.replaceAll("\\D", "")));
 			} else if (path.matches(".*/mbcfg/\\d+\\.xml")) {
 				// the server config: this server is the one web host, with no maintenance window
 				reply = ("<mbcfg v=\"1\"><webhost>" + url() + "</webhost><conf>http://127.0.0.1:"
@@ -145,19 +170,16 @@ public class PhpStandIn implements HttpHandler {
 			return refuse("not logged in");
 		} else if ("Members.setCols".equals(method)) {
 			copy(param, player, "mnick", "msex");
-			ret = player;
+			ret = shown(saved(player));
 		} else if ("Members.PhotoUpload".equals(method)) {
+			// the picture is kept with the player and served back at micon
+			icons.put(player.getString("mid"), param.optString("icon"));
 			player.put("micon", "icon/" + player.optInt("mid") + ".png");
-			ret = player;
+			ret = shown(saved(player));
 		} else if ("Members.getUserNewInfo".equals(method) || "Misc.getUserField".equals(method)) {
-			ret = player;
+			ret = shown(player);
 		} else {
 			ret = new JSONObject();
-		}
-		try {
-			save();
-		} catch (IOException e) {
-			throw new JSONException(e.toString());
 		}
 		return new JSONObject().put("ret", ret);
 	}
@@ -182,7 +204,8 @@ public class PhpStandIn implements HttpHandler {
 			player = players.get(mid);
 		}
 		player.put("mtkey", UUID.randomUUID().toString().replace("-", ""));
-		return new JSONObject().put("aUser", player).put("mtkey", player.getString("mtkey"))
+		saved(player);
+		return new JSONObject().put("aUser", shown(player)).put("mtkey", player.getString("mtkey"))
 				.put("isCreate", created && guest ? 1 : 0);
 	}
 
