@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 
 /** The start of each login job: the PHP stand-in on loopback, the game pointed at it, started. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "land")
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public abstract class LoginJob {
 	protected final PhpStandIn server;
 	protected final AppDriver driver = new AppDriver();

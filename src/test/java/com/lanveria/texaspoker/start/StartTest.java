@@ -14,7 +14,7 @@ import com.lanveria.texaspoker.application.module.op.OpeningShowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "land")
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class StartTest {
 
 	@Test
