@@ -1,9 +1,7 @@
 package com.lanveria.texaspoker.application.constants;
 
-import android.content.Context;
-import android.content.pm.PackageInfo;
-
 import com.lanveria.texaspoker.LanveriaApp;
+import com.lanveria.texaspoker.base.config.AppVersionInfo;
 import com.lanveria.texaspoker.base.config.LoginMethod;
 import com.lanveria.texaspoker.base.config.Prefs;
 
@@ -68,17 +66,7 @@ public class PHPCMDConstants {
 	public static String VERSION;
 
 	static {
-		LoginMethod method = null;
-		try {
-			method = LanveriaApp.getLoginMethod();
-		} catch (RuntimeException e) {
-			method = null;
-		}
-		if (method != null) {
-			init(method);
-		} else {
-			init("SINA");
-		}
+		init(LanveriaApp.getLoginMethod());
 	}
 
 	/**
@@ -152,19 +140,9 @@ public class PHPCMDConstants {
 		}
 	}
 
+	/** The manifest's versionName, or "1.0.0" when it cannot be read. */
 	private static String readVersionName() {
-		try {
-			Context context = LanveriaApp.getApplication();
-			if (context != null) {
-				PackageInfo info = context.getPackageManager().getPackageInfo(
-						context.getPackageName(), 0);
-				if (info.versionName != null) {
-					return info.versionName;
-				}
-			}
-		} catch (Exception e) {
-			// no package info: keep the default below
-		}
-		return "1.0.0";
+		String name = AppVersionInfo.getVersionName();
+		return name.length() > 0 ? name : "1.0.0";
 	}
 }
