@@ -1,9 +1,10 @@
 package com.lanveria.constants;
 
-import com.lanveria.common.LanveriaApp;
-import com.lanveria.common.utils.AppVersionUtils;
 import com.lanveria.common.utils.ConstantLookup;
-import com.lanveria.login.LoginMethod;
+import com.lanveria.texaspoker.LanveriaApp;
+import com.lanveria.texaspoker.base.config.AppVersionInfo;
+import com.lanveria.texaspoker.base.config.LoginMethod;
+import com.lanveria.texaspoker.base.config.Prefs;
 
 /**
  * Holds server endpoints per region, API method names, request timeouts and bit masks. The
@@ -417,7 +418,41 @@ public class PHPCMDConstants {
         CURRENT_UNID = ConstantLookup.getStaticString(PHPCMDConstants.class, prefix + "_UNID");
         CURRENT_KEY = ConstantLookup.getStaticString(PHPCMDConstants.class, prefix + "_KEY");
         CURRENT_FAQ_APPID = ConstantLookup.getStaticInt(PHPCMDConstants.class, prefix + "_FAQ_APPID");
-        VERSION = AppVersionUtils.getVersionName();
+        VERSION = AppVersionInfo.getVersionName();
+        String custom = customUrl();
+        if (custom.length() > 0) {
+            CURRENT_URL = custom;
+        }
+    }
+
+    /** Preference key of the custom server URL that the test-URL dialog saves. */
+    public static final String CUSTOM_URL_KEY = "myDefaultUrl";
+
+    /** The custom server saved by the test-URL dialog (LanveriaActivity.showTestAlert), or "". */
+    private static String customUrl() {
+        try {
+            return Prefs.getString(CUSTOM_URL_KEY, "");
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /**
+     * The given config or gate-list URL, moved to the custom server's host and port when one is
+     * saved, so that the whole game talks to that server.
+     */
+    public static String onServerHost(String url) {
+        String custom = customUrl();
+        if (custom.length() == 0 || url == null) {
+            return url;
+        }
+        try {
+            java.net.URL from = new java.net.URL(url);
+            java.net.URL to = new java.net.URL(custom);
+            return new java.net.URL(to.getProtocol(), to.getHost(), to.getPort(), from.getFile()).toString();
+        } catch (java.net.MalformedURLException e) {
+            return url;
+        }
     }
 
     /**

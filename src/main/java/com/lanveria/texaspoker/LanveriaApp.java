@@ -52,6 +52,8 @@ public class LanveriaApp extends Application {
 	public boolean isHomePress = false;
 	public boolean isFirstInHall = false;
 	public boolean isLoading = false;
+	/** Login type that PHPCMDConstants.changeLoginType switched the server to. */
+	public int counterR = 0;
 	/** Percent of the APK download completed. */
 	public int complete = 0;
 	/** Where the downloaded APK is saved. */
@@ -75,6 +77,10 @@ public class LanveriaApp extends Application {
 	private final HashMap<String, Integer> soundIds = new HashMap<String, Integer>();
 
 	public static LanveriaApp getApplication() {
+		return instance;
+	}
+
+	public static LanveriaApp getInstance() {
 		return instance;
 	}
 

@@ -3,7 +3,7 @@ package com.lanveria.texaspoker.application.activity;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import com.lanveria.texaspoker.application.constants.PHPCMDConstants;
+import com.lanveria.constants.PHPCMDConstants;
 import com.lanveria.texaspoker.base.config.ImageLoader;
 
 /**

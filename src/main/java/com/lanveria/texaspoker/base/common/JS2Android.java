@@ -7,7 +7,7 @@ import com.lanveria.texaspoker.LanveriaApp;
 import com.lanveria.texaspoker.application.activity.LanveriaActivity;
 import com.lanveria.texaspoker.application.activity.HallActivity;
 import com.lanveria.texaspoker.application.activity.RoomActivity;
-import com.lanveria.texaspoker.application.constants.PHPCMDConstants;
+import com.lanveria.constants.PHPCMDConstants;
 import com.lanveria.texaspoker.application.data.PlayerData;
 import com.lanveria.texaspoker.application.data.WebParamStore;
 import com.lanveria.texaspoker.application.module.halllist.HallListActivity;

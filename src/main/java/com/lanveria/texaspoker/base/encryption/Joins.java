@@ -1,6 +1,6 @@
 package com.lanveria.texaspoker.base.encryption;
 
-import com.lanveria.texaspoker.application.constants.PHPCMDConstants;
+import com.lanveria.constants.PHPCMDConstants;
 
 import java.util.Map;
 import java.util.Set;

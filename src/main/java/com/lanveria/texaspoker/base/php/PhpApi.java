@@ -3,7 +3,7 @@ package com.lanveria.texaspoker.base.php;
 import android.app.Activity;
 
 import com.lanveria.texaspoker.LanveriaApp;
-import com.lanveria.texaspoker.application.constants.PHPCMDConstants;
+import com.lanveria.constants.PHPCMDConstants;
 import com.lanveria.texaspoker.base.common.LanveriaLoadingDialog;
 import com.lanveria.texaspoker.base.common.ResultCallback;
 import com.lanveria.texaspoker.base.http.toolbox.HttpError;

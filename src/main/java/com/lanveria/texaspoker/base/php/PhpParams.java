@@ -1,6 +1,6 @@
 package com.lanveria.texaspoker.base.php;
 
-import com.lanveria.texaspoker.application.constants.PHPCMDConstants;
+import com.lanveria.constants.PHPCMDConstants;
 import com.lanveria.texaspoker.application.data.PlayerData;
 import com.lanveria.texaspoker.base.encryption.Joins;
 import com.lanveria.texaspoker.base.encryption.Md5;

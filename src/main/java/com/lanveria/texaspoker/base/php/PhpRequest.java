@@ -3,7 +3,7 @@ package com.lanveria.texaspoker.base.php;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.lanveria.texaspoker.application.constants.PHPCMDConstants;
+import com.lanveria.constants.PHPCMDConstants;
 import com.lanveria.texaspoker.base.php.httperror.HttpErrorHandler;
 
 import java.io.ByteArrayOutputStream;

@@ -2,7 +2,7 @@ package com.lanveria.texaspoker.base.encryption;
 
 import static org.junit.Assert.assertEquals;
 
-import com.lanveria.texaspoker.application.constants.PHPCMDConstants;
+import com.lanveria.constants.PHPCMDConstants;
 
 import java.util.TreeMap;
 

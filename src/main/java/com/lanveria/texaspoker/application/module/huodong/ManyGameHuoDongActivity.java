@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.lanveria.texaspoker.LanveriaApp;
 import com.lanveria.texaspoker.application.activity.LanveriaActivity;
 import com.lanveria.texaspoker.application.activity.Route;
-import com.lanveria.texaspoker.application.constants.PHPCMDConstants;
+import com.lanveria.constants.PHPCMDConstants;
 import com.lanveria.texaspoker.application.data.UserData;
 import com.lanveria.texaspoker.application.popupwindow.ClickCallback;
 import com.lanveria.texaspoker.application.popupwindow.ConfirmPopup;

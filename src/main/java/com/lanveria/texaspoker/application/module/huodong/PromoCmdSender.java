@@ -4,7 +4,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.lanveria.texaspoker.LanveriaApp;
-import com.lanveria.texaspoker.application.constants.PHPCMDConstants;
+import com.lanveria.constants.PHPCMDConstants;
 import com.lanveria.texaspoker.application.data.PlayerData;
 import com.lanveria.texaspoker.application.utils.NetworkUtil;
 import com.lanveria.texaspoker.base.encryption.Md5;

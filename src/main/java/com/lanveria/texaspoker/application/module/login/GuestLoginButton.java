@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.lanveria.texaspoker.application.activity.ForcePushActivity;
 import com.lanveria.texaspoker.application.activity.LoginResponseHandler;
-import com.lanveria.texaspoker.application.constants.PHPCMDConstants;
+import com.lanveria.constants.PHPCMDConstants;
 import com.lanveria.texaspoker.application.data.PlayerData;
 import com.lanveria.texaspoker.application.gson.ComType;
 import com.lanveria.texaspoker.application.utils.DeviceUtils;

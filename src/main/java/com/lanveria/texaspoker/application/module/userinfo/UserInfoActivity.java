@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.lanveria.texaspoker.LanveriaApp;
 import com.lanveria.texaspoker.application.activity.LanveriaActivity;
 import com.lanveria.texaspoker.application.constants.NumberUtils;
-import com.lanveria.texaspoker.application.constants.PHPCMDConstants;
+import com.lanveria.constants.PHPCMDConstants;
 import com.lanveria.texaspoker.application.data.ConfigManager;
 import com.lanveria.texaspoker.application.data.UserInfo;
 import com.lanveria.texaspoker.application.db.LevelDao;

@@ -1,6 +1,6 @@
 package com.lanveria.texaspoker.base.php.httperror;
 
-import com.lanveria.texaspoker.application.constants.PHPCMDConstants;
+import com.lanveria.constants.PHPCMDConstants;
 import com.lanveria.texaspoker.base.common.AppLog;
 import com.lanveria.texaspoker.base.config.ImageLoader;
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lanveria.texaspoker.LanveriaApp;
-import com.lanveria.texaspoker.application.constants.PHPCMDConstants;
+import com.lanveria.constants.PHPCMDConstants;
 import com.lanveria.texaspoker.base.php.PhpSession;
 import com.lanveria.texaspoker.core.R;
 

@@ -1,6 +1,6 @@
 package com.lanveria.texaspoker.base.socket.httptosocket;
 
-import com.lanveria.texaspoker.application.constants.PHPCMDConstants;
+import com.lanveria.constants.PHPCMDConstants;
 
 import android.app.Application;
 

@@ -1,7 +1,8 @@
-package com.lanveria.texaspoker.application.constants;
+package com.lanveria.constants;
 
 import static org.junit.Assert.assertEquals;
 
+import com.lanveria.texaspoker.base.config.LoginMethod;
 import com.lanveria.texaspoker.base.config.Prefs;
 
 import org.junit.Test;
@@ -13,13 +14,13 @@ public class PHPCMDConstantsTest {
 
 	@Test
 	public void savedCustomServerTakesThePhpUrlAndTheConfigFiles() {
-		PHPCMDConstants.init("SINA");
+		PHPCMDConstants.init(LoginMethod.SINA);
 		assertEquals(PHPCMDConstants.SINA_URL, PHPCMDConstants.CURRENT_URL);
 		assertEquals("http://config.example/mbcfg/gateip/release/117.json",
 				PHPCMDConstants.onServerHost("http://config.example/mbcfg/gateip/release/117.json"));
 
 		Prefs.putString(PHPCMDConstants.CUSTOM_URL_KEY, "http://127.0.0.1:8123/api/api.php");
-		PHPCMDConstants.init("SINA");
+		PHPCMDConstants.init(LoginMethod.SINA);
 		assertEquals("http://127.0.0.1:8123/api/api.php", PHPCMDConstants.CURRENT_URL);
 		assertEquals("http://127.0.0.1:8123/mbcfg/36.xml",
 				PHPCMDConstants.onServerHost("http://xml.config.example/mbcfg/36.xml"));
