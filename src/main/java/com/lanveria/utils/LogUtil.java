@@ -96,6 +96,20 @@ public class LogUtil {
 	 * Send an ERROR log message
 	 * 
 	 * @param tag
+	 *            a String tag, or the calling object, whose class name is the tag.
+	 * @param msg
+	 *            is the message you would like logged.
+	 */
+	public static void e(Object tag, String msg) {
+		if (isDebug) {
+			Logger.t(tag instanceof String ? (String) tag : tag.getClass().getSimpleName()).e(msg);
+		}
+	}
+
+	/**
+	 * Send an ERROR log message
+	 * 
+	 * @param tag
 	 *            is used to identify the source of a log message. It usually
 	 *            identifies the class or activity where the log call occurs.
 	 * @param args

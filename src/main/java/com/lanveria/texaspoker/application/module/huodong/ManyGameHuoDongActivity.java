@@ -40,7 +40,7 @@ import com.lanveria.texaspoker.base.async.ProgressRunner;
 import com.lanveria.texaspoker.base.common.ClickGuard;
 import com.lanveria.texaspoker.base.common.ExitConfirmListener;
 import com.lanveria.texaspoker.base.common.JsonUtil;
-import com.lanveria.texaspoker.base.common.LogUtil;
+import com.lanveria.utils.LogUtil;
 import com.lanveria.texaspoker.base.common.UiMessageHandler;
 import com.lanveria.texaspoker.base.config.DensityHelper;
 import com.lanveria.texaspoker.base.config.ImageCache;

@@ -33,7 +33,7 @@ import com.lanveria.texaspoker.application.popupwindow.RedeemCodePopup;
 import com.lanveria.texaspoker.application.utils.ResultPollTask;
 import com.lanveria.texaspoker.application.widget.LoadingView;
 import com.lanveria.texaspoker.base.common.ResourceHelper;
-import com.lanveria.texaspoker.base.common.LogUtil;
+import com.lanveria.utils.LogUtil;
 import com.lanveria.texaspoker.base.common.JsonUtil;
 import com.lanveria.texaspoker.base.config.AppConfig;
 import com.lanveria.texaspoker.base.config.StatLogger;
