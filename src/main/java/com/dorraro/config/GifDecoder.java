@@ -1,8 +1,9 @@
 package com.dorraro.config;
 
 import android.graphics.Bitmap;
+import android.os.SystemClock;
 
-import com.lanveria.common.Logger;
+import com.lanveria.texaspoker.base.common.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -49,6 +50,7 @@ public class GifDecoder extends Thread {
     private int lastBgColor; // 上一帧图像背景颜色
     private int loopCount = 1; // 循环次数
     private GifFrame currentFrame = null; // 当前帧链表
+    private long playStart = -1L; // getImage的计时起点
     private boolean firstFrameServed = false; // 第一帧是否已返回
     /**
      * LZW编码表的最大长度
@@ -743,6 +745,32 @@ public class GifDecoder extends Thread {
      */
     public int getLoopCount() {
         return loopCount;
+    }
+
+    /**
+     * The frame due now: the clock starts at the first call and the frames follow their delays in
+     * a loop. Null when nothing is decoded.
+     */
+    public Bitmap getImage() {
+        GifFrame first = firstFrame;
+        if (first == null) {
+            return null;
+        }
+        long now = SystemClock.uptimeMillis();
+        if (playStart < 0) {
+            playStart = now;
+        }
+        long total = 0;
+        for (GifFrame f = first; f != null; f = f.next) {
+            total += f.delay;
+        }
+        long t = total > 0 ? (now - playStart) % total : 0;
+        for (GifFrame f = first; ; f = f.next) {
+            t -= f.delay;
+            if (t < 0 || f.next == null) {
+                return f.image;
+            }
+        }
     }
 
     /**

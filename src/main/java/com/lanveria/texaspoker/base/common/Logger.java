@@ -22,4 +22,8 @@ public class Logger {
 	public static void info(Object tag, String msg) {
 		Log.i(LogTags.of(tag), LogTags.text(msg));
 	}
+
+	public static void error(Object tag, Throwable e) {
+		Log.e(LogTags.of(tag), String.valueOf(e), e);
+	}
 }

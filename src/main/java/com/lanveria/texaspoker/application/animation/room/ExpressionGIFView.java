@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lanveria.texaspoker.application.config.GifDecoder;
+import com.dorraro.config.GifDecoder;
 import com.lanveria.texaspoker.application.config.GifStatusListener;
 import com.lanveria.texaspoker.application.data.AnimationQueue;
 import com.lanveria.texaspoker.application.data.ExpressionStats;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
-import com.lanveria.texaspoker.application.config.GifDecoder;
+import com.dorraro.config.GifDecoder;
 import com.lanveria.texaspoker.application.manager.room.RoomManager;
 
 /**
