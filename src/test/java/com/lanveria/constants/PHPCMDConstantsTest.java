@@ -25,4 +25,15 @@ public class PHPCMDConstantsTest {
 		assertEquals("http://127.0.0.1:8123/mbcfg/36.xml",
 				PHPCMDConstants.onServerHost("http://xml.config.example/mbcfg/36.xml"));
 	}
+
+	@Test
+	public void loginTypeSwitchesTheServerGroup() {
+		PHPCMDConstants.init(LoginMethod.SINA);
+		PHPCMDConstants.changeLoginType(2);
+		assertEquals(PHPCMDConstants.TENCENT_URL, PHPCMDConstants.CURRENT_URL);
+		assertEquals("93", PHPCMDConstants.CURRENT_SID);
+		PHPCMDConstants.changeLoginType(0);
+		assertEquals(PHPCMDConstants.SINA_URL, PHPCMDConstants.CURRENT_URL);
+		assertEquals(PHPCMDConstants.CURRENT_SID_GUEST, PHPCMDConstants.CURRENT_SID);
+	}
 }
