@@ -37,9 +37,9 @@ public class PaymentActivity extends Activity
 	protected static String errorMessage = "";
 	/**
 	 * These flags are static and are reset in onCreate once the channel id is valid. onKeyDown
-	 * reads timedOut to choose between the timeout dialog and returning the result.
+	 * reads timeoutDialogEnabled to choose between the timeout dialog and returning the result.
 	 */
-	protected static boolean payPending = true, timedOut = false;
+	protected static boolean payPending = true, timeoutDialogEnabled = false;
 	protected static String chargeType = "", chargeAmount = "", orderNo = "", channelType = "1", chargeMode = "1",
 			smsCode = "", gameName = "", productName = "", serverId = "", roleId = "", payerId = "", payerSi = "";
 	/**
@@ -47,6 +47,12 @@ public class PaymentActivity extends Activity
 	 */
 	public static String channelid;
 	protected static final String SDK_VERSION = "2";
+	// chargeCount is "1" once a charge has failed; smsPort follows smsdetail in the SMS body and
+	// smsContent is the service number that the confirm screen shows.
+	protected static String chargeCount = "0", smsPort = "", smsContent = "";
+	protected static boolean isNotFog = true;
+	protected static final int RESUKT_CODE_UNFULFILLED = 2, LINKPAY_SEND_SMS_ERROR_CODE = 3;
+	protected static long totalSMSDelay = 30000;
 	LinearLayout confirmOrderRow;
 	LinearLayout chargeStyleRow;
 	LinearLayout operatingRow;
@@ -55,10 +61,10 @@ public class PaymentActivity extends Activity
 	 * This is read from the "ui_horizontal" extra, which defaults to false (portrait). It decides
 	 * which layout is built and whether the step-row fields exist.
 	 */
-	public static boolean isHorizontal;
+	public static boolean horizontalLayout;
 	private TextView exitButton;
 
-	static float screenEighth;
+	static float screenUnit;
 	ProgressDialog progressDialog;
 	ConfirmOrderLayou confirmOrderLayout;
 	ChinaunicomSMSPaymentLatyout chinaunicomLayout;
@@ -264,7 +270,7 @@ public class PaymentActivity extends Activity
 		requestWindowFeature(Window.FEATURE_NO_TITLE); // 隐藏标题栏
 
 		// The screen width is split into eighths, so a 1080-pixel-wide screen gives 135.
-		screenEighth = ScreenHelper.getScreenWidth(this) / 8;
+		screenUnit = ScreenHelper.getScreenWidth(this) / 8;
 
 		rootLayout = new RelativeLayout(this);
 		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -277,8 +283,8 @@ public class PaymentActivity extends Activity
 		// fails on the next line.
 		extras = getIntent().getExtras();
 
-		isHorizontal = extras.getBoolean("ui_horizontal", false);
-		if(isHorizontal){
+		horizontalLayout = extras.getBoolean("ui_horizontal", false);
+		if(horizontalLayout){
 			// 大标题
 			LinearLayout titleLayout = new LinearLayout(this);
 			RelativeLayout.LayoutParams titleLayoutLayoutParams = new RelativeLayout.LayoutParams(
@@ -671,7 +677,7 @@ public class PaymentActivity extends Activity
 			errorMessage = getResources().getString(ResourceUtil.getResourceId(this, "linkpay_no_payment", "string"));
 			resultCode = 1;
 			payPending = true;
-			timedOut = false;
+			timeoutDialogEnabled = false;
 			chargeType = "";
 			chargeAmount = "";
 			orderNo = "";
@@ -725,7 +731,7 @@ public class PaymentActivity extends Activity
 		// canFinish is true it returns the current result at once. Otherwise it asks through the
 		// exit dialog.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (timedOut) {
+			if (timeoutDialogEnabled) {
 				showTimeoutDialog();
 			}
 			else

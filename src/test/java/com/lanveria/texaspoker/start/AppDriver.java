@@ -72,6 +72,13 @@ public class AppDriver {
 		return current();
 	}
 
+	/** Starts an activity by the intent given, as another app starts one (SMS payment). */
+	public Activity startIntent(Intent intent) throws Exception {
+		launch(intent);
+		settle(0);
+		return current();
+	}
+
 	public Activity current() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
