@@ -31,6 +31,7 @@ public class SmsPaymentTest {
 	@After
 	public void stopServer() {
 		phone.stop();
+		PaymentActivity.totalSMSDelay = 30000;
 	}
 
 	private PaymentActivity confirmOrder(String extras) throws Exception {
