@@ -50,7 +50,7 @@ public class SmsPaymentTest {
 	@Test
 	public void landscapePaymentSendsTheSmsAndEndsUnpaidOnTheErrorScreen() throws Exception {
 		PaymentActivity activity = confirmOrder("ui_horizontal=true");
-		phone.step("click:Pay now");
+		phone.step("click:Send");
 		phone.driver.settle(1000);
 		String paymentId = phone.server.attempts.getJSONObject(0).getString("paymentid");
 		String sms = phone.lastSms().getText();
@@ -72,7 +72,7 @@ public class SmsPaymentTest {
 	public void portraitPaymentWithoutTheSentReportTimesOut() throws Exception {
 		PaymentActivity.totalSMSDelay = 1000;
 		confirmOrder("ui_horizontal=false");
-		phone.step("click:Pay now");
+		phone.step("click:Send");
 		phone.driver.settle(15000);
 		assertEquals("The SMS was not sent in time. Leave the payment?", dialogMessage());
 		phone.step("click:Exit");
