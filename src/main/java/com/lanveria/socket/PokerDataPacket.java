@@ -10,6 +10,7 @@ public class PokerDataPacket extends AbstractDataPacket {
 	private static byte[] sync = new byte[0];
 
 	private int bodyLength; // 消息体大小
+	private int tempInt; // the check byte that writeEnd puts in the header
 	private boolean isBegin = false; // 是否已经解密
 
 	public boolean isProxyPacket = false; // 是否是代理服务器消息

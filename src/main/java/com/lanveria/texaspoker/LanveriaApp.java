@@ -110,7 +110,7 @@ public class LanveriaApp extends Application {
 	}
 
 	public boolean isDebug() {
-		return (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+		return debug || (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 	}
 
 	// ---- main thread ----
@@ -314,4 +314,52 @@ public class LanveriaApp extends Application {
 		}
 	}
 
+
+	// ---- the Lua-engine host (texas/poker/login/PokerActivity) ----
+
+	/** The PHP servers that the Lua host can sign in to; each keeps its own guest id file. */
+	public enum LoginServerType {
+		ONLINE, GUANGZHOU, DEMO
+	}
+
+	/** The app's version, as SystemInfo.initVersion reads it for the Lua host. */
+	public static String versionName = "";
+	public static int versionCode = 0;
+	/** The version that the PHP server is told (SystemInfo.getPhpVersionName). */
+	public static String phpVersionName = "";
+
+	private boolean start = false;
+	private boolean debug = false;
+	private LoginServerType loginServerType = LoginServerType.ONLINE;
+
+	/** Set once the Lua game has started and closed its splash. */
+	public void setStart(boolean start) {
+		this.start = start;
+	}
+
+	public boolean isStart() {
+		return start;
+	}
+
+	/** Lua's debug switch; isDebug then holds in a release build too. */
+	public void setDebug(boolean debug) {
+		this.debug = debug;
+	}
+
+	public LoginServerType getLoginServerType() {
+		return loginServerType;
+	}
+
+	public int getScreenWidth() {
+		return getResources().getDisplayMetrics().widthPixels;
+	}
+
+	public int getScreenHith() {
+		return getResources().getDisplayMetrics().heightPixels;
+	}
+
+	/** The login head's two encodings, done by the engine's library (liblanveria20). */
+	public native String encode1(byte[] head, int seed);
+
+	public native String encode2(byte[] head, int headType);
 }

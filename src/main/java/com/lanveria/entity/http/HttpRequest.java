@@ -3,7 +3,7 @@ package com.lanveria.entity.http;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.lanveria.entity.encry.Md5;
+import com.lanveria.texaspoker.base.encryption.Md5;
 import com.lanveria.entity.file.FileUtil;
 import com.lanveria.entity.sysInfo.PermissionUtil;
 import com.lanveria.made.AppActivity;

@@ -579,6 +579,10 @@ public class HuodongPopwindow {
 				+ ",'attr':\"" + HuodongInfo.getInstance().getAttr()+"\"}";
 	}
 	
+	public HuodongView getHuodongView() {
+		return huodongView;
+	}
+
 	public void keyboardShow(boolean show) {
 		String runJs = "javascript:mb2js(" + MB2JS_KEYBOARD + ",\"" + (show ? "1" : "0") + "\")";
 		loadmb2js(true, runJs);

@@ -11,7 +11,7 @@ import android.provider.Settings;
 
 import com.lanveria.activity.GameActivity;
 import com.lanveria.entity.encry.Hash;
-import com.lanveria.entity.encry.Md5;
+import com.lanveria.texaspoker.base.encryption.Md5;
 import com.lanveria.texaspoker.LanveriaApp;
 import com.lanveria.utils.APNUtil;
 import com.lanveria.utils.JsonUtil;

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.lanveria.entity.encry.Md5;
+import com.lanveria.texaspoker.base.encryption.Md5;
 import com.lanveria.entity.sysInfo.PermissionUtil;
 import com.lanveria.made.AppActivity;
 

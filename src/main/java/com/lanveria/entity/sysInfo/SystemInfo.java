@@ -6,12 +6,12 @@ import android.content.pm.Signature;
 import android.util.Log;
 
 import com.lanveria.activity.GameActivity;
-import com.lanveria.entity.encry.Md5;
+import com.lanveria.texaspoker.base.encryption.Md5;
 import com.lanveria.entity.login.PhoneHelper;
 import com.lanveria.made.AppActivity;
 import com.lanveria.texaspoker.LanveriaApp;
 import com.lanveria.utils.APNUtil;
-import com.lanveria.utils.ChannelUtil;
+import com.lanveria.entity.common.utils.ChannelUtil;
 import com.lanveria.utils.GameSetting;
 import com.lanveria.utils.SimUtil;
 

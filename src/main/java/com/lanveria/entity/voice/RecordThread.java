@@ -54,7 +54,7 @@ public class RecordThread extends Thread {
 	}
 
 	public void destroy() {
-		super.destroy();
+		interrupt();
 	}
 
 	public long getId() {

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.lanveria.activity.GameActivity;
 import com.lanveria.entity.common.Msg;
-import com.lanveria.entity.encry.Md5;
+import com.lanveria.texaspoker.base.encryption.Md5;
 import com.lanveria.entity.voice.socket.speex.CMD_Speex;
 import com.lanveria.entity.voice.socket.speex.CmdReceiver_Speex;
 import com.lanveria.entity.voice.socket.speex.CmdSender_Speex;

@@ -22,7 +22,7 @@ import android.util.Log;
 import com.lanveria.activity.GameActivity;
 import com.lanveria.entity.common.OnThreadTask;
 import com.lanveria.entity.common.ThreadTask;
-import com.lanveria.entity.encry.Md5;
+import com.lanveria.texaspoker.base.encryption.Md5;
 import com.lanveria.entity.file.FileUtil;
 import com.lanveria.entity.luaManager.CallLuaManager;
 import com.lanveria.entity.sysInfo.PermissionUtil;

@@ -3,6 +3,7 @@ package com.lanveria.entity.voice.socket.base;
 import android.util.Log;
 
 import com.lanveria.entity.voice.socket.speex.DataPacket_Speex;
+import com.lanveria.socket.TypeConvert;
 import com.lanveria.texaspoker.LanveriaApp;
 import com.lanveria.utils.LogUtil;
 

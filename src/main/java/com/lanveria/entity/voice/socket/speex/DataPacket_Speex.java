@@ -1,9 +1,9 @@
 package com.lanveria.entity.voice.socket.speex;
 
-import com.lanveria.entity.file.ZipUtil;
+import com.lanveria.socket.ZipUtil;
 import com.lanveria.entity.voice.socket.base.AbstractDataPacket;
-import com.lanveria.entity.voice.socket.base.BufferEncrypt;
-import com.lanveria.entity.voice.socket.base.TypeConvert;
+import com.lanveria.socket.BufferEncrypt;
+import com.lanveria.socket.TypeConvert;
 import com.lanveria.texaspoker.LanveriaApp;
 import com.lanveria.utils.LogUtil;
 
@@ -12,6 +12,7 @@ import java.util.ArrayList;
 public class DataPacket_Speex extends AbstractDataPacket {
 	public static final String TAG = "DataPacket_Speex";
 	private boolean isBegin = false;
+	private int bodyLength; // the body size that the header gives
 	public static final int CLIENT_COMMAND_LOGIN = 0x1001;
 	public static final int CLIENT_COMMAND_LOGOUT = 0x1002;
 	public static final int CLIENT_COMMAND_HEARTBEAT = 0x7002;
