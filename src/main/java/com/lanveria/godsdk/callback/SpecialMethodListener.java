@@ -1,0 +1,10 @@
+package com.lanveria.godsdk.callback;
+
+import java.util.Map;
+
+public interface SpecialMethodListener {
+
+	void onCallSuccess(CallbackStatus status, Map<String, Object> result);
+
+	void onCallFailed(CallbackStatus status, Map<String, Object> result);
+}
