@@ -1,0 +1,237 @@
+package com.lanveria.texaspoker.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.lanveria.activity.GameActivity;
+import com.lanveria.entity.downloader.update.RefactorAppHttpGetUpdate;
+import com.lanveria.made.AppActivity;
+import com.lanveria.made.AppHttpPost;
+import com.lanveria.made.AppSocket;
+import com.lanveria.made.LuaEvent;
+
+import java.io.File;
+import java.util.List;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Starts the Lua host under Robolectric on the engine stand-in (LuaEngine) and plays steps: the
+ * phone's (AppDriver's tap, type, back, wait) and the engine's (lua, key, ime, http, packet,
+ * engine). "$php" in a step is the PHP stand-in's address.
+ */
+public class LuaHost {
+
+	/** The length of every video that this phone's player plays (1280x720), the start video among them. */
+	static final int VIDEO_MS = 3000;
+
+	final AppDriver driver = new AppDriver();
+	final String php;
+
+	public LuaHost(String php) {
+		this.php = php;
+	}
+
+	public Activity start(String activityName) throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			@Override
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo(VIDEO_MS, 0);
+			}
+		});
+		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+			@Override
+			public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+				ReflectionHelpers.setField(shadow, "videoWidth", 1280);
+				ReflectionHelpers.setField(shadow, "videoHeight", 720);
+			}
+		});
+		Activity activity = driver.start(activityName == null || activityName.isEmpty() ? "com.lanveria.activity.GameActivity" : activityName);
+		LuaEngine.start(GameActivity.mGameActivity.mGLView.mRenderer, activity.getWindow().getDecorView().getWidth(),
+				activity.getWindow().getDecorView().getHeight());
+		driver.settle(0);
+		surfaceShown();
+		settle(0);
+		return activity;
+	}
+
+	/** The start dialog's video surface appears, as a phone's window would show it. */
+	private void surfaceShown() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog == null) {
+			return;
+		}
+		SurfaceView surface = dialog.findViewById(dialog.getContext().getResources().getIdentifier("surfaceView", "id", dialog.getContext().getPackageName()));
+		if (surface != null) {
+			ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+			for (SurfaceHolder.Callback c : holder.getCallbacks()) {
+				c.surfaceCreated(holder);
+			}
+		}
+	}
+
+	/** Lets the main looper, background work and the engine's thread run for ms (at least 50). */
+	void settle(long ms) throws Exception {
+		driver.settle(Math.max(ms, 50));
+		LuaEngine.onLuaThread(new Runnable() {
+			@Override
+			public void run() {
+			}
+		});
+		driver.settle(0);
+	}
+
+	public void step(String step) throws Exception {
+		String s = step.trim().replace("$php", php);
+		int colon = s.indexOf(':');
+		String kind = colon < 0 ? s : s.substring(0, colon);
+		final String arg = colon < 0 ? "" : s.substring(colon + 1);
+		if (kind.equals("lua") || kind.equals("luasync")) {
+			int eq = arg.indexOf('=');
+			String target = eq < 0 ? arg : arg.substring(0, eq);
+			int dot = target.lastIndexOf('.');
+			String cls = target.substring(0, dot);
+			LuaEngine.luaCall(cls.startsWith("com.") ? cls : "com.lanveria." + cls, target.substring(dot + 1), eq < 0 ? "" : arg.substring(eq + 1), kind.equals("luasync"));
+			engine(new Runnable() {
+				@Override
+				public void run() {
+					LuaEvent.OnLuaCall();
+				}
+			});
+		} else if (kind.equals("key")) {
+			int code = arg.equals("back") ? KeyEvent.KEYCODE_BACK : arg.equals("menu") ? KeyEvent.KEYCODE_MENU : KeyEvent.KEYCODE_HOME;
+			driver.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+			driver.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		} else if (kind.equals("ime")) {
+			EditText input = editText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+			input.setText(arg);
+			input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		} else if (kind.equals("permission")) {
+			Activity a = driver.current();
+			ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+			boolean grant = arg.equals("grant");
+			if (grant) {
+				shadowOf(a.getApplication()).grantPermissions(asked.requestedPermissions);
+			}
+			int[] results = new int[asked.requestedPermissions.length];
+			java.util.Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+			a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+		} else if (kind.equals("http")) {
+			httpStep(arg);
+		} else if (kind.equals("packet")) {
+			int eq = arg.indexOf('=');
+			final String name = arg.substring(0, eq);
+			final byte[] data = hex(arg.substring(eq + 1));
+			engine(new Runnable() {
+				@Override
+				public void run() {
+					AppSocket.OnPacket(name, data);
+				}
+			});
+		} else if (kind.equals("engine")) {
+			int what = arg.equals("ready") ? AppActivity.HANDLER_CLOSE_START_DIALOG
+					: arg.equals("nogl") ? AppActivity.HANDLER_OPENGL_NOT_SUPPORT : -1;
+			if (what < 0) {
+				throw new IllegalArgumentException("unknown engine step " + step);
+			}
+			AppActivity.getHandler().sendEmptyMessage(what);
+		} else {
+			driver.step(s);
+			if (kind.equals("wait")) {
+				settle(0);
+			}
+			return;
+		}
+		settle(0);
+	}
+
+	private void httpStep(String arg) throws Exception {
+		final String[] p = arg.substring(arg.indexOf('=') + 1).split("\\|", 2);
+		if (arg.startsWith("post=")) {
+			LuaEngine.luaDict(AppHttpPost.kRequest, "id", 1);
+			LuaEngine.luaDict(AppHttpPost.kRequest, "url", p[0]);
+			LuaEngine.luaDict(AppHttpPost.kRequest, "data", p.length > 1 ? p[1] : "");
+			engine(new Runnable() {
+				@Override
+				public void run() {
+					LuaEvent.HttpPost();
+				}
+			});
+		} else if (arg.startsWith("update=")) {
+			LuaEngine.luaDict(RefactorAppHttpGetUpdate.kRequest, "id", 1);
+			LuaEngine.luaDict(RefactorAppHttpGetUpdate.kRequest, "url", p[0]);
+			LuaEngine.luaDict(RefactorAppHttpGetUpdate.kRequest, "save_path",
+					p.length > 1 ? p[1] : new File(RuntimeEnvironment.getApplication().getFilesDir(), "update.apk").getPath());
+			engine(new Runnable() {
+				@Override
+				public void run() {
+					LuaEvent.HttpGetUpdate();
+				}
+			});
+		} else if (arg.equals("cancel")) {
+			engine(new Runnable() {
+				@Override
+				public void run() {
+					LuaEvent.CancelUpdate();
+				}
+			});
+		} else {
+			throw new IllegalArgumentException("unknown http step " + arg);
+		}
+	}
+
+	private void engine(Runnable r) throws Exception {
+		LuaEngine.onLuaThread(r);
+	}
+
+	private static EditText editText(View v) {
+		if (v instanceof EditText) {
+			return (EditText) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			EditText e = editText(((ViewGroup) v).getChildAt(i));
+			if (e != null) {
+				return e;
+			}
+		}
+		return null;
+	}
+
+	private static byte[] hex(String s) {
+		byte[] b = new byte[s.length() / 2];
+		for (int i = 0; i < b.length; i++) {
+			b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+		}
+		return b;
+	}
+
+	/** The screen as AppDriver describes it, then the calls that Java made into the engine. */
+	public String describe() {
+		StringBuilder out = new StringBuilder(driver.current() == null ? "no activity left: the app has closed\n" : driver.describe());
+		List<String> calls = LuaEngine.newCalls();
+		if (!calls.isEmpty()) {
+			out.append("engine:\n");
+			for (String c : calls) {
+				out.append("  ").append(c).append('\n');
+			}
+		}
+		return out.toString();
+	}
+}
