@@ -45,6 +45,8 @@ public class PhpStandIn implements HttpHandler {
 	/** mid by login identity: "sid:sitemid". */
 	final Map<String, Integer> accounts = new LinkedHashMap<String, Integer>();
 	private int nextMid = 10001;
+	/** The newer client package that the Lua host's update download fetches at /update/; null: none. */
+	public volatile byte[] updatePackage;
 	/** Newest client version; null: no update offered. */
 	public volatile String latestVersion;
 
@@ -121,6 +123,8 @@ public class PhpStandIn implements HttpHandler {
 				reply = answer(formField(readAll(exchange.getRequestBody()), "api")).toString().getBytes("UTF-8");
 			} else if (path.matches("/icon/\\d+\\.png") && icons.containsKey(path.replaceAll("\\D", ""))) {
 				reply = Base64.getDecoder().decode(icons.get(path.replaceAll("\\D", "")));
+			} else if (path.startsWith("/update/") && updatePackage != null) {
+				reply = updatePackage;
 			} else if (path.matches(".*/mbcfg/\\d+\\.xml")) {
 				// the server config: this server is the one web host, with no maintenance window
 				reply = ("<mbcfg v=\"1\"><webhost>" + url() + "</webhost><conf>http://127.0.0.1:"

@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.BatteryManager;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -22,6 +24,7 @@ import com.lanveria.made.AppSocket;
 import com.lanveria.made.LuaEvent;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
@@ -45,8 +48,9 @@ public class LuaHost {
 	final AppDriver driver = new AppDriver();
 	final String php;
 
+	/** php: the PHP stand-in's API address; "$php" in a step is its server, http://127.0.0.1:PORT. */
 	public LuaHost(String php) {
-		this.php = php;
+		this.php = php.substring(0, php.indexOf('/', "http://".length()));
 	}
 
 	public Activity start(String activityName) throws Exception {
@@ -98,6 +102,20 @@ public class LuaHost {
 		driver.settle(0);
 	}
 
+	/** Waits (up to 10 s of real time) until the engine has been called with this call. */
+	public boolean awaitCall(String call) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end;) {
+			synchronized (LuaEngine.calls) {
+				if (LuaEngine.calls.contains(call)) {
+					return true;
+				}
+			}
+			Thread.sleep(50);
+			settle(50);
+		}
+		return false;
+	}
+
 	public void step(String step) throws Exception {
 		String s = step.trim().replace("$php", php);
 		int colon = s.indexOf(':');
@@ -123,6 +141,13 @@ public class LuaHost {
 			EditText input = editText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 			input.setText(arg);
 			input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		} else if (kind.equals("call")) {
+			final Runnable call = staticCall(arg);
+			engine(call);
+		} else if (kind.equals("battery")) {
+			String[] p = arg.split(",");
+			driver.current().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", Integer.parseInt(p[0]))
+					.putExtra("scale", 100).putExtra("status", p.length > 1 ? BatteryManager.BATTERY_STATUS_CHARGING : BatteryManager.BATTERY_STATUS_DISCHARGING));
 		} else if (kind.equals("permission")) {
 			Activity a = driver.current();
 			ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
@@ -199,6 +224,40 @@ public class LuaHost {
 
 	private void engine(Runnable r) throws Exception {
 		LuaEngine.onLuaThread(r);
+	}
+
+	/** The engine's call of a static Java method, CLASS.METHOD=ARG,ARG...; a byte[] argument is the text's bytes. */
+	private static Runnable staticCall(String arg) throws Exception {
+		int eq = arg.indexOf('=');
+		String target = eq < 0 ? arg : arg.substring(0, eq);
+		final String[] args = eq < 0 ? new String[0] : arg.substring(eq + 1).split(",", -1);
+		int dot = target.lastIndexOf('.');
+		String cls = target.substring(0, dot);
+		Method found = null;
+		for (Method m : Class.forName(cls.startsWith("com.") ? cls : "com.lanveria." + cls).getMethods()) {
+			if (m.getName().equals(target.substring(dot + 1)) && m.getParameterTypes().length == args.length) {
+				found = m;
+			}
+		}
+		final Method method = found;
+		final Object[] values = new Object[args.length];
+		for (int i = 0; i < args.length; i++) {
+			Class<?> t = method.getParameterTypes()[i];
+			values[i] = t == int.class ? Integer.valueOf(args[i]) : t == boolean.class ? Boolean.valueOf(args[i])
+					: t == float.class ? Float.valueOf(args[i]) : t == double.class ? Double.valueOf(args[i])
+					: t == byte[].class ? args[i].getBytes() : args[i];
+		}
+		return new Runnable() {
+			@Override
+			public void run() {
+				try {
+					Object result = method.invoke(null, values);
+					LuaEngine.record("  (the engine called " + method.getName() + (method.getReturnType() == void.class ? ")" : ": " + result + ")"));
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		};
 	}
 
 	private static EditText editText(View v) {

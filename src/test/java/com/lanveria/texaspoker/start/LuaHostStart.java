@@ -8,7 +8,7 @@ import org.junit.Test;
  * The start command of the Lua host (not part of the test run):
  * mvn -q test -Dtest=LuaHostStart -Dstart.steps="wait:3500;engine:ready;luasync:entity.sysInfo.SystemInfo.getNetType={}"
  * It starts the PHP stand-in on loopback ("$php" in a step is its address; its players are kept in
- * target/start/php-standin-lua.json), then the host's activity on the engine stand-in (LuaEngine;
+ * target/start/php-standin-lua.json; -Dstart.update=true offers a 100 kB package at $php/update/), then the host's activity on the engine stand-in (LuaEngine;
  * -Dstart.activity=CLASS starts another), and plays the steps (LuaHost). After the start and after
  * each step it prints the screen and the calls that Java made into the engine, and writes
  * target/start/luaN.png.
@@ -18,6 +18,9 @@ public class LuaHostStart extends LuaHostCase {
 	@Test
 	public void run() throws Exception {
 		LuaHost host = startHost(new File("target/start/php-standin-lua.json"), System.getProperty("start.activity"));
+		if (Boolean.getBoolean("start.update")) {
+			server.updatePackage = new byte[100000];
+		}
 		show(host, 0, "start");
 		int n = 0;
 		for (String step : System.getProperty("start.steps", "").split(";")) {
