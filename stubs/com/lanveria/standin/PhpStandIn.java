@@ -123,6 +123,9 @@ public class PhpStandIn implements HttpHandler {
 				reply = answer(formField(readAll(exchange.getRequestBody()), "api")).toString().getBytes("UTF-8");
 			} else if (path.matches("/icon/\\d+\\.png") && icons.containsKey(path.replaceAll("\\D", ""))) {
 				reply = Base64.getDecoder().decode(icons.get(path.replaceAll("\\D", "")));
+			} else if (path.startsWith("/web/")) {
+				// the Lua host's web pages (events, ranking, feedback, payment): a page that names itself
+				reply = ("<html><body><h1>" + path.substring(5) + "</h1></body></html>").getBytes("UTF-8");
 			} else if (path.startsWith("/update/") && updatePackage != null) {
 				reply = updatePackage;
 			} else if (path.matches(".*/mbcfg/\\d+\\.xml")) {

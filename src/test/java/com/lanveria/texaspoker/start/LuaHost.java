@@ -14,6 +14,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.lanveria.activity.GameActivity;
@@ -177,11 +178,14 @@ public class LuaHost {
 				throw new IllegalArgumentException("unknown engine step " + step);
 			}
 			AppActivity.getHandler().sendEmptyMessage(what);
+		} else if (kind.equals("wait")) {
+			// the clock and the real time both pass: the network and the engine's thread work meanwhile
+			for (long left = Long.parseLong(arg); left > 0; left -= 100) {
+				driver.settle(Math.min(100, left));
+				Thread.sleep(80);
+			}
 		} else {
 			driver.step(s);
-			if (kind.equals("wait")) {
-				settle(0);
-			}
 			return;
 		}
 		settle(0);
@@ -260,6 +264,29 @@ public class LuaHost {
 		};
 	}
 
+	/** The addresses of the web pages shown: in the open dialog, then in the activity. */
+	public List<String> webPages() {
+		List<String> urls = new java.util.ArrayList<String>();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			webPages(dialog.getWindow().getDecorView(), urls);
+		}
+		webPages(driver.current().getWindow().getDecorView(), urls);
+		return urls;
+	}
+
+	private static void webPages(View v, List<String> urls) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof WebView && ((WebView) v).getUrl() != null) {
+			urls.add(((WebView) v).getUrl());
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			webPages(((ViewGroup) v).getChildAt(i), urls);
+		}
+	}
+
 	private static EditText editText(View v) {
 		if (v instanceof EditText) {
 			return (EditText) v;
@@ -284,6 +311,11 @@ public class LuaHost {
 	/** The screen as AppDriver describes it, then the calls that Java made into the engine. */
 	public String describe() {
 		StringBuilder out = new StringBuilder(driver.current() == null ? "no activity left: the app has closed\n" : driver.describe());
+		if (driver.current() != null) {
+			for (String url : webPages()) {
+				out.append("web page: ").append(url).append('\n');
+			}
+		}
 		List<String> calls = LuaEngine.newCalls();
 		if (!calls.isEmpty()) {
 			out.append("engine:\n");
