@@ -123,6 +123,8 @@ public class PhpStandIn implements HttpHandler {
 				reply = answer(formField(readAll(exchange.getRequestBody()), "api")).toString().getBytes("UTF-8");
 			} else if (path.matches("/icon/\\d+\\.png") && icons.containsKey(path.replaceAll("\\D", ""))) {
 				reply = Base64.getDecoder().decode(icons.get(path.replaceAll("\\D", "")));
+			} else if (path.startsWith("/upload/")) {
+				reply = upload(exchange).toString().getBytes("UTF-8");
 			} else if (path.startsWith("/web/")) {
 				// the Lua host's web pages (events, ranking, feedback, payment): a page that names itself
 				reply = ("<html><body><h1>" + path.substring(5) + "</h1></body></html>").getBytes("UTF-8");
@@ -315,6 +317,26 @@ public class PhpStandIn implements HttpHandler {
 		}
 	}
 
+	/**
+	 * The Lua host's picture upload, a multipart form with the fields api and icon (the picture):
+	 * the picture is kept and served at icon/ID.png, and the answer is {"result":1,"url":...}.
+	 */
+	private synchronized JSONObject upload(HttpExchange exchange) throws IOException, JSONException {
+		String type = exchange.getRequestHeaders().getFirst("Content-Type");
+		byte[] body = readBytes(exchange.getRequestBody());
+		String text = new String(body, "ISO-8859-1");
+		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+		int part = text.indexOf("name=\"icon\"");
+		if (part < 0) {
+			return new JSONObject().put("result", 0);
+		}
+		int start = text.indexOf("\r\n\r\n", part) + 4;
+		int end = text.indexOf("\r\n" + boundary, start);
+		String id = String.valueOf(nextMid++);
+		icons.put(id, Base64.getEncoder().encodeToString(java.util.Arrays.copyOfRange(body, start, end)));
+		return new JSONObject().put("result", 1).put("url", "http://127.0.0.1:" + server.getAddress().getPort() + "/icon/" + id + ".png");
+	}
+
 	private static String formField(String body, String name) throws IOException {
 		for (String pair : body.split("&")) {
 			int eq = pair.indexOf('=');
@@ -326,12 +348,16 @@ public class PhpStandIn implements HttpHandler {
 	}
 
 	private static String readAll(InputStream in) throws IOException {
+		return new String(readBytes(in), "UTF-8");
+	}
+
+	private static byte[] readBytes(InputStream in) throws IOException {
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		byte[] chunk = new byte[4096];
 		int n;
 		while ((n = in.read(chunk)) != -1) {
 			buffer.write(chunk, 0, n);
 		}
-		return buffer.toString("UTF-8");
+		return buffer.toByteArray();
 	}
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
-import com.lanveria.entity.file.FileUtil;
 import com.lanveria.texaspoker.LanveriaApp;
 
 import java.io.File;
@@ -23,21 +22,20 @@ public class SDTools {
 		return LanveriaApp.getApplication().getCacheDir().getAbsolutePath();
 	}
 
+	/** Saves the bitmap as name.png in dir. */
 	public static boolean saveBitmap(Activity activity, String dir, String name, Bitmap bitmap) {
-		return FileUtil.saveImage(bitmap, dir, name);
+		return saveBitmap(activity, dir, name, bitmap, "PNG");
 	}
 
-	/** format "PNG" saves a PNG; anything else a JPEG. */
+	/** Saves the bitmap as name.png or name.jpg in dir, as format says. */
 	public static boolean saveBitmap(Activity activity, String dir, String name, Bitmap bitmap, String format) {
-		if (!"PNG".equalsIgnoreCase(format)) {
-			return FileUtil.saveImage(bitmap, dir, name);
-		}
+		boolean png = "PNG".equalsIgnoreCase(format);
 		try {
-			File file = new File(dir, name);
+			File file = new File(dir, name + (png ? ".png" : ".jpg"));
 			file.getParentFile().mkdirs();
 			FileOutputStream out = new FileOutputStream(file);
 			try {
-				return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				return bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, png ? 100 : 90, out);
 			} finally {
 				out.close();
 			}

@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
@@ -290,9 +291,14 @@ public class LuaEngine {
 	@Implements(AppRenderer.class)
 	public static class EngineRenderer {
 
+		/** The engine starts: it tells Java where the game keeps its images, sounds and data. */
 		@Implementation
 		protected static void nativeInit(int width, int height) {
 			record("nativeInit " + width + "x" + height);
+			String files = RuntimeEnvironment.getApplication().getFilesDir().getPath();
+			sys.put("storage_images", files + "/images");
+			sys.put("storage_audio", files + "/audio");
+			sys.put("storage_xml", files + "/xml");
 		}
 
 		@Implementation

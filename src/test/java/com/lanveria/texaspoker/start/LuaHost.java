@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
@@ -103,18 +105,20 @@ public class LuaHost {
 		driver.settle(0);
 	}
 
-	/** Waits (up to 10 s of real time) until the engine has been called with this call. */
-	public boolean awaitCall(String call) throws Exception {
+	/** Waits (up to 10 s of real time) for a call into the engine that starts so, and returns it, or null. */
+	public String awaitCall(String start) throws Exception {
 		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end;) {
 			synchronized (LuaEngine.calls) {
-				if (LuaEngine.calls.contains(call)) {
-					return true;
+				for (String call : LuaEngine.calls) {
+					if (call.startsWith(start)) {
+						return call;
+					}
 				}
 			}
 			Thread.sleep(50);
 			settle(50);
 		}
-		return false;
+		return null;
 	}
 
 	public void step(String step) throws Exception {
@@ -149,6 +153,8 @@ public class LuaHost {
 			String[] p = arg.split(",");
 			driver.current().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", Integer.parseInt(p[0]))
 					.putExtra("scale", 100).putExtra("status", p.length > 1 ? BatteryManager.BATTERY_STATUS_CHARGING : BatteryManager.BATTERY_STATUS_DISCHARGING));
+		} else if (kind.equals("picture")) {
+			answerPictureRequests();
 		} else if (kind.equals("permission")) {
 			Activity a = driver.current();
 			ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
@@ -262,6 +268,47 @@ public class LuaHost {
 				}
 			}
 		};
+	}
+
+	/**
+	 * The phone's gallery, camera and crop screens: each request for a picture is answered with a
+	 * 300x200 one, each crop with a 120x120 one, until none is left.
+	 */
+	private void answerPictureRequests() throws Exception {
+		Activity a = driver.current();
+		for (int guard = 0; guard < 5; guard++) {
+			ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+			if (asked == null) {
+				return;
+			}
+			Intent request = asked.intent;
+			String action = request.getAction();
+			if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(action)) {
+				continue; // answered by permission:, not here
+			}
+			if (Intent.ACTION_CHOOSER.equals(action)) {
+				request = request.getParcelableExtra(Intent.EXTRA_INTENT);
+				action = request.getAction();
+			}
+			Intent answer = new Intent();
+			if ("com.android.camera.action.CROP".equals(action)) {
+				answer.putExtra("data", picture(120, 120));
+			} else {
+				File file = new File(a.getCacheDir(), "gallery-" + guard + ".png");
+				try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+					picture(300, 200).compress(Bitmap.CompressFormat.PNG, 100, out);
+				}
+				answer.setData(Uri.fromFile(file)).putExtra("data", picture(300, 200));
+			}
+			shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, answer);
+			settle(0);
+		}
+	}
+
+	private static Bitmap picture(int w, int h) {
+		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		b.eraseColor(0xff1e88e5);
+		return b;
 	}
 
 	/** The addresses of the web pages shown: in the open dialog, then in the activity. */
