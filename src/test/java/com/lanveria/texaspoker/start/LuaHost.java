@@ -3,7 +3,11 @@ package com.lanveria.texaspoker.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -153,6 +157,12 @@ public class LuaHost {
 			String[] p = arg.split(",");
 			driver.current().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", Integer.parseInt(p[0]))
 					.putExtra("scale", 100).putExtra("status", p.length > 1 ? BatteryManager.BATTERY_STATUS_CHARGING : BatteryManager.BATTERY_STATUS_DISCHARGING));
+		} else if (kind.equals("alarm")) {
+			AlarmManager alarms = (AlarmManager) driver.current().getSystemService(Context.ALARM_SERVICE);
+			shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+		} else if (kind.equals("notification")) {
+			List<Notification> shown = shadowOf(notifications()).getAllNotifications();
+			shown.get(shown.size() - 1).contentIntent.send();
 		} else if (kind.equals("picture")) {
 			answerPictureRequests();
 		} else if (kind.equals("permission")) {
@@ -311,6 +321,10 @@ public class LuaHost {
 		return b;
 	}
 
+	static NotificationManager notifications() {
+		return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
 	/** The addresses of the web pages shown: in the open dialog, then in the activity. */
 	public List<String> webPages() {
 		List<String> urls = new java.util.ArrayList<String>();
@@ -362,6 +376,10 @@ public class LuaHost {
 			for (String url : webPages()) {
 				out.append("web page: ").append(url).append('\n');
 			}
+		}
+		for (Notification n : shadowOf(notifications()).getAllNotifications()) {
+			out.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(": ")
+					.append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
 		}
 		List<String> calls = LuaEngine.newCalls();
 		if (!calls.isEmpty()) {
