@@ -3,10 +3,12 @@ package com.lanveria.texaspoker.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -157,6 +159,12 @@ public class LuaHost {
 			String[] p = arg.split(",");
 			driver.current().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", Integer.parseInt(p[0]))
 					.putExtra("scale", 100).putExtra("status", p.length > 1 ? BatteryManager.BATTERY_STATUS_CHARGING : BatteryManager.BATTERY_STATUS_DISCHARGING));
+		} else if (kind.equals("home")) {
+			// another app comes to the front: the game runs on in the background
+			ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+			top.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+			ActivityManager am = (ActivityManager) driver.current().getSystemService(Context.ACTIVITY_SERVICE);
+			shadowOf(am).setTasks(java.util.Collections.singletonList(top));
 		} else if (kind.equals("alarm")) {
 			AlarmManager alarms = (AlarmManager) driver.current().getSystemService(Context.ALARM_SERVICE);
 			shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
