@@ -56,10 +56,15 @@ public class LuaHost {
 
 	final AppDriver driver = new AppDriver();
 	final String php;
+	final int voicePort;
 
-	/** php: the PHP stand-in's API address; "$php" in a step is its server, http://127.0.0.1:PORT. */
-	public LuaHost(String php) {
+	/**
+	 * php: the PHP stand-in's API address; "$php" in a step is its server, http://127.0.0.1:PORT.
+	 * "$voiceport" is the voice stand-in's port.
+	 */
+	public LuaHost(String php, int voicePort) {
 		this.php = php.substring(0, php.indexOf('/', "http://".length()));
+		this.voicePort = voicePort;
 	}
 
 	public Activity start(String activityName) throws Exception {
@@ -128,7 +133,7 @@ public class LuaHost {
 	}
 
 	public void step(String step) throws Exception {
-		String s = step.trim().replace("$php", php);
+		String s = step.trim().replace("$php", php).replace("$voiceport", String.valueOf(voicePort));
 		int colon = s.indexOf(':');
 		String kind = colon < 0 ? s : s.substring(0, colon);
 		final String arg = colon < 0 ? "" : s.substring(colon + 1);

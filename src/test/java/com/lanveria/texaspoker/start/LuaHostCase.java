@@ -3,6 +3,7 @@ package com.lanveria.texaspoker.start;
 import java.io.File;
 
 import com.lanveria.standin.PhpStandIn;
+import com.lanveria.standin.VoiceStandIn;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -11,7 +12,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The Lua host's start, its tests' and the start command's: the PHP stand-in on loopback, then
+ * The Lua host's start, its tests' and the start command's: the PHP and voice stand-ins on loopback, then
  * the host on the engine stand-in (LuaEngine: its packages instrumented, its shadows answering
  * their natives) on an 800x480 landscape screen.
  */
@@ -23,11 +24,12 @@ import org.robolectric.annotation.GraphicsMode;
 public abstract class LuaHostCase {
 
 	protected PhpStandIn server;
+	protected final VoiceStandIn voice = new VoiceStandIn();
 
 	/** Starts the stand-in with the players in data, and the host's activity (null: GameActivity). */
 	protected LuaHost startHost(File data, String activity) throws Exception {
 		server = new PhpStandIn(data);
-		LuaHost host = new LuaHost(server.start(0));
+		LuaHost host = new LuaHost(server.start(0), voice.start(0));
 		host.start(activity);
 		return host;
 	}
@@ -42,6 +44,7 @@ public abstract class LuaHostCase {
 	@After
 	public void stopHost() {
 		LuaEngine.stop();
+		voice.stop();
 		if (server != null) {
 			server.stop();
 		}
