@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -12,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.BatteryManager;
@@ -81,6 +83,10 @@ public class LuaHost {
 				ReflectionHelpers.setField(shadow, "videoHeight", 720);
 			}
 		});
+		// as on a phone, the installed package carries its signing certificate
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {
+				new Signature("3082016a30820113a003020102") };
 		Activity activity = driver.start(activityName == null || activityName.isEmpty() ? "com.lanveria.activity.GameActivity" : activityName);
 		LuaEngine.start(GameActivity.mGameActivity.mGLView.mRenderer, activity.getWindow().getDecorView().getWidth(),
 				activity.getWindow().getDecorView().getHeight());
