@@ -20,5 +20,7 @@ public class LuaStartTest extends LuaHostCase {
 		String screen = host.describe();
 		assertFalse(screen, screen.contains("Play in moderation"));
 		assertTrue(screen, LuaEngine.calls.contains("callLua event_call dismiss_startdialog (no result)"));
+		host.step("engine:nogl");
+		assertTrue(host.describe().contains("message: device not support!"));
 	}
 }
