@@ -10,10 +10,15 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -33,6 +38,7 @@ import com.lanveria.texaspoker.base.config.Prefs;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,10 +131,22 @@ public class AppDriver {
 		}
 	}
 
-	/** Plays one step: tap:ID, type:ID=TEXT, back, wait:MS. */
+	/**
+	 * Plays one step: tap:ID, tapText:TEXT, item:ID=N (or item:ID=N/CHILDID), type:ID=TEXT, picture,
+	 * back, wait:MS.
+	 */
 	public void step(String step) throws Exception {
 		String s = step.trim();
-		if (s.startsWith("tap:")) {
+		if (s.startsWith("tapText:")) {
+			tapText(s.substring(8));
+		} else if (s.startsWith("item:")) {
+			String rest = s.substring(5);
+			int eq = rest.indexOf('=');
+			String[] which = rest.substring(eq + 1).split("/");
+			tapItem((AdapterView<?>) find(rest.substring(0, eq)), Integer.parseInt(which[0]), which.length > 1 ? which[1] : null);
+		} else if (s.equals("picture")) {
+			answerPicture();
+		} else if (s.startsWith("tap:")) {
 			View v = find(s.substring(4));
 			v.performClick();
 		} else if (s.startsWith("type:")) {
@@ -144,6 +162,89 @@ public class AppDriver {
 			throw new IllegalArgumentException("unknown step " + step);
 		}
 		settle(0);
+	}
+
+	/** Taps the shown view whose text is text, or its nearest parent that takes taps. */
+	private void tapText(String text) {
+		for (View root : roots()) {
+			View v = withText(root, text);
+			if (v != null) {
+				while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+					v = (View) v.getParent();
+				}
+				v.performClick();
+				return;
+			}
+		}
+		throw new IllegalStateException("no shown view with text " + text + " on " + current().getClass().getName());
+	}
+
+	private static View withText(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = withText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps item n (from 0) of a shown list or grid, or the view with id name child inside it. */
+	private void tapItem(AdapterView<?> list, int n, String child) {
+		list.setSelection(n);
+		list.measure(View.MeasureSpec.makeMeasureSpec(Math.max(list.getWidth(), 1), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(Math.max(list.getHeight(), 1), View.MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		View item = list.getChildAt(n - list.getFirstVisiblePosition());
+		if (item == null) {
+			throw new IllegalStateException("no item " + n + " in " + safeName(list));
+		}
+		if (child == null) {
+			list.performItemClick(item, n, list.getItemIdAtPosition(n));
+		} else {
+			item.findViewById(list.getResources().getIdentifier(child, "id", list.getContext().getPackageName())).performClick();
+		}
+	}
+
+	/**
+	 * Answers the app's last picture request (gallery or camera, started for a result) with a picture
+	 * drawn here: a file for the gallery, the picture itself for the camera.
+	 */
+	private void answerPicture() throws Exception {
+		ShadowActivity.IntentForResult request = null;
+		for (ShadowActivity.IntentForResult r; (r = shadowOf(current()).getNextStartedActivityForResult()) != null;) {
+			String action = r.intent.getAction();
+			if (Intent.ACTION_GET_CONTENT.equals(action) || Intent.ACTION_PICK.equals(action) || MediaStore.ACTION_IMAGE_CAPTURE.equals(action)) {
+				request = r;
+			}
+		}
+		if (request == null) {
+			throw new IllegalStateException("the app has asked for no picture");
+		}
+		Bitmap picture = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(picture);
+		c.drawColor(Color.rgb(30, 110, 200));
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setColor(Color.rgb(250, 200, 40));
+		c.drawCircle(120, 120, 80, paint);
+		File file = new File("target/start/picture.png").getAbsoluteFile();
+		file.getParentFile().mkdirs();
+		try (FileOutputStream o = new FileOutputStream(file)) {
+			picture.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+		Intent result = new Intent().setData(Uri.fromFile(file));
+		if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.intent.getAction())) {
+			result.putExtra("data", picture);
+		}
+		shadowOf(current()).receiveResult(request.intent, Activity.RESULT_OK, result);
 	}
 
 	/** Finds a shown view by its id name, in the open popup or dialog first, then the activity. */
