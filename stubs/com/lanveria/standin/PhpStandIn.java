@@ -45,6 +45,8 @@ public class PhpStandIn implements HttpHandler {
 	/** mid by login identity: "sid:sitemid". */
 	final Map<String, Integer> accounts = new LinkedHashMap<String, Integer>();
 	private int nextMid = 10001;
+	/** The hall screens' methods (HallMethods, with its data file). */
+	private final HallMethods hall;
 	/** Newest client version; null: no update offered. */
 	public volatile String latestVersion;
 
@@ -68,6 +70,11 @@ public class PhpStandIn implements HttpHandler {
 				icons.put(mid, pictures.getString(mid));
 			}
 			nextMid = saved.getInt("nextMid");
+		}
+		try {
+			hall = new HallMethods(players);
+		} catch (Exception e) {
+			throw new IOException(e);
 		}
 	}
 
@@ -168,6 +175,8 @@ public class PhpStandIn implements HttpHandler {
 			ret = prelogin(envelope.optString("version"));
 		} else if (player == null) {
 			return refuse("not logged in");
+		} else if ((ret = hall.answer(method, param, player)) != null) {
+			saved(player);
 		} else if ("Members.setCols".equals(method)) {
 			copy(param, player, "mnick", "msex");
 			ret = shown(saved(player));
