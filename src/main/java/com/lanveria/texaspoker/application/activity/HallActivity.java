@@ -1196,6 +1196,7 @@ public class HallActivity extends LanveriaActivity {
 					{
 						userInfoPopup.needSavePhoto(which, bitmap);
 					}
+					setHeadBitmap(Bitmap.createScaledBitmap(bitmap, ScreenScale.scale(60), ScreenScale.scale(60), true));
 				}
 			}
 		} else if (2 == which)

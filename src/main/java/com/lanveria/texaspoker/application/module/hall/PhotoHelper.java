@@ -7,13 +7,14 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.lanveria.texaspoker.application.activity.LanveriaActivity;
+import com.lanveria.texaspoker.base.config.ConfigPrefs;
 
 import java.io.InputStream;
 
 /**
  * Gets a picture for a screen: operation 1 picks one from the gallery, 2 takes one with the
- * camera. The result goes to the screen's needSavePhoto: code 1 with the picture, code 2 when
- * no picture could be had.
+ * camera. The picture is kept as the file of "UserImage", and the result goes to the screen's
+ * needSavePhoto: code 1 with the picture, code 2 when no picture could be had.
  */
 public class PhotoHelper {
 	public static final int OPERATION_PICK = 1;
@@ -59,6 +60,9 @@ public class PhotoHelper {
 		} else if (data.getData() != null) {
 			bitmap = decode(data.getData());
 		}
+		// the screens read the picture's file under "UserImage" (upload, feedback picture)
+		if (bitmap != null)
+			ConfigPrefs.putBitmap("UserImage", bitmap);
 		activity.needSavePhoto(bitmap != null ? 1 : 2, bitmap);
 	}
 

@@ -39,6 +39,7 @@ public class UserInfoPopup extends GamePopup {
 		Activity activity = getActivity();
 		UserInfo user = UserInfo.getInstance();
 		photoView = new ImageView(activity);
+		photoView.setId(R.id.userinfo_popup_photo);
 		Bitmap photo = user.getPhoto();
 		if (photo != null && !photo.isRecycled()) {
 			photoView.setImageBitmap(photo);
