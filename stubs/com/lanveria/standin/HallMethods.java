@@ -43,7 +43,7 @@ class HallMethods {
 		} else if ("Missions.newHandTask".equals(method)) {
 			return new JSONObject().put("list", data.getJSONArray("newHandTasks")).put("reward", data.getJSONArray("newHandRewards"));
 		} else if ("Topboard.get".equals(method)) {
-			return board(player);
+			return board(player, param.optInt("type"));
 		} else if ("Members.getUserNewInfo".equals(method) && param.has("mids")) {
 			JSONObject ret = new JSONObject();
 			for (JSONObject other : list(param.opt("mids"))) {
@@ -165,9 +165,16 @@ class HallMethods {
 		return result(0, data.getJSONObject("texts").getString("taskNotDone"));
 	}
 
-	/** The winners' board from all players by money; "my" and "self" are the asking player. */
-	private JSONObject board(JSONObject player) throws JSONException {
+	/**
+	 * The winners' board by money, of all players (type 2) or of the player and friends (type 3);
+	 * "my" and "self" are the asking player.
+	 */
+	private JSONObject board(JSONObject player, int type) throws JSONException {
 		List<JSONObject> all = new ArrayList<JSONObject>(players.values());
+		if (type == 3) {
+			all = list(friends(player).join(","));
+			all.add(player);
+		}
 		Collections.sort(all, new Comparator<JSONObject>() {
 			public int compare(JSONObject a, JSONObject b) {
 				return Long.compare(b.optLong("mmoney"), a.optLong("mmoney"));
@@ -234,6 +241,7 @@ class HallMethods {
 	private JSONArray friends(JSONObject player) throws JSONException {
 		if (!player.has("friends")) {
 			player.put("friends", new JSONArray(data.getJSONArray("friends").toString()));
+			remove(player.getJSONArray("friends"), player.getInt("mid"));
 		}
 		return player.getJSONArray("friends");
 	}

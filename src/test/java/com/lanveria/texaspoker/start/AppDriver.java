@@ -147,7 +147,7 @@ public class AppDriver {
 		} else if (s.equals("picture")) {
 			answerPicture();
 		} else if (s.startsWith("tap:")) {
-			View v = find(s.substring(4));
+			View v = taker(find(s.substring(4)));
 			v.performClick();
 		} else if (s.startsWith("type:")) {
 			String rest = s.substring(5);
@@ -210,8 +210,21 @@ public class AppDriver {
 		if (child == null) {
 			list.performItemClick(item, n, list.getItemIdAtPosition(n));
 		} else {
-			item.findViewById(list.getResources().getIdentifier(child, "id", list.getContext().getPackageName())).performClick();
+			taker(item.findViewById(list.getResources().getIdentifier(child, "id", list.getContext().getPackageName()))).performClick();
 		}
+	}
+
+	/** The view itself or, where it passes taps on to an inner view, the first such inner view. */
+	private static View taker(View v) {
+		if (!v.hasOnClickListeners() && v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View inner = taker(((ViewGroup) v).getChildAt(i));
+				if (inner.hasOnClickListeners()) {
+					return inner;
+				}
+			}
+		}
+		return v;
 	}
 
 	/**

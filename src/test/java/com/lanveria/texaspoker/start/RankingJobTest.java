@@ -1,0 +1,22 @@
+package com.lanveria.texaspoker.start;
+
+import com.lanveria.texaspoker.application.activity.RoomActivity;
+import com.lanveria.texaspoker.application.module.billboard.TopboardActivity;
+
+import org.junit.Test;
+
+public class RankingJobTest extends HallJob {
+
+	@Test
+	public void ranksComeFromThePlayersAndFollowGoesToTheTable() throws Exception {
+		enterHall();
+		steps("tapText:Ranking;tapText:Go;wait:3000;tap:tab2;wait:3000");
+		assertScreen(TopboardActivity.class);
+		assertShown("tv_myrank: My rank: 4", "name_or_rank: Ruby\n  win_money: 560,000");
+		steps("tap:tab1");
+		// among the player and friends (Ruby, Hank) only
+		assertShown("tv_myrank: My rank: 3");
+		steps("item:billboard_list=1/billboard_follow");
+		assertScreen(RoomActivity.class);
+	}
+}
