@@ -16,13 +16,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class AppDriver {
 
-	private Toast lastToast;
+	private int toastsSeen;
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 
 	/** The phone's own id, from which the game makes the guest account. */
@@ -133,7 +133,7 @@ public class AppDriver {
 
 	/**
 	 * Plays one step: tap:ID, tapText:TEXT, item:ID=N (or item:ID=N/CHILDID), type:ID=TEXT, picture,
-	 * back, wait:MS.
+	 * touch:ID=X, open:CLASS, back, wait:MS.
 	 */
 	public void step(String step) throws Exception {
 		String s = step.trim();
@@ -146,6 +146,13 @@ public class AppDriver {
 			tapItem((AdapterView<?>) find(rest.substring(0, eq)), Integer.parseInt(which[0]), which.length > 1 ? which[1] : null);
 		} else if (s.equals("picture")) {
 			answerPicture();
+		} else if (s.startsWith("touch:")) {
+			String rest = s.substring(6);
+			int eq = rest.indexOf('=');
+			touch(find(rest.substring(0, eq)), Float.parseFloat(rest.substring(eq + 1)));
+		} else if (s.startsWith("open:")) {
+			// as a phone's "am start" does, for a screen that the app's own menus don't open
+			current().startActivity(new Intent().setClassName(current(), s.substring(5)));
 		} else if (s.startsWith("tap:")) {
 			View v = taker(find(s.substring(4)));
 			v.performClick();
@@ -195,6 +202,15 @@ public class AppDriver {
 			}
 		}
 		return null;
+	}
+
+	/** A finger's tap at x (0 to 1) across the view, half way down, as on a switch or slider. */
+	private static void touch(View v, float x) {
+		long now = android.os.SystemClock.uptimeMillis();
+		float px = x * v.getWidth();
+		float py = v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, px, py, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, px, py, 0));
 	}
 
 	/** Taps item n (from 0) of a shown list or grid, or the view with id name child inside it. */
@@ -302,9 +318,9 @@ public class AppDriver {
 			}
 			texts(roots.get(i).getKey(), out);
 		}
-		Toast toast = ShadowToast.getLatestToast();
-		if (toast != null && toast != lastToast) {
-			lastToast = toast;
+		// a toast shown again (the app may reuse one) counts as new
+		if (ShadowToast.shownToastCount() != toastsSeen) {
+			toastsSeen = ShadowToast.shownToastCount();
 			out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
 		}
 		return out.toString();
