@@ -2,6 +2,7 @@ package com.lanveria.texaspoker.start;
 
 import static org.junit.Assert.assertFalse;
 
+
 import com.lanveria.texaspoker.application.module.help.HelpSecretActivity;
 import com.lanveria.texaspoker.application.module.set.AboutActivity2;
 import com.lanveria.texaspoker.application.module.set.SetActivity;
