@@ -2,11 +2,13 @@ package com.lanveria.texaspoker.application.popupwindow;
 
 import android.app.Activity;
 
+import com.lanveria.texaspoker.application.activity.LanveriaActivity;
 import com.lanveria.texaspoker.application.module.set.SetActivity;
 import com.lanveria.texaspoker.core.R;
 
 /**
- * The hall's settings entry. "Go" (index 0) opens SetActivity, "Later" (index 1) closes.
+ * The hall's settings entry. "Go" (index 0) opens SetActivity, "Log out" (index 1) leaves the
+ * account for the login screen; the close mark closes.
  */
 public class SettingPopup extends GamePopup
 {
@@ -15,7 +17,7 @@ public class SettingPopup extends GamePopup
 		super(activity, null);
 		setTitle(activity.getString(R.string.h5_settings));
 		setMessage(activity.getString(R.string.h5_settings_msg));
-		setButtons(activity.getString(R.string.h5_go), activity.getString(R.string.h5_later));
+		setButtons(activity.getString(R.string.h5_go), activity.getString(R.string.hall_screens_logout));
 	}
 
 	@Override
@@ -24,5 +26,7 @@ public class SettingPopup extends GamePopup
 		super.onButtonClick(index);
 		if (index == 0)
 			startScreen(SetActivity.class);
+		else if (index == 1 && getActivity() instanceof LanveriaActivity)
+			((LanveriaActivity<?>) getActivity()).switchToLoginActivity();
 	}
 }
