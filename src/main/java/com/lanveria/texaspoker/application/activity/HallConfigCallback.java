@@ -17,7 +17,8 @@ class HallConfigCallback extends HallCallback {
 		if (activity.isFinishing())
 			return;
 		activity.initHallData();
-		if (PlayerData.getInstance().isNewUser() && !ImageLoader.getBoolean("tutorial_firstteach_out", false))
+		// the new-player gift has already cleared isNewUser by now; the hall marked the new player
+		if (PlayerData.getInstance().newUserHookFired && !ImageLoader.getBoolean("tutorial_firstteach_out", false))
 			activity.showTutorialPopup();
 	}
 
