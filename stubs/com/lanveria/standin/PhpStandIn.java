@@ -47,6 +47,8 @@ public class PhpStandIn implements HttpHandler {
 	private int nextMid = 10001;
 	/** The newer client package that the Lua host's update download fetches at /update/; null: none. */
 	public volatile byte[] updatePackage;
+	/** The hall screens' methods (HallMethods, with its data file). */
+	private final HallMethods hall;
 	/** Newest client version; null: no update offered. */
 	public volatile String latestVersion;
 
@@ -70,6 +72,11 @@ public class PhpStandIn implements HttpHandler {
 				icons.put(mid, pictures.getString(mid));
 			}
 			nextMid = saved.getInt("nextMid");
+		}
+		try {
+			hall = new HallMethods(players);
+		} catch (Exception e) {
+			throw new IOException(e);
 		}
 	}
 
@@ -177,6 +184,8 @@ public class PhpStandIn implements HttpHandler {
 			ret = prelogin(envelope.optString("version"));
 		} else if (player == null) {
 			return refuse("not logged in");
+		} else if ((ret = hall.answer(method, param, player)) != null) {
+			saved(player);
 		} else if ("Members.setCols".equals(method)) {
 			copy(param, player, "mnick", "msex");
 			ret = shown(saved(player));

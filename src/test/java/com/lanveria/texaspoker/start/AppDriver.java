@@ -10,14 +10,19 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +38,7 @@ import com.lanveria.texaspoker.base.config.Prefs;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class AppDriver {
 
-	private Toast lastToast;
+	private int toastsSeen;
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 
 	/** The phone's own id, from which the game makes the guest account. */
@@ -132,11 +138,30 @@ public class AppDriver {
 		}
 	}
 
-	/** Plays one step: tap:ID, type:ID=TEXT, back, wait:MS. */
+	/**
+	 * Plays one step: tap:ID, tapText:TEXT, item:ID=N (or item:ID=N/CHILDID), type:ID=TEXT, picture,
+	 * touch:ID=X, open:CLASS, back, wait:MS.
+	 */
 	public void step(String step) throws Exception {
 		String s = step.trim();
-		if (s.startsWith("tap:")) {
-			View v = find(s.substring(4));
+		if (s.startsWith("tapText:")) {
+			tapText(s.substring(8));
+		} else if (s.startsWith("item:")) {
+			String rest = s.substring(5);
+			int eq = rest.indexOf('=');
+			String[] which = rest.substring(eq + 1).split("/");
+			tapItem((AdapterView<?>) find(rest.substring(0, eq)), Integer.parseInt(which[0]), which.length > 1 ? which[1] : null);
+		} else if (s.equals("picture")) {
+			answerPicture();
+		} else if (s.startsWith("touch:")) {
+			String rest = s.substring(6);
+			int eq = rest.indexOf('=');
+			touch(find(rest.substring(0, eq)), Float.parseFloat(rest.substring(eq + 1)));
+		} else if (s.startsWith("open:")) {
+			// as a phone's "am start" does, for a screen that the app's own menus don't open
+			current().startActivity(new Intent().setClassName(current(), s.substring(5)));
+		} else if (s.startsWith("tap:")) {
+			View v = taker(find(s.substring(4)));
 			v.performClick();
 		} else if (s.startsWith("type:")) {
 			String rest = s.substring(5);
@@ -151,6 +176,111 @@ public class AppDriver {
 			throw new IllegalArgumentException("unknown step " + step);
 		}
 		settle(0);
+	}
+
+	/** Taps the shown view whose text is text, or its nearest parent that takes taps. */
+	private void tapText(String text) {
+		for (View root : roots()) {
+			View v = withText(root, text);
+			if (v != null) {
+				while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+					v = (View) v.getParent();
+				}
+				v.performClick();
+				return;
+			}
+		}
+		throw new IllegalStateException("no shown view with text " + text + " on " + current().getClass().getName());
+	}
+
+	private static View withText(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = withText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A finger's tap at x (0 to 1) across the view, half way down, as on a switch or slider. */
+	private static void touch(View v, float x) {
+		long now = android.os.SystemClock.uptimeMillis();
+		float px = x * v.getWidth();
+		float py = v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, px, py, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, px, py, 0));
+	}
+
+	/** Taps item n (from 0) of a shown list or grid, or the view with id name child inside it. */
+	private void tapItem(AdapterView<?> list, int n, String child) {
+		list.setSelection(n);
+		list.measure(View.MeasureSpec.makeMeasureSpec(Math.max(list.getWidth(), 1), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(Math.max(list.getHeight(), 1), View.MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		View item = list.getChildAt(n - list.getFirstVisiblePosition());
+		if (item == null) {
+			throw new IllegalStateException("no item " + n + " in " + safeName(list));
+		}
+		if (child == null) {
+			list.performItemClick(item, n, list.getItemIdAtPosition(n));
+		} else {
+			taker(item.findViewById(list.getResources().getIdentifier(child, "id", list.getContext().getPackageName()))).performClick();
+		}
+	}
+
+	/** The view itself or, where it passes taps on to an inner view, the first such inner view. */
+	private static View taker(View v) {
+		if (!v.hasOnClickListeners() && v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View inner = taker(((ViewGroup) v).getChildAt(i));
+				if (inner.hasOnClickListeners()) {
+					return inner;
+				}
+			}
+		}
+		return v;
+	}
+
+	/**
+	 * Answers the app's last picture request (gallery or camera, started for a result) with a picture
+	 * drawn here: a file for the gallery, the picture itself for the camera.
+	 */
+	private void answerPicture() throws Exception {
+		ShadowActivity.IntentForResult request = null;
+		for (ShadowActivity.IntentForResult r; (r = shadowOf(current()).getNextStartedActivityForResult()) != null;) {
+			String action = r.intent.getAction();
+			if (Intent.ACTION_GET_CONTENT.equals(action) || Intent.ACTION_PICK.equals(action) || MediaStore.ACTION_IMAGE_CAPTURE.equals(action)) {
+				request = r;
+			}
+		}
+		if (request == null) {
+			throw new IllegalStateException("the app has asked for no picture");
+		}
+		Bitmap picture = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(picture);
+		c.drawColor(Color.rgb(30, 110, 200));
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setColor(Color.rgb(250, 200, 40));
+		c.drawCircle(120, 120, 80, paint);
+		File file = new File("target/start/picture.png").getAbsoluteFile();
+		file.getParentFile().mkdirs();
+		try (FileOutputStream o = new FileOutputStream(file)) {
+			picture.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+		Intent result = new Intent().setData(Uri.fromFile(file));
+		if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.intent.getAction())) {
+			result.putExtra("data", picture);
+		}
+		shadowOf(current()).receiveResult(request.intent, Activity.RESULT_OK, result);
 	}
 
 	/** Finds a shown view by its id name, in the open popup or dialog first, then the activity. */
@@ -195,9 +325,9 @@ public class AppDriver {
 			}
 			texts(roots.get(i).getKey(), out);
 		}
-		Toast toast = ShadowToast.getLatestToast();
-		if (toast != null && toast != lastToast) {
-			lastToast = toast;
+		// a toast shown again (the app may reuse one) counts as new
+		if (ShadowToast.shownToastCount() != toastsSeen) {
+			toastsSeen = ShadowToast.shownToastCount();
 			out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
 		}
 		return out.toString();
