@@ -121,6 +121,8 @@ public class PhpStandIn implements HttpHandler {
 				reply = answer(formField(readAll(exchange.getRequestBody()), "api")).toString().getBytes("UTF-8");
 			} else if (path.matches("/icon/\\d+\\.png") && icons.containsKey(path.replaceAll("\\D", ""))) {
 				reply = Base64.getDecoder().decode(icons.get(path.replaceAll("\\D", "")));
+			} else if (path.matches(".*/mbcfg/gateip/.*\\.json") && gamePort > 0) {
+				reply = gateList().toString().getBytes("UTF-8");
 			} else if (path.matches(".*/mbcfg/\\d+\\.xml")) {
 				// the server config: this server is the one web host, with no maintenance window
 				reply = ("<mbcfg v=\"1\"><webhost>" + url() + "</webhost><conf>http://127.0.0.1:"
@@ -327,4 +329,35 @@ public class PhpStandIn implements HttpHandler {
 		}
 		return buffer.toString("UTF-8");
 	}
+
+	// ---- Room part: the gate list that names the game-server stand-in, and its players ----
+
+	/** Port of the game-server stand-in on 127.0.0.1 that the gate list names; 0: none. */
+	public volatile int gamePort;
+
+	/** The gate list (ServerType's CDN JSON, read as PHPModel): the one game server, direct. */
+	JSONObject gateList() throws JSONException {
+		JSONObject gate = new JSONObject().put("ip", "127.0.0.1").put("port", gamePort).put("isUseProxy", false);
+		return new JSONObject().put("ver", "1").put("mode", "").put("iplist", new JSONArray().put(gate));
+	}
+
+	/**
+	 * The game server's check of a room login: {nick, gender, money} of player mid when mtkey is
+	 * his key (any key when mtkey is null, for a money refresh of a player already in), else null.
+	 */
+	public synchronized Object[] roomPlayer(long mid, String mtkey) {
+		JSONObject player = players.get((int) mid);
+		if (player == null || mtkey != null && !mtkey.equals(player.optString("mtkey"))) {
+			return null;
+		}
+		return new Object[] { player.optString("mnick"), player.optInt("msex"), player.optLong("mmoney") };
+	}
+
+	/** A guest logged in as the game's guest button does; for a second player of a test's own. */
+	public synchronized JSONObject guest(String sitemid, String nick) throws JSONException {
+		return login(GUEST_SID, new JSONObject().put("sitemid", sitemid).put("mnick", nick), false)
+				.getJSONObject("aUser");
+	}
+
+	private static final String GUEST_SID = "79";
 }

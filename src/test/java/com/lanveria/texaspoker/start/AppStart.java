@@ -12,6 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.lanveria.standin.PhpStandIn;
+import com.lanveria.standin.game.GameServerStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command of App A (not part of the test run):
  * mvn -q test -Dtest=AppStart -Dstart.steps="wait:4500;tap:ID;type:ID=TEXT;back" [-Dstart.activity=CLASS]
- * It first starts the PHP stand-in on loopback (players kept in target/start/php-standin.json;
+ * It first starts the PHP stand-in on loopback, and the game-server stand-in that its gate list
+ * names (-Dstart.turnMs=MS: how long a chip-in turn lasts, 15000 unless set) (players kept in target/start/php-standin.json;
  * -Dstart.latestVersion=V offers an update to V, -Dstart.serverStopped=true stops it before the
  * game starts) and points the game at it. The game's settings are kept between starts in
  * target/start/phone-prefs.json, as a phone keeps them; -Dstart.fresh=true starts with neither.
@@ -48,6 +50,8 @@ public class AppStart {
 		PhpStandIn server = new PhpStandIn(data);
 		server.latestVersion = System.getProperty("start.latestVersion");
 		driver.useServer(server.start(Integer.getInteger("start.port", 0)));
+		GameServerStandIn game = new GameServerStandIn(server::roomPlayer, Long.getLong("start.turnMs", 15000L));
+		server.gamePort = game.start(0);
 		if (Boolean.getBoolean("start.serverStopped")) {
 			server.stop();
 		}
@@ -57,6 +61,7 @@ public class AppStart {
 		} finally {
 			savePrefs(phone);
 			server.stop();
+			game.stop();
 		}
 	}
 

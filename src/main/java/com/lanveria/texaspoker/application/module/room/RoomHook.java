@@ -21,7 +21,12 @@ import com.lanveria.texaspoker.application.utils.LifecycleHelper;
 import com.lanveria.texaspoker.application.module.userinfo.PropsLoader;
 import com.lanveria.texaspoker.application.module.voice.SpeexManager;
 import com.lanveria.texaspoker.application.popupwindow.RoomChatPopupWindow;
+import com.lanveria.texaspoker.application.constants.room.RoomLayout;
+import com.lanveria.texaspoker.application.data.PlayerData;
 import com.lanveria.texaspoker.base.config.ImageLoader;
+import com.lanveria.texaspoker.base.socket.httptosocket.DebugLog;
+import com.lanveria.texaspoker.base.socket.httptosocket.GameSocket;
+import com.lanveria.texaspoker.application.config.MoneyFormatter;
 import com.lanveria.texaspoker.base.surface.RoomSurface;
 import com.lanveria.texaspoker.core.R;
 
@@ -45,6 +50,13 @@ public class RoomHook extends ActivityHook<RoomActivity>
 	public static final int CMD_USER_STAND = 0x4007;
 	public static final int CMD_TABLE_INFO = 0x4008;
 	public static final int CMD_START_CHIPIN = 0x400E;
+	/** A chat line passed to the table: byte seat, int64 uid, string nick, string text, string extra. */
+	public static final int CMD_CHAT = 0x4010;
+	/** The player's money as the room server reloaded it: int64 uid, int64 money. */
+	public static final int CMD_MONEY = 0x4011;
+	/** Views of the nine seats, by seat number. */
+	static final int[] SEAT_IDS = { R.id.room_seat_0, R.id.room_seat_1, R.id.room_seat_2, R.id.room_seat_3,
+			R.id.room_seat_4, R.id.room_seat_5, R.id.room_seat_6, R.id.room_seat_7, R.id.room_seat_8 };
 
 	/** Table the player asked for, or -1 for any table. */
 	public long pendingTid = -1L;
@@ -62,6 +74,11 @@ public class RoomHook extends ActivityHook<RoomActivity>
 	public PropsLoader propsLoader;
 	/** Seat last tapped, or -1. */
 	public int selectedSeat = -1;
+	/** The players on the seats (null: empty seat), the player's own seat and the seat in turn, or -1. */
+	public final SeatPlayer[] seats = new SeatPlayer[SEAT_IDS.length];
+	public int mySeat = -1;
+	public int turnSeat = -1;
+	private final TextView[] seatViews = new TextView[SEAT_IDS.length];
 	private RoomSurface surface;
 
 	/** 桌面样式 of the current table. */
@@ -69,6 +86,14 @@ public class RoomHook extends ActivityHook<RoomActivity>
 	{
 		public long tid = -1L;
 		public StyleSetter styleSetter;
+	}
+
+	/** A seated player as the table info gives him. */
+	public static class SeatPlayer
+	{
+		public long uid;
+		public String nick;
+		public long chips;
 	}
 
 	/** Applies the personal-room or the normal look to the table's own views. */
@@ -122,6 +147,8 @@ public class RoomHook extends ActivityHook<RoomActivity>
 		room.roomTextView = (TextView) room.findViewById(R.id.room_text);
 		bindClick(R.id.room_back);
 		bindClick(R.id.room_chat);
+		bindClick(R.id.room_stand);
+		addSeatViews((android.view.ViewGroup) room.findViewById(R.id.room_lay));
 		tableInfo.styleSetter = new StyleSetter()
 		{
 			public void applyPersonalStyle()
@@ -147,6 +174,57 @@ public class RoomHook extends ActivityHook<RoomActivity>
 		room.resetSocket();
 		room.connect();
 		room.mHandler.postDelayed(room.delayedRoomCheck, RoomActivity.ONE_SECOND_MS);
+	}
+
+	/** One view a seat, where RoomLayout puts the seat; a tap on it is a seat tap. */
+	private void addSeatViews(android.view.ViewGroup parent)
+	{
+		for (int seat = 0; seat < SEAT_IDS.length; seat++)
+		{
+			TextView v = new TextView(activity);
+			v.setId(SEAT_IDS[seat]);
+			v.setGravity(android.view.Gravity.CENTER);
+			v.setTextColor(Color.WHITE);
+			v.setBackgroundColor(Color.argb(160, 0, 0, 0));
+			android.widget.RelativeLayout.LayoutParams lp = new android.widget.RelativeLayout.LayoutParams(
+					RoomLayout.getSeatWidth(), RoomLayout.getSeatHeight());
+			lp.leftMargin = RoomLayout.getSeatX(seat);
+			lp.topMargin = RoomLayout.getSeatY(seat);
+			parent.addView(v, lp);
+			v.setOnClickListener(activity);
+			seatViews[seat] = v;
+		}
+		showSeats();
+	}
+
+	/** Shows each seat: its player and chips, the turn marked, or the word to sit down. */
+	private void showSeats()
+	{
+		for (int seat = 0; seat < seatViews.length; seat++)
+		{
+			TextView v = seatViews[seat];
+			SeatPlayer p = seats[seat];
+			if (v == null)
+			{
+				continue;
+			}
+			if (p == null)
+			{
+				v.setText(mySeat < 0 ? activity.getString(R.string.room_seat_sit) : "");
+			}
+			else
+			{
+				v.setText(activity.getString(seat == turnSeat ? R.string.room_seat_turn : R.string.room_seat_player,
+						p.nick, MoneyFormatter.format(p.chips)));
+			}
+			v.setBackgroundColor(seat == turnSeat ? Color.argb(200, 200, 140, 0)
+					: seat == mySeat ? Color.argb(200, 0, 90, 160) : Color.argb(160, 0, 0, 0));
+		}
+		View stand = activity.findViewById(R.id.room_stand);
+		if (stand != null)
+		{
+			stand.setVisibility(mySeat >= 0 ? View.VISIBLE : View.GONE);
+		}
 	}
 
 	private void bindClick(int id)
@@ -327,11 +405,30 @@ public class RoomHook extends ActivityHook<RoomActivity>
 		{
 			activity.openPopupWindow(CHAT_POPUP_ID, new RoomChatPopupWindow(activity));
 		}
+		else if (id == R.id.room_stand && activity.socket != null)
+		{
+			activity.socket.leaveSeat();
+		}
+		else
+		{
+			for (int seat = 0; seat < SEAT_IDS.length; seat++)
+			{
+				if (id == SEAT_IDS[seat])
+				{
+					onSeatTouched(seat);
+				}
+			}
+		}
 	}
 
+	/** A tap on a seat: an empty one seats the player who is standing. */
 	public void onSeatTouched(int seat)
 	{
 		selectedSeat = seat;
+		if (mySeat < 0 && seats[seat] == null && activity.socket != null)
+		{
+			activity.socket.sitDown(seat);
+		}
 		if (surface != null)
 		{
 			surface.requestRender();
@@ -409,27 +506,108 @@ public class RoomHook extends ActivityHook<RoomActivity>
 
 	private void process(Message msg)
 	{
-		switch (msg.what)
+		GameSocket.Packet packet = msg.obj instanceof GameSocket.Packet ? (GameSocket.Packet) msg.obj : null;
+		try
 		{
-		case CMD_TABLE_INFO:
-			// Seated at the table: the room is shown and popups may open.
-			activity.roomState = RoomActivity.STATE_3;
-			isViewReady = true;
-			GameDataManager2.getInstance().setConnected(true);
-			break;
-		case CMD_START_CHIPIN:
-			activity.roomState = RoomActivity.STATE_5;
-			isViewReady = true;
-			break;
-		case CMD_USER_STAND:
-			selectedSeat = -1;
-			break;
-		default:
-			break;
+			switch (msg.what)
+			{
+			case CMD_TABLE_INFO:
+				// Seated at the table: the room is shown and popups may open.
+				activity.roomState = RoomActivity.STATE_3;
+				isViewReady = true;
+				GameDataManager2.getInstance().setConnected(true);
+				if (packet != null)
+				{
+					readTableInfo(packet);
+				}
+				break;
+			case CMD_START_CHIPIN:
+				activity.roomState = RoomActivity.STATE_5;
+				isViewReady = true;
+				if (packet != null)
+				{
+					turnSeat = packet.readByte();
+					packet.readLong();
+					long minCall = packet.readLong();
+					long maxRaise = packet.readLong();
+					if (turnSeat == mySeat && turnSeat >= 0)
+					{
+						activity.showMessage(CMD_START_CHIPIN, activity.getString(R.string.room_your_turn,
+								MoneyFormatter.format(minCall), MoneyFormatter.format(maxRaise)));
+					}
+				}
+				break;
+			case CMD_USER_STAND:
+				selectedSeat = -1;
+				if (packet != null)
+				{
+					int seat = packet.readByte();
+					if (seat >= 0 && seat < seats.length)
+					{
+						seats[seat] = null;
+					}
+					if (seat == mySeat)
+					{
+						mySeat = -1;
+					}
+					if (seat == turnSeat)
+					{
+						turnSeat = -1;
+					}
+				}
+				break;
+			case CMD_MONEY:
+				if (packet != null && packet.readLong() == PlayerData.getInstance().getUid())
+				{
+					PlayerData.getInstance().setMmoney(packet.readLong());
+				}
+				break;
+			default:
+				break;
+			}
 		}
+		catch (java.io.IOException e)
+		{
+			DebugLog.i("room packet 0x" + Integer.toHexString(msg.what), e);
+		}
+		showSeats();
 		if (surface != null)
 		{
 			surface.requestRender();
+		}
+	}
+
+	/**
+	 * Table info: int tid, string room code, int64 small blind, byte seat count, byte seat in turn,
+	 * int players, then each seated player: byte seat, int64 uid, string nick, int64 chips, int gender.
+	 */
+	private void readTableInfo(GameSocket.Packet packet) throws java.io.IOException
+	{
+		int tid = packet.readInt();
+		tableInfo.tid = tid;
+		PlayerData.getInstance().setTid(tid);
+		packet.readString();
+		packet.readLong();
+		packet.readByte();
+		turnSeat = packet.readByte();
+		java.util.Arrays.fill(seats, null);
+		mySeat = -1;
+		for (int n = packet.readInt(); n > 0; n--)
+		{
+			int seat = packet.readByte();
+			SeatPlayer p = new SeatPlayer();
+			p.uid = packet.readLong();
+			p.nick = packet.readString();
+			p.chips = packet.readLong();
+			packet.readInt();
+			if (seat >= 0 && seat < seats.length)
+			{
+				seats[seat] = p;
+				if (p.uid == PlayerData.getInstance().getUid())
+				{
+					mySeat = seat;
+				}
+			}
 		}
 	}
 }

@@ -39,6 +39,7 @@ public abstract class GameSocket {
 	public static final int CLIENT_COMMAND_STAND = 0x1004;
 	public static final int CLIENT_COMMAND_CHAT = 0x1005;
 	public static final int CLIENT_COMMAND_REFRESH_MONEY = 0x1006;
+	public static final int CLIENT_COMMAND_SIT = 0x1007;
 	public static final int CLIENT_COMMAND_HEARTBEAT = 0x2008;
 	/** Server commands known to the client. */
 	public static final int SERVER_COMMAND_HEARTBEAT = 0x6008;
@@ -104,6 +105,11 @@ public abstract class GameSocket {
 	/** Asks the room server to reload the player's money from the PHP side. */
 	public void refreshMoney() {
 		send(new Packet(CLIENT_COMMAND_REFRESH_MONEY));
+	}
+
+	/** Sits down at seat (0 to 8) of the table the player is in. */
+	public void sitDown(int seat) {
+		send(new Packet(CLIENT_COMMAND_SIT).writeByte(seat));
 	}
 
 	/** Stands up from the seat, staying in the room. */
@@ -501,6 +507,11 @@ public abstract class GameSocket {
 			}
 			System.arraycopy(data, 0, buf, headerSize, data.length);
 			return buf;
+		}
+
+		public Packet writeByte(int v) {
+			writer.write(v);
+			return this;
 		}
 
 		public Packet writeShort(int v) {

@@ -70,18 +70,27 @@ public class HttpSocketBridge {
 			@Override
 			public void run() {
 				try {
-					String text = fetch(PHPCMDConstants.onServerHost(serverType.getCDN()));
-					PHPModel model = text == null ? null : JsonUtils.fromJson(text, PHPModel.class);
-					if (model != null && model.getIplist() != null && !model.getIplist().isEmpty()) {
-						config = model;
-						Prefs.putString(PREF_CONFIG + serverType, text);
-						DebugLog.log("gate config " + serverType + " ver=" + model.getVer());
-					}
+					load();
 				} finally {
 					loading = false;
 				}
 			}
 		}.start();
+	}
+
+	/** Fetches the gate list from the CDN now; the cached copy when that fails. */
+	public PHPModel load() {
+		ServerType serverType = getServerType();
+		String text = fetch(PHPCMDConstants.onServerHost(serverType.getCDN()));
+		PHPModel model = text == null ? null : JsonUtils.fromJson(text, PHPModel.class);
+		if (model != null && model.getIplist() != null && !model.getIplist().isEmpty()) {
+			config = model;
+			Prefs.putString(PREF_CONFIG + serverType, text);
+			DebugLog.log("gate config " + serverType + " ver=" + model.getVer());
+		} else if (config == null) {
+			config = JsonUtils.fromJson(Prefs.getString(PREF_CONFIG + serverType, ""), PHPModel.class);
+		}
+		return config;
 	}
 
 	/** The loaded gate list, or null before one has been loaded. */

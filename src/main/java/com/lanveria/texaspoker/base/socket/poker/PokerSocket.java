@@ -3,7 +3,12 @@ package com.lanveria.texaspoker.base.socket.poker;
 import android.os.Message;
 
 import com.lanveria.texaspoker.application.activity.RoomActivity;
+import com.lanveria.texaspoker.application.gson.GatesAddress;
+import com.lanveria.texaspoker.application.gson.PHPModel;
+import com.lanveria.texaspoker.base.socket.httptosocket.HttpSocketBridge;
 import com.lanveria.texaspoker.base.socket.httptosocket.GameSocket;
+
+import java.util.List;
 
 /**
  * Direct TCP room connection. The room server address is static: set from the room or match
@@ -28,6 +33,8 @@ public class PokerSocket extends GameSocket {
 	public static int type = TYPE_DIRECT;
 
 	private final RoomActivity activity;
+	/** The gate of the current connect, read with the host (the port is asked for next). */
+	private GatesAddress gate;
 
 	/** Back to an unset address (port DEFAULT_PORT, no proxy). */
 	public static void init() {
@@ -65,12 +72,29 @@ public class PokerSocket extends GameSocket {
 
 	@Override
 	protected String getServerHost() {
-		return type == TYPE_PROXY && proxy_ip != null && proxy_ip.length() > 0 ? proxy_ip : ip;
+		if (type == TYPE_PROXY && proxy_ip != null && proxy_ip.length() > 0) {
+			return proxy_ip;
+		}
+		gate = gateOfList();
+		return gate != null ? gate.getIp() : ip;
 	}
 
 	@Override
 	protected int getServerPort() {
-		return type == TYPE_PROXY && proxy_port > 0 ? proxy_port : port;
+		if (type == TYPE_PROXY && proxy_port > 0) {
+			return proxy_port;
+		}
+		return gate != null ? gate.getPort() : port;
+	}
+
+	/** Without a room address (quick start, a hall list room) the first gate of the gate list. */
+	private static GatesAddress gateOfList() {
+		if (ip.length() > 0) {
+			return null;
+		}
+		PHPModel model = HttpSocketBridge.getInstance().load();
+		List<GatesAddress> gates = model == null ? null : model.getIplist();
+		return gates == null || gates.isEmpty() ? null : gates.get(0);
 	}
 
 	@Override
