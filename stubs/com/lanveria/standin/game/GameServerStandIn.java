@@ -310,7 +310,7 @@ public class GameServerStandIn {
 	/** A dropped connection keeps its seat for a rejoin within the grace time. */
 	synchronized void dropped(final Connection c) {
 		final Player p = c.player;
-		if (p == null) {
+		if (p == null || timer.isShutdown()) {
 			return;
 		}
 		timer.schedule(new Runnable() {
