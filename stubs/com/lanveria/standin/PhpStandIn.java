@@ -3,6 +3,7 @@
 // base/php/PhpParams), from what it is sent and what it holds. Used by the start command and tests.
 package com.lanveria.standin;
 
+import com.lanveria.standin.game.GameServerStandIn;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -121,7 +122,7 @@ public class PhpStandIn implements HttpHandler {
 				reply = answer(formField(readAll(exchange.getRequestBody()), "api")).toString().getBytes("UTF-8");
 			} else if (path.matches("/icon/\\d+\\.png") && icons.containsKey(path.replaceAll("\\D", ""))) {
 				reply = Base64.getDecoder().decode(icons.get(path.replaceAll("\\D", "")));
-			} else if (path.matches(".*/mbcfg/gateip/.*\\.json") && gamePort > 0) {
+			} else if (path.matches(".*/mbcfg/gateip/.*\\.json") && game != null) {
 				reply = gateList().toString().getBytes("UTF-8");
 			} else if (path.matches(".*/mbcfg/\\d+\\.xml")) {
 				// the server config: this server is the one web host, with no maintenance window
@@ -180,6 +181,8 @@ public class PhpStandIn implements HttpHandler {
 			ret = shown(saved(player));
 		} else if ("Members.getUserNewInfo".equals(method) || "Misc.getUserField".equals(method)) {
 			ret = shown(player);
+		} else if (method.startsWith("Tables.")) {
+			ret = room(method, param);
 		} else {
 			ret = new JSONObject();
 		}
@@ -332,12 +335,20 @@ public class PhpStandIn implements HttpHandler {
 
 	// ---- Room part: the gate list that names the game-server stand-in, and its players ----
 
-	/** Port of the game-server stand-in on 127.0.0.1 that the gate list names; 0: none. */
-	public volatile int gamePort;
+	/** The game-server stand-in on 127.0.0.1 that the gate list names, and whose tables are listed; null: none. */
+	public volatile GameServerStandIn game;
+
+	/** Room calls: the open tables of a hall level. */
+	private Object room(String method, JSONObject param) throws JSONException {
+		if ("Tables.getTablesInfo".equals(method) && game != null) {
+			return game.tableList(param.optInt("level"));
+		}
+		return new JSONObject();
+	}
 
 	/** The gate list (ServerType's CDN JSON, read as PHPModel): the one game server, direct. */
 	JSONObject gateList() throws JSONException {
-		JSONObject gate = new JSONObject().put("ip", "127.0.0.1").put("port", gamePort).put("isUseProxy", false);
+		JSONObject gate = new JSONObject().put("ip", "127.0.0.1").put("port", game.port()).put("isUseProxy", false);
 		return new JSONObject().put("ver", "1").put("mode", "").put("iplist", new JSONArray().put(gate));
 	}
 

@@ -7,6 +7,10 @@
 // file of the first commit holds the game's rules. Used by the start command and the room tests.
 package com.lanveria.standin.game;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -51,6 +55,30 @@ public class GameServerStandIn {
 	public GameServerStandIn(Accounts accounts, long turnMs) {
 		this.accounts = accounts;
 		this.turnMs = turnMs;
+		// two open tables at each of the hall's four levels, the blinds ten times higher a level
+		long blind = SMALL_BLIND;
+		for (int level = 1; level <= 4; level++, blind *= 10) {
+			for (int i = 0; i < 2; i++) {
+				Table t = new Table(nextTid++, "", level, blind);
+				tables.put(t.tid, t);
+			}
+		}
+	}
+
+	/**
+	 * The open tables of a hall level as Tables.getTablesInfo lists them (RoomItem's fields):
+	 * tid, tname, ttype, tblindmin, tbuymin, tbuymax, tplayer, tplayermax.
+	 */
+	public synchronized JSONArray tableList(int level) throws JSONException {
+		JSONArray list = new JSONArray();
+		for (Table t : tables.values()) {
+			if (t.code.length() == 0 && (t.level == level || level <= 0)) {
+				list.put(new JSONObject().put("tid", t.tid).put("tname", "Table " + t.tid).put("ttype", 0)
+						.put("tblindmin", t.blind).put("tbuymin", t.blind * 20).put("tbuymax", t.blind * 200)
+						.put("tplayer", SEATS - t.freeSeats()).put("tplayermax", SEATS));
+			}
+		}
+		return list;
 	}
 
 	/** Listens on 127.0.0.1:port (0 picks a free one); returns the port. */
@@ -117,11 +145,23 @@ public class GameServerStandIn {
 		final String code;
 		final Player[] seats = new Player[SEATS];
 		final List<Player> players = new ArrayList<Player>();
+		final int level;
+		final long blind;
 		int turn = -1;
 
-		Table(int tid, String code) {
+		Table(int tid, String code, int level, long blind) {
 			this.tid = tid;
 			this.code = code;
+			this.level = level;
+			this.blind = blind;
+		}
+
+		int freeSeats() {
+			int n = 0;
+			for (Player p : seats) {
+				n += p == null ? 1 : 0;
+			}
+			return n;
 		}
 
 		int freeSeat() {
@@ -158,7 +198,7 @@ public class GameServerStandIn {
 				return t;
 			}
 		}
-		Table t = new Table(tid > 0 ? tid : nextTid++, code);
+		Table t = new Table(tid > 0 ? tid : nextTid++, code, 1, SMALL_BLIND);
 		tables.put(t.tid, t);
 		return t;
 	}
@@ -333,7 +373,7 @@ public class GameServerStandIn {
 				if (p != null) {
 					t.turn = seat;
 					sendTable(t, new Packet(START_CHIPIN).writeByte(seat).writeLong(p.money)
-							.writeLong(Math.min(2 * SMALL_BLIND, p.money)).writeLong(p.money));
+							.writeLong(Math.min(2 * t.blind, p.money)).writeLong(p.money));
 					break;
 				}
 			}
@@ -345,7 +385,7 @@ public class GameServerStandIn {
 		for (Player p : t.seats) {
 			seated += p == null ? 0 : 1;
 		}
-		Packet out = new Packet(TABLE_INFO).writeInt(t.tid).writeString(t.code).writeLong(SMALL_BLIND)
+		Packet out = new Packet(TABLE_INFO).writeInt(t.tid).writeString(t.code).writeLong(t.blind)
 				.writeByte(SEATS).writeByte(t.turn).writeInt(seated);
 		for (Player p : t.seats) {
 			if (p != null) {

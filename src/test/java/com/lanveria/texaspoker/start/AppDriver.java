@@ -125,7 +125,41 @@ public class AppDriver {
 		}
 	}
 
-	/** Plays one step: tap:ID, type:ID=TEXT, back, wait:MS. */
+	/** Taps the row of a shown list or grid that shows text, as a finger picks a list item. */
+	public void tapRow(String text) {
+		for (View root : roots()) {
+			View row = findText(root, text);
+			for (View child = row; child != null && child.getParent() instanceof View; child = (View) child.getParent()) {
+				if (child.getParent() instanceof android.widget.AdapterView) {
+					android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) child.getParent();
+					int position = list.getPositionForView(child);
+					list.performItemClick(child, position, list.getItemIdAtPosition(position));
+					return;
+				}
+			}
+		}
+		throw new IllegalStateException("no shown list row with text " + text);
+	}
+
+	private static View findText(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = findText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Plays one step: tap:ID, type:ID=TEXT, row:TEXT, back, wait:MS. */
 	public void step(String step) throws Exception {
 		String s = step.trim();
 		if (s.startsWith("tap:")) {
@@ -135,6 +169,8 @@ public class AppDriver {
 			String rest = s.substring(5);
 			int eq = rest.indexOf('=');
 			((EditText) find(rest.substring(0, eq))).setText(rest.substring(eq + 1));
+		} else if (s.startsWith("row:")) {
+			tapRow(s.substring(4));
 		} else if (s.equals("back")) {
 			current().onBackPressed();
 		} else if (s.startsWith("wait:")) {

@@ -51,7 +51,8 @@ public class AppStart {
 		server.latestVersion = System.getProperty("start.latestVersion");
 		driver.useServer(server.start(Integer.getInteger("start.port", 0)));
 		GameServerStandIn game = new GameServerStandIn(server::roomPlayer, Long.getLong("start.turnMs", 15000L));
-		server.gamePort = game.start(0);
+		game.start(0);
+		server.game = game;
 		if (Boolean.getBoolean("start.serverStopped")) {
 			server.stop();
 		}

@@ -18,7 +18,8 @@ public abstract class RoomJob extends LoginJob {
 
 	@Before
 	public void startGameServer() throws Exception {
-		server.gamePort = game.start(0);
+		game.start(0);
+		server.game = game;
 	}
 
 	@After
@@ -42,10 +43,15 @@ public abstract class RoomJob extends LoginJob {
 		final long uid;
 
 		OtherPlayer(RoomJob job, String nick) throws Exception {
+			this(job, nick, 0);
+		}
+
+		/** Enters table tid (0: any table with a free seat). */
+		OtherPlayer(RoomJob job, String nick, int tid) throws Exception {
 			JSONObject user = job.server.guest("other-" + nick, nick);
 			uid = user.getLong("mid");
 			socket.setListener(this);
-			socket.enterRoom(0, uid, user.getString("mtkey"), nick, 0, 1, 0, "", "", 0);
+			socket.enterRoom(tid, uid, user.getString("mtkey"), nick, 0, 1, 0, "", "", 0);
 		}
 
 		public void onPacket(GameSocket s, GameSocket.Packet packet) {

@@ -2,6 +2,7 @@ package com.lanveria.texaspoker.application.module.halllist;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import java.util.Map;
 
@@ -14,6 +15,10 @@ class HallItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// the list's pull header (HallListView) comes before the rooms
+		if (parent instanceof ListView) {
+			position -= ((ListView) parent).getHeaderViewsCount();
+		}
 		if (activity.roomAdapterData == null || position < 0 || position >= activity.roomAdapterData.size()) {
 			return;
 		}
