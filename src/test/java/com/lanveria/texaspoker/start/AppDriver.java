@@ -125,20 +125,27 @@ public class AppDriver {
 		}
 	}
 
-	/** Taps the row of a shown list or grid that shows text, as a finger picks a list item. */
-	public void tapRow(String text) {
+	/**
+	 * Picks the shown item that shows text, as a finger does: a list or grid row, else the
+	 * nearest clickable view around the text.
+	 */
+	public void pick(String text) {
 		for (View root : roots()) {
-			View row = findText(root, text);
-			for (View child = row; child != null && child.getParent() instanceof View; child = (View) child.getParent()) {
+			View found = findText(root, text);
+			for (View child = found; child != null; child = child.getParent() instanceof View ? (View) child.getParent() : null) {
 				if (child.getParent() instanceof android.widget.AdapterView) {
 					android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) child.getParent();
 					int position = list.getPositionForView(child);
 					list.performItemClick(child, position, list.getItemIdAtPosition(position));
 					return;
 				}
+				if (child.isClickable()) {
+					child.performClick();
+					return;
+				}
 			}
 		}
-		throw new IllegalStateException("no shown list row with text " + text);
+		throw new IllegalStateException("no shown item with text " + text);
 	}
 
 	private static View findText(View v, String text) {
@@ -159,7 +166,7 @@ public class AppDriver {
 		return null;
 	}
 
-	/** Plays one step: tap:ID, type:ID=TEXT, row:TEXT, back, wait:MS. */
+	/** Plays one step: tap:ID, type:ID=TEXT, pick:TEXT, back, wait:MS. */
 	public void step(String step) throws Exception {
 		String s = step.trim();
 		if (s.startsWith("tap:")) {
@@ -169,8 +176,8 @@ public class AppDriver {
 			String rest = s.substring(5);
 			int eq = rest.indexOf('=');
 			((EditText) find(rest.substring(0, eq))).setText(rest.substring(eq + 1));
-		} else if (s.startsWith("row:")) {
-			tapRow(s.substring(4));
+		} else if (s.startsWith("pick:")) {
+			pick(s.substring(5));
 		} else if (s.equals("back")) {
 			current().onBackPressed();
 		} else if (s.startsWith("wait:")) {

@@ -3,10 +3,7 @@ package com.lanveria.texaspoker.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.lanveria.texaspoker.application.activity.RoomActivity;
-import com.lanveria.texaspoker.application.module.halllist.HallListActivity;
 
 import org.junit.Test;
 
@@ -16,7 +13,7 @@ public class HallListTest extends RoomJob {
 	public void aRoomFoundBySortAndSearchInTheListSeatsThePlayerThere() throws Exception {
 		guestInHall("Lucky Ann");
 		new OtherPlayer(this, "Bob", 1004);
-		driver.current().startActivity(new Intent(driver.current(), HallListActivity.class));
+		driver.step("pick:Rooms");
 		driver.settle(2000);
 		tap("halllist_header_online");
 		tap("halllist_header_online");
@@ -25,7 +22,7 @@ public class HallListTest extends RoomJob {
 		driver.step("type:halllist_id_search=1003");
 		driver.settle(500);
 		assertEquals("1003", text("text1"));
-		driver.step("row:Table 1003");
+		driver.step("pick:Table 1003");
 		driver.settle(2000);
 		assertScreen(RoomActivity.class);
 		assertTrue(text("room_seat_0"), text("room_seat_0").contains("Lucky Ann"));
