@@ -338,10 +338,10 @@ public class PhpStandIn implements HttpHandler {
 	/** The game-server stand-in on 127.0.0.1 that the gate list names, and whose tables are listed; null: none. */
 	public volatile GameServerStandIn game;
 
-	/** Room calls: the open tables of a hall level. */
+	/** Room calls: the open tables of a hall level, or one table by its number. */
 	private Object room(String method, JSONObject param) throws JSONException {
 		if ("Tables.getTablesInfo".equals(method) && game != null) {
-			return game.tableList(param.optInt("level"));
+			return game.tableList(param.optInt("level"), param.optInt("tid"));
 		}
 		return new JSONObject();
 	}

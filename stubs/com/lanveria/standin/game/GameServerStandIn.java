@@ -37,6 +37,8 @@ public class GameServerStandIn {
 			MONEY = 0x4011, HEARTBEAT_REPLY = 0x6008;
 	public static final int SEATS = 9;
 	static final long SMALL_BLIND = 100L;
+	/** Enter type of PrivateRoomActivity's rooms: with no table asked for, a new private table. */
+	static final int PRIVATE_ROOM = 13;
 
 	/** Who may play: the PHP side's player for uid when mtkey is his key, else null. */
 	public interface Accounts {
@@ -66,13 +68,14 @@ public class GameServerStandIn {
 	}
 
 	/**
-	 * The open tables of a hall level as Tables.getTablesInfo lists them (RoomItem's fields):
+	 * The open tables of a hall level, or the table tid (open or private), as Tables.getTablesInfo
+	 * lists them (RoomItem's fields):
 	 * tid, tname, ttype, tblindmin, tbuymin, tbuymax, tplayer, tplayermax.
 	 */
-	public synchronized JSONArray tableList(int level) throws JSONException {
+	public synchronized JSONArray tableList(int level, int tid) throws JSONException {
 		JSONArray list = new JSONArray();
 		for (Table t : tables.values()) {
-			if (t.code.length() == 0 && (t.level == level || level <= 0)) {
+			if (tid > 0 ? t.tid == tid : t.code.length() == 0 && t.level == level) {
 				list.put(new JSONObject().put("tid", t.tid).put("tname", "Table " + t.tid).put("ttype", 0)
 						.put("tblindmin", t.blind).put("tbuymin", t.blind * 20).put("tbuymax", t.blind * 200)
 						.put("tplayer", SEATS - t.freeSeats()).put("tplayermax", SEATS));
@@ -203,6 +206,14 @@ public class GameServerStandIn {
 		return t;
 	}
 
+	/** A new private table; its number is its tid, which is its code. */
+	private Table newPrivateTable() {
+		int tid = nextTid++;
+		Table t = new Table(tid, String.valueOf(tid), 1, SMALL_BLIND);
+		tables.put(tid, t);
+		return t;
+	}
+
 	private static int parseInt(String s) {
 		try {
 			return Integer.parseInt(s.trim());
@@ -221,6 +232,7 @@ public class GameServerStandIn {
 			long uid = in.readLong();
 			String mtkey = in.readString();
 			String extra = "", code = "";
+			int enterType = 0;
 			if (in.cmd == LOGIN) {
 				in.readString();
 				in.readInt();
@@ -228,6 +240,7 @@ public class GameServerStandIn {
 				in.readInt();
 				extra = in.readString();
 				code = in.readString();
+				enterType = in.readInt();
 			} else {
 				code = in.readString();
 			}
@@ -235,7 +248,7 @@ public class GameServerStandIn {
 			if (account == null) {
 				throw new IOException("uid " + uid + " not logged in");
 			}
-			Table table = tableFor(tid, extra, code);
+			Table table = enterType == PRIVATE_ROOM && tid <= 0 ? newPrivateTable() : tableFor(tid, extra, code);
 			Player old = findPlayer(uid);
 			if (old != null && old.connection != c) {
 				// the same player again (rejoin after a lost connection): the new connection takes over

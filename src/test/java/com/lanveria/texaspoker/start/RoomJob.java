@@ -39,7 +39,12 @@ public abstract class RoomJob extends LoginJob {
 	/** A second player of the test's own, at the table through the game's own room connection. */
 	protected static class OtherPlayer implements GameSocket.Listener {
 		final List<GameSocket.Packet> packets = new ArrayList<GameSocket.Packet>();
-		final PokerSocket socket = new PokerSocket(null);
+		/** Its state is its own: the game's room state (PokerSocketState) stays the game's. */
+		final PokerSocket socket = new PokerSocket(null) {
+			@Override
+			protected void onStateChanged(int state) {
+			}
+		};
 		final long uid;
 
 		OtherPlayer(RoomJob job, String nick) throws Exception {

@@ -37,7 +37,7 @@ public class ClubHelper {
 					if (rooms == null && ((JSONObject) ret).has("tid"))
 						rooms = new JSONArray().put(ret);
 				}
-				return rooms != null;
+				return rooms != null && rooms.length() > 0;
 			}
 
 			@Override

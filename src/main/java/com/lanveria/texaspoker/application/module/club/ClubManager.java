@@ -16,6 +16,11 @@ public class ClubManager {
 		return instance;
 	}
 
+	/** The rooms of the last search (tid first), empty when none was found. */
+	public synchronized JSONArray getRooms() {
+		return rooms;
+	}
+
 	synchronized void setRooms(String search, JSONArray rooms) {
 		this.lastSearch = search;
 		this.rooms = rooms == null ? new JSONArray() : rooms;

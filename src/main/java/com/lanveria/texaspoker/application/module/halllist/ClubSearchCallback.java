@@ -1,6 +1,8 @@
 package com.lanveria.texaspoker.application.module.halllist;
 
 import com.lanveria.texaspoker.LanveriaApp;
+import com.lanveria.texaspoker.application.data.PlayerData;
+import com.lanveria.texaspoker.application.module.club.ClubManager;
 import com.lanveria.texaspoker.base.common.LoadCallback;
 import com.lanveria.texaspoker.core.R;
 
@@ -13,6 +15,8 @@ class ClubSearchCallback implements LoadCallback {
 	}
 
 	public void onSucceed() {
+		// the room enters the table that was found
+		PlayerData.getInstance().selectTable(ClubManager.getInstance().getRooms().optJSONObject(0).optInt("tid"));
 		activity.openRoomDirect();
 	}
 

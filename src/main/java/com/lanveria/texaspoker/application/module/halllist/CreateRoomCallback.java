@@ -1,6 +1,7 @@
 package com.lanveria.texaspoker.application.module.halllist;
 
 import com.lanveria.texaspoker.LanveriaApp;
+import com.lanveria.texaspoker.application.data.PlayerData;
 import com.lanveria.texaspoker.base.common.LoadCallback;
 import com.lanveria.texaspoker.core.R;
 
@@ -14,6 +15,8 @@ class CreateRoomCallback implements LoadCallback {
 
 	public void onSucceed() {
 		activity.createPrivateRoomButton.setEnabled(true);
+		// no table asked for: the room server makes a new one
+		PlayerData.getInstance().selectTable(0);
 		activity.openRoomWithWay();
 	}
 

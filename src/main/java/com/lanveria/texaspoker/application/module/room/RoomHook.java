@@ -586,7 +586,11 @@ public class RoomHook extends ActivityHook<RoomActivity>
 		int tid = packet.readInt();
 		tableInfo.tid = tid;
 		PlayerData.getInstance().setTid(tid);
-		packet.readString();
+		String code = packet.readString();
+		if (activity.roomTextView != null && code.length() > 0)
+		{
+			activity.roomTextView.setText(activity.getString(R.string.room_private_number, code));
+		}
 		packet.readLong();
 		packet.readByte();
 		turnSeat = packet.readByte();

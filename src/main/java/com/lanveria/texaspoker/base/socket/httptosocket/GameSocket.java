@@ -78,6 +78,8 @@ public abstract class GameSocket {
 	private Listener listener;
 	/** The last room login, re-sent (as a rejoin) after a reconnect. */
 	private Packet loginPacket;
+	/** Whether loginPacket went out on a connection. */
+	private volatile boolean loginSent = false;
 
 	public void setListener(Listener listener) {
 		this.listener = listener;
@@ -162,6 +164,7 @@ public abstract class GameSocket {
 	/** Sends a room login (or rejoin) packet, connecting first when needed. */
 	public void login(final Packet login) {
 		loginPacket = login;
+		loginSent = false;
 		closed = false;
 		suspended = false;
 		run(new Runnable() {
@@ -170,6 +173,7 @@ public abstract class GameSocket {
 				if (socket == null) {
 					openAndLogin();
 				} else if (write(login)) {
+					loginSent = true;
 					setState(STATE_IN_ROOM);
 				}
 			}
@@ -239,8 +243,10 @@ public abstract class GameSocket {
 			setState(STATE_CONNECTED);
 			startReader(s);
 			if (loginPacket != null) {
-				Packet p = buildRejoin(loginPacket);
+				// the login itself the first time; after a lost connection, its rejoin
+				Packet p = loginSent ? buildRejoin(loginPacket) : null;
 				if (write(p != null ? p : loginPacket)) {
+					loginSent = true;
 					setState(STATE_IN_ROOM);
 				}
 			}
