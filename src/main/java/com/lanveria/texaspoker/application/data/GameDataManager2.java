@@ -60,6 +60,13 @@ public class GameDataManager2 {
 		}
 	}
 
+	/** A chat line of the table joins the history. */
+	public static void addChatHistory(ChatRecord record) {
+		synchronized (chatHistory) {
+			chatHistory.add(record);
+		}
+	}
+
 	/** Copies the room chat history into list (oldest first). */
 	public static void loadChatHistory(LinkedList<ChatRecord> list) {
 		if (list == null)

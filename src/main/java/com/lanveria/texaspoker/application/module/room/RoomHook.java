@@ -22,6 +22,7 @@ import com.lanveria.texaspoker.application.module.userinfo.PropsLoader;
 import com.lanveria.texaspoker.application.module.voice.SpeexManager;
 import com.lanveria.texaspoker.application.popupwindow.RoomChatPopupWindow;
 import com.lanveria.texaspoker.application.constants.room.RoomLayout;
+import com.lanveria.texaspoker.application.data.ChatRecord;
 import com.lanveria.texaspoker.application.data.PlayerData;
 import com.lanveria.texaspoker.base.config.ImageLoader;
 import com.lanveria.texaspoker.base.socket.httptosocket.DebugLog;
@@ -553,6 +554,23 @@ public class RoomHook extends ActivityHook<RoomActivity>
 					if (seat == turnSeat)
 					{
 						turnSeat = -1;
+					}
+				}
+				break;
+			case CMD_CHAT:
+				if (packet != null)
+				{
+					int seat = packet.readByte();
+					packet.readLong();
+					String nick = packet.readString();
+					String text = packet.readString();
+					ChatRecord record = new ChatRecord(0, nick, "", text);
+					record.position = seat;
+					record.extend = packet.readString();
+					GameDataManager2.addChatHistory(record);
+					if (activity.roomTextView != null)
+					{
+						activity.roomTextView.setText(activity.getString(R.string.room_chat_line, nick, text));
 					}
 				}
 				break;
