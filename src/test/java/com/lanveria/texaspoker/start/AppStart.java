@@ -53,6 +53,9 @@ public class AppStart {
 		GameServerStandIn game = new GameServerStandIn(server::roomPlayer, Long.getLong("start.turnMs", 15000L));
 		game.start(0);
 		server.game = game;
+		if (Boolean.getBoolean("start.gameServerStopped")) {
+			game.stop();
+		}
 		if (Boolean.getBoolean("start.serverStopped")) {
 			server.stop();
 		}
