@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import com.lanveria.texaspoker.application.data.ChatRecord;
 import com.lanveria.texaspoker.application.data.GameDataManager2;
+import com.lanveria.texaspoker.base.socket.httptosocket.GameSocket;
 
 import java.util.LinkedList;
 
@@ -24,13 +25,11 @@ public class RoomChatTest extends RoomJob {
 		assertNull("an empty message is not sent", bob.last(0x4010));
 		driver.step("type:et_content=Good luck");
 		tap("btn_send");
-		{
-			com.lanveria.texaspoker.base.socket.httptosocket.GameSocket.Packet chat = bob.last(0x4010);
-			chat.readByte();
-			chat.readLong();
-			assertEquals("Lucky Ann", chat.readString());
-			assertEquals("Good luck", chat.readString());
-		}
+		GameSocket.Packet chat = bob.last(0x4010);
+		chat.readByte();
+		chat.readLong();
+		assertEquals("Lucky Ann", chat.readString());
+		assertEquals("Good luck", chat.readString());
 
 		bob.socket.sendChat("Thanks", "");
 		driver.settle(1000);
