@@ -3,6 +3,7 @@
 // base/php/PhpParams), from what it is sent and what it holds. Used by the start command and tests.
 package com.lanveria.standin;
 
+import com.lanveria.standin.game.GameServerStandIn;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -137,6 +138,8 @@ public class PhpStandIn implements HttpHandler {
 				reply = ("<html><body><h1>" + path.substring(5) + "</h1></body></html>").getBytes("UTF-8");
 			} else if (path.startsWith("/update/") && updatePackage != null) {
 				reply = updatePackage;
+			} else if (path.matches(".*/mbcfg/gateip/.*\\.json") && game != null) {
+				reply = gateList().toString().getBytes("UTF-8");
 			} else if (path.matches(".*/mbcfg/\\d+\\.xml")) {
 				// the server config: this server is the one web host, with no maintenance window
 				reply = ("<mbcfg v=\"1\"><webhost>" + url() + "</webhost><conf>http://127.0.0.1:"
@@ -196,6 +199,8 @@ public class PhpStandIn implements HttpHandler {
 			ret = shown(saved(player));
 		} else if ("Members.getUserNewInfo".equals(method) || "Misc.getUserField".equals(method)) {
 			ret = shown(player);
+		} else if (method.startsWith("Tables.")) {
+			ret = room(method, param);
 		} else {
 			ret = new JSONObject();
 		}
@@ -369,4 +374,43 @@ public class PhpStandIn implements HttpHandler {
 		}
 		return buffer.toByteArray();
 	}
+
+	// ---- Room part: the gate list that names the game-server stand-in, and its players ----
+
+	/** The game-server stand-in on 127.0.0.1 that the gate list names, and whose tables are listed; null: none. */
+	public volatile GameServerStandIn game;
+
+	/** Room calls: the open tables of a hall level, or one table by its number. */
+	private Object room(String method, JSONObject param) throws JSONException {
+		if ("Tables.getTablesInfo".equals(method) && game != null) {
+			return game.tableList(param.optInt("level"), param.optInt("tid"));
+		}
+		return new JSONObject();
+	}
+
+	/** The gate list (ServerType's CDN JSON, read as PHPModel): the one game server, direct. */
+	JSONObject gateList() throws JSONException {
+		JSONObject gate = new JSONObject().put("ip", "127.0.0.1").put("port", game.port()).put("isUseProxy", false);
+		return new JSONObject().put("ver", "1").put("mode", "").put("iplist", new JSONArray().put(gate));
+	}
+
+	/**
+	 * The game server's check of a room login: {nick, gender, money} of player mid when mtkey is
+	 * his key (any key when mtkey is null, for a money refresh of a player already in), else null.
+	 */
+	public synchronized Object[] roomPlayer(long mid, String mtkey) {
+		JSONObject player = players.get((int) mid);
+		if (player == null || mtkey != null && !mtkey.equals(player.optString("mtkey"))) {
+			return null;
+		}
+		return new Object[] { player.optString("mnick"), player.optInt("msex"), player.optLong("mmoney") };
+	}
+
+	/** A guest logged in as the game's guest button does; for a second player of a test's own. */
+	public synchronized JSONObject guest(String sitemid, String nick) throws JSONException {
+		return login(GUEST_SID, new JSONObject().put("sitemid", sitemid).put("mnick", nick), false)
+				.getJSONObject("aUser");
+	}
+
+	private static final String GUEST_SID = "79";
 }

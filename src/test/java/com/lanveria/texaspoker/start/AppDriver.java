@@ -178,15 +178,21 @@ public class AppDriver {
 		settle(0);
 	}
 
-	/** Taps the shown view whose text is text, or its nearest parent that takes taps. */
+	/** Taps the shown view whose text is text: its list or grid row, or its nearest parent that takes taps. */
 	private void tapText(String text) {
 		for (View root : roots()) {
 			View v = withText(root, text);
 			if (v != null) {
-				while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+				while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) {
 					v = (View) v.getParent();
 				}
-				v.performClick();
+				if (v.getParent() instanceof AdapterView) {
+					AdapterView<?> list = (AdapterView<?>) v.getParent();
+					int position = list.getPositionForView(v);
+					list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				} else {
+					v.performClick();
+				}
 				return;
 			}
 		}

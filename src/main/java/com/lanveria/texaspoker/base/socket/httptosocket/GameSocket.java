@@ -39,6 +39,7 @@ public abstract class GameSocket {
 	public static final int CLIENT_COMMAND_STAND = 0x1004;
 	public static final int CLIENT_COMMAND_CHAT = 0x1005;
 	public static final int CLIENT_COMMAND_REFRESH_MONEY = 0x1006;
+	public static final int CLIENT_COMMAND_SIT = 0x1007;
 	public static final int CLIENT_COMMAND_HEARTBEAT = 0x2008;
 	/** Server commands known to the client. */
 	public static final int SERVER_COMMAND_HEARTBEAT = 0x6008;
@@ -77,6 +78,8 @@ public abstract class GameSocket {
 	private Listener listener;
 	/** The last room login, re-sent (as a rejoin) after a reconnect. */
 	private Packet loginPacket;
+	/** Whether loginPacket went out on a connection. */
+	private volatile boolean loginSent = false;
 
 	public void setListener(Listener listener) {
 		this.listener = listener;
@@ -104,6 +107,11 @@ public abstract class GameSocket {
 	/** Asks the room server to reload the player's money from the PHP side. */
 	public void refreshMoney() {
 		send(new Packet(CLIENT_COMMAND_REFRESH_MONEY));
+	}
+
+	/** Sits down at seat (0 to 8) of the table the player is in. */
+	public void sitDown(int seat) {
+		send(new Packet(CLIENT_COMMAND_SIT).writeByte(seat));
 	}
 
 	/** Stands up from the seat, staying in the room. */
@@ -156,6 +164,7 @@ public abstract class GameSocket {
 	/** Sends a room login (or rejoin) packet, connecting first when needed. */
 	public void login(final Packet login) {
 		loginPacket = login;
+		loginSent = false;
 		closed = false;
 		suspended = false;
 		run(new Runnable() {
@@ -164,6 +173,7 @@ public abstract class GameSocket {
 				if (socket == null) {
 					openAndLogin();
 				} else if (write(login)) {
+					loginSent = true;
 					setState(STATE_IN_ROOM);
 				}
 			}
@@ -233,8 +243,10 @@ public abstract class GameSocket {
 			setState(STATE_CONNECTED);
 			startReader(s);
 			if (loginPacket != null) {
-				Packet p = buildRejoin(loginPacket);
+				// the login itself the first time; after a lost connection, its rejoin
+				Packet p = loginSent ? buildRejoin(loginPacket) : null;
 				if (write(p != null ? p : loginPacket)) {
+					loginSent = true;
 					setState(STATE_IN_ROOM);
 				}
 			}
@@ -501,6 +513,11 @@ public abstract class GameSocket {
 			}
 			System.arraycopy(data, 0, buf, headerSize, data.length);
 			return buf;
+		}
+
+		public Packet writeByte(int v) {
+			writer.write(v);
+			return this;
 		}
 
 		public Packet writeShort(int v) {
