@@ -10,6 +10,7 @@ import com.lanveria.texaspoker.LanveriaApp;
 import com.lanveria.texaspoker.base.encryption.Md5;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,7 +37,7 @@ public class LuaEngine {
 	/** The packages whose natives the engine answers. */
 	public static final String[] PACKAGES = { "com.lanveria.made", "com.lanveria.activity", "com.lanveria.texaspoker.LanveriaApp" };
 
-	static final List<String> calls = new ArrayList<String>();
+	static final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 	static final Map<String, Map<String, Object>> dict = new HashMap<String, Map<String, Object>>();
 	static final Map<String, Object> sys = new HashMap<String, Object>();
 	private static int shown;

@@ -17,7 +17,7 @@ public class SettingsJobTest extends HallJob {
 		enterHall();
 		steps("tapText:Settings;tapText:Go");
 		assertScreen(SetActivity.class);
-		steps("touch:sound_checkbox=0.05;tap:setting_close;tapText:Options");
+		steps("touch:sound_checkbox=0.05;tap:setting_close;wait:2000;tapText:Options");
 		assertScreen(SetActivity.class);
 		assertFalse(((SlipButton) driver.find("sound_checkbox")).isChecked());
 		steps("tap:setting_close;open:" + HelpSecretActivity.class.getName());
