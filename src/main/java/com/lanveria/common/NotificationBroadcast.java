@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 
-import com.lanveria.common.utils.PreferenceUtils;
-import com.lanveria.common.utils.Route;
+import com.lanveria.texaspoker.LanveriaApp;
+import com.lanveria.texaspoker.application.activity.Route;
+import com.lanveria.texaspoker.base.common.Logger;
+import com.lanveria.texaspoker.base.config.Prefs;
 
 import java.sql.Time;
 import java.util.Random;
@@ -29,17 +31,17 @@ public class NotificationBroadcast extends BroadcastReceiver {
 	private static long REPEAT_INTERVAL_MILLIS = AlarmManager.INTERVAL_HOUR;	// 每隔一个小时重复一次  
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		boolean isTuiSong=PreferenceUtils.getBoolean("autotuisong", true);
+		boolean isTuiSong=Prefs.getBoolean("autotuisong", true);
 		if(isTuiSong){
 			checkLoginAndNotify(context);
 		}else{
 			//判断第二天进游戏的福利消息提醒选项是否开启
-			boolean isAutoPush = PreferenceUtils.getBoolean("tomorrowtips", true);
-			boolean isNewGiftBagAutoPush = PreferenceUtils.getBoolean("newGiftBag_tomorrowtips", true);
+			boolean isAutoPush = Prefs.getBoolean("tomorrowtips", true);
+			boolean isNewGiftBagAutoPush = Prefs.getBoolean("newGiftBag_tomorrowtips", true);
 			if(isAutoPush||isNewGiftBagAutoPush){
 				//获取当前时间
 				Time time = new Time(System.currentTimeMillis());
-				if(time.getHours()>19 && time.getHours()< 20){
+				if(time.getHours()>=19 && time.getHours()< 20){
 					showNotification(context, "");
 				}
 			}
@@ -61,7 +63,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
 		//获取当前时间
 		Time time = new Time(System.currentTimeMillis());
 		// A loginTime of 0 means recordLoginTime has never stored a login.
-		if(time.getHours()>19 && time.getHours()< 20 && loginTime > 0) {
+		if(time.getHours()>=19 && time.getHours()< 20 && loginTime > 0) {
 			long loginTimeNext = System.currentTimeMillis();
 			long loginIntervalTime = loginTimeNext - loginTime;
 			Logger.verbose(this, "sendNotification loginIntervalTime:" + loginIntervalTime);
@@ -103,7 +105,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
 	 */
 	private static void scheduleRepeatingAlarm(Context context) {
 		Intent intent = new Intent(context, NotificationBroadcast.class);    
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);    
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);    
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);  
 		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + REPEAT_INTERVAL_MILLIS, REPEAT_INTERVAL_MILLIS, pendingIntent);   
 	}
@@ -167,12 +169,12 @@ public class NotificationBroadcast extends BroadcastReceiver {
 		long when = System.currentTimeMillis();
 		notification = new Notification(icon,contenttitle,when);
 
-		nintent = Route.buildLoginIntent(context);
+		nintent = Route.loginIntent(context);
 		nintent.setAction(Intent.ACTION_MAIN);
 		nintent.addCategory(Intent.CATEGORY_LAUNCHER);
 
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, nintent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(context, contenttitle, msg, contentIntent);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, nintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(contenttitle).setWhen(when).setContentTitle(contenttitle).setContentText(msg).setContentIntent(contentIntent).build();
 		//设置声音
 		notification.defaults = Notification.DEFAULT_SOUND;
 		notification.flags = notification.flags|Notification.FLAG_AUTO_CANCEL;

@@ -320,4 +320,10 @@ public class LanveriaApp extends Application {
 		}
 	}
 
+	// ---- version B's screens ----
+
+	/** Records the login platform that the next login screen serves. */
+	public static void onLoginMethodChanged(LoginMethod method) {
+		loginMethod = method;
+	}
 }

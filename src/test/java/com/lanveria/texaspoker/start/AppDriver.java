@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -58,6 +62,11 @@ public class AppDriver {
 	}
 
 	public Activity start(String activityName) throws Exception {
+		return start(activityName, null);
+	}
+
+	/** Starts the activity with extras in its intent, as another app or a notification would. */
+	public Activity start(String activityName, Bundle extras) throws Exception {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
 		Application app = RuntimeEnvironment.getApplication();
 		String name = activityName;
@@ -67,6 +76,9 @@ public class AppDriver {
 			name = found.get(0).activityInfo.name;
 		}
 		Intent intent = new Intent().setComponent(new ComponentName(app, name));
+		if (extras != null) {
+			intent.putExtras(extras);
+		}
 		launch(intent);
 		settle(0);
 		return current();
@@ -123,6 +135,67 @@ public class AppDriver {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Extras written "key=value;key=value": a whole number goes in as an int, and "name.key=value"
+	 * goes into the Bundle extra name.
+	 */
+	public static Bundle extras(String spec) {
+		Bundle extras = new Bundle();
+		for (String pair : spec.split(";")) {
+			int eq = pair.indexOf('=');
+			if (eq < 0) {
+				continue;
+			}
+			String key = pair.substring(0, eq).trim();
+			String value = pair.substring(eq + 1);
+			Bundle into = extras;
+			int dot = key.indexOf('.');
+			if (dot > 0) {
+				into = extras.getBundle(key.substring(0, dot));
+				if (into == null) {
+					into = new Bundle();
+					extras.putBundle(key.substring(0, dot), into);
+				}
+				key = key.substring(dot + 1);
+			}
+			if (value.matches("-?\\d{1,9}")) {
+				into.putInt(key, Integer.parseInt(value));
+			} else {
+				into.putString(key, value);
+			}
+		}
+		return extras;
+	}
+
+	/**
+	 * Sends a broadcast as the system would: to the receiver class named, or else to the app's
+	 * receivers of that action; then lets it run.
+	 */
+	public void broadcast(String receiverOrAction, Bundle extras) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent();
+		try {
+			intent.setComponent(new ComponentName(app, Class.forName(receiverOrAction).getName()));
+		} catch (ClassNotFoundException e) {
+			intent.setAction(receiverOrAction).setPackage(app.getPackageName());
+		}
+		if (extras != null) {
+			intent.putExtras(extras);
+		}
+		app.sendBroadcast(intent);
+		settle(0);
+	}
+
+	/** The notifications that the app shows, one a line. */
+	public String notifications() {
+		StringBuilder out = new StringBuilder();
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification n : shadowOf(nm).getAllNotifications()) {
+			out.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append('\n');
+		}
+		return out.toString();
 	}
 
 	/** Plays one step: tap:ID, type:ID=TEXT, back, wait:MS. */

@@ -27,6 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
  * -Dstart.latestVersion=V offers an update to V, -Dstart.serverStopped=true stops it before the
  * game starts) and points the game at it. The game's settings are kept between starts in
  * target/start/phone-prefs.json, as a phone keeps them; -Dstart.fresh=true starts with neither.
+ * -Dstart.extras="key=value;..." puts extras in the started intent, and -Dstart.broadcast=RECEIVER
+ * (a class or an action) then sends them in a broadcast and prints the notifications shown.
  * After the start and after each step it prints the screen and writes target/start/stepN.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +54,12 @@ public class AppStart {
 			server.stop();
 		}
 		try {
-			driver.start(System.getProperty("start.activity"));
+			String extras = System.getProperty("start.extras");
+			driver.start(System.getProperty("start.activity"), extras == null ? null : AppDriver.extras(extras));
+			if (System.getProperty("start.broadcast") != null) {
+				driver.broadcast(System.getProperty("start.broadcast"), extras == null ? null : AppDriver.extras(extras));
+				System.out.print(driver.notifications());
+			}
 			playSteps(driver);
 		} finally {
 			savePrefs(phone);

@@ -26,4 +26,20 @@ public class Logger {
 	public static void error(Object tag, Throwable e) {
 		Log.e(LogTags.of(tag), String.valueOf(e), e);
 	}
+
+	public static void verbose(Object tag, String msg) {
+		Log.v(LogTags.of(tag), LogTags.text(msg));
+	}
+
+	public static void w(Object tag, String msg) {
+		Log.w(LogTags.of(tag), LogTags.text(msg));
+	}
+
+	public static void e(Object tag, String msg) {
+		Log.e(LogTags.of(tag), LogTags.text(msg));
+	}
+
+	public static void logMessage(String tag, String msg) {
+		Log.i(LogTags.of(tag), LogTags.text(msg));
+	}
 }
