@@ -3,9 +3,9 @@ package com.lanveria.pay;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.lanveria.common.LanveriaApp;
-import com.lanveria.common.Logger;
-import com.solratro.ErrorPopupWindow;
+import com.lanveria.texaspoker.LanveriaApp;
+import com.lanveria.texaspoker.application.popupwindow.TipPopup;
+import com.lanveria.texaspoker.base.common.Logger;
 
 public class PaypalPageActivity$MyWebViewClient extends WebViewClient
 {
@@ -32,13 +32,13 @@ public class PaypalPageActivity$MyWebViewClient extends WebViewClient
     {
       if (LanveriaApp.getInstance().isDebugBuild())
         Logger.e(this, "购买成功" + paramString);
-      pageActivity.openPopupWindow(156, new ErrorPopupWindow(pageActivity, LanveriaApp.getInstance().getString(2131231741), new PaySuccessDialogListener(this)));
+      pageActivity.openPopupWindow(156, new TipPopup(pageActivity, LanveriaApp.getInstance().getString(2131231741), new PaySuccessDialogListener(this)));
     }
     else if (paramString.startsWith("http://pay.example/android/fail.php"))
     {
       if (LanveriaApp.getInstance().isDebugBuild())
         Logger.e(this, "购买失败" + paramString);
-      pageActivity.openPopupWindow(156, new ErrorPopupWindow(pageActivity, LanveriaApp.getInstance().getString(2131231740), new PayFailDialogListener(this)));
+      pageActivity.openPopupWindow(156, new TipPopup(pageActivity, LanveriaApp.getInstance().getString(2131231740), new PayFailDialogListener(this)));
     }
     paramWebView.requestFocus(130);
   }

@@ -11,8 +11,8 @@ import android.webkit.WebSettings.LayoutAlgorithm;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import com.lanveria.common.LanveriaActivity;
-import com.lanveria.entity.market.sina.MarketActivitySina;
+import com.lanveria.texaspoker.application.activity.LanveriaActivity;
+import com.lanveria.texaspoker.application.module.newmarket.recharge.MarketActivity;
 
 public class PaypalPageActivity extends LanveriaActivity {
 	private WebView webView = null;
@@ -51,7 +51,7 @@ public class PaypalPageActivity extends LanveriaActivity {
 
 	final void toMarket() {
 		Intent intent = new Intent();
-		intent.setClass(this, MarketActivitySina.class);
+		intent.setClass(this, MarketActivity.class);
 		startActivity(intent);
 		finish();
 	}

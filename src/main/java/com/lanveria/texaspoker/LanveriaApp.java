@@ -322,6 +322,10 @@ public class LanveriaApp extends Application {
 
 	// ---- version B's screens ----
 
+	public boolean isDebugBuild() {
+		return isDebug();
+	}
+
 	/** Records the login platform that the next login screen serves. */
 	public static void onLoginMethodChanged(LoginMethod method) {
 		loginMethod = method;

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -198,7 +199,7 @@ public class AppDriver {
 		return out.toString();
 	}
 
-	/** Plays one step: tap:ID, type:ID=TEXT, back, wait:MS. */
+	/** Plays one step: tap:ID, type:ID=TEXT, page:URL, back, wait:MS. */
 	public void step(String step) throws Exception {
 		String s = step.trim();
 		if (s.startsWith("tap:")) {
@@ -208,6 +209,8 @@ public class AppDriver {
 			String rest = s.substring(5);
 			int eq = rest.indexOf('=');
 			((EditText) find(rest.substring(0, eq))).setText(rest.substring(eq + 1));
+		} else if (s.startsWith("page:")) {
+			openPage(s.substring(5));
 		} else if (s.equals("back")) {
 			current().onBackPressed();
 		} else if (s.startsWith("wait:")) {
@@ -217,6 +220,29 @@ public class AppDriver {
 			throw new IllegalArgumentException("unknown step " + step);
 		}
 		settle(0);
+	}
+
+	/**
+	 * The shown WebView goes to url and, as the browser engine does once a page is in (Robolectric
+	 * loads none), tells the page's client that it has finished.
+	 */
+	private void openPage(String url) {
+		WebView web = webView(current().getWindow().getDecorView());
+		web.loadUrl(url);
+		shadowOf(web).getWebViewClient().onPageFinished(web, url);
+	}
+
+	private static WebView webView(View v) {
+		if (v instanceof WebView) {
+			return (WebView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			WebView found = webView(((ViewGroup) v).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** Finds a shown view by its id name, in the open popup or dialog first, then the activity. */
