@@ -47,6 +47,8 @@ public class PhpStandIn implements HttpHandler {
 	private int nextMid = 10001;
 	/** Newest client version; null: no update offered. */
 	public volatile String latestVersion;
+	/** The folder of files served at /files/NAME (promoted apps' packages, sound packs); null: none. */
+	public volatile File files;
 
 	public PhpStandIn(File data) throws IOException, JSONException {
 		this.data = data;
@@ -117,7 +119,16 @@ public class PhpStandIn implements HttpHandler {
 		byte[] reply;
 		int status = 200;
 		try {
-			if (path.endsWith("api.php")) {
+			String query = exchange.getRequestURI().getRawQuery();
+			if (path.endsWith("api.php") && query != null && query.startsWith("api=")) {
+				// a promotion's download link (PromoCmdSender.getDownloadUrl): on to the promoted app's package
+				JSONObject promo = new JSONObject(formField(query, "api"));
+				exchange.getResponseHeaders().set("Location", "/files/" + promo.optString("toappid") + ".apk");
+				status = 302;
+				reply = new byte[0];
+			} else if (path.startsWith("/files/") && files != null && new File(files, path.substring(7)).isFile()) {
+				reply = Files.readAllBytes(new File(files, path.substring(7)).toPath());
+			} else if (path.endsWith("api.php")) {
 				reply = answer(formField(readAll(exchange.getRequestBody()), "api")).toString().getBytes("UTF-8");
 			} else if (path.matches("/icon/\\d+\\.png") && icons.containsKey(path.replaceAll("\\D", ""))) {
 				reply = Base64.getDecoder().decode(icons.get(path.replaceAll("\\D", "")));

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.lanveria.entity.huodong.PromoCmdSender;
+import com.lanveria.texaspoker.application.module.huodong.PromoCmdSender;
 
 /**
  * Shows a prompt built from the "msg" bundle of the launching intent and wires the OK and cancel

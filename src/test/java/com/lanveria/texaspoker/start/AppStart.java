@@ -49,6 +49,7 @@ public class AppStart {
 		restorePrefs(phone);
 		PhpStandIn server = new PhpStandIn(data);
 		server.latestVersion = System.getProperty("start.latestVersion");
+		server.files = new File("target/start/files");
 		driver.useServer(server.start(Integer.getInteger("start.port", 0)));
 		if (Boolean.getBoolean("start.serverStopped")) {
 			server.stop();

@@ -127,6 +127,20 @@ public class PromoCmdSender {
         return list;
     }
 
+    /** The download link of a promoted app (type 2), on the custom server when one is set. */
+    public static String getDownloadUrl(String actid, String appid, String toappid) {
+        TreeMap<String, Object> params = new TreeMap<String, Object>();
+        params.put("appid", appid);
+        params.put("actid", actid);
+        params.put("toappid", toappid);
+        params.put("type", "2");
+        try {
+            return PHPCMDConstants.onServerHost(URL) + "?api=" + java.net.URLEncoder.encode(getApi(params), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static String getApi(TreeMap<String, Object> replaceMap) {
         JSONObject json = new JSONObject();
 

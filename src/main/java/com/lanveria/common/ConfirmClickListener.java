@@ -1,0 +1,58 @@
+package com.lanveria.common;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+
+import com.lanveria.texaspoker.base.common.Logger;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * OK on the download prompt: closes it and downloads the promoted app's package into the app's
+ * download folder, then hands it to the installer.
+ */
+class ConfirmClickListener implements View.OnClickListener {
+
+	private final UpdateActivity activity;
+
+	ConfirmClickListener(UpdateActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		final String url = activity.downloadUrl;
+		final File folder = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+		final android.content.Context app = activity.getApplicationContext();
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+					InputStream in = connection.getInputStream();
+					String path = connection.getURL().getPath();
+					File apk = new File(folder, path.substring(path.lastIndexOf('/') + 1));
+					OutputStream out = new FileOutputStream(apk);
+					byte[] buffer = new byte[8192];
+					for (int n; (n = in.read(buffer)) != -1;) {
+						out.write(buffer, 0, n);
+					}
+					out.close();
+					in.close();
+					Intent install = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+					app.startActivity(install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				} catch (Exception e) {
+					Logger.error(this, e);
+				}
+			}
+		}.start();
+		activity.finish();
+	}
+}
