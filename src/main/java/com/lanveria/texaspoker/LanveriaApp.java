@@ -322,6 +322,10 @@ public class LanveriaApp extends Application {
 
 	// ---- version B's screens ----
 
+	public boolean isDebugMode() {
+		return isDebug();
+	}
+
 	public boolean isDebugBuild() {
 		return isDebug();
 	}

@@ -8,10 +8,10 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.lanveria.common.LanveriaActivity;
-import com.lanveria.common.LanveriaApp;
-import com.lanveria.common.Logger;
-import com.lanveria.common.utils.TextViewHelper;
+import com.lanveria.texaspoker.LanveriaApp;
+import com.lanveria.texaspoker.application.activity.LanveriaActivity;
+import com.lanveria.texaspoker.base.common.Logger;
+import com.lanveria.texaspoker.base.config.ConfigPrefs;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -139,7 +139,7 @@ public class SaveImageActivity {
             if (LanveriaApp.getInstance().isDebugMode()) {
                 Logger.d("DEBUG", "big width2 = " + bm.getWidth() + " height2 = " + bm.getHeight());
             }
-            TextViewHelper.saveBitmap(USER_IMAGE_KEY, bm);
+            ConfigPrefs.putBitmap(USER_IMAGE_KEY, bm);
             context.needSavePhoto(TYPE_CAMERA, bm);
         } else if (uri != null) {
             String path = getImagePath(uri);
@@ -169,7 +169,7 @@ public class SaveImageActivity {
                     if (LanveriaApp.getInstance().isDebugMode()) {
                         Logger.d("DEBUG", "big width1 = " + bm.getWidth() + " height1 = " + bm.getHeight());
                     }
-                    TextViewHelper.saveBitmap(USER_IMAGE_KEY, bm);
+                    ConfigPrefs.putBitmap(USER_IMAGE_KEY, bm);
                     context.needSavePhoto(TYPE_CAMERA, bm);
                 } else {
                     context.needSavePhoto(TYPE_GALLERY, bm);

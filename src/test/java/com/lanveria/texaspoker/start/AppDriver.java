@@ -13,8 +13,12 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +42,7 @@ import com.lanveria.texaspoker.base.config.Prefs;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -199,7 +204,7 @@ public class AppDriver {
 		return out.toString();
 	}
 
-	/** Plays one step: tap:ID, type:ID=TEXT, page:URL, back, wait:MS. */
+	/** Plays one step: tap:ID, type:ID=TEXT, open:CLASS, picture, page:URL, back, wait:MS. */
 	public void step(String step) throws Exception {
 		String s = step.trim();
 		if (s.startsWith("tap:")) {
@@ -209,6 +214,11 @@ public class AppDriver {
 			String rest = s.substring(5);
 			int eq = rest.indexOf('=');
 			((EditText) find(rest.substring(0, eq))).setText(rest.substring(eq + 1));
+		} else if (s.startsWith("open:")) {
+			// another activity over the current one, as a notification or another app opens it
+			launch(new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), s.substring(5))));
+		} else if (s.equals("picture")) {
+			answerPicture();
 		} else if (s.startsWith("page:")) {
 			openPage(s.substring(5));
 		} else if (s.equals("back")) {
@@ -220,6 +230,42 @@ public class AppDriver {
 			throw new IllegalArgumentException("unknown step " + step);
 		}
 		settle(0);
+	}
+
+	/**
+	 * Answers the app's last request for a picture (the gallery, through a chooser or not, the camera
+	 * or a crop, started for a result) with one drawn here: a file, and the picture itself where the
+	 * request asks for it back ("return-data") or takes a photo.
+	 */
+	private void answerPicture() throws Exception {
+		ShadowActivity.IntentForResult request = null;
+		for (ShadowActivity.IntentForResult r; (r = shadowOf(current()).getNextStartedActivityForResult()) != null;) {
+			Intent asked = Intent.ACTION_CHOOSER.equals(r.intent.getAction()) ? (Intent) r.intent.getParcelableExtra(Intent.EXTRA_INTENT) : r.intent;
+			if (asked != null && asked.getType() != null && asked.getType().startsWith("image/") || MediaStore.ACTION_IMAGE_CAPTURE.equals(r.intent.getAction())) {
+				request = r;
+			}
+		}
+		if (request == null) {
+			throw new IllegalStateException("the app has asked for no picture");
+		}
+		Bitmap picture = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(picture);
+		c.drawColor(Color.rgb(30, 110, 200));
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setColor(Color.rgb(250, 200, 40));
+		c.drawCircle(120, 120, 80, paint);
+		File file = new File("target/start/picture.png").getAbsoluteFile();
+		file.getParentFile().mkdirs();
+		try (FileOutputStream o = new FileOutputStream(file)) {
+			picture.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+		Intent asked = Intent.ACTION_CHOOSER.equals(request.intent.getAction()) ? (Intent) request.intent.getParcelableExtra(Intent.EXTRA_INTENT) : request.intent;
+		Intent result = new Intent().setData(Uri.fromFile(file));
+		if (asked.getBooleanExtra("return-data", false) || MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())) {
+			int w = asked.getIntExtra("outputX", 240);
+			result.putExtra("data", Bitmap.createScaledBitmap(picture, w, asked.getIntExtra("outputY", w), true));
+		}
+		shadowOf(current()).receiveResult(request.intent, Activity.RESULT_OK, result);
 	}
 
 	/**
