@@ -16,11 +16,11 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanveria.DeviceUtil;
-import com.lanveria.common.LanveriaActivity;
 import com.lanveria.common.ButtonTouchEffect;
 import com.lanveria.common.DialogUtil;
-import com.lanveria.entity.hall.HallActivity;
+import com.lanveria.texaspoker.application.activity.HallActivity;
+import com.lanveria.texaspoker.application.activity.LanveriaActivity;
+import com.lanveria.texaspoker.base.common.DeviceUtil;
 
 import java.util.Arrays;
 
@@ -540,7 +540,7 @@ public class DraftActivity extends LanveriaActivity implements View.OnClickListe
 			// mutate() gives this view its own drawable state, so the colour filter need not
 			// affect other views built from the same resource. It runs only when DeviceUtil asks
 			// for it.
-			if (DeviceUtil.shouldMutateDrawable()) {
+			if (DeviceUtil.isMutateNeeded()) {
 				background.mutate();
 			}
 

@@ -18,8 +18,10 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -204,7 +206,7 @@ public class AppDriver {
 		return out.toString();
 	}
 
-	/** Plays one step: tap:ID, type:ID=TEXT, open:CLASS, picture, page:URL, back, wait:MS. */
+	/** Plays one step: tap:ID, type:ID=TEXT, drag:ID=ID, open:CLASS, picture, page:URL, back, wait:MS. */
 	public void step(String step) throws Exception {
 		String s = step.trim();
 		if (s.startsWith("tap:")) {
@@ -214,6 +216,10 @@ public class AppDriver {
 			String rest = s.substring(5);
 			int eq = rest.indexOf('=');
 			((EditText) find(rest.substring(0, eq))).setText(rest.substring(eq + 1));
+		} else if (s.startsWith("drag:")) {
+			String rest = s.substring(5);
+			int eq = rest.indexOf('=');
+			drag(find(rest.substring(0, eq)), find(rest.substring(eq + 1)));
 		} else if (s.startsWith("open:")) {
 			// another activity over the current one, as a notification or another app opens it
 			launch(new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), s.substring(5))));
@@ -230,6 +236,24 @@ public class AppDriver {
 			throw new IllegalArgumentException("unknown step " + step);
 		}
 		settle(0);
+	}
+
+	/** Drags a view by touch from its middle onto the middle of another. */
+	private void drag(View from, View to) {
+		int[] a = new int[2];
+		int[] b = new int[2];
+		from.getLocationOnScreen(a);
+		to.getLocationOnScreen(b);
+		long t = SystemClock.uptimeMillis();
+		touch(from, MotionEvent.ACTION_DOWN, a[0] + from.getWidth() / 2, a[1] + from.getHeight() / 2, t);
+		touch(from, MotionEvent.ACTION_MOVE, b[0] + to.getWidth() / 2, b[1] + to.getHeight() / 2, t);
+		touch(from, MotionEvent.ACTION_UP, b[0] + to.getWidth() / 2, b[1] + to.getHeight() / 2, t);
+	}
+
+	private static void touch(View v, int action, int x, int y, long t) {
+		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
 	}
 
 	/**
