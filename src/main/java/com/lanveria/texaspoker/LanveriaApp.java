@@ -330,6 +330,9 @@ public class LanveriaApp extends Application {
 		return isDebug();
 	}
 
+	/** The sound pack's state and its download's progress (version B's entity/sound). */
+	public final com.lanveria.texaspoker.application.module.sound.SoundManager soundManager = com.lanveria.texaspoker.application.module.sound.SoundManager.getInstance();
+
 	/** Records the login platform that the next login screen serves. */
 	public static void onLoginMethodChanged(LoginMethod method) {
 		loginMethod = method;

@@ -7,9 +7,9 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lanveria.common.LanveriaApp;
-import com.lanveria.common.Logger;
-import com.lanveria.common.upload.StatUploader;
+import com.lanveria.texaspoker.LanveriaApp;
+import com.lanveria.texaspoker.base.common.Logger;
+import com.lanveria.texaspoker.base.upload.StatUploader;
 
 import java.io.File;
 import java.io.IOException;

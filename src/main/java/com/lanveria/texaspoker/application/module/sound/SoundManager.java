@@ -8,6 +8,7 @@ public class SoundManager {
 	static final String KEY_DOWNLOADED = "sound_pack_downloaded";
 	static final String KEY_UNZIPPED = "sound_pack_unzipped";
 	static final String KEY_APPLIED = "sound_pack_applied";
+	static final String KEY_POSITION = "sound_pack_position_";
 	private static SoundManager instance;
 
 	public static synchronized SoundManager getInstance() {
@@ -45,5 +46,23 @@ public class SoundManager {
 
 	public String getAppliedPack() {
 		return SettingStore.getString(KEY_APPLIED, "");
+	}
+
+	// ---- where an interrupted pack download goes on (version B's entity/sound/Async) ----
+
+	public void beginDownload(String url) {
+		setDownloaded(false);
+	}
+
+	public void clearDownloadState(String url) {
+		SettingStore.putInt(KEY_POSITION + url, 0);
+	}
+
+	public void setDownloadPosition(String url, int position) {
+		SettingStore.putInt(KEY_POSITION + url, position);
+	}
+
+	public void saveDownloadPosition(String url, int position) {
+		setDownloadPosition(url, position);
 	}
 }
