@@ -333,6 +333,22 @@ public class LanveriaApp extends Application {
 	/** The sound pack's state and its download's progress (version B's entity/sound). */
 	public final com.lanveria.texaspoker.application.module.sound.SoundManager soundManager = com.lanveria.texaspoker.application.module.sound.SoundManager.getInstance();
 
+	/** The anti-addiction prompt's type, verified flag and text, kept while it can't show. */
+	private String[] pendingArgs;
+
+	public int getCurrentOrientation() {
+		return getResources().getConfiguration().orientation;
+	}
+
+	/** Whether popups are held back now (the same switch as the top popups). */
+	public boolean isPopupBlocked() {
+		return toast_ignore_all;
+	}
+
+	public void setPendingArgs(String[] args) {
+		pendingArgs = args;
+	}
+
 	/** Records the login platform that the next login screen serves. */
 	public static void onLoginMethodChanged(LoginMethod method) {
 		loginMethod = method;

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.Gravity;
 
-import com.lanveria.common.LanveriaApp;
-import com.lanveria.entity.hall.HallActivity;
+import com.lanveria.texaspoker.LanveriaApp;
+import com.lanveria.texaspoker.application.activity.HallActivity;
 import com.solratro.AddictionPopupWindow;
 
 public class AddicationReciever extends BroadcastReceiver{

@@ -55,6 +55,8 @@ import org.robolectric.shadows.ShadowToast;
 public class AppDriver {
 
 	private Toast lastToast;
+	/** The extras that the step broadcast:RECEIVER sends; null: none. */
+	public Bundle extras;
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 
 	/** The phone's own id, from which the game makes the guest account. */
@@ -206,7 +208,10 @@ public class AppDriver {
 		return out.toString();
 	}
 
-	/** Plays one step: tap:ID, type:ID=TEXT, drag:ID=ID, open:CLASS, picture, page:URL, back, wait:MS. */
+	/**
+	 * Plays one step: tap:ID, type:ID=TEXT, drag:ID=ID, open:CLASS, broadcast:RECEIVER, picture, page:URL,
+	 * back, wait:MS.
+	 */
 	public void step(String step) throws Exception {
 		String s = step.trim();
 		if (s.startsWith("tap:")) {
@@ -216,6 +221,8 @@ public class AppDriver {
 			String rest = s.substring(5);
 			int eq = rest.indexOf('=');
 			((EditText) find(rest.substring(0, eq))).setText(rest.substring(eq + 1));
+		} else if (s.startsWith("broadcast:")) {
+			broadcast(s.substring(10), extras);
 		} else if (s.startsWith("drag:")) {
 			String rest = s.substring(5);
 			int eq = rest.indexOf('=');

@@ -27,8 +27,9 @@ import org.robolectric.annotation.GraphicsMode;
  * -Dstart.latestVersion=V offers an update to V, -Dstart.serverStopped=true stops it before the
  * game starts) and points the game at it. The game's settings are kept between starts in
  * target/start/phone-prefs.json, as a phone keeps them; -Dstart.fresh=true starts with neither.
- * -Dstart.extras="key=value;..." puts extras in the started intent, and -Dstart.broadcast=RECEIVER
- * (a class or an action) then sends them in a broadcast and prints the notifications shown.
+ * -Dstart.qualifiers=Q turns the phone first (e.g. "w480dp-h800dp-port-mdpi").
+ * -Dstart.extras="key=value;..." puts extras in the started intent and in the broadcasts of the step
+ * broadcast:RECEIVER (a class or an action).
  * After the start and after each step it prints the screen and writes target/start/stepN.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,9 @@ public class AppStart {
 			phone.delete();
 		}
 		restorePrefs(phone);
+		if (System.getProperty("start.qualifiers") != null) {
+			RuntimeEnvironment.setQualifiers(System.getProperty("start.qualifiers"));
+		}
 		PhpStandIn server = new PhpStandIn(data);
 		server.latestVersion = System.getProperty("start.latestVersion");
 		server.files = new File("target/start/files");
@@ -56,11 +60,8 @@ public class AppStart {
 		}
 		try {
 			String extras = System.getProperty("start.extras");
-			driver.start(System.getProperty("start.activity"), extras == null ? null : AppDriver.extras(extras));
-			if (System.getProperty("start.broadcast") != null) {
-				driver.broadcast(System.getProperty("start.broadcast"), extras == null ? null : AppDriver.extras(extras));
-				System.out.print(driver.notifications());
-			}
+			driver.extras = extras == null ? null : AppDriver.extras(extras);
+			driver.start(System.getProperty("start.activity"), driver.extras);
 			playSteps(driver);
 		} finally {
 			savePrefs(phone);
@@ -138,5 +139,6 @@ public class AppStart {
 		driver.snapshot(png);
 		System.out.println("== " + step + " -> " + png);
 		System.out.print(driver.describe());
+		System.out.print(driver.notifications());
 	}
 }

@@ -1,8 +1,10 @@
 package com.lanveria.texaspoker.application.activity;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -26,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lanveria.common.utils.AddicationReciever;
 import com.lanveria.texaspoker.LanveriaApp;
 import com.lanveria.texaspoker.application.constants.AmountFormatter;
 import com.lanveria.constants.PHPCMDConstants;
@@ -1275,13 +1278,25 @@ public class HallActivity extends LanveriaActivity {
 		if(currentHook !=null){
 			currentHook.onHallCreated();
 		}
+		// the anti-addiction prompt shows over the hall
+		registerReceiver(addictionReceiver, new IntentFilter("com.lanveria.poker.timetoaddiction"), Context.RECEIVER_NOT_EXPORTED);
 	}
+
+	/** Hands the anti-addiction broadcast to its receiver with the hall as its context. */
+	private final BroadcastReceiver addictionReceiver = new BroadcastReceiver()
+	{
+		public void onReceive(Context context, Intent intent)
+		{
+			new AddicationReciever().onReceive(HallActivity.this, intent);
+		}
+	};
 
 	public boolean showEntryAnim = true;
 
 	@Override
 	protected void onDestroy()
 	{
+		unregisterReceiver(addictionReceiver);
 		PlayerData.getInstance().setLastMoney(PlayerData.getInstance().getMmoney());
 
 		if (getGifView(1234) != null)
