@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Gallery;
 
-import com.lanveria.common.utils.ScreenUtil;
+import com.lanveria.texaspoker.base.config.ScreenUtil;
 
 /**
  * Gallery that moves at most one item per fling by turning the fling into a D-pad key press.
