@@ -1,7 +1,5 @@
 package com.lanveria.common;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
@@ -16,7 +14,7 @@ import java.net.URL;
 
 /**
  * OK on the download prompt: closes it and downloads the promoted app's package into the app's
- * download folder, then hands it to the installer.
+ * download folder.
  */
 class ConfirmClickListener implements View.OnClickListener {
 
@@ -30,7 +28,6 @@ class ConfirmClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		final String url = activity.downloadUrl;
 		final File folder = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-		final android.content.Context app = activity.getApplicationContext();
 		new Thread() {
 			@Override
 			public void run() {
@@ -46,8 +43,6 @@ class ConfirmClickListener implements View.OnClickListener {
 					}
 					out.close();
 					in.close();
-					Intent install = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-					app.startActivity(install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 				} catch (Exception e) {
 					Logger.error(this, e);
 				}
