@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -13,12 +16,15 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -49,6 +55,8 @@ import org.robolectric.shadows.ShadowToast;
 public class AppDriver {
 
 	private int toastsSeen;
+	/** The extras that the step broadcast:RECEIVER sends; null: none. */
+	public Bundle extras;
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 
 	/** The phone's own id, from which the game makes the guest account. */
@@ -64,6 +72,11 @@ public class AppDriver {
 	}
 
 	public Activity start(String activityName) throws Exception {
+		return start(activityName, null);
+	}
+
+	/** Starts the activity with extras in its intent, as another app or a notification would. */
+	public Activity start(String activityName, Bundle extras) throws Exception {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
 		Application app = RuntimeEnvironment.getApplication();
 		String name = activityName;
@@ -73,9 +86,10 @@ public class AppDriver {
 			name = found.get(0).activityInfo.name;
 		}
 		Intent intent = new Intent().setComponent(new ComponentName(app, name));
-		launch(intent);
-		settle(0);
-		return current();
+		if (extras != null) {
+			intent.putExtras(extras);
+		}
+		return startIntent(intent);
 	}
 
 	/** Starts an activity by the intent given, as another app starts one (SMS payment). */
@@ -139,8 +153,69 @@ public class AppDriver {
 	}
 
 	/**
+	 * Extras written "key=value;key=value": a whole number goes in as an int, and "name.key=value"
+	 * goes into the Bundle extra name.
+	 */
+	public static Bundle extras(String spec) {
+		Bundle extras = new Bundle();
+		for (String pair : spec.split(";")) {
+			int eq = pair.indexOf('=');
+			if (eq < 0) {
+				continue;
+			}
+			String key = pair.substring(0, eq).trim();
+			String value = pair.substring(eq + 1);
+			Bundle into = extras;
+			int dot = key.indexOf('.');
+			if (dot > 0) {
+				into = extras.getBundle(key.substring(0, dot));
+				if (into == null) {
+					into = new Bundle();
+					extras.putBundle(key.substring(0, dot), into);
+				}
+				key = key.substring(dot + 1);
+			}
+			if (value.matches("-?\\d{1,9}")) {
+				into.putInt(key, Integer.parseInt(value));
+			} else {
+				into.putString(key, value);
+			}
+		}
+		return extras;
+	}
+
+	/**
+	 * Sends a broadcast as the system would: to the receiver class named, or else to the app's
+	 * receivers of that action; then lets it run.
+	 */
+	public void broadcast(String receiverOrAction, Bundle extras) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent();
+		try {
+			intent.setComponent(new ComponentName(app, Class.forName(receiverOrAction).getName()));
+		} catch (ClassNotFoundException e) {
+			intent.setAction(receiverOrAction).setPackage(app.getPackageName());
+		}
+		if (extras != null) {
+			intent.putExtras(extras);
+		}
+		app.sendBroadcast(intent);
+		settle(0);
+	}
+
+	/** The notifications that the app shows, one a line. */
+	public String notifications() {
+		StringBuilder out = new StringBuilder();
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification n : shadowOf(nm).getAllNotifications()) {
+			out.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append('\n');
+		}
+		return out.toString();
+	}
+
+	/**
 	 * Plays one step: tap:ID, tapText:TEXT, item:ID=N (or item:ID=N/CHILDID), type:ID=TEXT, picture,
-	 * touch:ID=X, open:CLASS, back, wait:MS.
+	 * touch:ID=X, drag:ID=ID, open:CLASS, broadcast:RECEIVER, page:URL, back, wait:MS.
 	 */
 	public void step(String step) throws Exception {
 		String s = step.trim();
@@ -153,6 +228,14 @@ public class AppDriver {
 			tapItem((AdapterView<?>) find(rest.substring(0, eq)), Integer.parseInt(which[0]), which.length > 1 ? which[1] : null);
 		} else if (s.equals("picture")) {
 			answerPicture();
+		} else if (s.startsWith("broadcast:")) {
+			broadcast(s.substring(10), extras);
+		} else if (s.startsWith("drag:")) {
+			String rest = s.substring(5);
+			int eq = rest.indexOf('=');
+			drag(find(rest.substring(0, eq)), find(rest.substring(eq + 1)));
+		} else if (s.startsWith("page:")) {
+			openPage(s.substring(5));
 		} else if (s.startsWith("touch:")) {
 			String rest = s.substring(6);
 			int eq = rest.indexOf('=');
@@ -256,6 +339,24 @@ public class AppDriver {
 		return v;
 	}
 
+	/** Drags a view by touch from its middle onto the middle of another. */
+	private void drag(View from, View to) {
+		int[] a = new int[2];
+		int[] b = new int[2];
+		from.getLocationOnScreen(a);
+		to.getLocationOnScreen(b);
+		long t = SystemClock.uptimeMillis();
+		touch(from, MotionEvent.ACTION_DOWN, a[0] + from.getWidth() / 2, a[1] + from.getHeight() / 2, t);
+		touch(from, MotionEvent.ACTION_MOVE, b[0] + to.getWidth() / 2, b[1] + to.getHeight() / 2, t);
+		touch(from, MotionEvent.ACTION_UP, b[0] + to.getWidth() / 2, b[1] + to.getHeight() / 2, t);
+	}
+
+	private static void touch(View v, int action, int x, int y, long t) {
+		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
 	/**
 	 * Answers the app's last picture request (gallery or camera, started for a result) with a picture
 	 * drawn here: a file for the gallery, the picture itself for the camera.
@@ -264,7 +365,9 @@ public class AppDriver {
 		ShadowActivity.IntentForResult request = null;
 		for (ShadowActivity.IntentForResult r; (r = shadowOf(current()).getNextStartedActivityForResult()) != null;) {
 			String action = r.intent.getAction();
-			if (Intent.ACTION_GET_CONTENT.equals(action) || Intent.ACTION_PICK.equals(action) || MediaStore.ACTION_IMAGE_CAPTURE.equals(action)) {
+			Intent asked = Intent.ACTION_CHOOSER.equals(action) ? (Intent) r.intent.getParcelableExtra(Intent.EXTRA_INTENT) : r.intent;
+			if (Intent.ACTION_GET_CONTENT.equals(action) || Intent.ACTION_PICK.equals(action) || MediaStore.ACTION_IMAGE_CAPTURE.equals(action)
+					|| asked != null && asked.getType() != null && asked.getType().startsWith("image/")) {
 				request = r;
 			}
 		}
@@ -282,12 +385,38 @@ public class AppDriver {
 		try (FileOutputStream o = new FileOutputStream(file)) {
 			picture.compress(Bitmap.CompressFormat.PNG, 100, o);
 		}
+		Intent asked = Intent.ACTION_CHOOSER.equals(request.intent.getAction()) ? (Intent) request.intent.getParcelableExtra(Intent.EXTRA_INTENT) : request.intent;
 		Intent result = new Intent().setData(Uri.fromFile(file));
-		if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.intent.getAction())) {
-			result.putExtra("data", picture);
+		if (asked.getBooleanExtra("return-data", false) || MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())) {
+			int w = asked.getIntExtra("outputX", 240);
+			result.putExtra("data", Bitmap.createScaledBitmap(picture, w, asked.getIntExtra("outputY", w), true));
 		}
 		shadowOf(current()).receiveResult(request.intent, Activity.RESULT_OK, result);
 	}
+
+	/**
+	 * The shown WebView goes to url and, as the browser engine does once a page is in (Robolectric
+	 * loads none), tells the page's client that it has finished.
+	 */
+	private void openPage(String url) {
+		WebView web = webView(current().getWindow().getDecorView());
+		web.loadUrl(url);
+		shadowOf(web).getWebViewClient().onPageFinished(web, url);
+	}
+
+	private static WebView webView(View v) {
+		if (v instanceof WebView) {
+			return (WebView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			WebView found = webView(((ViewGroup) v).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 
 	/** Finds a shown view by its id name, in the open popup or dialog first, then the activity. */
 	public View find(String idName) {
