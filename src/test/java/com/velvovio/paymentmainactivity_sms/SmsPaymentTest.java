@@ -37,7 +37,7 @@ public class SmsPaymentTest {
 	private PaymentActivity confirmOrder(String extras) throws Exception {
 		PaymentActivity activity = (PaymentActivity) phone.start(PaymentActivity.class.getName(), extras);
 		phone.driver.settle(1000);
-		phone.step("click:Next");
+		phone.step("tapText:Next");
 		phone.driver.settle(2000);
 		return activity;
 	}
@@ -50,7 +50,7 @@ public class SmsPaymentTest {
 	@Test
 	public void landscapePaymentSendsTheSmsAndEndsUnpaidOnTheErrorScreen() throws Exception {
 		PaymentActivity activity = confirmOrder("ui_horizontal=true");
-		phone.step("click:Send");
+		phone.step("tapText:Send");
 		phone.driver.settle(1000);
 		String paymentId = phone.server.attempts.getJSONObject(0).getString("paymentid");
 		String sms = phone.lastSms().getText();
@@ -64,7 +64,7 @@ public class SmsPaymentTest {
 		phone.driver.settle(30000);
 		assertTrue(activity.contentFrame.getChildAt(0) instanceof GetSMSErrorLayout);
 		assertEquals(SmsBillingStandIn.UNPAID, phone.server.attempts.getJSONObject(0).getString("paystate"));
-		phone.step("click:OK");
+		phone.step("tapText:OK");
 		assertEquals("1000 result=0 errorstr=", phone.result());
 	}
 
@@ -72,10 +72,10 @@ public class SmsPaymentTest {
 	public void portraitPaymentWithoutTheSentReportTimesOut() throws Exception {
 		PaymentActivity.totalSMSDelay = 1000;
 		confirmOrder("ui_horizontal=false");
-		phone.step("click:Send");
+		phone.step("tapText:Send");
 		phone.driver.settle(15000);
 		assertEquals("The SMS was not sent in time. Leave the payment?", dialogMessage());
-		phone.step("click:Exit");
+		phone.step("tapText:Exit");
 		assertEquals("1000 result=3 errorstr=No payment was made", phone.result());
 	}
 
@@ -93,7 +93,7 @@ public class SmsPaymentTest {
 		confirmOrder("ui_horizontal=true");
 		String paymentId = phone.server.attempts.getJSONObject(0).getString("paymentid");
 		phone.step("back");
-		phone.step("click:Exit");
+		phone.step("tapText:Exit");
 		phone.start(RecordsConsumptionActivity.class.getName(), "");
 		phone.driver.settle(2000);
 		String screen = phone.driver.describe();

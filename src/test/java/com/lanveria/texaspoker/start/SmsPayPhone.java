@@ -74,23 +74,10 @@ public class SmsPayPhone {
 		return started = driver.startIntent(intent);
 	}
 
-	/** click:TEXT taps the shown view with that text, back presses the back key, smsSent is the radio's report; else AppDriver's steps. */
+	/** back presses the back key, smsSent is the radio's report; else AppDriver's steps (tapText:TEXT taps the shown view with that text). */
 	public void step(String step) throws Exception {
 		String s = step.trim();
-		if (s.startsWith("click:")) {
-			View v = null;
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			if (dialog != null && dialog.isShowing()) {
-				v = withText(dialog.getWindow().getDecorView(), s.substring(6));
-			}
-			if (v == null) {
-				v = withText(driver.current().getWindow().getDecorView(), s.substring(6));
-			}
-			if (v == null) {
-				throw new IllegalStateException("no shown view with text " + s.substring(6) + "\n" + driver.describe());
-			}
-			v.performClick();
-		} else if (s.equals("back")) {
+		if (s.equals("back")) {
 			driver.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			driver.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		} else if (s.equals("smsSent")) {
@@ -101,24 +88,6 @@ public class SmsPayPhone {
 			return;
 		}
 		driver.settle(0);
-	}
-
-	private static View withText(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = withText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** The last SMS that the app sent, or null. */

@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command of the SMS payment (not part of the test run):
- * mvn -q test -Dtest=SmsPayStart -Dstart.extras="ui_horizontal=true" -Dstart.steps="click:Next;wait:2000"
+ * mvn -q test -Dtest=SmsPayStart -Dstart.extras="ui_horizontal=true" -Dstart.steps="tapText:Next;wait:2000"
  * [-Dstart.activity=CLASS] [-Dstart.channel=VALUE] [-Dstart.fresh=true]
  * It starts the billing stand-in on loopback (orders kept in target/start/sms-standin.json), points
  * the module at it and starts the activity (PaymentActivity unless named) by intent with the
