@@ -210,6 +210,12 @@ public class BaseActivity extends FragmentActivity implements ViewPager.OnPageCh
 		BaseReconnectCallback cb = new BaseReconnectCallback(this, this, ActionType.SUBSCRIBE, clientHandle);
 		client.execute(cb);
 	}
+	/** No answer from the broker in time: the connection is given up and the tip offers a reconnect. */
+	void onConnectTimeout() {
+		client.setConnectState(ConnectState.DISCONNECTED);
+		showLoginFailedTip();
+	}
+
 	/**
 	 * 登录接口失败给出的提示
 	 */
@@ -218,13 +224,13 @@ public class BaseActivity extends FragmentActivity implements ViewPager.OnPageCh
 		showNetworkExceptionTip(getResources().getString(R.string.lanveria_kefy_mqtt_login_failed), getResources().getString(R.string.lanveria_kefy_mqtt_login_failed_keyword));
 	}
 
-	private class ConnectionStatusListener implements PropertyChangeListener {
+	class ConnectionStatusListener implements PropertyChangeListener {
 
 		public void propertyChange(PropertyChangeEvent anEvent) {
 			if (anEvent.getPropertyName().equals("connectionStatus")) {
 				// Only connectionStatus changes are handled, and that work is moved onto the UI
 				// thread.
-				runOnUiThread (new ConnectionStatusRunnable(this));
+				runOnUiThread (new BaseEmptyRunnable(this));
 			}
 		}
 	}
@@ -421,7 +427,7 @@ public class BaseActivity extends FragmentActivity implements ViewPager.OnPageCh
 	public void showLoadedMessages(List<MqttMessage> list) {
 		// Loaded history is inserted at index 0, above the current messages, before the
 		// pull-to-refresh spinner is stopped.
-		chatAdapter.addMessages(list, 0);
+		chatAdapter.insertMessages(list, 0);
 		chatAdapter.notifyDataSetChanged();
 		listView.onRefreshComplete();
 		chatAdapter.setLoading(false);

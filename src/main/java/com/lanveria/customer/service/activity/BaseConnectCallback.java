@@ -29,7 +29,7 @@ class BaseConnectCallback extends ChatActions {
                 || activity.client.getState() == ServiceContext.ConnectState.DISCONNECTED)
         {
             activity.client.setState(ServiceContext.ConnectState.CONNECTED);
-            activity.postLogin();
+            activity.login();
             activity.dismissNetworkExceptionTip();
         }
     }

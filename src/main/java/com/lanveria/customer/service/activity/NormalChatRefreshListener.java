@@ -14,7 +14,7 @@ class NormalChatRefreshListener implements PullToRefreshListView.OnRefreshListen
     public void onRefresh() {
         // An update in progress blocks a new refresh. A loading toast is shown on the UI thread
         // instead.
-        if(!activity.chatAdapter.isUpdate())
+        if(!activity.chatAdapter.isLoading())
             activity.refreshChatList();
         else
         activity.runOnUiThread(new NormalChatRefreshToast(this));

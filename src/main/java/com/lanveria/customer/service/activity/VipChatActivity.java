@@ -170,7 +170,7 @@ public class VipChatActivity extends BaseActivity implements VoiceRecorder.Recor
     }
 
     final void refreshChatList() {
-        chatAdapter.refreshMessages();
+        chatAdapter.loadMore();
     }
 
     private void initChat() {
@@ -184,7 +184,7 @@ public class VipChatActivity extends BaseActivity implements VoiceRecorder.Recor
     private void initChatList() {
         listView.setAdapter(chatAdapter);
         listView.setOnRefreshListener(new VipChatRefreshListener(this));
-        chatAdapter.scrollToBottom();
+        chatAdapter.refreshUi();
         listView.setOnTouchListener(new VipChatTouchListener(this));
     }
 
@@ -297,7 +297,7 @@ public class VipChatActivity extends BaseActivity implements VoiceRecorder.Recor
     public void onVoiceError(int what) {
     }
 
-    private void setVoiceAmplitudeIcon(double amplitude) {
+    void setVoiceAmplitudeIcon(double amplitude) {
         // The value is truncated toward zero, so 3.8 becomes 3 and shows amp4. Values 0 to 6 map
         // to amp1 to amp7; anything above 6 and anything at or below -1 shows amp7.
         switch ((int) amplitude) {
@@ -341,10 +341,10 @@ public class VipChatActivity extends BaseActivity implements VoiceRecorder.Recor
         return listView;
     }
 
-    private void uploadVoiceFile(final File file, MqttMessage.Type type) {
+    void uploadVoiceFile(final File file, MqttMessage.Type type) {
         Log.d("VipChatActivity", "uploadVoiceFile FileUploadCallback file:" + file.getName());
-        chatAdapter.scrollToBottom();
-        this.chatUtils.uploadVoiceFile(file, type);
+        chatAdapter.refreshUi();
+        this.chatUtils.uploadFile(file, type);
     }
 
     /**
@@ -405,8 +405,8 @@ public class VipChatActivity extends BaseActivity implements VoiceRecorder.Recor
 
     private void publishMessage(String msg) {
         Log.d("VipChatActivity", "publish message: " + msg);
-        MqttMessage message = this.chatUtils.createMessage(msg, MqttMessage.Status.CREATE, MqttMessage.Type.TXT);
-        this.chatUtils.sendMessage(message, EmotionManager.getExtra(this, msg));
+        MqttMessage message = this.chatUtils.createPublishMessage(msg, MqttMessage.Status.CREATE, MqttMessage.Type.TXT);
+        this.chatUtils.publishMessage(message, EmotionManager.getExtra(this, msg));
     }
 
     private void startVoiceRecord(String filename) {
@@ -423,7 +423,7 @@ public class VipChatActivity extends BaseActivity implements VoiceRecorder.Recor
 
 
     public void sendMessage(String message) {
-        chatAdapter.scrollToBottom();
+        chatAdapter.refreshUi();
         publishMessage(message);
     }
 

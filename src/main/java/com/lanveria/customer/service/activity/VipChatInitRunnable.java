@@ -12,7 +12,7 @@ class VipChatInitRunnable implements Runnable {
     }
 
     public void run() {
-        activity.stopVoiceRecording();
+        activity.stopRecord();
     }
 
 }

@@ -38,6 +38,6 @@ class VipChatInputWatcher implements TextWatcher {
             activity.plusButton.setHeight(DensityUtils.dip2px(activity, 28F));
         }
         // Runs on every change, deletions included, so the input height follows the current text.
-        activity.adjustInputHeight();
+        activity.adjustInputDivider();
     }
 }

@@ -15,10 +15,10 @@ class VipChatRefreshListener implements PullToRefreshListView.OnRefreshListener 
     @Override
     public void onRefresh() {
         Log.d("VipChatActivity",
-                ("onRefresh adapter.isUpdate()=" + activity.chatAdapter.isUpdate()));
+                ("onRefresh adapter.isUpdate()=" + activity.chatAdapter.isLoading()));
         // While the adapter reports an update in progress, no second refresh starts. A loading
         // toast is posted to the UI thread instead.
-        if(!activity.chatAdapter.isUpdate())
+        if(!activity.chatAdapter.isLoading())
             activity.refreshChatList();
         else
             activity.runOnUiThread(new VipChatRefreshToast(this));

@@ -21,7 +21,7 @@ class VipChatVoiceFileRunnable implements Runnable {
         try {
             // Opening the file fails early if the recording does not exist
             new FileInputStream(file).close();
-            activity.sendVoiceFile(file, MqttMessage.Type.VOICE);
+            activity.uploadVoiceFile(file, MqttMessage.Type.VOICE);
         } catch (FileNotFoundException filenotfoundexception) {
             // A missing or unreadable recording is only logged. Nothing is sent, and no error
             // reaches the user.

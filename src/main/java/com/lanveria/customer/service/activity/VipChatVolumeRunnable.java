@@ -10,7 +10,7 @@ class VipChatVolumeRunnable implements Runnable {
 
     public void run() {
         double amplitude = activity.voiceRecorder.getAmplitude();
-        activity.updateMicStatus(amplitude);
+        activity.setVoiceAmplitudeIcon(amplitude);
         // Reads the mic level, then schedules startRecordRunnable again after 300 ms.
         activity.handler.postDelayed(activity.startRecordRunnable, 300L);
     }

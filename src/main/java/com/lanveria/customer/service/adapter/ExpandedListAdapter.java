@@ -132,7 +132,7 @@ public class ExpandedListAdapter extends BaseExpandableListAdapter {
 		}
 		
 		// The callback text goes through EmotionManager.parseEmotions before display.
-		item.setCallBack(EmotionManager.parseEmotions(context, children.get(groupPosition).getCallBack()));
+		item.setCallBack(EmotionManager.parseEmotions(context, children.get(groupPosition).getCallBack()).toString());
 		return convertView;
 	}
 

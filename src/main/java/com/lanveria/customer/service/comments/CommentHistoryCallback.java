@@ -89,13 +89,13 @@ class CommentHistoryCallback extends StringCallback {
 										// if building the item then fails.
 										replyArray.add(new Pair<Integer, String>(id, reply));
 										CommentItem dataItem = new CommentItem.AdviceRecordBuilder(gid, client_id, gid_from)
-												.setId(id).setContent(content).setTime(time).setMail(mail).setPhone(phone).setReply(reply).build();
+												.setFeedbackId(id).setContent(content).setClock(time).setMail(mail).setPhone(phone).setReply(reply).build();
 										recordList.add(dataItem);
 									} catch (Exception ex) {
 										ex.printStackTrace();
 									}
 								}
-								int unreadableNums = ((LanveriaKefuCommentsActivity) fragment.getActivity()).getMessageSender().getUnreadCount(MessageSender.MessageType.COMMENT, replyArray);
+								int unreadableNums = ((LanveriaKefuCommentsActivity) fragment.getActivity()).getMessageSender().countUnread(MessageSender.MessageType.COMMENT, replyArray);
 								// Highest id first.
 								Collections.sort(recordList, new CommentIdComparator(this));
 								if (recordList.size() == 0) {

@@ -19,8 +19,8 @@ class CommentIdComparator implements Comparator<CommentItem> {
 	 * Reversed comparison gives descending ids: 3, 7, 5 sort to 7, 5, 3.
 	 */
 	public int compareItems(CommentItem object1, CommentItem object2) {
-		Integer s1 = object1.getId();
-		Integer s2 = object2.getId();
+		Integer s1 = object1.getFeedbackId();
+		Integer s2 = object2.getFeedbackId();
 		return s2.compareTo(s1);
 	}
 

@@ -18,7 +18,7 @@ class FieldValidityListener implements LanveriaValiditedItemLayout.InputValidato
 	}
 
 	@Override
-	public boolean validate(int resId, String input) {
+	public boolean validateInput(int resId, String input) {
 		if (resId == R.id.bvitem_phone_id) {
 			return fragment.isValidPhone(input);
 		} else if (resId == R.id.bvitem_email_id) {

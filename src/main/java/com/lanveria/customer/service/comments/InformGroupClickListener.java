@@ -3,7 +3,7 @@ package com.lanveria.customer.service.comments;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.lanveria.customer.service.bean.ChildItem;
+import com.lanveria.customer.service.model.ChildItem;
 import com.lanveria.customer.service.utils.MessageSender;
 
 class InformGroupClickListener implements ExpandableListView.OnGroupClickListener {

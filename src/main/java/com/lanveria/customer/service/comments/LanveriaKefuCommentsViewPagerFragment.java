@@ -16,8 +16,8 @@ import com.lanveria.customer.service.R;
 import com.lanveria.customer.service.activity.BaseComponentActivity;
 import com.lanveria.customer.service.adapter.LanveriaKefuTabIndectorAdapter;
 import com.lanveria.customer.service.adapter.ExpandedListAdapter;
-import com.lanveria.customer.service.bean.ChildItem;
-import com.lanveria.customer.service.bean.CommentGroupItem;
+import com.lanveria.customer.service.model.ChildItem;
+import com.lanveria.customer.service.model.CommentGroupItem;
 import com.lanveria.customer.service.model.AdviseRequest;
 import com.lanveria.customer.service.model.CommentItem;
 import com.lanveria.customer.service.utils.ImUploadHelper;
@@ -168,7 +168,7 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment {
 	final void submitComment() {
 		AdviseRequest adviseItem = new AdviseRequest();
 		adviseItem.setContent(contentEdit.getText().toString().trim());
-		adviseItem.setEmail(emailLayout.getText().toString().trim());
+		adviseItem.setMail(emailLayout.getText().toString().trim());
 		adviseItem.setPhone(phoneLayout.getText().toString().trim());
 		final ProgressDialog pd = ProgressDialog.show(getActivity(), "", "正在提交..", true, false);
 		apiClient.submitAdvise(adviseItem, new SubmitCallback(this, pd));
@@ -193,8 +193,8 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment {
 
 			groupItem.setContent(item.getContent());
 
-			itemChild.setClientId(item.getClientId());
-			itemChild.setId(item.getId() + "");
+			itemChild.setClientId(item.getStationId());
+			itemChild.setId(item.getFeedbackId() + "");
 			itemChild.setContent(item.getContent());
 			itemChild.setPhone(item.getPhone());
 			// An empty reply shows a default text in the child row.
@@ -205,8 +205,8 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment {
 			}
 
 			// The concatenated string is never empty, so the time is always copied.
-			if (!TextUtils.isEmpty(item.getTime() + "")) {
-				groupItem.setTime(item.getTime());
+			if (!TextUtils.isEmpty(item.getClock() + "")) {
+				groupItem.setTime(item.getClock());
 			}
 
 			group.add(groupItem);

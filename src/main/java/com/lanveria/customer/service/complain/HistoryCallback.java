@@ -85,7 +85,7 @@ class HistoryCallback extends StringCallback {
 							// Unread is counted from the id and reply pairs in response order,
 							// before records are sorted.
 							int unreadadbleNums = ((LanveriaKefuComlainActivity) fragment.getActivity())
-									.getUnreadManager().countUnread(MessageSender.MessageType.COMPLAIN, pairs);
+									.getMessageSender().countUnread(MessageSender.MessageType.COMPLAIN, pairs);
 
 							Collections.sort(records, new AppealRecordComparator(this));
 

@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import com.lanveria.customer.service.R;
 import com.lanveria.customer.service.adapter.ExpandedListAdapter;
-import com.lanveria.customer.service.bean.ChildItem;
-import com.lanveria.customer.service.bean.CommentGroupItem;
+import com.lanveria.customer.service.model.ChildItem;
+import com.lanveria.customer.service.model.CommentGroupItem;
 import com.lanveria.customer.service.model.AppealRecord;
 import com.lanveria.customer.service.model.AppealRequest;
 import com.lanveria.customer.service.utils.ImUploadHelper;
@@ -128,7 +128,7 @@ public class LanveriaKefuComplainViewPagerFragment extends Fragment implements V
 		historyAdapter = new ExpandedListAdapter(getActivity(), items, childItems, complainType);
 		historyList.setAdapter(historyAdapter);
 		loadHistory(false);
-		((LanveriaKefuComlainActivity) getActivity()).setOnPageChangeListener(new PageChangeListener(this));
+		((LanveriaKefuComlainActivity) getActivity()).setPageChangeListener(new PageChangeListener(this));
 		historyList.setOnGroupClickListener(new GroupClickListener(this));
 	}
 
@@ -181,21 +181,21 @@ public class LanveriaKefuComplainViewPagerFragment extends Fragment implements V
 	private void submitAppeal() {
 		try {
 			final AppealRequest request = new AppealRequest();
-			request.setStolenDate(stolenDateItem.getText());
-			request.setFirstLoginDate(firstLoginDateItem.getText());
-			request.setLastLoginDate(lastLoginDateItem.getText());
-			request.setCommonIp(commonIpItem.getText());
+			request.setLostTime(stolenDateItem.getText());
+			request.setFirstLoginTime(firstLoginDateItem.getText());
+			request.setLastLoginTime(lastLoginDateItem.getText());
+			request.setIp(commonIpItem.getText());
 			if (!TextUtils.isEmpty(stolenIdItem.getText())) {
-				request.setStolenId(Long.valueOf(stolenIdItem.getText()));
+				request.setLostMid(Long.valueOf(stolenIdItem.getText()));
 			}
 			if (!TextUtils.isEmpty(stolenAmountItem.getText())) {
-				request.setStolenAmount(Long.valueOf(stolenAmountItem.getText()));
+				request.setLostChip(Long.valueOf(stolenAmountItem.getText()));
 			}
 			if (!TextUtils.isEmpty(lastAmountItem.getText())) {
-				request.setLastAmount(Long.valueOf(lastAmountItem.getText()));
+				request.setLastChip(Long.valueOf(lastAmountItem.getText()));
 			}
 			if (!TextUtils.isEmpty(safeBoxAmountItem.getText())) {
-				request.setSafeBoxAmount(Long.valueOf(safeBoxAmountItem.getText()));
+				request.setBank(Long.valueOf(safeBoxAmountItem.getText()));
 			}
 			// The dialog is not cancelable and is handed to SubmitCallback together with the
 			// request's result.

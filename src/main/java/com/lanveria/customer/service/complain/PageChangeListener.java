@@ -20,9 +20,9 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageSelected(int position) {
 		if (position == 1) {
-			if (((LanveriaKefuComlainActivity) fragment.getActivity()).isHistoryChanged()) {
+			if (((LanveriaKefuComlainActivity) fragment.getActivity()).needsReload()) {
 				fragment.loadHistory(true);
-				((LanveriaKefuComlainActivity) fragment.getActivity()).setHistoryChanged(false);
+				((LanveriaKefuComlainActivity) fragment.getActivity()).setNeedsReload(false);
 			}
 			((LanveriaKefuComlainActivity) fragment.getActivity()).setUnreadCount(0);
 

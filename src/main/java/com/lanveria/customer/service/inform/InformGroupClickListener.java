@@ -19,7 +19,7 @@ class InformGroupClickListener implements ExpandableListView.OnGroupClickListene
 		// Reads child 0 because each group holds exactly one child. Returning false lets the list
 		// still expand or collapse.
 		ChildItem child =(ChildItem) fragment.informAdapter.getChild(groupPosition, 0);
-		((LanveriaKefuInformActivity)fragment.getActivity()).getNoticeHelper().markAsRead(MessageSender.MessageType.INFORM, child.getId(), child.getReply());
+		((LanveriaKefuInformActivity)fragment.getActivity()).getMessageSender().markAsRead(MessageSender.MessageType.INFORM, child.getId(), child.getReply());
 		return false;
 	}
 }

@@ -89,13 +89,13 @@ class InformHistoryCallback extends StringCallback{
 									}
 								}
 
-								InformItem.Builder builder = new InformItem.Builder(reportGid, clientId, g);
+								InformItem.InformItemBuilder builder = new InformItem.InformItemBuilder(reportGid, clientId, g);
     							
-    							builder.setId(id).
+    							builder.setReportId(id).
     							setReportMid(reportMid).
     							setReportType(ReportTypeMapper.fromType(reportType).toString()).
-    							setContent(reportContent).
-    							setPics( reportPics).setClock(clock).
+    							setReportContent(reportContent).
+    							setReportPics( reportPics).setClock(clock).
     							setReply(reply);
     							
     							list.add(builder.build());
@@ -104,7 +104,7 @@ class InformHistoryCallback extends StringCallback{
 								}
 							}
     						
-    						int unreadableNums = ((LanveriaKefuInformActivity)fragment.getActivity()).getNoticeHelper().countUnread(MessageSender.MessageType.INFORM, noticesPair);
+    						int unreadableNums = ((LanveriaKefuInformActivity)fragment.getActivity()).getMessageSender().countUnread(MessageSender.MessageType.INFORM, noticesPair);
     						
     						// Sorted with the highest id first.
     						Collections.sort(list, new InformIdComparator(this));

@@ -15,8 +15,8 @@ class InformIdComparator implements Comparator{
 	 * Descending order: for ids 3 and 7, the item with id 7 comes first.
 	 */
 	public int compareById(InformItem item1, InformItem item2) {
-		Integer i = item1.getId();
-		Integer j = item2.getId();
+		Integer i = item1.getReportId();
+		Integer j = item2.getReportId();
 		return j.compareTo(i);
 	}
 

@@ -26,9 +26,9 @@ class InformPageChangeListener implements ViewPager.OnPageChangeListener{
 		// count.
 		if (position == 1) {
 			((LanveriaKefuInformActivity)fragment.getActivity()).updateUnreadTip((LanveriaKefuInformActivity)fragment.getActivity(), false);
-			if(((LanveriaKefuInformActivity)fragment.getActivity()).isInformChanged()){
+			if(((LanveriaKefuInformActivity)fragment.getActivity()).needsReload()){
 				fragment.loadHistory(true);
-				((LanveriaKefuInformActivity)fragment.getActivity()).setInformChanged(false);
+				((LanveriaKefuInformActivity)fragment.getActivity()).setNeedsReload(false);
 			}
 			((LanveriaKefuInformActivity)fragment.getActivity()).setUnreadCount(0);
 		}

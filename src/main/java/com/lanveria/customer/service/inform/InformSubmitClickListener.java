@@ -26,17 +26,17 @@ class InformSubmitClickListener implements View.OnClickListener{
 			// A busy service sends an empty mid and the entered time; otherwise it sends the
 			// entered id and an empty time.
 			if (ServiceStatusUtils.isServiceBusy(fragment.getActivity())) {
-				informData.setMid("");
-				informData.setReportTime(fragment.timeItem.getText().toString());
+				informData.setReportMid("");
+				informData.setNote(fragment.timeItem.getText().toString());
 			}else {
-				informData.setMid(fragment.idItem.getText().toString());
-				informData.setReportTime("");
+				informData.setReportMid(fragment.idItem.getText().toString());
+				informData.setNote("");
 			}
 			// The type text is mapped back to its numeric type through ReportTypeMapper.
 			informData.setReportType(ReportTypeMapper.fromName(fragment.typeItem.getEidtText().getText().toString()).getType());
-			informData.setContent(fragment.contentEditText.getText().toString());
+			informData.setReportContent(fragment.contentEditText.getText().toString());
 			// The pictures are sent as a JSON array string; an empty list gives "[]".
-			informData.setPics(new JSONArray(fragment.pictureList).toString());
+			informData.setReportPics(new JSONArray(fragment.pictureList).toString());
 			fragment.submitInform(informData);
 		}
 	}

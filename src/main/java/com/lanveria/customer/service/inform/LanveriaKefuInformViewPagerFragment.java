@@ -30,7 +30,7 @@ import com.lanveria.customer.service.complain.DateTimePickerDialog;
 import com.lanveria.customer.service.model.InformItem;
 import com.lanveria.customer.service.model.InformSubmitData;
 import com.lanveria.customer.service.model.ChildItem;
-import com.lanveria.customer.service.model.GroupItem;
+import com.lanveria.customer.service.model.CommentGroupItem;
 import com.lanveria.customer.service.utils.ImUploadHelper;
 import com.lanveria.customer.service.utils.ImageUtils;
 import com.lanveria.customer.service.utils.PermissionUtils;
@@ -197,7 +197,7 @@ public class LanveriaKefuInformViewPagerFragment extends Fragment implements
 		loadHistory(false);
 		
 		
-		((LanveriaKefuInformActivity)getActivity()).setOnPageChangeListener(new InformPageChangeListener(this));
+		((LanveriaKefuInformActivity)getActivity()).setPageChangeListener(new InformPageChangeListener(this));
 		
 		responseListView.setOnGroupClickListener(new InformGroupClickListener(this));
 	}
@@ -238,10 +238,10 @@ public class LanveriaKefuInformViewPagerFragment extends Fragment implements
 	 * text equals the activity's picture-required type, a screenshot path must be set.
 	 */
 	private boolean isFormValid(){
-		if(typeItem.isValidated()&&
+		if(typeItem.isValid()&&
 			(ServiceStatusUtils.isServiceBusy(getActivity())? 
-					timeItem.isValidated():
-						(idItem.isValidated()&&
+					timeItem.isValid():
+						(idItem.isValid()&&
 							(((LanveriaKefuInformActivity)getActivity()).getPictureRequiredType().equals(typeItem.getEidtText().getText().toString())?
 							!TextUtils.isEmpty(getScreenshotPath()):true)))
 			&&!TextUtils.isEmpty(contentEditText.getText().toString())){
@@ -305,18 +305,18 @@ public class LanveriaKefuInformViewPagerFragment extends Fragment implements
 	 * passes, because concatenating with "" never gives an empty string.
 	 */
 	public void showHistory(List<InformItem> informItems){
-		List<GroupItem> groups = new ArrayList<GroupItem>();
+		List<CommentGroupItem> groups = new ArrayList<CommentGroupItem>();
 		List<ChildItem> childs = new ArrayList<ChildItem>();
-		GroupItem group = null;
+		CommentGroupItem group = null;
 		ChildItem child = null;
 		for(InformItem informItem:informItems){
-			group = new GroupItem();
+			group = new CommentGroupItem();
 			child = new ChildItem();
 			group.setReportType(informItem.getReportType());
-			child.setId(informItem.getId()+"");
+			child.setId(informItem.getReportId()+"");
 			child.setReportType(informItem.getReportType());
-			child.setContent(informItem.getContent());
-			child.setPics(informItem.getPics());
+			child.setContent(informItem.getReportContent());
+			child.setPics(informItem.getReportPics());
 			String replay = informItem.getReply();
 			if (TextUtils.isEmpty(replay)) {
 				replay = getString(R.string.lanveria_kefy_mqtt_menu_replay_default);

@@ -30,7 +30,7 @@ class SubmitInformCallback extends StringCallback {
             if (code == 0) {
                 Log.d("MenuFragment", "submitUserInform success desc=" + desc);
                 fragment.resetForm();
-                ((LanveriaKefuInformActivity) fragment.getActivity()).setSubmitted(true);
+                ((LanveriaKefuInformActivity) fragment.getActivity()).setNeedsReload(true);
                 ((LanveriaKefuInformActivity) fragment.getActivity()).selectPage(1);
             }
 

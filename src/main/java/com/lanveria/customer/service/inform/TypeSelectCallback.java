@@ -2,7 +2,7 @@ package com.lanveria.customer.service.inform;
 
 import android.util.Log;
 
-class TypeSelectCallback implements InformTypeDialog.TypeListener {
+class TypeSelectCallback implements InformTypePickerDialog.OnTypePickedListener {
 
     final LanveriaKefuInformViewPagerFragment fragment;
 

@@ -1110,7 +1110,7 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayer.OnErrorListe
 				sessionKey,
 				message,
 				new PublishFailureAction(this, hostActivity,
-						ChatAction.ActionType.PUBLISH, receiverId,
+						ChatActions.ActionType.PUBLISH, receiverId,
 						new String[] {}, message, holder));
 	}
 
@@ -1280,7 +1280,7 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayer.OnErrorListe
 	 */
 	public void pullHistory() {
 		String lastTime = getLastTime();
-		activity.getChatUtils().requestHistory(
+		activity.getChatUtils().obtainNetworkHistory(
 				lastTime,
 				10, null);
 	}
@@ -1307,6 +1307,11 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayer.OnErrorListe
 				pullHistory();
 			}
 		}
+	}
+
+	/** A message that came while the chat is in front is acked at once. */
+	public void onForegroundMessage(MqttMessage message) {
+		message.setAcked(true);
 	}
 
 	public boolean isLoading() {

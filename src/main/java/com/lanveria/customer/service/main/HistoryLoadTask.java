@@ -41,7 +41,7 @@ class HistoryLoadTask extends AsyncTask {
      */
     protected void onHistoryLoaded(List<MqttMessage> messages) {
         if(messages != null && messages.size() != 0) {
-            adapter.activity.appendMessages(messages);
+            adapter.activity.showLoadedMessages(messages);
         } else {
             adapter.robotFirst = false;
             adapter.pullHistory();

@@ -18,7 +18,7 @@ class LogoutDisconnectAction extends ChatActions {
     }
 
     @Override
-    public void onDisconnect() {
+    public void onDisconnected() {
         Log.d("LanveriaConversation", "disConnectToServer \uff1alogout disconnect message status=" + status);
         // Already FINSHED means the disconnect was handled, so handleDisconnectDone is not
         // repeated.

@@ -79,7 +79,7 @@ public class MqttCallbackHandler implements MqttCallback {
 			ClientRegistry
 					.getInstance((BaseActivity) activity)
 					.getClient(clientHandle)
-					.setStatus(Connection.ConnectionStatus.DISCONNECTED);
+					.setStatus(ClientEntry.ConnectionStatus.DISCONNECTED);
 		}
 
 		// A null cause means the connection closed without an error, and no reconnect is attempted
@@ -393,16 +393,16 @@ public class MqttCallbackHandler implements MqttCallback {
 		case IMAGE:
 			// Image and voice rows are not added here. loadMedia receives the message and its
 			// seqId instead.
-			mediaLoader.loadMedia(seqId, chatMessage.getMsg(), message);
+			mediaLoader.downloadFile(seqId, chatMessage.getMsg(), message);
 			break;
 		case VOICE:
-			mediaLoader.loadMedia(seqId, chatMessage.getMsg(), message);
+			mediaLoader.downloadFile(seqId, chatMessage.getMsg(), message);
 			break;
 		default:
 			break;
 		}
 		// Runs for every type, including robot messages hidden in manual mode and unknown types.
-		messageAdapter.onNewMessage();
+		messageAdapter.refreshUi();
 		if(UnreadCounter.getUnreadCount()==3){
 			messageAdapter.onForegroundMessage(message);
 		}
@@ -504,7 +504,7 @@ public class MqttCallbackHandler implements MqttCallback {
 						sendChatReady(ServiceContext.getInstance(activity).buildClientInfo(""));
 					} else {
 						String localPath = ConnectivityUtils.getCacheKey(avatarUri);
-						mediaLoader.uploadFile(file, new AvatarUploadCallback(this, localPath));
+						mediaLoader.uploadAvatarImage(file, new AvatarUploadCallback(this, localPath));
 					}
 				}
 			}

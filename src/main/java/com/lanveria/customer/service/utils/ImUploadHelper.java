@@ -245,11 +245,11 @@ public class ImUploadHelper {
 			object.put("gid", serviceInfo.getConfig().getGid());
 			object.put("site_id", serviceInfo.getConfig().getSiteId());
 			object.put("client_id", serviceInfo.getConfig().getClientId());
-			object.put("report_mid", informRequest.getMid());
-			object.put("report_data",informRequest.getData());
-			object.put("report_type", informRequest.getType());
-			object.put("report_content", informRequest.getContent());
-			object.put("report_pics", informRequest.getPics());
+			object.put("report_mid", informRequest.getReportMid());
+			object.put("report_data",informRequest.getNote());
+			object.put("report_type", informRequest.getReportType());
+			object.put("report_content", informRequest.getReportContent());
+			object.put("report_pics", informRequest.getReportPics());
 			object.put("client_info",serviceInfo.getClientInfo(""));
 			PostStringBuilder builder = OkHttpUtils.postString();
 			builder.url("http://cs.example:1323/report").mediaType(MediaType.parse("application/json; charset=utf-8"))
@@ -480,6 +480,10 @@ public class ImUploadHelper {
 		private String fileCompPath;
 		MqttMessage.Type messageType;
 		String localPath;
+		ImUploadHelper helper() {
+			return ImUploadHelper.this;
+		}
+
 		public FileUploadCallback(String localPath,String filePath,MqttMessage.Type type) {
 			this.messageType=type;
 			this.localPath=localPath;
