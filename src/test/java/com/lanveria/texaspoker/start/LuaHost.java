@@ -87,7 +87,7 @@ public class LuaHost {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {
 				new Signature("3082016a30820113a003020102") };
-		Activity activity = driver.start(activityName == null || activityName.isEmpty() ? "com.lanveria.activity.GameActivity" : activityName);
+		Activity activity = driver.start(activityName == null || activityName.isEmpty() ? "com.lanveria.texas.poker.login.PokerActivity" : activityName);
 		LuaEngine.start(GameActivity.mGameActivity.mGLView.mRenderer, activity.getWindow().getDecorView().getWidth(),
 				activity.getWindow().getDecorView().getHeight());
 		driver.settle(0);

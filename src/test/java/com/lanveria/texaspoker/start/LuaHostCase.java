@@ -26,7 +26,7 @@ public abstract class LuaHostCase {
 	protected PhpStandIn server;
 	protected final VoiceStandIn voice = new VoiceStandIn();
 
-	/** Starts the stand-in with the players in data, and the host's activity (null: GameActivity). */
+	/** Starts the stand-in with the players in data, and the host's activity (null: PokerActivity). */
 	protected LuaHost startHost(File data, String activity) throws Exception {
 		server = new PhpStandIn(data);
 		LuaHost host = new LuaHost(server.start(0), voice.start(0));
