@@ -2,6 +2,9 @@ package com.lanveria.customer.service.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
+
+import com.lanveria.customer.service.R;
 
 import com.lanveria.customer.service.utils.ResourceHelper;
 
@@ -18,6 +21,7 @@ public class NormalChatActivity extends VipChatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		((TextView) findViewById(R.id.lanveria_kefu_top_title_name)).setText(R.string.lanveria_kefu_chat_normal_title);
 		ResourceHelper ids = ResourceHelper.getInstance(this);
 		bottomLine1 = findViewById(ids.getId("appkefu_inputbar_plus_bottomline"));
 		bottomLine2 = findViewById(ids.getId("appkefu_inputbar_plus_bottomline2"));

@@ -11,6 +11,7 @@ import com.lanveria.customer.service.client.mqttv3.MqttCallback;
 import com.lanveria.customer.service.client.mqttv3.MqttConnectOptions;
 import com.lanveria.customer.service.client.mqttv3.MqttMessage;
 import com.lanveria.customer.service.domain.BoyimProto;
+import com.lanveria.customer.service.okhttp.OkHttpUtils;
 import com.lanveria.customer.service.utils.ConfigPrefs;
 import com.lanveria.customer.service.utils.ConnectivityUtils;
 
@@ -227,6 +228,9 @@ public class ServiceContext {
 		}
 		loaded = bundle;
 		config.host = bundle.getString(Constant.COLUMN_HOST_CONFIG, config.host);
+		if (OkHttpUtils.getServerHost() != null) {
+			config.host = OkHttpUtils.getServerHost();
+		}
 		config.port = bundle.getString(Constant.COLUMN_PROT_CONFIG, config.port);
 		config.gid = bundle.getString(Constant.COLUMN_GID_CONFIG, "");
 		config.siteId = bundle.getString(Constant.COLUMN_SID_CONFIG, "");

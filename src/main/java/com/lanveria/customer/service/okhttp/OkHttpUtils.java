@@ -10,6 +10,7 @@ import com.lanveria.customer.service.okhttp.builder.PostStringBuilder;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * The chat's HTTP calls: builders for a GET, a form and a string POST, run on one okhttp3 client;
@@ -47,6 +48,26 @@ public class OkHttpUtils {
 
 	public void setConnectTimeout(int timeout, TimeUnit unit) {
 		client = client.newBuilder().connectTimeout(timeout, unit).build();
+	}
+
+	/**
+	 * The setting that points customer service at another machine (the system property
+	 * kefu.server.host): when set, the broker and the HTTP API are reached on it instead of the
+	 * hosts that the code names.
+	 */
+	public static String getServerHost() {
+		return System.getProperty("kefu.server.host");
+	}
+
+	private OkHttpUtils() {
+		final String host = getServerHost();
+		if (host == null) {
+			return;
+		}
+		client = client.newBuilder().addInterceptor(chain -> {
+			Request request = chain.request();
+			return chain.proceed(request.newBuilder().url(request.url().newBuilder().host(host).build()).build());
+		}).build();
 	}
 
 	public OkHttpClient getOkHttpClient() {
