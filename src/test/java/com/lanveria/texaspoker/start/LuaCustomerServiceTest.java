@@ -2,22 +2,43 @@ package com.lanveria.texaspoker.start;
 
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.Test;
+
+import com.lanveria.standin.KefuStandIn;
 
 public class LuaCustomerServiceTest extends LuaHostCase {
 
 	private static final String OPEN = "lua:texas.poker.login.PlatformManage.openCustomerService={\"sid\":\"117\",\"gid\":\"1\",\"uid\":\"7\","
 			+ "\"iconUrl\":\"\",\"name\":\"Ann\",\"accountType\":\"1\",\"client\":\"android\",\"isCserVip\":";
+	private KefuServers kefu;
 
 	@Test
-	public void luaOpensTheNormalChatForAPlayerAndTheVipChatForAVip() throws Exception {
+	public void aVipLogsInMeetsTheAgentAndGetsAnAnswer() throws Exception {
+		kefu = new KefuServers().start();
+		LuaHost host = startHost();
+		host.step(OPEN + "\"3\"}");
+		host.step("wait:2000");
+		assertTrue(host.describe(), host.describe().contains(KefuStandIn.AGENT + " is here to help you."));
+		host.step("type:appkefu_inputbar_edittext=hello");
+		host.step("tap:appkefu_inputbar_plus");
+		host.step("wait:2000");
+		assertTrue(host.describe(), host.describe().contains("You said: hello"));
+	}
+
+	@Test
+	public void aPlayerWhoIsNoVipGetsTheNormalChat() throws Exception {
 		System.setProperty("kefu.server.host", "127.0.0.1");
 		LuaHost host = startHost();
 		host.step(OPEN + "\"0\"}");
 		assertTrue(host.describe(), host.describe().contains("activity: com.lanveria.customer.service.activity.NormalChatActivity"));
 		assertTrue(host.describe(), host.describe().contains("lanveria_kefu_top_title_name: Customer service"));
-		host.step("back");
-		host.step(OPEN + "\"3\"}");
-		assertTrue(host.describe(), host.describe().contains("lanveria_kefu_top_title_name: VIP customer service"));
+	}
+
+	@After
+	public void stopKefu() {
+		if (kefu != null) {
+			kefu.stop();
+		}
 	}
 }

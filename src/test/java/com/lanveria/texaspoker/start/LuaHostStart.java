@@ -11,12 +11,22 @@ import org.junit.Test;
  * target/start/php-standin-lua.json; -Dstart.update=true offers a 100 kB package at $php/update/), then the host's activity on the engine stand-in (LuaEngine;
  * -Dstart.activity=CLASS starts another), and plays the steps (LuaHost). After the start and after
  * each step it prints the screen and the calls that Java made into the engine, and writes
- * target/start/luaN.png.
+ * target/start/luaN.png. Customer service's broker and stand-in run beside it (KefuServers).
  */
 public class LuaHostStart extends LuaHostCase {
 
 	@Test
 	public void run() throws Exception {
+		// customer service's broker and stand-in, on loopback (KefuServers)
+		KefuServers kefu = new KefuServers().start();
+		try {
+			play();
+		} finally {
+			kefu.stop();
+		}
+	}
+
+	private void play() throws Exception {
 		LuaHost host = startHost(new File("target/start/php-standin-lua.json"), System.getProperty("start.activity"));
 		if (Boolean.getBoolean("start.update")) {
 			server.updatePackage = new byte[100000];

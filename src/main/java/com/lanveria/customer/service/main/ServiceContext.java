@@ -358,8 +358,9 @@ public class ServiceContext {
 		return getFid();
 	}
 
+	/** Chat messages go to the agent's topic. */
 	public String getReceiverId() {
-		return getFid() + Constant.CHAT_MESSAGE_TOPIC_SUFFIX;
+		return getServiceFid() + Constant.CHAT_MESSAGE_TOPIC_SUFFIX;
 	}
 
 	public String getAckTopic() {
