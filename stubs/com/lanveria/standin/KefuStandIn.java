@@ -17,7 +17,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class KefuStandIn {
 
@@ -28,6 +30,18 @@ public class KefuStandIn {
 	private int sessions;
 	/** What the server did, one line each ("login 1/117/7", "chat 1/117/7: hello"). */
 	public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
+	/** The agent's messages left for players who weren't there, by the player's fid (gid/site/station). */
+	private final Map<String, List<String>> offline = new HashMap<String, List<String>>();
+
+	/** The agent leaves a message for the player fid; it counts as unread until the player logs in. */
+	public synchronized void leaveMessage(String fid, String text) {
+		offline.computeIfAbsent(fid, k -> new ArrayList<String>()).add(text);
+	}
+
+	private synchronized int unread(String fid) {
+		List<String> left = offline.get(fid);
+		return left == null ? 0 : left.size();
+	}
 
 	/** Joins the broker at brokerUri as the agent, and serves HTTP on loopback at httpPort. */
 	public void start(String brokerUri, int httpPort) throws Exception {
@@ -47,7 +61,28 @@ public class KefuStandIn {
 		agent.subscribe(new String[] {"+/+/+/act/#", "+/+/+/msg/chatready", "+/+/+/msg/chat"}, new int[] {1, 1, 1});
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
 		http.createContext("/offmsgnum", exchange -> {
-			byte[] body = "{\"code\":0,\"desc\":\"ok\",\"num\":0}".getBytes(StandardCharsets.UTF_8);
+			String query = exchange.getRequestURI().getQuery();
+			String fid = query == null ? "" : java.net.URLDecoder.decode(query.replaceAll(".*\\bfid=([^&]*).*", "$1"), "UTF-8");
+			byte[] body = ("{\"code\":0,\"desc\":\"ok\",\"num\":" + unread(fid) + "}").getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		});
+		http.createContext("/rating", exchange -> {
+			org.json.JSONObject rating;
+			try (java.io.InputStream in = exchange.getRequestBody()) {
+				rating = new org.json.JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+			} catch (org.json.JSONException e) {
+				rating = null;
+			}
+			String answer = "{\"code\":1,\"desc\":\"not a rating\"}";
+			if (rating != null) {
+				log.add("rating " + rating.optString("gid") + "/" + rating.optString("site_id") + "/" + rating.optString("client_id") + " "
+						+ rating.optInt("respond_rating") + "/" + rating.optInt("attitude_rating") + "/" + rating.optInt("experience_rating"));
+				answer = "{\"code\":0,\"desc\":\"ok\"}";
+			}
+			byte[] body = answer.getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(200, body.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(body);
@@ -68,6 +103,14 @@ public class KefuStandIn {
 			log.add("chatready " + fid);
 			send(fid + "/msg/chatreadyresp", BoyimProto.ChatReadyResponse.newBuilder().setHeader(header).setCode(1)
 					.setServiceInfo("{\"nickname\":\"" + AGENT + "\",\"avatarUri\":\"\",\"ext\":\"\"}").build().toByteArray());
+			List<String> left;
+			synchronized (this) {
+				left = offline.remove(fid);
+			}
+			for (int i = 0; left != null && i < left.size(); i++) {
+				send(fid + "/msg/chatoff", BoyimProto.ChatMessage.newBuilder().setHeader(header).setSeqId(System.currentTimeMillis() + i)
+						.setType("1").setMsg(left.get(i)).build().toByteArray());
+			}
 		} else if (topic.endsWith("/msg/chat")) {
 			BoyimProto.ChatMessage chat = BoyimProto.ChatMessage.parseFrom(payload);
 			if ("agent".equals(chat.getHeader().getStationId())) {

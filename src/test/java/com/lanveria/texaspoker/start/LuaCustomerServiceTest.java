@@ -1,5 +1,6 @@
 package com.lanveria.texaspoker.start;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -24,6 +25,22 @@ public class LuaCustomerServiceTest extends LuaHostCase {
 		host.step("tap:appkefu_inputbar_plus");
 		host.step("wait:2000");
 		assertTrue(host.describe(), host.describe().contains("You said: hello"));
+		host.step("tap:lanveria_kefu_top_title_back_btn");
+		host.step("tap:lanveria_kefu_back_confirm");
+		host.step("tap:lanveria_kefu_rate_heart4");
+		host.step("tap:lanveria_kefu_rate_submit");
+		host.step("wait:2000");
+		assertTrue(kefu.standIn.log.toString(), kefu.standIn.log.contains("rating 1/117/7 4/5/5"));
+		assertTrue(kefu.standIn.log.toString(), kefu.standIn.log.contains("logout 1/117/7"));
+	}
+
+	@Test
+	public void luaGetsTheCountOfTheAgentsMessagesLeftForThePlayer() throws Exception {
+		kefu = new KefuServers().start();
+		kefu.standIn.leaveMessage("1/117/7", "Your chips are back.");
+		LuaHost host = startHost();
+		host.step("lua:texas.poker.login.PlatformManage.getCuntomerServiceMsgNum={\"gid\":\"1\",\"sid\":\"117\",\"mid\":\"7\"}");
+		assertNotNull(LuaEngine.calls.toString(), host.awaitCall("callLua event_call getCuntomerServiceMsgNum = {\"FeedbackNum\":\"1\"}"));
 	}
 
 	@Test

@@ -518,12 +518,20 @@ public class ServiceContext {
 		}
 	}
 
+	/**
+	 * After a logout's disconnect: a chat that is to be rated stays open for the rating (once);
+	 * otherwise the session ends here.
+	 */
 	void handleDisconnectDone() {
+		boolean grade = isShouldGrade();
+		chatReceived = false;
 		ClientEntry entry = entry();
 		if (entry != null) {
 			entry.setStatus(ClientEntry.ConnectionStatus.DISCONNECTED);
 		}
-		finishSession();
+		if (!grade) {
+			finishSession();
+		}
 	}
 
 	public void reconnect() {
