@@ -133,19 +133,19 @@ public class NotificationBroadcast extends BroadcastReceiver {
 		String result_1 = "";
 		random_1 = new String[]
 				{
-						LanveriaApp.getInstance().getString(2131232008),
-						LanveriaApp.getInstance().getString(2131232009),
-						LanveriaApp.getInstance().getString(2131232010),
-						LanveriaApp.getInstance().getString(2131232011),
-						LanveriaApp.getInstance().getString(2131232012),
-						LanveriaApp.getInstance().getString(2131232013),
-						LanveriaApp.getInstance().getString(2131232014),
-						LanveriaApp.getInstance().getString(2131231940),
-						LanveriaApp.getInstance().getString(2131232015),
-						LanveriaApp.getInstance().getString(2131231941),
-						LanveriaApp.getInstance().getString(2131231942),
-						LanveriaApp.getInstance().getString(2131232016),
-						LanveriaApp.getInstance().getString(2131232017)
+						LanveriaApp.getInstance().getString(com.lanveria.texaspoker.core.R.string.push_message1),
+						LanveriaApp.getInstance().getString(com.lanveria.texaspoker.core.R.string.push_message2),
+						LanveriaApp.getInstance().getString(com.lanveria.texaspoker.core.R.string.push_message3),
+						LanveriaApp.getInstance().getString(com.lanveria.texaspoker.core.R.string.push_message4),
+						LanveriaApp.getInstance().getString(com.lanveria.texaspoker.core.R.string.push_message5),
+						LanveriaApp.getInstance().getString(com.lanveria.texaspoker.core.R.string.push_message6),
+						LanveriaApp.getInstance().getString(com.lanveria.texaspoker.core.R.string.push_message7),
+						LanveriaApp.getInstance().getString(com.lanveria.texaspoker.core.R.string.push_message8),
+						LanveriaApp.getInstance().getString(com.lanveria.texaspoker.core.R.string.push_message9),
+						LanveriaApp.getInstance().getString(com.lanveria.texaspoker.core.R.string.push_message10),
+						LanveriaApp.getInstance().getString(com.lanveria.texaspoker.core.R.string.push_message11),
+						LanveriaApp.getInstance().getString(com.lanveria.texaspoker.core.R.string.push_message12),
+						LanveriaApp.getInstance().getString(com.lanveria.texaspoker.core.R.string.push_message13)
 				};
 		int result;
 		Random random = new Random();		

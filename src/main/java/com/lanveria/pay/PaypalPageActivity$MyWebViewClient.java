@@ -32,13 +32,13 @@ public class PaypalPageActivity$MyWebViewClient extends WebViewClient
     {
       if (LanveriaApp.getInstance().isDebugBuild())
         Logger.e(this, "购买成功" + paramString);
-      pageActivity.openPopupWindow(156, new TipPopup(pageActivity, LanveriaApp.getInstance().getString(2131231741), new PaySuccessDialogListener(this)));
+      pageActivity.openPopupWindow(156, new TipPopup(pageActivity, LanveriaApp.getInstance().getString(com.lanveria.texaspoker.core.R.string.pay_success_tip), new PaySuccessDialogListener(this)));
     }
     else if (paramString.startsWith("http://pay.example/android/fail.php"))
     {
       if (LanveriaApp.getInstance().isDebugBuild())
         Logger.e(this, "购买失败" + paramString);
-      pageActivity.openPopupWindow(156, new TipPopup(pageActivity, LanveriaApp.getInstance().getString(2131231740), new PayFailDialogListener(this)));
+      pageActivity.openPopupWindow(156, new TipPopup(pageActivity, LanveriaApp.getInstance().getString(com.lanveria.texaspoker.core.R.string.pay_fail_tip), new PayFailDialogListener(this)));
     }
     paramWebView.requestFocus(130);
   }

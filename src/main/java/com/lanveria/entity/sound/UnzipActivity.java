@@ -46,7 +46,7 @@ public class UnzipActivity extends Activity {
 		textView.setTextColor(Color.WHITE);
 		textView.setGravity(Gravity.LEFT);
 		// unzipping message string resource
-		textView.setText(getResources().getString(2131232549));
+		textView.setText(getResources().getString(com.lanveria.texaspoker.core.R.string.sound_unzipping));
 
 		viewLayout.addView(progressbar);
 		viewLayout.addView(textView);

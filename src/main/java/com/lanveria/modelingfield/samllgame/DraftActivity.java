@@ -271,9 +271,9 @@ public class DraftActivity extends LanveriaActivity implements View.OnClickListe
 				// 没有选正确
 				new DraftFinishDialog(this,
 						2130837821,
-						getString(2131232743),
+						getString(com.lanveria.texaspoker.core.R.string.draft_wrong_title),
 						String.format(
-								getString(2131232741),
+								getString(com.lanveria.texaspoker.core.R.string.draft_reward),
 								0), 0).show();
 
 			}

@@ -61,8 +61,8 @@ public class DraftFinishDialog extends AlertDialog {
 		if (mType == 0) {
 			iconView.setBackgroundResource(2130837821);
 			titleView.setText(mContext
-					.getString(2131232743));
-			messageView.setText(mContext.getString(2131232748));
+					.getString(com.lanveria.texaspoker.core.R.string.draft_wrong_title));
+			messageView.setText(mContext.getString(com.lanveria.texaspoker.core.R.string.draft_wrong_message));
 		} else if (mType == 1) {
 			iconView.setBackgroundResource(2130838694);
 			titleView.setText(title);
@@ -82,7 +82,7 @@ public class DraftFinishDialog extends AlertDialog {
 		LayoutInflater inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		View dialogView = inflater.inflate(2130903092,
+		View dialogView = inflater.inflate(com.lanveria.texaspoker.core.R.layout.draft_finish_dialog,
 				null);
 
 		cancelButton = (Button) dialogView.findViewById(R.id.cancel_btn);
