@@ -50,6 +50,8 @@ public class PhpStandIn implements HttpHandler {
 	public volatile byte[] updatePackage;
 	/** The hall screens' methods (HallMethods, with its data file). */
 	private final HallMethods hall;
+	/** The shop's methods (ShopMethods, with its data file). */
+	private final ShopMethods shop;
 	/** Newest client version; null: no update offered. */
 	public volatile String latestVersion;
 	/** The folder of files served at /files/NAME (promoted apps' packages, sound packs); null: none. */
@@ -78,6 +80,7 @@ public class PhpStandIn implements HttpHandler {
 		}
 		try {
 			hall = new HallMethods(players);
+			shop = new ShopMethods();
 		} catch (Exception e) {
 			throw new IOException(e);
 		}
@@ -199,6 +202,8 @@ public class PhpStandIn implements HttpHandler {
 		} else if (player == null) {
 			return refuse("not logged in");
 		} else if ((ret = hall.answer(method, param, player)) != null) {
+			saved(player);
+		} else if ((ret = shop.answer(method, param, player)) != null) {
 			saved(player);
 		} else if ("Members.setCols".equals(method)) {
 			copy(param, player, "mnick", "msex");

@@ -1,6 +1,10 @@
 package com.lanveria.texaspoker.application.module.newmarket.recharge;
 
+import android.os.Bundle;
+
+import com.lanveria.sina.R;
 import com.lanveria.texaspoker.application.activity.LanveriaActivity;
+import com.lanveria.texaspoker.platform.sina.market.view.PropView;
 
 public class MarketActivity extends LanveriaActivity<MarketPresenter> {
     /**
@@ -15,4 +19,11 @@ public class MarketActivity extends LanveriaActivity<MarketPresenter> {
      * Static, so all instances and launches share the same value.
      */
     public static int selectedTab = 0;
+
+    /** Shows the props on sale (the platform's prop page, which loads them). */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(new PropView(this, R.layout.market_props).getContentView());
+    }
 }

@@ -1,0 +1,17 @@
+package com.lanveria.texaspoker.start;
+
+import com.lanveria.texaspoker.application.module.newmarket.recharge.MarketActivity;
+
+import org.junit.Test;
+
+public class ShopJobTest extends HallJob {
+
+	@Test
+	public void shopShowsThePropsOnSale() throws Exception {
+		enterHall();
+		steps("open:" + MarketActivity.class.getName());
+		assertScreen(MarketActivity.class);
+		assertShown("title: Kick card", "title: Double exp card");
+		assertNotShown("60,000 chips");
+	}
+}
