@@ -1,5 +1,6 @@
 // Part of the PHP stand-in (see PhpStandIn): the shop's method (Goods.get), answered from its data
-// file shop-data.json beside this file: the goods of the type asked for.
+// file shop-data.json beside this file: the goods of the type asked for; and the ingot centre's
+// (Ingot.*): the player's ingots, prizes, ingot tasks and exchange records, kept in the player.
 package com.lanveria.standin;
 
 import org.json.JSONArray;
@@ -30,6 +31,44 @@ class ShopMethods {
 			}
 			return new JSONObject().put("list", list);
 		}
+		if (method.startsWith("Ingot.") && !player.has("ingot")) {
+			player.put("ingot", data.getLong("startIngot")).put("ingotRecords", new JSONArray());
+		}
+		if ("Ingot.getUserIngot".equals(method)) {
+			return ingots(player);
+		} else if ("Ingot.getPrizeList".equals(method)) {
+			return ingots(player).put("notice", data.getString("ingotNotice")).put("list", data.getJSONArray("prizes"));
+		} else if ("Ingot.getTaskList".equals(method)) {
+			return new JSONObject().put("notice", data.getString("ingotNotice")).put("list", data.getJSONArray("ingotTasks"));
+		} else if ("Ingot.getRecordList".equals(method)) {
+			return new JSONObject().put("list", player.getJSONArray("ingotRecords"));
+		} else if ("Ingot.exchangePrize".equals(method)) {
+			return exchange(player, param.optString("id"));
+		}
 		return null;
+	}
+
+	private JSONObject ingots(JSONObject player) throws JSONException {
+		return new JSONObject().put("ingot", player.getLong("ingot")).put("todayIngot", data.getLong("todayIngot"));
+	}
+
+	/** result 1: exchanged (ingots down, a record added); -1: too few ingots; -4: no such prize. */
+	private JSONObject exchange(JSONObject player, String id) throws JSONException {
+		JSONArray prizes = data.getJSONArray("prizes");
+		for (int i = 0; i < prizes.length(); i++) {
+			JSONObject prize = prizes.getJSONObject(i);
+			if (prize.getString("id").equals(id)) {
+				long price = prize.getLong("price");
+				if (player.getLong("ingot") < price) {
+					return ingots(player).put("result", -1);
+				}
+				player.put("ingot", player.getLong("ingot") - price);
+				player.put("mmoney", player.optLong("mmoney") + prize.optLong("chips"));
+				player.getJSONArray("ingotRecords").put(new JSONObject().put("name", prize.getString("name"))
+						.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())).put("num", price));
+				return ingots(player).put("result", 1);
+			}
+		}
+		return ingots(player).put("result", -4);
 	}
 }
