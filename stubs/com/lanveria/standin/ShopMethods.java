@@ -1,6 +1,7 @@
 // Part of the PHP stand-in (see PhpStandIn): the shop's method (Goods.get), answered from its data
 // file shop-data.json beside this file: the goods of the type asked for; and the ingot centre's
-// (Ingot.*): the player's ingots, prizes, ingot tasks and exchange records, kept in the player.
+// (Ingot.*): the player's ingots, prizes, ingot tasks and exchange records, kept in the player;
+// and the events' redeem codes (Act.exchangeCode), each good once for a player.
 package com.lanveria.standin;
 
 import org.json.JSONArray;
@@ -31,6 +32,9 @@ class ShopMethods {
 			}
 			return new JSONObject().put("list", list);
 		}
+		if ("Act.exchangeCode".equals(method)) {
+			return redeem(player, param.optString("code"));
+		}
 		if (method.startsWith("Ingot.") && !player.has("ingot")) {
 			player.put("ingot", data.getLong("startIngot")).put("ingotRecords", new JSONArray());
 		}
@@ -46,6 +50,21 @@ class ShopMethods {
 			return exchange(player, param.optString("id"));
 		}
 		return null;
+	}
+
+	/** result 1: the code's chips go to the player; -1: an unknown code or one already used. */
+	private JSONObject redeem(JSONObject player, String code) throws JSONException {
+		JSONObject reward = data.getJSONObject("redeemCodes").optJSONObject(code);
+		JSONArray used = player.optJSONArray("usedCodes");
+		if (used == null) {
+			player.put("usedCodes", used = new JSONArray());
+		}
+		if (reward == null || used.toString().contains("\"" + code + "\"")) {
+			return new JSONObject().put("result", -1).put("msg", "This code is not valid.").put("type", 0);
+		}
+		used.put(code);
+		player.put("mmoney", player.optLong("mmoney") + reward.getLong("chips"));
+		return new JSONObject().put("result", 1).put("msg", reward.getString("msg")).put("type", 1);
 	}
 
 	private JSONObject ingots(JSONObject player) throws JSONException {
