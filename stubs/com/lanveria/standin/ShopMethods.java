@@ -1,7 +1,8 @@
 // Part of the PHP stand-in (see PhpStandIn): the shop's method (Goods.get), answered from its data
 // file shop-data.json beside this file: the goods of the type asked for; and the ingot centre's
 // (Ingot.*): the player's ingots, prizes, ingot tasks and exchange records, kept in the player;
-// and the events' redeem codes (Act.exchangeCode), each good once for a player.
+// the events' redeem codes (Act.exchangeCode), each good once for a player; and the tournaments'
+// SNG and MTT lists, with sign-up and cancel (the fee is taken and given back).
 package com.lanveria.standin;
 
 import org.json.JSONArray;
@@ -32,6 +33,17 @@ class ShopMethods {
 			}
 			return new JSONObject().put("list", list);
 		}
+		if ("Tables.getMatchZoneTables".equals(method)) {
+			JSONArray list = new JSONArray(data.getJSONArray("mtt").toString());
+			for (int i = 0; i < list.length(); i++) {
+				list.getJSONObject(i).put("signed", signed(player).toString().contains("\"" + list.getJSONObject(i).getString("matchid") + "\"") ? 1 : 0);
+			}
+			return new JSONObject().put("tabs", new JSONArray()).put("list", list);
+		} else if ("Tables.getSngtablesInfo".equals(method)) {
+			return new JSONObject().put("notice", data.getString("sngNotice")).put("list", data.getJSONArray("sng"));
+		} else if ("Match.signUp".equals(method) || "Match.cancelSignUp".equals(method)) {
+			return signUp(player, param.optString("matchid"), "Match.signUp".equals(method));
+		}
 		if ("Act.exchangeCode".equals(method)) {
 			return redeem(player, param.optString("code"));
 		}
@@ -50,6 +62,46 @@ class ShopMethods {
 			return exchange(player, param.optString("id"));
 		}
 		return null;
+	}
+
+	private static JSONArray signed(JSONObject player) throws JSONException {
+		if (!player.has("signedMatches")) {
+			player.put("signedMatches", new JSONArray());
+		}
+		return player.getJSONArray("signedMatches");
+	}
+
+	/** result 1: signed up (the fee taken) or cancelled (given back); 0: too little money, or nothing to cancel. */
+	private JSONObject signUp(JSONObject player, String matchId, boolean signUp) throws JSONException {
+		JSONArray mtt = data.getJSONArray("mtt");
+		JSONArray signed = signed(player);
+		for (int i = 0; i < mtt.length(); i++) {
+			JSONObject match = mtt.getJSONObject(i);
+			if (match.getString("matchid").equals(matchId)) {
+				int at = signed.toString().contains("\"" + matchId + "\"") ? indexOf(signed, matchId) : -1;
+				long fee = match.optLong("fee");
+				if (signUp ? at >= 0 || player.optLong("mmoney") < fee : at < 0) {
+					return new JSONObject().put("result", 0);
+				}
+				if (signUp) {
+					signed.put(matchId);
+				} else {
+					signed.remove(at);
+				}
+				player.put("mmoney", player.optLong("mmoney") + (signUp ? -fee : fee));
+				return new JSONObject().put("result", 1).put("money", player.optLong("mmoney"));
+			}
+		}
+		return new JSONObject().put("result", 0);
+	}
+
+	private static int indexOf(JSONArray array, String value) {
+		for (int i = 0; i < array.length(); i++) {
+			if (value.equals(array.optString(i))) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/** result 1: the code's chips go to the player; -1: an unknown code or one already used. */

@@ -177,6 +177,8 @@ public class AppDriver {
 			}
 			if (value.matches("-?\\d{1,9}")) {
 				into.putInt(key, Integer.parseInt(value));
+			} else if (value.matches("true|false")) {
+				into.putBoolean(key, Boolean.parseBoolean(value));
 			} else {
 				into.putString(key, value);
 			}
