@@ -244,7 +244,11 @@ public class AppDriver {
 			touch(find(rest.substring(0, eq)), Float.parseFloat(rest.substring(eq + 1)));
 		} else if (s.startsWith("open:")) {
 			// as a phone's "am start" does, for a screen that the app's own menus don't open
-			current().startActivity(new Intent().setClassName(current(), s.substring(5)));
+			Intent intent = new Intent().setClassName(current(), s.substring(5));
+			if (extras != null) {
+				intent.putExtras(extras); // -Dstart.extras, as am start's extras
+			}
+			current().startActivity(intent);
 		} else if (s.startsWith("tap:")) {
 			View v = taker(find(s.substring(4)));
 			v.performClick();
