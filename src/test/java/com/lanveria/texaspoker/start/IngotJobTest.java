@@ -12,7 +12,7 @@ public class IngotJobTest extends HallJob {
 	@Test
 	public void exchangeLowersTheIngotsAndAddsARecordTooFewIsRefused() throws Exception {
 		enterHall();
-		steps("open:" + IngotCenterActivity.class.getName());
+		steps("tapText:Ingots");
 		assertScreen(IngotCenterActivity.class);
 		assertEquals("300", text("tv_user_ingot"));
 		steps("item:gv_get_prize=0");

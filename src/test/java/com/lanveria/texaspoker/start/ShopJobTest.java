@@ -9,7 +9,7 @@ public class ShopJobTest extends HallJob {
 	@Test
 	public void shopShowsThePropsOnSale() throws Exception {
 		enterHall();
-		steps("open:" + MarketActivity.class.getName());
+		steps("tapText:Shop");
 		assertScreen(MarketActivity.class);
 		assertShown("title: Kick card", "title: Double exp card");
 		assertNotShown("60,000 chips");
