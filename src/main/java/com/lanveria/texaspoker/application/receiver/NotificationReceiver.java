@@ -61,7 +61,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         Time t = new Time(System.currentTimeMillis());
         int hour = t.getHours();
         // login_time 0 means recordLoginTime has never run, so no reminder is sent.
-        if ((hour > 19) && (hour < 20) && (login_time > 0)) {
+        if ((hour >= 19) && (hour < 20) && (login_time > 0)) {
             //上次登录时间到现在的时间间隔
             long interval_time = System.currentTimeMillis() - login_time;
             // 第一次推送 ：在1天后
@@ -177,7 +177,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         if (ConfigStore.getBoolean("tomorrowtips", true) == true || ConfigStore.getBoolean("newGiftBag_tomorrowtips", true) == true) {
             Time t = new Time(System.currentTimeMillis());
             int hour = t.getHours();
-            if (hour > 19 && hour < 20) {
+            if (hour >= 19 && hour < 20) {
                 showNotification(context, "");
             }
         }
