@@ -475,17 +475,17 @@ public class GameServerStandIn {
 	}
 
 	/** A packet body: little-endian values, strings as an i32 length counting a NUL, bytes, NUL. */
-	static class Packet {
-		final int cmd;
-		byte[] body;
+	public static class Packet {
+		public final int cmd;
+		public byte[] body;
 		private int pos;
 		private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-		Packet(int cmd) {
+		public Packet(int cmd) {
 			this.cmd = cmd;
 		}
 
-		byte[] encode(int seq) {
+		public byte[] encode(int seq) {
 			byte[] data = out.toByteArray();
 			byte[] b = new byte[13 + data.length];
 			b[0] = 'I';
@@ -503,23 +503,23 @@ public class GameServerStandIn {
 			return b;
 		}
 
-		Packet writeByte(int v) {
+		public Packet writeByte(int v) {
 			out.write(v);
 			return this;
 		}
 
-		Packet writeInt(int v) {
+		public Packet writeInt(int v) {
 			for (int i = 0; i < 4; i++) {
 				out.write(v >> (8 * i));
 			}
 			return this;
 		}
 
-		Packet writeLong(long v) {
+		public Packet writeLong(long v) {
 			return writeInt((int) v).writeInt((int) (v >>> 32));
 		}
 
-		Packet writeString(String s) {
+		public Packet writeString(String s) {
 			byte[] b = s.getBytes(StandardCharsets.UTF_8);
 			writeInt(b.length + 1);
 			out.write(b, 0, b.length);
@@ -527,12 +527,12 @@ public class GameServerStandIn {
 			return this;
 		}
 
-		int readByte() throws IOException {
+		public int readByte() throws IOException {
 			need(1);
 			return body[pos++];
 		}
 
-		int readInt() throws IOException {
+		public int readInt() throws IOException {
 			need(4);
 			int v = 0;
 			for (int i = 0; i < 4; i++) {
@@ -541,12 +541,12 @@ public class GameServerStandIn {
 			return v;
 		}
 
-		long readLong() throws IOException {
+		public long readLong() throws IOException {
 			long low = readInt() & 0xffffffffL;
 			return ((long) readInt() << 32) | low;
 		}
 
-		String readString() throws IOException {
+		public String readString() throws IOException {
 			int len = readInt();
 			if (len <= 0) {
 				return "";

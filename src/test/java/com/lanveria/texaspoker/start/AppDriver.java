@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AppDriver {
 
 	private int toastsSeen;
-	/** The extras that the step broadcast:RECEIVER sends; null: none. */
+	/** The extras that the steps broadcast:RECEIVER and open:CLASS send; null: none. */
 	public Bundle extras;
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 
@@ -177,6 +177,8 @@ public class AppDriver {
 			}
 			if (value.matches("-?\\d{1,9}")) {
 				into.putInt(key, Integer.parseInt(value));
+			} else if (value.matches("-?\\d{1,18}L")) {
+				into.putLong(key, Long.parseLong(value.substring(0, value.length() - 1)));
 			} else {
 				into.putString(key, value);
 			}
@@ -242,7 +244,8 @@ public class AppDriver {
 			touch(find(rest.substring(0, eq)), Float.parseFloat(rest.substring(eq + 1)));
 		} else if (s.startsWith("open:")) {
 			// as a phone's "am start" does, for a screen that the app's own menus don't open
-			current().startActivity(new Intent().setClassName(current(), s.substring(5)));
+			Intent open = new Intent().setClassName(current(), s.substring(5));
+			current().startActivity(extras == null ? open : open.putExtras(extras));
 		} else if (s.startsWith("tap:")) {
 			View v = taker(find(s.substring(4)));
 			v.performClick();

@@ -12,6 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.lanveria.standin.PhpStandIn;
+import com.lanveria.standin.battle.Battle100StandIn;
 import com.lanveria.standin.game.GameServerStandIn;
 
 import org.junit.Test;
@@ -30,8 +31,9 @@ import org.robolectric.annotation.GraphicsMode;
  * game starts) and points the game at it. The game's settings are kept between starts in
  * target/start/phone-prefs.json, as a phone keeps them; -Dstart.fresh=true starts with neither.
  * -Dstart.qualifiers=Q turns the phone first (e.g. "w480dp-h800dp-port-mdpi").
- * -Dstart.extras="key=value;..." puts extras in the started intent and in the broadcasts of the step
- * broadcast:RECEIVER (a class or an action).
+ * The Battle100 stand-in starts too; "$battleport" in -Dstart.extras is its port.
+ * -Dstart.extras="key=value;..." puts extras in the started intent, in the broadcasts of the step
+ * broadcast:RECEIVER (a class or an action) and in the intent of the step open:CLASS.
  * After the start and after each step it prints the screen and writes target/start/stepN.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +62,8 @@ public class AppStart {
 		GameServerStandIn game = new GameServerStandIn(server::roomPlayer, Long.getLong("start.turnMs", 15000L));
 		game.start(0);
 		server.game = game;
+		Battle100StandIn battle = new Battle100StandIn(server::roomPlayer, 15);
+		int battlePort = battle.start(0);
 		if (Boolean.getBoolean("start.gameServerStopped")) {
 			game.stop();
 		}
@@ -68,13 +72,14 @@ public class AppStart {
 		}
 		try {
 			String extras = System.getProperty("start.extras");
-			driver.extras = extras == null ? null : AppDriver.extras(extras);
+			driver.extras = extras == null ? null : AppDriver.extras(extras.replace("$battleport", String.valueOf(battlePort)));
 			driver.start(System.getProperty("start.activity"), driver.extras);
 			playSteps(driver);
 		} finally {
 			savePrefs(phone);
 			server.stop();
 			game.stop();
+			battle.stop();
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.lanveria.texaspoker.base.socket.httptosocket;
 
+import com.lanveria.texaspoker.application.data.AppUserData;
 import com.lanveria.texaspoker.application.data.PlayerData;
 import com.lanveria.texaspoker.application.gson.Battle100Data;
 import com.lanveria.texaspoker.application.gson.Battle100ServerInfo;
@@ -44,7 +45,7 @@ public class BattleSocketClient {
 	public static final int SERVER_CHIP_UPDATE = 0x5006;
 	/** byte n, n x (byte len, len bytes). */
 	public static final int SERVER_CARDS_DEALT = 0x5007;
-	/** int seconds left. */
+	/** int seconds left, int64 the player's betting allowance. */
 	public static final int SERVER_ROUND_START = 0x5008;
 	/** byte can play, byte finished. */
 	public static final int SERVER_ROUND_END = 0x5009;
@@ -146,6 +147,9 @@ public class BattleSocketClient {
 		});
 		GameSocket.Packet login = new GameSocket.Packet(CLIENT_LOGIN);
 		int tid = serverInfo != null ? serverInfo.tid : 0;
+		if (battleData.mid == 0) {
+			battleData.mid = AppUserData.getInstance().getUid();
+		}
 		login.writeInt(tid).writeLong(battleData.mid).writeString(mtkey());
 		socket.login(login);
 	}
@@ -288,7 +292,15 @@ public class BattleSocketClient {
 			}
 			case SERVER_ROUND_START:
 				battleData.restTime = p.readInt();
-				activity.runRoundCountdown(battleData);
+				battleData.user_last_chipin = p.readLong();
+				battleData.gamestate = Battle100Data.GAME_STATE_CHIPIN;
+				// the countdown sleeps a second a pass: never on the UI thread
+				new Thread("battle100-countdown") {
+					@Override
+					public void run() {
+						activity.runRoundCountdown(battleData);
+					}
+				}.start();
 				break;
 			case SERVER_ROUND_END: {
 				boolean canPlay = p.readByte() != 0;
