@@ -396,6 +396,16 @@ public class PhpStandIn implements HttpHandler {
 		if ("Tables.getTablesInfo".equals(method) && game != null) {
 			return game.tableList(param.optInt("level"), param.optInt("tid"));
 		}
+		if ("Tables.getSngtablesInfo".equals(method) && game != null) {
+			// the first level's tables (or table tid) as sit-and-go matches (MatchInfo's fields)
+			JSONArray tables = game.tableList(1, param.optInt("tid")), list = new JSONArray();
+			for (int i = 0; i < tables.length(); i++) {
+				JSONObject t = tables.getJSONObject(i);
+				list.put(new JSONObject().put("name", t.get("tname")).put("fee", t.get("tbuymin")).put("seats", t.get("tplayermax"))
+						.put("num", t.get("tplayer")).put("status", 1).put("ip", "127.0.0.1").put("port", game.port()));
+			}
+			return new JSONObject().put("list", list);
+		}
 		return new JSONObject();
 	}
 

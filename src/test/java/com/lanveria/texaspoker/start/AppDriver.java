@@ -179,6 +179,8 @@ public class AppDriver {
 				into.putInt(key, Integer.parseInt(value));
 			} else if (value.matches("-?\\d{1,18}L")) {
 				into.putLong(key, Long.parseLong(value.substring(0, value.length() - 1)));
+			} else if (value.equals("true") || value.equals("false")) {
+				into.putBoolean(key, Boolean.parseBoolean(value));
 			} else {
 				into.putString(key, value);
 			}
