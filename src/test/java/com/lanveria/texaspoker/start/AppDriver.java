@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AppDriver {
 
 	private int toastsSeen;
-	/** The extras that the step broadcast:RECEIVER sends; null: none. */
+	/** The extras that the steps broadcast:RECEIVER and open:CLASS send; null: none. */
 	public Bundle extras;
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 
@@ -177,7 +177,9 @@ public class AppDriver {
 			}
 			if (value.matches("-?\\d{1,9}")) {
 				into.putInt(key, Integer.parseInt(value));
-			} else if (value.matches("true|false")) {
+			} else if (value.matches("-?\\d{1,18}L")) {
+				into.putLong(key, Long.parseLong(value.substring(0, value.length() - 1)));
+			} else if (value.equals("true") || value.equals("false")) {
 				into.putBoolean(key, Boolean.parseBoolean(value));
 			} else {
 				into.putString(key, value);
