@@ -201,6 +201,9 @@ public class PhpStandIn implements HttpHandler {
 			ret = prelogin(envelope.optString("version"));
 		} else if (player == null) {
 			return refuse("not logged in");
+		} else if (method.startsWith("Tables.") && game != null) {
+			// with a game server, its tables are the rooms and the sit-and-go matches
+			ret = room(method, param);
 		} else if ((ret = hall.answer(method, param, player)) != null) {
 			saved(player);
 		} else if ((ret = shop.answer(method, param, player)) != null) {

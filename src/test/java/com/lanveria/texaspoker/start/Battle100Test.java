@@ -25,6 +25,7 @@ public class Battle100Test extends RoomJob {
 		Bundle extras = new Bundle();
 		extras.putString("SERVER_INFOR", "{\"ip\":\"127.0.0.1\",\"port\":" + battle.start(0) + ",\"tid\":1}");
 		driver.start(Battle100Activity.class.getName(), extras);
+		Thread.sleep(1500); // the stand-in's first round opens its betting a second after it starts, in real time
 		driver.settle(2500);
 		assertScreen(Battle100Activity.class);
 		assertTrue(driver.describe(), driver.describe().contains("Lucky Ann"));
