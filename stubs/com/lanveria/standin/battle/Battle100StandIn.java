@@ -321,13 +321,13 @@ public class Battle100StandIn {
 				InputStream in = socket.getInputStream();
 				byte[] header = new byte[13];
 				while (true) {
-					readFully(in, header);
+					GameServerStandIn.readFully(in, header);
 					if (header[0] != 'I' || header[1] != 'C') {
 						throw new IOException("bad packet header");
 					}
 					Packet p = new Packet((header[2] & 0xff) | ((header[3] & 0xff) << 8));
 					p.body = new byte[(header[6] & 0xff) | ((header[7] & 0xff) << 8)];
-					readFully(in, p.body);
+					GameServerStandIn.readFully(in, p.body);
 					if (p.cmd == HEARTBEAT) {
 						send(new Packet(0x6008));
 					} else {
@@ -355,16 +355,6 @@ public class Battle100StandIn {
 			} catch (IOException e) {
 				// closed
 			}
-		}
-	}
-
-	private static void readFully(InputStream in, byte[] buf) throws IOException {
-		for (int off = 0; off < buf.length;) {
-			int n = in.read(buf, off, buf.length - off);
-			if (n < 0) {
-				throw new IOException("closed");
-			}
-			off += n;
 		}
 	}
 }

@@ -464,7 +464,8 @@ public class GameServerStandIn {
 		}
 	}
 
-	private static void readFully(InputStream in, byte[] buf) throws IOException {
+	/** Reads the whole of buf from in; a stream that ends first is closed. The Battle100 stand-in reads its packets with it too. */
+	public static void readFully(InputStream in, byte[] buf) throws IOException {
 		for (int off = 0; off < buf.length;) {
 			int n = in.read(buf, off, buf.length - off);
 			if (n < 0) {
