@@ -5,18 +5,10 @@ import android.util.Log;
 /**
  * Logging to android.util.Log. The tag may be a String or any object (its class name is used).
  */
-public class AppLog {
+public class AppLog extends Logger {
 
 	public static void i(Object tag, String msg) {
 		Log.i(LogTags.of(tag), LogTags.text(msg));
-	}
-
-	public static void d(Object tag, String msg) {
-		Log.d(LogTags.of(tag), LogTags.text(msg));
-	}
-
-	public static void e(Object tag, String msg) {
-		Log.e(LogTags.of(tag), LogTags.text(msg));
 	}
 
 	public static void e(Object tag, Throwable t) {

@@ -1,31 +1,12 @@
 package com.lanveria.texaspoker.base.download;
 
-import android.os.Handler;
-import android.os.Looper;
-
 /**
- * Tells the task's listener, on the main thread, that the file failed verification.
+ * Tells the task's listener, on the main thread, that the file failed verification: the same
+ * report as a broken unpack.
  */
-public class MismatchTask implements Runnable {
-	private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
-	final Async task;
-	final int id;
+public class MismatchTask extends ExceptionTask {
 
 	public MismatchTask(Async task, int id, Object msg) {
-		this.task = task;
-		this.id = id;
-	}
-
-	public void post() {
-		MAIN.post(this);
-	}
-
-	@Override
-	public void run() {
-		DownloadListener listener = task.listener;
-		if (listener != null) {
-			listener.onDownloadBroken(id);
-		}
+		super(task, id, msg);
 	}
 }
