@@ -150,6 +150,8 @@ public class PhpStandIn implements HttpHandler {
 			} else if (path.startsWith("/web/")) {
 				// the Lua host's web pages (events, ranking, feedback, payment): a page that names itself
 				reply = ("<html><body><h1>" + path.substring(5) + "</h1></body></html>").getBytes("UTF-8");
+			} else if (path.startsWith("/sns/")) {
+				reply = weChat(path, query == null ? "" : query).toString().getBytes("UTF-8");
 			} else if (path.startsWith("/update/") && updatePackage != null) {
 				reply = updatePackage;
 			} else if (path.matches(".*/mbcfg/gateip/.*\\.json") && game != null) {
@@ -171,6 +173,33 @@ public class PhpStandIn implements HttpHandler {
 		OutputStream out = exchange.getResponseBody();
 		out.write(reply);
 		out.close();
+	}
+
+	/** WeChat sign-in tokens that this server gave out, to their open ids. */
+	private final Map<String, String> weChatTokens = new java.util.concurrent.ConcurrentHashMap<String, String>();
+
+	/**
+	 * WeChat's sign-in server (its code exchange, a setting of the WeChat plugin points it here):
+	 * a code of the WeChat stand-in (open id "_" nonce) for a token, a token for the user's info.
+	 */
+	JSONObject weChat(String path, String query) throws JSONException, IOException {
+		if (path.equals("/sns/oauth2/access_token")) {
+			String code = formField(query, "code");
+			if (code == null || code.indexOf('_') < 1 || !"authorization_code".equals(formField(query, "grant_type"))) {
+				return new JSONObject().put("errcode", 40029).put("errmsg", "invalid code");
+			}
+			String openId = code.substring(0, code.indexOf('_'));
+			String token = java.util.UUID.randomUUID().toString().replace("-", "");
+			weChatTokens.put(token, openId);
+			return new JSONObject().put("access_token", token).put("expires_in", 7200).put("refresh_token", token + "r")
+					.put("openid", openId).put("scope", "snsapi_userinfo").put("unionid", "u" + openId);
+		}
+		String openId = weChatTokens.get(String.valueOf(formField(query, "access_token")));
+		if (openId == null || !openId.equals(formField(query, "openid"))) {
+			return new JSONObject().put("errcode", 40014).put("errmsg", "invalid access_token");
+		}
+		return new JSONObject().put("openid", openId).put("nickname", "WeChat " + openId.substring(1, 7)).put("sex", 1)
+				.put("headimgurl", "").put("unionid", "u" + openId);
 	}
 
 	/** The reply to one envelope: {"ret": ...} or, for a refused call, {"ret": -1, "msg": ...}. */

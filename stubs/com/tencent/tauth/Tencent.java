@@ -1,10 +1,13 @@
 // Stand-in for the Tencent QQ Open SDK (com.tencent.tauth), not the real SDK.
 // login() answers as the SDK does for a user who signs in: the listener's onComplete receives a
 // JSONObject {ret, openid, access_token, expires_in} on the main thread. The open id is made once
-// on this machine (random UUID) and kept, the access token is new for each login.
+// on this machine (random UUID) and kept, the access token is new for each login. The session
+// (token, open id, expiry) lasts until logout; invite() answers as the SDK does when it is sent.
 package com.tencent.tauth;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -12,14 +15,19 @@ import android.os.Looper;
 
 import org.json.JSONObject;
 
+import com.tencent.connect.auth.QQToken;
+
 import java.util.UUID;
 
 public class Tencent {
 	private static final String PREFS = "qq_sdk_standin";
-	private static final long EXPIRES_IN = 7776000L;
+	private static final int EXPIRES_IN = 7776000;
 
 	private final String appId;
 	private final Context context;
+	private String accessToken;
+	private String sessionOpenId;
+	private long expiresAt;
 
 	private Tencent(String appId, Context context) {
 		this.appId = appId;
@@ -50,6 +58,8 @@ public class Tencent {
 			response.put("ret", 0);
 			response.put("openid", openId());
 			response.put("access_token", UUID.randomUUID().toString().replace("-", "").toUpperCase());
+			setAccessToken(response.getString("access_token"), String.valueOf(EXPIRES_IN));
+			setOpenId(response.getString("openid"));
 			response.put("expires_in", EXPIRES_IN);
 			response.put("pay_token", UUID.randomUUID().toString().replace("-", "").toUpperCase());
 		} catch (Exception e) {
@@ -62,5 +72,49 @@ public class Tencent {
 			}
 		});
 		return 0;
+	}
+
+	public boolean isSessionValid() {
+		return accessToken != null && System.currentTimeMillis() < expiresAt;
+	}
+
+	public void setAccessToken(String token, String expiresInSeconds) {
+		accessToken = token;
+		expiresAt = System.currentTimeMillis() + Long.parseLong(expiresInSeconds) * 1000;
+	}
+
+	public void setOpenId(String openId) {
+		sessionOpenId = openId;
+	}
+
+	public String getOpenId() {
+		return sessionOpenId;
+	}
+
+	public QQToken getQQToken() {
+		return new QQToken(sessionOpenId);
+	}
+
+	public void logout(Context context) {
+		accessToken = null;
+		sessionOpenId = null;
+		expiresAt = 0;
+	}
+
+	/** The SDK's own screens answer through the listener directly here: no result is left for it. */
+	public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
+		return false;
+	}
+
+	public void invite(Activity activity, Bundle params, final IUiListener listener) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				try {
+					listener.onComplete(new JSONObject().put("ret", 0));
+				} catch (Exception e) {
+					listener.onError(new UiError(-1, e.getMessage(), null));
+				}
+			}
+		});
 	}
 }

@@ -4,7 +4,7 @@ import java.util.Map;
 
 public interface SpecialMethodListener {
 
-	void onCallSuccess(CallbackStatus status, Map<String, Object> result);
+	void onCallSuccess(CallbackStatus status, Map<String, ?> result);
 
-	void onCallFailed(CallbackStatus status, Map<String, Object> result);
+	void onCallFailed(CallbackStatus status, Map<String, ?> result);
 }

@@ -37,8 +37,9 @@ import org.json.JSONObject;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
-	private static final String GET_TOKEN_URL = "https://api.weixin.qq.com/sns/oauth2/access_token";
-	private static final String GET_USERINFO_URL = "https://api.weixin.qq.com/sns/userinfo";
+	// WeChat's server, as the plugin's setting (Wechat.API_URL) names it
+	private final String GET_TOKEN_URL = Wechat.API_URL + "/sns/oauth2/access_token";
+	private final String GET_USERINFO_URL = Wechat.API_URL + "/sns/userinfo";
     private static final int CONN_TIMEOUT = 15000;  // 设置连接超时
     private static final int SO_TIMEOUT = 20000;  // 设置读取超时
 

@@ -87,6 +87,8 @@ public class LuaHost {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {
 				new Signature("3082016a30820113a003020102") };
+		// the WeChat plugin's code-exchange server setting: the PHP stand-in
+		app.getSharedPreferences("godsdk", 0).edit().putString("wechat_api_url", php).commit();
 		Activity activity = driver.start(activityName == null || activityName.isEmpty() ? "com.lanveria.texas.poker.login.PokerActivity" : activityName);
 		LuaEngine.start(GameActivity.mGameActivity.mGLView.mRenderer, activity.getWindow().getDecorView().getWidth(),
 				activity.getWindow().getDecorView().getHeight());
