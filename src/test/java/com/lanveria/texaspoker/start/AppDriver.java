@@ -58,6 +58,8 @@ public class AppDriver {
 	/** The extras that the steps broadcast:RECEIVER and open:CLASS send; null: none. */
 	public Bundle extras;
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	/** The intents for other apps (no component: a browser, the market) that the app started. */
+	final List<Intent> otherApps = new ArrayList<Intent>();
 
 	/** The phone's own id, from which the game makes the guest account. */
 	public static final String ANDROID_ID = "5a1e7d3c9b2f4e60";
@@ -134,6 +136,9 @@ public class AppDriver {
 			}
 			if (next == null) {
 				next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			}
+			if (next != null && next.getComponent() == null) {
+				otherApps.add(next);
 			}
 			if (next == null || next.getComponent() == null) {
 				break;
