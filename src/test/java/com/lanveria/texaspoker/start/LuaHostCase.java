@@ -2,6 +2,7 @@ package com.lanveria.texaspoker.start;
 
 import java.io.File;
 
+import com.lanveria.godsdk.core.GodSDK;
 import com.lanveria.standin.PhpStandIn;
 import com.lanveria.standin.VoiceStandIn;
 
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The Lua host's start, its tests' and the start command's: the PHP and voice stand-ins on loopback, then
@@ -43,6 +45,9 @@ public abstract class LuaHostCase {
 
 	@After
 	public void stopHost() {
+		// the next start is a new process on a phone: GodSDK starts again, with its settings
+		ReflectionHelpers.setStaticField(GodSDK.class, "instance", null);
+		ReflectionHelpers.setStaticField(GodSDK.class, "sMainThreadHandler", null);
 		LuaEngine.stop();
 		voice.stop();
 		if (server != null) {

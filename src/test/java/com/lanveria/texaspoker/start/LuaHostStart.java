@@ -28,6 +28,7 @@ public class LuaHostStart extends LuaHostCase {
 
 	private void play() throws Exception {
 		LuaHost host = startHost(new File("target/start/php-standin-lua.json"), System.getProperty("start.activity"));
+		server.files = new File("target/start/files");
 		if (Boolean.getBoolean("start.update")) {
 			server.updatePackage = new byte[100000];
 		}

@@ -32,9 +32,12 @@ public class LuaSignInTest extends LuaHostCase {
 	}
 
 	@Test
-	public void weChatSignInExchangesItsCodeWithTheServer() throws Exception {
+	public void weiboSignInThenWeChatsWhoseCodeIsExchangedWithTheServer() throws Exception {
 		LuaHost host = startHost();
 		host.step("wait:1500");
+		host.step("lua:texas.poker.login.PlatformManage.loginSina={}");
+		String weibo = host.awaitCall("callLua event_call loginSina = ");
+		assertTrue(weibo, new JSONObject(weibo.substring(weibo.indexOf('{'))).getString("accessToken").startsWith("2."));
 		host.step("lua:texas.poker.login.PlatformManage.loginWeixin={}");
 		host.step("wait:1000");
 		String call = host.awaitCall("callLua event_call loginWeixin = ");

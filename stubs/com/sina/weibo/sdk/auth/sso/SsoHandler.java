@@ -53,6 +53,14 @@ public class SsoHandler {
 		});
 	}
 
+	public void authorizeClientSso(WeiboAuthListener listener) {
+		authorize(listener);
+	}
+
+	public void authorizeWeb(WeiboAuthListener listener) {
+		authorize(listener);
+	}
+
 	/** The stand-in answers in authorize() at once, so no activity result belongs to it. */
 	public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
 	}
