@@ -196,6 +196,9 @@ public class LuaHost {
 			int[] results = new int[asked.requestedPermissions.length];
 			java.util.Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
 			a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+		} else if (kind.equals("push")) {
+			// Getui's server pushes the message (its payload) to the app
+			com.igexin.sdk.PushManager.sendMessage(RuntimeEnvironment.getApplication(), "task-" + System.currentTimeMillis(), arg);
 		} else if (kind.equals("http")) {
 			httpStep(arg);
 		} else if (kind.equals("packet")) {
