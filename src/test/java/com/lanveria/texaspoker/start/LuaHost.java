@@ -196,6 +196,18 @@ public class LuaHost {
 			int[] results = new int[asked.requestedPermissions.length];
 			java.util.Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
 			a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+		} else if (kind.equals("location")) {
+			// the phone's location service has a fix: LAT,LNG
+			String[] p = arg.split(",");
+			android.location.LocationManager lm = (android.location.LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+			shadowOf(lm).setLocationEnabled(true);
+			for (String provider : new String[] { android.location.LocationManager.GPS_PROVIDER, android.location.LocationManager.NETWORK_PROVIDER }) {
+				android.location.Location fix = new android.location.Location(provider);
+				fix.setLatitude(Double.parseDouble(p[0]));
+				fix.setLongitude(Double.parseDouble(p[1]));
+				fix.setTime(System.currentTimeMillis());
+				shadowOf(lm).simulateLocation(fix);
+			}
 		} else if (kind.equals("push")) {
 			// Getui's server pushes the message (its payload) to the app
 			com.igexin.sdk.PushManager.sendMessage(RuntimeEnvironment.getApplication(), "task-" + System.currentTimeMillis(), arg);
