@@ -208,6 +208,25 @@ public class LuaHost {
 				fix.setTime(System.currentTimeMillis());
 				shadowOf(lm).simulateLocation(fix);
 			}
+		} else if (kind.equals("js")) {
+			// the shown page's script calls its Java bridge: NAME.METHOD=ARG|ARG (an int argument from its text)
+			int eq = arg.indexOf('=');
+			String target = arg.substring(0, eq);
+			String[] args = arg.substring(eq + 1).split("\\|", -1);
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			WebView page = dialog != null && dialog.isShowing() ? shownWebView(dialog.getWindow().getDecorView()) : null;
+			Object bridge = shadowOf(page != null ? page : shownWebView(driver.current().getWindow().getDecorView()))
+					.getJavascriptInterface(target.substring(0, target.indexOf('.')));
+			for (Method m : bridge.getClass().getMethods()) {
+				if (m.getName().equals(target.substring(target.indexOf('.') + 1)) && m.getParameterTypes().length == args.length) {
+					Object[] values = new Object[args.length];
+					for (int i = 0; i < args.length; i++) {
+						values[i] = m.getParameterTypes()[i] == int.class ? (Object) Integer.valueOf(args[i]) : args[i];
+					}
+					m.setAccessible(true);
+					m.invoke(bridge, values);
+				}
+			}
 		} else if (kind.equals("push")) {
 			// Getui's server pushes the message (its payload) to the app
 			com.igexin.sdk.PushManager.sendMessage(RuntimeEnvironment.getApplication(), "task-" + System.currentTimeMillis(), arg);
@@ -382,6 +401,19 @@ public class LuaHost {
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
 			webPages(((ViewGroup) v).getChildAt(i), urls);
 		}
+	}
+
+	static WebView shownWebView(View v) {
+		if (v instanceof WebView) {
+			return (WebView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			WebView w = shownWebView(((ViewGroup) v).getChildAt(i));
+			if (w != null) {
+				return w;
+			}
+		}
+		return null;
 	}
 
 	private static EditText editText(View v) {
