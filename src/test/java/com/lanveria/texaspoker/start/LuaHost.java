@@ -87,6 +87,8 @@ public class LuaHost {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {
 				new Signature("3082016a30820113a003020102") };
+		// the WeChat plugin's code-exchange server setting: the PHP stand-in
+		app.getSharedPreferences("godsdk", 0).edit().putString("wechat_api_url", php).commit();
 		Activity activity = driver.start(activityName == null || activityName.isEmpty() ? "com.lanveria.texas.poker.login.PokerActivity" : activityName);
 		LuaEngine.start(GameActivity.mGameActivity.mGLView.mRenderer, activity.getWindow().getDecorView().getWidth(),
 				activity.getWindow().getDecorView().getHeight());
@@ -194,6 +196,40 @@ public class LuaHost {
 			int[] results = new int[asked.requestedPermissions.length];
 			java.util.Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
 			a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+		} else if (kind.equals("location")) {
+			// the phone's location service has a fix: LAT,LNG
+			String[] p = arg.split(",");
+			android.location.LocationManager lm = (android.location.LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+			shadowOf(lm).setLocationEnabled(true);
+			for (String provider : new String[] { android.location.LocationManager.GPS_PROVIDER, android.location.LocationManager.NETWORK_PROVIDER }) {
+				android.location.Location fix = new android.location.Location(provider);
+				fix.setLatitude(Double.parseDouble(p[0]));
+				fix.setLongitude(Double.parseDouble(p[1]));
+				fix.setTime(System.currentTimeMillis());
+				shadowOf(lm).simulateLocation(fix);
+			}
+		} else if (kind.equals("js")) {
+			// the shown page's script calls its Java bridge: NAME.METHOD=ARG|ARG (an int argument from its text)
+			int eq = arg.indexOf('=');
+			String target = arg.substring(0, eq);
+			String[] args = arg.substring(eq + 1).split("\\|", -1);
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			WebView page = dialog != null && dialog.isShowing() ? shownWebView(dialog.getWindow().getDecorView()) : null;
+			Object bridge = shadowOf(page != null ? page : shownWebView(driver.current().getWindow().getDecorView()))
+					.getJavascriptInterface(target.substring(0, target.indexOf('.')));
+			for (Method m : bridge.getClass().getMethods()) {
+				if (m.getName().equals(target.substring(target.indexOf('.') + 1)) && m.getParameterTypes().length == args.length) {
+					Object[] values = new Object[args.length];
+					for (int i = 0; i < args.length; i++) {
+						values[i] = m.getParameterTypes()[i] == int.class ? (Object) Integer.valueOf(args[i]) : args[i];
+					}
+					m.setAccessible(true);
+					m.invoke(bridge, values);
+				}
+			}
+		} else if (kind.equals("push")) {
+			// Getui's server pushes the message (its payload) to the app
+			com.igexin.sdk.PushManager.sendMessage(RuntimeEnvironment.getApplication(), "task-" + System.currentTimeMillis(), arg);
 		} else if (kind.equals("http")) {
 			httpStep(arg);
 		} else if (kind.equals("packet")) {
@@ -365,6 +401,19 @@ public class LuaHost {
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
 			webPages(((ViewGroup) v).getChildAt(i), urls);
 		}
+	}
+
+	static WebView shownWebView(View v) {
+		if (v instanceof WebView) {
+			return (WebView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			WebView w = shownWebView(((ViewGroup) v).getChildAt(i));
+			if (w != null) {
+				return w;
+			}
+		}
+		return null;
 	}
 
 	private static EditText editText(View v) {
