@@ -52,6 +52,8 @@ public class PhpStandIn implements HttpHandler {
 	private final HallMethods hall;
 	/** The shop's methods (ShopMethods, with its data file). */
 	private final ShopMethods shop;
+	/** The events' pages and the hall configuration (EventMethods, with its data file). */
+	private final EventMethods events;
 	/** Newest client version; null: no update offered. */
 	public volatile String latestVersion;
 	/** The folder of files served at /files/NAME (promoted apps' packages, sound packs); null: none. */
@@ -81,6 +83,7 @@ public class PhpStandIn implements HttpHandler {
 		try {
 			hall = new HallMethods(players);
 			shop = new ShopMethods();
+			events = new EventMethods();
 		} catch (Exception e) {
 			throw new IOException(e);
 		}
@@ -120,6 +123,10 @@ public class PhpStandIn implements HttpHandler {
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/api/api.php";
 	}
 
+	private String web() {
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/web/";
+	}
+
 	public synchronized void stop() {
 		if (server != null) {
 			server.stop(0);
@@ -147,6 +154,8 @@ public class PhpStandIn implements HttpHandler {
 				reply = Base64.getDecoder().decode(icons.get(path.replaceAll("\\D", "")));
 			} else if (path.startsWith("/upload/")) {
 				reply = upload(exchange).toString().getBytes("UTF-8");
+			} else if (path.startsWith("/web/") && (reply = events.page(path.substring(5))) != null) {
+				// the events' pages and the BSOP icon (EventMethods)
 			} else if (path.startsWith("/web/")) {
 				// the Lua host's web pages (events, ranking, feedback, payment): a page that names itself
 				reply = ("<html><body><h1>" + path.substring(5) + "</h1></body></html>").getBytes("UTF-8");
@@ -206,6 +215,8 @@ public class PhpStandIn implements HttpHandler {
 			ret = room(method, param);
 		} else if ((ret = hall.answer(method, param, player)) != null) {
 			saved(player);
+		} else if ((ret = events.answer(method, param, web())) != null) {
+			saved(player);
 		} else if ((ret = shop.answer(method, param, player)) != null) {
 			saved(player);
 		} else if ("Members.setCols".equals(method)) {
@@ -247,7 +258,7 @@ public class PhpStandIn implements HttpHandler {
 		}
 		player.put("mtkey", UUID.randomUUID().toString().replace("-", ""));
 		saved(player);
-		return new JSONObject().put("aUser", shown(player)).put("mtkey", player.getString("mtkey"))
+		return events.login(new JSONObject(), web()).put("aUser", shown(player)).put("mtkey", player.getString("mtkey"))
 				.put("isCreate", created && guest ? 1 : 0);
 	}
 

@@ -219,7 +219,8 @@ public class AppDriver {
 
 	/**
 	 * Plays one step: tap:ID, tapText:TEXT, item:ID=N (or item:ID=N/CHILDID), type:ID=TEXT, picture,
-	 * touch:ID=X, drag:ID=ID, open:CLASS, broadcast:RECEIVER, page:URL, back, wait:MS.
+	 * touch:ID=X, drag:ID=ID, open:CLASS, broadcast:RECEIVER, page:URL, js:NAME.METHOD=ARGS, back,
+	 * wait:MS.
 	 */
 	public void step(String step) throws Exception {
 		String s = step.trim();
@@ -240,6 +241,8 @@ public class AppDriver {
 			drag(find(rest.substring(0, eq)), find(rest.substring(eq + 1)));
 		} else if (s.startsWith("page:")) {
 			openPage(s.substring(5));
+		} else if (s.startsWith("js:")) {
+			callBridge(s.substring(3));
 		} else if (s.startsWith("touch:")) {
 			String rest = s.substring(6);
 			int eq = rest.indexOf('=');
@@ -410,6 +413,34 @@ public class AppDriver {
 		WebView web = webView(current().getWindow().getDecorView());
 		web.loadUrl(url);
 		shadowOf(web).getWebViewClient().onPageFinished(web, url);
+	}
+
+	/**
+	 * js:NAME.METHOD=ARG,ARG: the shown page's script calls a bridge that the app added to its
+	 * WebView under NAME (Robolectric runs no script); the last argument takes the rest of the text.
+	 */
+	private void callBridge(String call) throws Exception {
+		int eq = call.indexOf('=');
+		String target = eq < 0 ? call : call.substring(0, eq);
+		int dot = target.indexOf('.');
+		for (View root : roots()) {
+			WebView web = webView(root);
+			Object bridge = web == null ? null : shadowOf(web).getJavascriptInterface(target.substring(0, dot));
+			for (java.lang.reflect.Method m : bridge == null ? new java.lang.reflect.Method[0] : bridge.getClass().getDeclaredMethods()) {
+				Class<?>[] types = m.getParameterTypes();
+				String[] texts = eq < 0 || types.length == 0 ? new String[0] : call.substring(eq + 1).split(",", types.length);
+				if (m.getName().equals(target.substring(dot + 1)) && types.length == texts.length) {
+					Object[] args = new Object[texts.length];
+					for (int i = 0; i < args.length; i++) {
+						args[i] = types[i] == int.class ? (Object) Integer.valueOf(texts[i].trim()) : texts[i];
+					}
+					m.setAccessible(true);
+					m.invoke(bridge, args);
+					return;
+				}
+			}
+		}
+		throw new IllegalStateException("no shown page with the bridge " + call);
 	}
 
 	private static WebView webView(View v) {

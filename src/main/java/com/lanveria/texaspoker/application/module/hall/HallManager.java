@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.SparseArray;
 
 import com.lanveria.texaspoker.application.activity.PhpTask;
+import com.lanveria.texaspoker.application.data.AppChannel;
 import com.lanveria.texaspoker.application.data.PlayerData;
 import com.lanveria.texaspoker.base.common.LoadCallback;
 
@@ -103,8 +104,11 @@ public class HallManager {
 
 			@Override
 			protected void onDone(int outcome) {
-				if (outcome == 0)
+				if (outcome == 0) {
 					hallConfig = config;
+					// the hall's BSOP icon (HallActivity.refreshAvatars) is the configuration's
+					AppChannel.getInstance().bsopIconUrl = config.optString("bsop_icon", "");
+				}
 			}
 		}.start();
 	}

@@ -485,6 +485,8 @@ public class HuodongNewPopupWindow {
             public void onUpdate(long values) {
                 long money = PlayerData.getInstance().getMmoney()
                         + values;
+                PlayerData.getInstance().put("mmoney", Long.valueOf(money < 0 ? 0 : money));
+                ((HallActivity) mContext).updateMoney();
             }
         };
         MusicPopup pop = new MusicPopup((HallActivity) mContext,
