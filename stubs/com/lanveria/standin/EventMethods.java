@@ -3,7 +3,9 @@
 // bridges: the hall's events popup (events.html, js2mobile), the activity centre's list
 // (actlist.html, toDailyTask, toFriend, ...) and the BSOP page (bsop.html, js2android) with its hall
 // icon (bsop-icon.png). The login reply names the first two (actUrl, actListUrl) and the hall
-// configuration (System.loadInit) the BSOP page and icon.
+// configuration (System.loadInit) the BSOP page and icon. The events of ManyGameHuoDongActivity
+// (Act.*): the event list, each event's reward taken once (Act.getAward), a questionnaire's only
+// after its answers are kept with the player (Act.saveAnswer).
 package com.lanveria.standin;
 
 import org.json.JSONArray;
@@ -47,9 +49,49 @@ class EventMethods {
 	}
 
 	/** The answer's "ret" for one of these methods, or null when the method isn't one of them. */
-	Object answer(String method, JSONObject param, String web) throws JSONException {
+	Object answer(String method, JSONObject param, JSONObject player, String web) throws JSONException {
 		if ("System.loadInit".equals(method)) {
 			return new JSONObject().put("bsop_url", web + "bsop.html").put("bsop_icon", web + "bsop-icon.png");
+		} else if ("Act.getNowAct".equals(method)) {
+			return new JSONObject().put("list", data.getJSONArray("acts"));
+		} else if (!method.startsWith("Act.") || "Act.exchangeCode".equals(method)) {
+			return null;
+		}
+		JSONObject act = act(param.optString("actID"));
+		if (act == null) {
+			return new JSONObject().put("result", 0).put("dec", "No such event.");
+		}
+		JSONObject taken = player.optJSONObject("actsTaken");
+		if (taken == null) {
+			player.put("actsTaken", taken = new JSONObject());
+		}
+		String id = act.getString("actID");
+		if ("Act.saveAnswer".equals(method)) {
+			// a questionnaire's answers are kept; its reward is then taken through Act.getAward
+			taken.put(id + ":answer", param.optJSONObject("answer"));
+			return new JSONObject().put("result", 1).put("dec", "Thank you for your answers!");
+		} else if (!"Act.getAward".equals(method)) {
+			return new JSONObject().put("result", 0).put("dec", "");
+		}
+		boolean open = !taken.has(id) && (act.optInt("actType") != 3 || taken.has(id + ":answer"));
+		if (param.optInt("isGetAward") == 0 || !open) {
+			// the event's state (isShowSubmit 1: its button takes the reward or the answers)
+			boolean answerable = act.optInt("actType") == 3 && !taken.has(id);
+			return new JSONObject().put("result", open ? 1 : 0).put("isShowSubmit", open || answerable ? 1 : 0)
+					.put("dec", open || answerable ? "" : "You have taken this reward.");
+		}
+		taken.put(id, true);
+		player.put("mmoney", player.optLong("mmoney") + act.getLong("money"));
+		return new JSONObject().put("result", 1).put("isShowSubmit", 0).put("money", act.getLong("money"))
+				.put("dec", "You got " + act.getLong("money") + " chips!");
+	}
+
+	private JSONObject act(String id) throws JSONException {
+		JSONArray acts = data.getJSONArray("acts");
+		for (int i = 0; i < acts.length(); i++) {
+			if (acts.getJSONObject(i).getString("actID").equals(id)) {
+				return acts.getJSONObject(i);
+			}
 		}
 		return null;
 	}

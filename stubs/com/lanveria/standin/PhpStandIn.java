@@ -215,7 +215,7 @@ public class PhpStandIn implements HttpHandler {
 			ret = room(method, param);
 		} else if ((ret = hall.answer(method, param, player)) != null) {
 			saved(player);
-		} else if ((ret = events.answer(method, param, web())) != null) {
+		} else if ((ret = events.answer(method, param, player, web())) != null) {
 			saved(player);
 		} else if ((ret = shop.answer(method, param, player)) != null) {
 			saved(player);

@@ -277,7 +277,7 @@ public class AppDriver {
 		for (View root : roots()) {
 			View v = withText(root, text);
 			if (v != null) {
-				while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) {
+				while (!v.hasOnClickListeners() && !(v instanceof android.widget.CompoundButton) && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) {
 					v = (View) v.getParent();
 				}
 				if (v.getParent() instanceof AdapterView) {
