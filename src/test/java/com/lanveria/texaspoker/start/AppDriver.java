@@ -39,7 +39,11 @@ import java.util.List;
 import java.util.Map;
 
 import com.lanveria.constants.PHPCMDConstants;
+import com.lanveria.texaspoker.application.module.tutorial.TutorialActivity;
+import com.lanveria.texaspoker.application.module.tutorial.TutorialView;
+import com.lanveria.texaspoker.application.module.tutorial.config.TutorialLayout;
 import com.lanveria.texaspoker.base.config.Prefs;
+import com.lanveria.texaspoker.core.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -219,8 +223,8 @@ public class AppDriver {
 
 	/**
 	 * Plays one step: tap:ID, tapText:TEXT, item:ID=N (or item:ID=N/CHILDID), type:ID=TEXT, picture,
-	 * touch:ID=X, drag:ID=ID, open:CLASS, broadcast:RECEIVER, page:URL, js:NAME.METHOD=ARGS, back,
-	 * wait:MS.
+	 * touch:ID=X, drag:ID=ID, open:CLASS, broadcast:RECEIVER, page:URL, js:NAME.METHOD=ARGS, lesson,
+	 * back, wait:MS.
 	 */
 	public void step(String step) throws Exception {
 		String s = step.trim();
@@ -241,6 +245,8 @@ public class AppDriver {
 			drag(find(rest.substring(0, eq)), find(rest.substring(eq + 1)));
 		} else if (s.startsWith("page:")) {
 			openPage(s.substring(5));
+		} else if (s.equals("lesson")) {
+			playLesson();
 		} else if (s.startsWith("js:")) {
 			callBridge(s.substring(3));
 		} else if (s.startsWith("touch:")) {
@@ -441,6 +447,32 @@ public class AppDriver {
 			}
 		}
 		throw new IllegalStateException("no shown page with the bridge " + call);
+	}
+
+	/**
+	 * lesson: plays the tutorial's lesson (TutorialView, drawn on PhoneSurface) as a new player
+	 * does: each time, a tap on the table or else the first of its drawn buttons (operation,
+	 * answer, reward) that moves the lesson on, and the all-in in the all-in popup, until the
+	 * lesson leaves for the room.
+	 */
+	private void playLesson() throws Exception {
+		for (int round = 0; round < 200 && current() instanceof TutorialActivity; round++) {
+			if (describe().contains(current().getString(R.string.tutorial_all_in) + " ")) {
+				tapText(current().getString(R.string.tutorial_all_in) + " 950");
+			} else {
+				View lesson = ((ViewGroup) current().findViewById(R.id.all_lay)).getChildAt(1);
+				int step = TutorialView.index;
+				int[] spots = { lesson.getWidth() / 2, lesson.getHeight() / 4, TutorialLayout.opButtonMiddleX, TutorialLayout.opButtonY,
+						TutorialLayout.answerButtonLeftX, TutorialLayout.answerButtonY, TutorialLayout.rewardButtonX, TutorialLayout.rewardButtonY,
+						TutorialLayout.opButtonRightX, TutorialLayout.opButtonY, TutorialLayout.opButtonLeftX, TutorialLayout.opButtonY };
+				for (int i = 0; i < spots.length && TutorialView.index == step; i += 2) {
+					touch(lesson, MotionEvent.ACTION_DOWN, spots[i] + 5, spots[i + 1] + 5, SystemClock.uptimeMillis());
+					touch(lesson, MotionEvent.ACTION_UP, spots[i] + 5, spots[i + 1] + 5, SystemClock.uptimeMillis());
+					settle(300);
+				}
+			}
+			settle(1000);
+		}
 	}
 
 	private static WebView webView(View v) {
