@@ -67,9 +67,18 @@ class HallMethods {
 				out.put(new JSONObject().put("mid", other.getInt("mid")).put("mnick", other.optString("mnick")).put("msex", other.optInt("msex"))
 						.put("money", other.optLong("mmoney")).put("level", other.optInt("mlevel")).put("city", other.optString("city"))
 						.put("jushu", other.optInt("win") + other.optInt("lose")).put("tid", other.optInt("tid"))
-						.put("play_state", other.optInt("tid") > 0 ? 1 : 0).put("sendState", sentToday(player, other.getInt("mid")) ? 1 : 0));
+						.put("play_state", other.optInt("tid") > 0 ? 1 : 0).put("sendState", sentToday(player, other.getInt("mid")) ? 1 : 0)
+						.put("mmoney", other.optLong("mmoney")).put("online", other.optInt("tid") > 0 ? 1 : 0));
 			}
 			return new JSONObject().put("list", out);
+		} else if ("Invite.sendInvite".equals(method)) {
+			// a friend is invited to the player's table: the invite is kept with the friend
+			JSONObject friend = players.get(param.optInt("fid"));
+			if (friend == null || !("," + friends(player).join(",") + ",").contains("," + param.optInt("fid") + ",")) {
+				return result(0, "");
+			}
+			friend.put("invite", new JSONObject().put("mid", player.getInt("mid")).put("tid", param.optInt("tid")));
+			return result(1, "");
 		} else if ("Members.getFriendTable".equals(method)) {
 			JSONObject other = players.get(param.optInt("mid"));
 			return new JSONObject().put("tid", other == null ? 0 : other.optInt("tid"));

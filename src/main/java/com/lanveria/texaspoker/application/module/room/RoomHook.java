@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanveria.texaspoker.application.activity.HallActivity;
+import com.lanveria.texaspoker.application.activity.PhpTask;
 import com.lanveria.texaspoker.application.activity.RoomActivity;
 import com.lanveria.texaspoker.application.animation.room.RoomAnimationManager;
 import com.lanveria.texaspoker.application.data.GameDataManager;
@@ -20,7 +21,10 @@ import com.lanveria.texaspoker.application.manager.room.RoomManager;
 import com.lanveria.texaspoker.application.utils.LifecycleHelper;
 import com.lanveria.texaspoker.application.module.userinfo.PropsLoader;
 import com.lanveria.texaspoker.application.module.voice.SpeexManager;
+import com.lanveria.texaspoker.application.popupwindow.InviteFriendsPopupWindow;
 import com.lanveria.texaspoker.application.popupwindow.RoomChatPopupWindow;
+import com.lanveria.texaspoker.application.module.invite.InviteInRoomAdapter;
+import com.lanveria.texaspoker.application.data.UserInfo;
 import com.lanveria.texaspoker.application.constants.room.RoomLayout;
 import com.lanveria.texaspoker.application.data.ChatRecord;
 import com.lanveria.texaspoker.application.data.PlayerData;
@@ -31,7 +35,13 @@ import com.lanveria.texaspoker.application.config.MoneyFormatter;
 import com.lanveria.texaspoker.base.surface.RoomSurface;
 import com.lanveria.texaspoker.core.R;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * 房间逻辑 of RoomActivity (LanveriaActivity&lt;RoomHook&gt;). It builds the room screen and its
@@ -43,6 +53,8 @@ public class RoomHook extends ActivityHook<RoomActivity>
 {
 	/** Popup id of the room chat. */
 	public static final int CHAT_POPUP_ID = 2104;
+	/** Popup id of the friends to invite to the table. */
+	public static final int INVITE_POPUP_ID = 2105;
 	/** Intent extras the entries put on the room intent. */
 	public static final String EXTRA_ENTER_TYPE = RoomActivity.FIND_ROOM_ACTION;
 	public static final String EXTRA_TID = "tid";
@@ -149,6 +161,7 @@ public class RoomHook extends ActivityHook<RoomActivity>
 		bindClick(R.id.room_back);
 		bindClick(R.id.room_chat);
 		bindClick(R.id.room_stand);
+		bindClick(R.id.room_invite);
 		addSeatViews((android.view.ViewGroup) room.findViewById(R.id.room_lay));
 		tableInfo.styleSetter = new StyleSetter()
 		{
@@ -406,6 +419,10 @@ public class RoomHook extends ActivityHook<RoomActivity>
 		{
 			activity.openPopupWindow(CHAT_POPUP_ID, new RoomChatPopupWindow(activity));
 		}
+		else if (id == R.id.room_invite)
+		{
+			openInvite();
+		}
 		else if (id == R.id.room_stand && activity.socket != null)
 		{
 			activity.socket.leaveSeat();
@@ -420,6 +437,53 @@ public class RoomHook extends ActivityHook<RoomActivity>
 				}
 			}
 		}
+	}
+
+	/**
+	 * The friends to invite to this table (Members.getFriendList, then Members.getFriendsInfo), in
+	 * InviteFriendsPopupWindow; each row's button sends its invite (InviteInRoomAdapter).
+	 */
+	private void openInvite()
+	{
+		final List<UserInfo> friends = new ArrayList<UserInfo>();
+		new PhpTask("Members.getFriendList", null, 15000, null)
+		{
+			@Override
+			protected boolean onReply(Object ret) throws Exception
+			{
+				JSONArray mids = ret instanceof JSONObject ? ((JSONObject) ret).optJSONArray("list") : (JSONArray) ret;
+				if (mids == null || mids.length() == 0)
+				{
+					return true;
+				}
+				TreeMap<String, Object> params = new TreeMap<String, Object>();
+				params.put("mids", mids.join(","));
+				PhpTask info = new PhpTask("Members.getFriendsInfo", params, 15000, null)
+				{
+					@Override
+					protected boolean onReply(Object ret) throws Exception
+					{
+						JSONArray list = ret instanceof JSONObject ? ((JSONObject) ret).optJSONArray("list") : (JSONArray) ret;
+						for (int i = 0; list != null && i < list.length(); i++)
+						{
+							friends.add(new UserInfo(list.getJSONObject(i)));
+						}
+						return true;
+					}
+				};
+				return info.sendNow() == 0;
+			}
+
+			@Override
+			protected void onDone(int outcome)
+			{
+				if (activity != null && !activity.isFinishing())
+				{
+					activity.openPopupWindow(INVITE_POPUP_ID,
+							new InviteFriendsPopupWindow(activity, new InviteInRoomAdapter(activity, friends, 0)));
+				}
+			}
+		}.start();
 	}
 
 	/** A tap on a seat: an empty one seats the player who is standing. */
