@@ -214,17 +214,16 @@ public class RoomLookerWordView extends LinearLayout {
 	 * Visibility acts as the busy flag. While a message is showing, new ones wait in the queue.
 	 */
 	public void addTextMessage(String sendname, String chattext) {
-		if (this.getVisibility() == View.VISIBLE) {
-			messageQueue.addLast(new String[] { "1", sendname, chattext });
-		} else {
+		// The queue's head is the message on show: the page turn drops it and shows the next.
+		messageQueue.addLast(new String[] { "1", sendname, chattext });
+		if (this.getVisibility() != View.VISIBLE) {
 			showTextMessage(sendname, chattext);
 		}
 	}
 
 	public void addImageMessage(String sendname, String chatimg) {
-		if (this.getVisibility() == View.VISIBLE) {
-			messageQueue.addLast(new String[] { "2", sendname, chatimg });
-		} else {
+		messageQueue.addLast(new String[] { "2", sendname, chatimg });
+		if (this.getVisibility() != View.VISIBLE) {
 			showImageMessage(sendname, chatimg);
 		}
 	}

@@ -33,6 +33,7 @@ import com.lanveria.texaspoker.base.socket.httptosocket.DebugLog;
 import com.lanveria.texaspoker.base.socket.httptosocket.GameSocket;
 import com.lanveria.texaspoker.application.config.MoneyFormatter;
 import com.lanveria.texaspoker.base.surface.RoomSurface;
+import com.lanveria.texaspoker.application.widget.RoomLookerWordView;
 import com.lanveria.texaspoker.core.R;
 
 import java.util.ArrayList;
@@ -632,7 +633,13 @@ public class RoomHook extends ActivityHook<RoomActivity>
 					record.position = seat;
 					record.extend = packet.readString();
 					GameDataManager2.addChatHistory(record);
-					if (activity.roomTextView != null)
+					RoomLookerWordView lookerWords = (RoomLookerWordView) activity.findViewById(R.id.room_looker_word);
+					if (seat < 0 && lookerWords != null)
+					{
+						// a looker (standing at the table) speaks in the looker words
+						lookerWords.addTextMessage(nick, text);
+					}
+					else if (activity.roomTextView != null)
 					{
 						activity.roomTextView.setText(activity.getString(R.string.room_chat_line, nick, text));
 					}
