@@ -141,6 +141,8 @@ public class PhpStandIn implements HttpHandler {
 				reply = new byte[0];
 			} else if (path.startsWith("/files/") && files != null && new File(files, path.substring(7)).isFile()) {
 				reply = Files.readAllBytes(new File(files, path.substring(7)).toPath());
+			} else if (path.endsWith("pay_order.php")) {
+				reply = shop.payOrder().toString().getBytes("UTF-8");
 			} else if (path.endsWith("api.php")) {
 				reply = answer(formField(readAll(exchange.getRequestBody()), "api")).toString().getBytes("UTF-8");
 			} else if (path.matches("/icon/\\d+\\.png") && icons.containsKey(path.replaceAll("\\D", ""))) {

@@ -2,7 +2,9 @@
 // file shop-data.json beside this file: the goods of the type asked for; and the ingot centre's
 // (Ingot.*): the player's ingots, prizes, ingot tasks and exchange records, kept in the player;
 // the events' redeem codes (Act.exchangeCode), each good once for a player; and the tournaments'
-// SNG and MTT lists, with sign-up and cancel (the fee is taken and given back).
+// SNG and MTT lists, with sign-up and cancel (the fee is taken and given back); the player's props
+// (Gifts.*, those of the data file at first), one put in use at a time for its kind; and, standing in
+// for the billing service at pay_order.php, an order that is never paid.
 package com.lanveria.standin;
 
 import org.json.JSONArray;
@@ -43,6 +45,14 @@ class ShopMethods {
 			return new JSONObject().put("notice", data.getString("sngNotice")).put("list", data.getJSONArray("sng"));
 		} else if ("Match.signUp".equals(method) || "Match.cancelSignUp".equals(method)) {
 			return signUp(player, param.optString("matchid"), "Match.signUp".equals(method));
+		}
+		if (method.startsWith("Gifts.") && !player.has("props")) {
+			player.put("props", new JSONArray(data.getJSONArray("startProps").toString()));
+		}
+		if ("Gifts.getUserPropList".equals(method)) {
+			return new JSONObject().put("list", player.getJSONArray("props"));
+		} else if ("Gifts.useProperty".equals(method)) {
+			return useProp(player.getJSONArray("props"), param.optString("pid"));
 		}
 		if ("Act.exchangeCode".equals(method)) {
 			return redeem(player, param.optString("code"));
@@ -141,5 +151,29 @@ class ShopMethods {
 			}
 		}
 		return ingots(player).put("result", -4);
+	}
+
+	/** result 1: the prop is in use, and the other props of its kind are not; 0: no such prop. */
+	private static JSONObject useProp(JSONArray props, String pid) throws JSONException {
+		JSONObject used = null;
+		for (int i = 0; i < props.length(); i++) {
+			if (props.getJSONObject(i).getString("productId").equals(pid)) {
+				used = props.getJSONObject(i);
+			}
+		}
+		if (used == null) {
+			return new JSONObject().put("result", 0);
+		}
+		for (int i = 0; i < props.length(); i++) {
+			if (props.getJSONObject(i).optInt("productType") == used.optInt("productType")) {
+				props.getJSONObject(i).put("productisuse", props.getJSONObject(i) == used ? 1 : 0);
+			}
+		}
+		return new JSONObject().put("result", 1);
+	}
+
+	/** The billing service's answer to an order: not paid (pay type 0), with its message. */
+	JSONObject payOrder() throws JSONException {
+		return new JSONObject().put("payType", 0).put("msg", data.getString("unpaid"));
 	}
 }

@@ -1,6 +1,11 @@
 package com.lanveria.texaspoker.base.php;
 
 import android.content.Context;
+import android.content.Intent;
+
+import com.lanveria.constants.PHPCMDConstants;
+import com.lanveria.texaspoker.application.data.PlayerData;
+import com.lanveria.texaspoker.base.socket.speaker.SocketManager;
 
 import com.lanveria.texaspoker.base.config.Prefs;
 
@@ -44,10 +49,28 @@ public class PayHelper {
 
 	/**
 	 * Opens a payment entrance: stores where the shop was opened from and loads the goods list
-	 * (Goods.get) into the cache the shop reads. No purchase happens here.
+	 * (Goods.get) into the cache the shop reads. With a product (extra, its id) the order goes to
+	 * the payment server (PHPCMDConstants.PAYMENT_URL), and its answer reaches the open screen as
+	 * a pushed pay result (broadcast 501: "arg" the pay type, 1 paid; "message" the server's text).
 	 */
-	public static void pay(Context context, int entrance, Object extra) {
+	public static void pay(final Context context, int entrance, Object extra) {
 		Prefs.putInt(KEY_PAY_ENTRANCE, entrance);
+		if (extra != null) {
+			final String url = PHPCMDConstants.onServerHost(PHPCMDConstants.PAYMENT_URL) + "?mid="
+					+ PlayerData.getInstance().getMid() + "&pid=" + PhpRequest.encode(String.valueOf(extra))
+					+ "&entrance=" + entrance;
+			new Thread("pay-order") {
+				@Override
+				public void run() {
+					JSONObject answer = JsonUtil.parseJsonObject(PhpRequest.get(url, 15000));
+					Intent result = new Intent(SocketManager.ACTION_PUSH);
+					result.putExtra("what", 501);
+					result.putExtra("arg", answer == null ? 0 : answer.optInt("payType", 0));
+					result.putExtra("message", answer == null ? "" : answer.optString("msg", ""));
+					context.sendBroadcast(result);
+				}
+			}.start();
+		}
 		TreeMap<String, Object> params = new TreeMap<String, Object>();
 		params.put("type", entrance);
 		PhpApi.call(GOODS_METHOD, params, 15000, new PhpApi.SuccessListener() {

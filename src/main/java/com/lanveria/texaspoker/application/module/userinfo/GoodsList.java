@@ -19,7 +19,7 @@ import com.lanveria.texaspoker.base.php.PhpResponse;
  * productisuse Boolean, productId String, productType Integer, productSt Long, bsop_state Integer,
  * everything else as sent.
  */
-final class GoodsList {
+public final class GoodsList {
 	static final String LIST_METHOD = "Gifts.getUserPropList";
 	static final String USE_METHOD = "Gifts.useProperty";
 
@@ -27,7 +27,7 @@ final class GoodsList {
 	}
 
 	/** Runs on the calling (worker) thread; null when the request failed. */
-	static List<Map<String, Object>> request() {
+	public static List<Map<String, Object>> request() {
 		TreeMap<String, Object> params = new TreeMap<String, Object>();
 		params.put("type", 1);
 		params.put("pg", 1);
@@ -46,7 +46,7 @@ final class GoodsList {
 	}
 
 	/** Uses a product; true when the server accepted. Runs on the calling (worker) thread. */
-	static boolean use(int productId, int type) {
+	public static boolean use(int productId, int type) {
 		TreeMap<String, Object> params = new TreeMap<String, Object>();
 		params.put("pid", productId);
 		params.put("type", type);

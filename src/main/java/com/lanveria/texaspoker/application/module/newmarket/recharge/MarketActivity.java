@@ -1,9 +1,11 @@
 package com.lanveria.texaspoker.application.module.newmarket.recharge;
 
 import android.os.Bundle;
+import android.widget.LinearLayout;
 
 import com.lanveria.sina.R;
 import com.lanveria.texaspoker.application.activity.LanveriaActivity;
+import com.lanveria.texaspoker.platform.sina.market.view.MarketGoodsView;
 import com.lanveria.texaspoker.platform.sina.market.view.PropView;
 
 public class MarketActivity extends LanveriaActivity<MarketPresenter> {
@@ -20,10 +22,13 @@ public class MarketActivity extends LanveriaActivity<MarketPresenter> {
      */
     public static int selectedTab = 0;
 
-    /** Shows the props on sale (the platform's prop page, which loads them). */
+    /** Shows the props on sale and the player's own (the platform's prop and goods pages, which load them). */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(new PropView(this, R.layout.market_props).getContentView());
+        LinearLayout pages = new LinearLayout(this);
+        pages.addView(new PropView(this, R.layout.market_props).getContentView(), new LinearLayout.LayoutParams(0, -1, 2));
+        pages.addView(new MarketGoodsView(this, R.layout.market_my_goods).getContentView(), new LinearLayout.LayoutParams(0, -1, 1));
+        setContentView(pages);
     }
 }
