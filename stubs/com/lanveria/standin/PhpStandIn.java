@@ -141,6 +141,15 @@ public class PhpStandIn implements HttpHandler {
 				reply = new byte[0];
 			} else if (path.startsWith("/files/") && files != null && new File(files, path.substring(7)).isFile()) {
 				reply = Files.readAllBytes(new File(files, path.substring(7)).toPath());
+			} else if (path.startsWith("/download/texaspoker_V")) {
+				// the offered version's package, in the byte range asked for (the update downloader's threads)
+				reply = versionPackage(path.substring(22, path.length() - 4));
+				String range = exchange.getRequestHeaders().getFirst("Range");
+				if (range != null && range.matches("bytes=\\d+-\\d+")) {
+					String[] ends = range.substring(6).split("-");
+					reply = java.util.Arrays.copyOfRange(reply, Integer.parseInt(ends[0]), Math.min(reply.length, Integer.parseInt(ends[1]) + 1));
+					status = 206;
+				}
 			} else if (path.endsWith("pay_order.php")) {
 				reply = shop.payOrder().toString().getBytes("UTF-8");
 			} else if (path.endsWith("api.php")) {
@@ -257,10 +266,20 @@ public class PhpStandIn implements HttpHandler {
 		String latest = latestVersion;
 		if (latest != null && compareVersions(latest, version) > 0) {
 			return new JSONObject().put("update", 1).put("force", 0)
-					.put("url", "http://127.0.0.1:" + server.getAddress().getPort() + "/download/texaspoker-" + latest + ".apk")
+					.put("url", "http://127.0.0.1:" + server.getAddress().getPort() + "/download/texaspoker_V" + latest + ".apk")
 					.put("content", "Version " + latest + " is ready.");
 		}
 		return new JSONObject().put("update", 0).put("url", "");
+	}
+
+	/** An update package for the version: the version's line, over and over, 64 KiB. */
+	public static byte[] versionPackage(String version) throws IOException {
+		byte[] line = ("texaspoker " + version + "\n").getBytes("UTF-8");
+		byte[] apk = new byte[65536];
+		for (int i = 0; i < apk.length; i++) {
+			apk[i] = line[i % line.length];
+		}
+		return apk;
 	}
 
 	static int compareVersions(String a, String b) {

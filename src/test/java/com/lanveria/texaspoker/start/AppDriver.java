@@ -135,6 +135,9 @@ public class AppDriver {
 			if (next == null) {
 				next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			}
+			if (next != null && next.getComponent() == null) {
+				outside = next;
+			}
 			if (next == null || next.getComponent() == null) {
 				break;
 			}
@@ -458,6 +461,9 @@ public class AppDriver {
 		return roots;
 	}
 
+	/** The last intent that the app started for another app (an installer, a browser), until describe shows it. */
+	public Intent outside;
+
 	/** The current activity, the shown texts with their id names, and any open dialog or popup. */
 	public String describe() {
 		StringBuilder out = new StringBuilder("activity: " + current().getClass().getName() + "\n");
@@ -472,6 +478,11 @@ public class AppDriver {
 		if (ShadowToast.shownToastCount() != toastsSeen) {
 			toastsSeen = ShadowToast.shownToastCount();
 			out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+		}
+		if (outside != null) {
+			out.append("started for another app: ").append(outside.getAction()).append(' ').append(outside.getDataString())
+					.append(' ').append(outside.getType()).append('\n');
+			outside = null;
 		}
 		return out.toString();
 	}
