@@ -215,6 +215,8 @@ public class PhpStandIn implements HttpHandler {
 		} else if (method.startsWith("Tables.") && game != null) {
 			// with a game server, its tables are the rooms and the sit-and-go matches
 			ret = room(method, param);
+		} else if ((ret = shop.points(method, param, player)) != null) {
+			saved(player);
 		} else if ((ret = hall.answer(method, param, player)) != null) {
 			saved(player);
 		} else if ((ret = shop.answer(method, param, player)) != null) {

@@ -4,7 +4,8 @@
 // the events' redeem codes (Act.exchangeCode), each good once for a player; and the tournaments'
 // SNG and MTT lists, with sign-up and cancel (the fee is taken and given back); the player's props
 // (Gifts.*, those of the data file at first), one put in use at a time for its kind; and, standing in
-// for the billing service at pay_order.php, an order that is never paid.
+// for the billing service at pay_order.php, an order that is never paid; the points match's points
+// and what they change for (Misc.getUserField with its fields 1|2|8).
 package com.lanveria.standin;
 
 import org.json.JSONArray;
@@ -170,6 +171,18 @@ class ShopMethods {
 			}
 		}
 		return new JSONObject().put("result", 1);
+	}
+
+	/** The points match's answer to Misc.getUserField with fields 1|2|8, or null for other fields. */
+	Object points(String method, JSONObject param, JSONObject player) throws JSONException {
+		if (!"Misc.getUserField".equals(method) || param.optLong("fields") != 11) {
+			return null;
+		}
+		if (!player.has("integral")) {
+			player.put("integral", data.getLong("startIntegral"));
+		}
+		return new JSONObject().put("integral", player.getLong("integral")).put("desc", data.getString("integralNotice"))
+				.put("list", data.getJSONArray("integralItems"));
 	}
 
 	/** The billing service's answer to an order: not paid (pay type 0), with its message. */
