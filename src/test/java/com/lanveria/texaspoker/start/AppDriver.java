@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.Service;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -24,6 +25,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -44,6 +46,9 @@ import com.lanveria.texaspoker.base.config.Prefs;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -222,7 +227,7 @@ public class AppDriver {
 
 	/**
 	 * Plays one step: tap:ID, tapText:TEXT, item:ID=N (or item:ID=N/CHILDID), type:ID=TEXT, picture,
-	 * touch:ID=X, drag:ID=ID, open:CLASS, broadcast:RECEIVER, page:URL, back, wait:MS.
+	 * touch:ID=X, drag:ID=ID, open:CLASS, broadcast:RECEIVER, service:CLASS, page:URL, back, wait:MS.
 	 */
 	public void step(String step) throws Exception {
 		String s = step.trim();
@@ -237,6 +242,13 @@ public class AppDriver {
 			answerPicture();
 		} else if (s.startsWith("broadcast:")) {
 			broadcast(s.substring(10), extras);
+		} else if (s.startsWith("service:")) {
+			// as a phone's "am startservice" does, with -Dstart.extras
+			Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), s.substring(8));
+			if (extras != null) {
+				intent.putExtras(extras);
+			}
+			services.add(Robolectric.buildService((Class<? extends Service>) Class.forName(s.substring(8)), intent).create().startCommand(0, 1));
 		} else if (s.startsWith("drag:")) {
 			String rest = s.substring(5);
 			int eq = rest.indexOf('=');
@@ -446,9 +458,18 @@ public class AppDriver {
 		return new ArrayList<View>(labelledRoots().keySet());
 	}
 
-	/** The shown windows, topmost first: the open popup, the open dialog, the activity. */
+	/** The shown windows, topmost first: a started service's overlays, the open popup, the open dialog, the activity. */
 	private Map<View, String> labelledRoots() {
 		Map<View, String> roots = new LinkedHashMap<View, String>();
+		if (!services.isEmpty()) {
+			Object wm = RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+			for (View overlay : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+				// a system window (over other apps), not one of the app's own screens
+				if (((WindowManager.LayoutParams) overlay.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) {
+					roots.put(overlay, "overlay");
+				}
+			}
+		}
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		if (popup != null && popup.isShowing() && popup.getContentView() != null) {
 			roots.put(popup.getContentView().getRootView(), "popup");
@@ -460,6 +481,9 @@ public class AppDriver {
 		roots.put(current().getWindow().getDecorView(), "activity");
 		return roots;
 	}
+
+	/** The services that service: steps started. */
+	private final List<ServiceController<? extends Service>> services = new ArrayList<ServiceController<? extends Service>>();
 
 	/** The last intent that the app started for another app (an installer, a browser), until describe shows it. */
 	public Intent outside;
