@@ -5,7 +5,8 @@
 // SNG and MTT lists, with sign-up and cancel (the fee is taken and given back); the player's props
 // (Gifts.*, those of the data file at first), one put in use at a time for its kind; and, standing in
 // for the billing service at pay_order.php, an order that is never paid; the points match's points
-// and what they change for (Misc.getUserField with its fields 1|2|8).
+// and what they change for (Misc.getUserField with its fields 1|2|8); the PC client's login by QR
+// code (Members.getPcLoginState, Members.pcLoginScan), kept in the player.
 package com.lanveria.standin;
 
 import org.json.JSONArray;
@@ -54,6 +55,11 @@ class ShopMethods {
 			return new JSONObject().put("list", player.getJSONArray("props"));
 		} else if ("Gifts.useProperty".equals(method)) {
 			return useProp(player.getJSONArray("props"), param.optString("pid"));
+		}
+		if ("Members.getPcLoginState".equals(method)) {
+			return new JSONObject().put("state", player.optInt("pcLogin"));
+		} else if ("Members.pcLoginScan".equals(method)) {
+			return pcLogin(player, param.optString("code"), param.optInt("status"));
 		}
 		if ("Act.exchangeCode".equals(method)) {
 			return redeem(player, param.optString("code"));
@@ -183,6 +189,20 @@ class ShopMethods {
 		}
 		return new JSONObject().put("integral", player.getLong("integral")).put("desc", data.getString("integralNotice"))
 				.put("list", data.getJSONArray("integralItems"));
+	}
+
+	/**
+	 * A PC login's code scanned (status 0: waiting for the player's confirmation, state 3), confirmed
+	 * (1: the PC is logged in, state 1), cancelled (2) or the PC logged out (3): state 0. A code
+	 * that is not a PC login's, or a confirmation of another code, is refused.
+	 */
+	private JSONObject pcLogin(JSONObject player, String code, int status) throws JSONException {
+		boolean scan = status == 0 && code.startsWith(data.getString("pcLoginPrefix"));
+		if (status == 0 && !scan || status == 1 && !code.equals(player.optString("pcCode"))) {
+			return new JSONObject().put("result", 0).put("msg", data.getString("pcLoginRefused"));
+		}
+		player.put("pcCode", scan ? code : "").put("pcLogin", scan ? 3 : status == 1 ? 1 : 0);
+		return new JSONObject().put("result", 1).put("state", player.getInt("pcLogin"));
 	}
 
 	/** The billing service's answer to an order: not paid (pay type 0), with its message. */

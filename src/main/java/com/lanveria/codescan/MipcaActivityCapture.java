@@ -15,11 +15,13 @@ import com.google.zxing.common.HybridBinarizer;
 /**
  * Scans a QR code (a CDK) with the camera: it takes a picture through the camera app, reads the
  * code in it and returns its text as the "result" extra; without a readable code it closes
- * with RESULT_CANCELED.
+ * with RESULT_CANCELED. Started with App A's SCAN_ACTION, it answers as App A's screens read a scan.
  */
 public class MipcaActivityCapture extends Activity {
 
 	private static final int TAKE_PICTURE = 1;
+	/** App A's scan (ScanToLoginActivity): its text comes back as "CODE" with result code 1. */
+	public static final String SCAN_ACTION = "com.lanveria.texaspoker.action.SCAN";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +41,9 @@ public class MipcaActivityCapture extends Activity {
 		if (resultCode == RESULT_OK && data != null && data.getExtras() != null) {
 			text = decode((Bitmap) data.getExtras().get("data"));
 		}
-		if (text != null) {
+		if (text != null && SCAN_ACTION.equals(getIntent().getAction())) {
+			setResult(1, new Intent().putExtra("CODE", text));
+		} else if (text != null) {
 			setResult(RESULT_OK, new Intent().putExtra("result", text));
 		} else {
 			setResult(RESULT_CANCELED);

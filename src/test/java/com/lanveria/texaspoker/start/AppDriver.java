@@ -84,6 +84,12 @@ public class AppDriver {
 	public Activity start(String activityName, Bundle extras) throws Exception {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
 		Application app = RuntimeEnvironment.getApplication();
+		// the phone has a camera app (the steps picture and qr: answer it)
+		ResolveInfo camera = new ResolveInfo();
+		camera.activityInfo = new android.content.pm.ActivityInfo();
+		camera.activityInfo.packageName = "com.example.camera";
+		camera.activityInfo.name = "com.example.camera.Capture";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
 		String name = activityName;
 		if (name == null || name.isEmpty()) {
 			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -152,6 +158,15 @@ public class AppDriver {
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			if (stack.get(i).get().isFinishing()) {
 				ActivityController<? extends Activity> c = stack.remove(i);
+				Activity done = c.get();
+				if (i > 0) {
+					try {
+						// an activity started for a result hands it to the one that asked
+						shadowOf(stack.get(i - 1).get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+					} catch (RuntimeException notAskedFor) {
+						// started without asking for a result
+					}
+				}
 				c.pause().stop().destroy();
 				if (i == stack.size() && i > 0) {
 					stack.get(i - 1).start().resume();
@@ -239,7 +254,9 @@ public class AppDriver {
 			String[] which = rest.substring(eq + 1).split("/");
 			tapItem((AdapterView<?>) find(rest.substring(0, eq)), Integer.parseInt(which[0]), which.length > 1 ? which[1] : null);
 		} else if (s.equals("picture")) {
-			answerPicture();
+			answerPicture(null);
+		} else if (s.startsWith("qr:")) {
+			answerPicture(s.substring(3));
 		} else if (s.startsWith("broadcast:")) {
 			broadcast(s.substring(10), extras);
 		} else if (s.startsWith("service:")) {
@@ -384,7 +401,8 @@ public class AppDriver {
 	 * Answers the app's last picture request (gallery or camera, started for a result) with a picture
 	 * drawn here: a file for the gallery, the picture itself for the camera.
 	 */
-	private void answerPicture() throws Exception {
+	/** Answers the last picture request with a drawn picture, or with a QR code of qr (made by zxing) when given. */
+	private void answerPicture(String qr) throws Exception {
 		ShadowActivity.IntentForResult request = null;
 		for (ShadowActivity.IntentForResult r; (r = shadowOf(current()).getNextStartedActivityForResult()) != null;) {
 			String action = r.intent.getAction();
@@ -403,6 +421,14 @@ public class AppDriver {
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setColor(Color.rgb(250, 200, 40));
 		c.drawCircle(120, 120, 80, paint);
+		if (qr != null) {
+			com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter().encode(qr, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+			for (int x = 0; x < 240; x++) {
+				for (int y = 0; y < 240; y++) {
+					picture.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+				}
+			}
+		}
 		File file = new File("target/start/picture.png").getAbsoluteFile();
 		file.getParentFile().mkdirs();
 		try (FileOutputStream o = new FileOutputStream(file)) {

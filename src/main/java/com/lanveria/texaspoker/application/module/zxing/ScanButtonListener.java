@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
 
+import com.lanveria.codescan.MipcaActivityCapture;
 import com.lanveria.texaspoker.core.R;
 
 /**
@@ -11,8 +12,8 @@ import com.lanveria.texaspoker.core.R;
  * back_to_hall: log the PC out (bound) or cancel (waiting).
  */
 class ScanButtonListener implements View.OnClickListener {
-	/** The scanner returns result code 1 with the text in "CODE". */
-	static final String SCAN_ACTION = "com.lanveria.texaspoker.action.SCAN";
+	/** The scanner (MipcaActivityCapture) returns result code 1 with the text in "CODE". */
+	static final String SCAN_ACTION = MipcaActivityCapture.SCAN_ACTION;
 	private final ScanToLoginActivity activity;
 
 	ScanButtonListener(ScanToLoginActivity activity) {
@@ -30,7 +31,7 @@ class ScanButtonListener implements View.OnClickListener {
 			} else {
 				try {
 					Intent intent = new Intent(SCAN_ACTION);
-					intent.setPackage(activity.getPackageName());
+					intent.setClass(activity, MipcaActivityCapture.class);
 					activity.startActivityForResult(intent, ScanToLoginActivity.REQUEST_SCAN);
 				} catch (ActivityNotFoundException e) {
 					activity.showMessage(activity.getString(R.string.h8_scanner_missing));
