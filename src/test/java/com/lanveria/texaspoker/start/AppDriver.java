@@ -159,9 +159,9 @@ public class AppDriver {
 			if (stack.get(i).get().isFinishing()) {
 				ActivityController<? extends Activity> c = stack.remove(i);
 				Activity done = c.get();
-				if (i > 0) {
+				if (i > 0 && stack.get(i - 1).get() instanceof com.lanveria.texaspoker.application.activity.LanveriaActivity) {
 					try {
-						// an activity started for a result hands it to the one that asked
+						// an activity started for a result hands it to App A's screen that asked, as on a phone
 						shadowOf(stack.get(i - 1).get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
 					} catch (RuntimeException notAskedFor) {
 						// started without asking for a result
