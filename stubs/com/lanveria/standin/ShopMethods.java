@@ -2,7 +2,11 @@
 // file shop-data.json beside this file: the goods of the type asked for; and the ingot centre's
 // (Ingot.*): the player's ingots, prizes, ingot tasks and exchange records, kept in the player;
 // the events' redeem codes (Act.exchangeCode), each good once for a player; and the tournaments'
-// SNG and MTT lists, with sign-up and cancel (the fee is taken and given back).
+// SNG and MTT lists, with sign-up and cancel (the fee is taken and given back); the player's props
+// (Gifts.*, those of the data file at first), one put in use at a time for its kind; and, standing in
+// for the billing service at pay_order.php, an order that is never paid; the points match's points
+// and what they change for (Misc.getUserField with its fields 1|2|8); the PC client's login by QR
+// code (Members.getPcLoginState, Members.pcLoginScan), kept in the player.
 package com.lanveria.standin;
 
 import org.json.JSONArray;
@@ -43,6 +47,19 @@ class ShopMethods {
 			return new JSONObject().put("notice", data.getString("sngNotice")).put("list", data.getJSONArray("sng"));
 		} else if ("Match.signUp".equals(method) || "Match.cancelSignUp".equals(method)) {
 			return signUp(player, param.optString("matchid"), "Match.signUp".equals(method));
+		}
+		if (method.startsWith("Gifts.") && !player.has("props")) {
+			player.put("props", new JSONArray(data.getJSONArray("startProps").toString()));
+		}
+		if ("Gifts.getUserPropList".equals(method)) {
+			return new JSONObject().put("list", player.getJSONArray("props"));
+		} else if ("Gifts.useProperty".equals(method)) {
+			return useProp(player.getJSONArray("props"), param.optString("pid"));
+		}
+		if ("Members.getPcLoginState".equals(method)) {
+			return new JSONObject().put("state", player.optInt("pcLogin"));
+		} else if ("Members.pcLoginScan".equals(method)) {
+			return pcLogin(player, param.optString("code"), param.optInt("status"));
 		}
 		if ("Act.exchangeCode".equals(method)) {
 			return redeem(player, param.optString("code"));
@@ -141,5 +158,55 @@ class ShopMethods {
 			}
 		}
 		return ingots(player).put("result", -4);
+	}
+
+	/** result 1: the prop is in use, and the other props of its kind are not; 0: no such prop. */
+	private static JSONObject useProp(JSONArray props, String pid) throws JSONException {
+		JSONObject used = null;
+		for (int i = 0; i < props.length(); i++) {
+			if (props.getJSONObject(i).getString("productId").equals(pid)) {
+				used = props.getJSONObject(i);
+			}
+		}
+		if (used == null) {
+			return new JSONObject().put("result", 0);
+		}
+		for (int i = 0; i < props.length(); i++) {
+			if (props.getJSONObject(i).optInt("productType") == used.optInt("productType")) {
+				props.getJSONObject(i).put("productisuse", props.getJSONObject(i) == used ? 1 : 0);
+			}
+		}
+		return new JSONObject().put("result", 1);
+	}
+
+	/** The points match's answer to Misc.getUserField with fields 1|2|8, or null for other fields. */
+	Object points(String method, JSONObject param, JSONObject player) throws JSONException {
+		if (!"Misc.getUserField".equals(method) || param.optLong("fields") != 11) {
+			return null;
+		}
+		if (!player.has("integral")) {
+			player.put("integral", data.getLong("startIntegral"));
+		}
+		return new JSONObject().put("integral", player.getLong("integral")).put("desc", data.getString("integralNotice"))
+				.put("list", data.getJSONArray("integralItems"));
+	}
+
+	/**
+	 * A PC login's code scanned (status 0: waiting for the player's confirmation, state 3), confirmed
+	 * (1: the PC is logged in, state 1), cancelled (2) or the PC logged out (3): state 0. A code
+	 * that is not a PC login's, or a confirmation of another code, is refused.
+	 */
+	private JSONObject pcLogin(JSONObject player, String code, int status) throws JSONException {
+		boolean scan = status == 0 && code.startsWith(data.getString("pcLoginPrefix"));
+		if (status == 0 && !scan || status == 1 && !code.equals(player.optString("pcCode"))) {
+			return new JSONObject().put("result", 0).put("msg", data.getString("pcLoginRefused"));
+		}
+		player.put("pcCode", scan ? code : "").put("pcLogin", scan ? 3 : status == 1 ? 1 : 0);
+		return new JSONObject().put("result", 1).put("state", player.getInt("pcLogin"));
+	}
+
+	/** The billing service's answer to an order: not paid (pay type 0), with its message. */
+	JSONObject payOrder() throws JSONException {
+		return new JSONObject().put("payType", 0).put("msg", data.getString("unpaid"));
 	}
 }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.Service;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -24,6 +25,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -48,6 +50,9 @@ import com.lanveria.texaspoker.core.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -85,6 +90,12 @@ public class AppDriver {
 	public Activity start(String activityName, Bundle extras) throws Exception {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
 		Application app = RuntimeEnvironment.getApplication();
+		// the phone has a camera app (the steps picture and qr: answer it)
+		ResolveInfo camera = new ResolveInfo();
+		camera.activityInfo = new android.content.pm.ActivityInfo();
+		camera.activityInfo.packageName = "com.example.camera";
+		camera.activityInfo.name = "com.example.camera.Capture";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
 		String name = activityName;
 		if (name == null || name.isEmpty()) {
 			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -143,6 +154,7 @@ public class AppDriver {
 			}
 			if (next != null && next.getComponent() == null) {
 				otherApps.add(next);
+				outside = next;
 			}
 			if (next == null || next.getComponent() == null) {
 				break;
@@ -153,6 +165,15 @@ public class AppDriver {
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			if (stack.get(i).get().isFinishing()) {
 				ActivityController<? extends Activity> c = stack.remove(i);
+				Activity done = c.get();
+				if (i > 0 && stack.get(i - 1).get() instanceof com.lanveria.texaspoker.application.activity.LanveriaActivity) {
+					try {
+						// an activity started for a result hands it to App A's screen that asked, as on a phone
+						shadowOf(stack.get(i - 1).get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+					} catch (RuntimeException notAskedFor) {
+						// started without asking for a result
+					}
+				}
 				c.pause().stop().destroy();
 				if (i == stack.size() && i > 0) {
 					stack.get(i - 1).start().resume();
@@ -228,8 +249,8 @@ public class AppDriver {
 
 	/**
 	 * Plays one step: tap:ID, tapText:TEXT, item:ID=N (or item:ID=N/CHILDID), type:ID=TEXT, picture,
-	 * touch:ID=X, drag:ID=ID, open:CLASS, broadcast:RECEIVER, page:URL, js:NAME.METHOD=ARGS, lesson,
-	 * back, wait:MS.
+	 * touch:ID=X, drag:ID=ID, open:CLASS, broadcast:RECEIVER, service:CLASS, page:URL,
+	 * js:NAME.METHOD=ARGS, lesson, back, wait:MS.
 	 */
 	public void step(String step) throws Exception {
 		String s = step.trim();
@@ -241,9 +262,18 @@ public class AppDriver {
 			String[] which = rest.substring(eq + 1).split("/");
 			tapItem((AdapterView<?>) find(rest.substring(0, eq)), Integer.parseInt(which[0]), which.length > 1 ? which[1] : null);
 		} else if (s.equals("picture")) {
-			answerPicture();
+			answerPicture(null);
+		} else if (s.startsWith("qr:")) {
+			answerPicture(s.substring(3));
 		} else if (s.startsWith("broadcast:")) {
 			broadcast(s.substring(10), extras);
+		} else if (s.startsWith("service:")) {
+			// as a phone's "am startservice" does, with -Dstart.extras
+			Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), s.substring(8));
+			if (extras != null) {
+				intent.putExtras(extras);
+			}
+			services.add(Robolectric.buildService((Class<? extends Service>) Class.forName(s.substring(8)), intent).create().startCommand(0, 1));
 		} else if (s.startsWith("drag:")) {
 			String rest = s.substring(5);
 			int eq = rest.indexOf('=');
@@ -383,7 +413,8 @@ public class AppDriver {
 	 * Answers the app's last picture request (gallery or camera, started for a result) with a picture
 	 * drawn here: a file for the gallery, the picture itself for the camera.
 	 */
-	private void answerPicture() throws Exception {
+	/** Answers the last picture request with a drawn picture, or with a QR code of qr (made by zxing) when given. */
+	private void answerPicture(String qr) throws Exception {
 		ShadowActivity.IntentForResult request = null;
 		for (ShadowActivity.IntentForResult r; (r = shadowOf(current()).getNextStartedActivityForResult()) != null;) {
 			String action = r.intent.getAction();
@@ -402,6 +433,14 @@ public class AppDriver {
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setColor(Color.rgb(250, 200, 40));
 		c.drawCircle(120, 120, 80, paint);
+		if (qr != null) {
+			com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter().encode(qr, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+			for (int x = 0; x < 240; x++) {
+				for (int y = 0; y < 240; y++) {
+					picture.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+				}
+			}
+		}
 		File file = new File("target/start/picture.png").getAbsoluteFile();
 		file.getParentFile().mkdirs();
 		try (FileOutputStream o = new FileOutputStream(file)) {
@@ -511,9 +550,18 @@ public class AppDriver {
 		return new ArrayList<View>(labelledRoots().keySet());
 	}
 
-	/** The shown windows, topmost first: the open popup, the open dialog, the activity. */
+	/** The shown windows, topmost first: a started service's overlays, the open popup, the open dialog, the activity. */
 	private Map<View, String> labelledRoots() {
 		Map<View, String> roots = new LinkedHashMap<View, String>();
+		if (!services.isEmpty()) {
+			Object wm = RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+			for (View overlay : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+				// a system window (over other apps), not one of the app's own screens
+				if (((WindowManager.LayoutParams) overlay.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) {
+					roots.put(overlay, "overlay");
+				}
+			}
+		}
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		if (popup != null && popup.isShowing() && popup.getContentView() != null) {
 			roots.put(popup.getContentView().getRootView(), "popup");
@@ -525,6 +573,12 @@ public class AppDriver {
 		roots.put(current().getWindow().getDecorView(), "activity");
 		return roots;
 	}
+
+	/** The services that service: steps started. */
+	private final List<ServiceController<? extends Service>> services = new ArrayList<ServiceController<? extends Service>>();
+
+	/** The last intent that the app started for another app (an installer, a browser), until describe shows it. */
+	public Intent outside;
 
 	/** The current activity, the shown texts with their id names, and any open dialog or popup. */
 	public String describe() {
@@ -540,6 +594,11 @@ public class AppDriver {
 		if (ShadowToast.shownToastCount() != toastsSeen) {
 			toastsSeen = ShadowToast.shownToastCount();
 			out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+		}
+		if (outside != null) {
+			out.append("started for another app: ").append(outside.getAction()).append(' ').append(outside.getDataString())
+					.append(' ').append(outside.getType()).append('\n');
+			outside = null;
 		}
 		return out.toString();
 	}
