@@ -1,10 +1,18 @@
 package com.lanveria.texaspoker.start;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import com.lanveria.standin.KefuStandIn;
 
@@ -50,6 +58,97 @@ public class LuaCustomerServiceTest extends LuaHostCase {
 		host.step(OPEN + "\"0\"}");
 		assertTrue(host.describe(), host.describe().contains("activity: com.lanveria.customer.service.activity.NormalChatActivity"));
 		assertTrue(host.describe(), host.describe().contains("lanveria_kefu_top_title_name: Customer service"));
+	}
+
+	/** Opens a VIP's chat from the Lua host's start, with the broker and the stand-in running. */
+	private LuaHost openVipChat() throws Exception {
+		if (kefu == null) {
+			kefu = new KefuServers().start();
+		}
+		LuaHost host = startHost();
+		host.step(OPEN + "\"3\"}");
+		host.step("wait:2000");
+		return host;
+	}
+
+	/** The phone's gallery, which answers a pick of a picture. */
+	private static void galleryInstalled() {
+		ResolveInfo gallery = new ResolveInfo();
+		gallery.activityInfo = new ActivityInfo();
+		gallery.activityInfo.packageName = "com.android.gallery3d";
+		gallery.activityInfo.name = "com.android.gallery3d.app.GalleryActivity";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), gallery);
+	}
+
+	@Test
+	public void aPictureIsUploadedSentAndOpensInTheBrowser() throws Exception {
+		LuaHost host = openVipChat();
+		galleryInstalled();
+		host.step("tap:appkefu_inputbar_plus");
+		host.step("tap:appkefu_plus_pick_picture_btn");
+		host.step("permission:grant");
+		host.step("picture");
+		host.step("wait:2500");
+		assertTrue(kefu.standIn.log.toString(), kefu.standIn.log.toString().contains("upload files/1-"));
+		assertTrue(kefu.standIn.log.toString(), kefu.standIn.log.toString().contains("remoteUrl"));
+		assertTrue(host.describe(), host.describe().contains("Thanks, we got it."));
+		host.step("tap:iv_sendPicture");
+		host.step("wait:1500");
+		assertTrue(host.describe(), host.describe().contains("activity: com.lanveria.customer.service.activity.LanveriaImageBrowser"));
+	}
+
+	@Test
+	public void aComplaintTakesThreeStepsAndItsReplyShowsInTheHistory() throws Exception {
+		LuaHost host = openVipChat();
+		host.step("tap:appkefu_inputbar_showmenu");
+		host.step("tap:appkefu_menubar_menubtn_1");
+		host.step("type:et_stolen_id=7");
+		host.step("type:et_stolen_amount=50000");
+		assertFalse("the stolen date is required", host.driver.find("btn_next").isEnabled());
+		host.step("type:et_stolen_date=2016-03-01 12:30");
+		host.step("tap:btn_next");
+		host.step("type:et_common_ip=10.0.0.7");
+		host.step("type:et_last_amount=1200");
+		host.step("tap:btn_next");
+		host.step("tap:btn_next");
+		host.step("wait:2000");
+		assertTrue(kefu.standIn.log.toString(), kefu.standIn.log.toString().contains("\"lost_chip\":50000"));
+		host.step("tapText:Stolen chips");
+		assertTrue(host.describe(), host.describe().contains("We have your appeal no. 1 and are looking into it."));
+	}
+
+	@Test
+	public void aCommentNeedsAMobileNumberAndGetsAReply() throws Exception {
+		LuaHost host = openVipChat();
+		host.step("tap:appkefu_inputbar_showmenu");
+		host.step("tap:appkefu_menubar_menubtn_3");
+		host.step("type:lanveria_kefu_id_content_value=More tables at night, please.");
+		host.step("type:et_email=ann@example.com");
+		host.step("type:et_phone=12345");
+		assertFalse("not a mobile number", host.driver.find("lanveria_kefu_id_comment_submit").isEnabled());
+		host.step("type:et_phone=13800138000");
+		host.step("tap:lanveria_kefu_id_comment_submit");
+		host.step("wait:2000");
+		assertTrue(kefu.standIn.log.toString(), kefu.standIn.log.toString().contains("\"phone\":\"13800138000\""));
+		host.step("tapText:More tables at night, please.");
+		assertTrue(host.describe(), host.describe().contains("We have your advise no. 1 and are looking into it."));
+	}
+
+	@Test
+	public void aReportTakesATypeFromTheWheelAndGetsAReply() throws Exception {
+		LuaHost host = openVipChat();
+		host.step("tap:appkefu_inputbar_showmenu");
+		host.step("tap:appkefu_menubar_menubtn_2");
+		host.step("type:lanveria_kefu_id_inform_id_et=42");
+		host.step("touch:lanveria_kefu_id_inform_type_value=0.5");
+		host.step("tap:lanveria_kefu_dialog_picker_ok_btn");
+		host.step("type:lanveria_kefu_id_inform_content=He plays with two accounts.");
+		host.step("tap:lanveria_kefu_id_inform_submit");
+		host.step("wait:2000");
+		assertTrue(kefu.standIn.log.toString(), kefu.standIn.log.toString().contains("\"report_mid\":\"42\""));
+		host.step("item:lanveria_kefu_id_inform_listview=0");
+		assertTrue(host.describe(), host.describe().contains("We have your report no. 1 and are looking into it."));
 	}
 
 	@After

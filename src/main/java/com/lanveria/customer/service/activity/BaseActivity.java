@@ -349,8 +349,8 @@ public class BaseActivity extends FragmentActivity implements ViewPager.OnPageCh
 				// toggleSoftInput toggles, so with show true an open keyboard is hidden.
 				inMgr.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			} else {
-				// context must be a BaseActivity with a focused view.
-				inMgr.hideSoftInputFromWindow(((BaseActivity)context).getCurrentFocus().getWindowToken(), 0);
+				// context must be a BaseActivity; its window's token serves when no view has focus.
+				inMgr.hideSoftInputFromWindow(((BaseActivity)context).getWindow().getDecorView().getWindowToken(), 0);
 			}
 		}
 	}
