@@ -71,6 +71,28 @@ public class LuaCustomerServiceTest extends LuaHostCase {
 		return host;
 	}
 
+	@Test
+	public void aPlayerWaitingInTheQueueSeesThePlaceThenTheAgent() throws Exception {
+		kefu = new KefuServers().start();
+		kefu.standIn.queue = 2;
+		LuaHost host = openVipChat();
+		host.step("wait:1000");
+		assertTrue(kefu.standIn.log.toString(), kefu.standIn.log.contains("queue 1/117/7 2"));
+		assertTrue(host.describe(), host.describe().contains("You are number 1 in the queue."));
+		assertTrue(host.describe(), host.describe().contains(KefuStandIn.AGENT + " is here to help you."));
+	}
+
+	@Test
+	public void pullingTheChatDownBringsOlderMessagesFromTheServer() throws Exception {
+		kefu = new KefuServers().start();
+		kefu.standIn.remember("1/117/7", 1000, "1", "Your chips were returned yesterday.", 2);
+		LuaHost host = openVipChat();
+		host.step("drag:list=appkefu_bottom_inputbar");
+		host.step("wait:1500");
+		assertTrue(kefu.standIn.log.toString(), kefu.standIn.log.contains("history 1/117/7 1"));
+		assertTrue(host.describe(), host.describe().contains("Your chips were returned yesterday."));
+	}
+
 	/** The phone's gallery, which answers a pick of a picture. */
 	private static void galleryInstalled() {
 		ResolveInfo gallery = new ResolveInfo();

@@ -54,7 +54,7 @@ class HistoryLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] args) {
-        return this.loadHistory((Void[])args);
+        return this.loadHistory();
     }
 
     @Override
