@@ -35,6 +35,7 @@ public class KefuStandIn {
 	/** How many players wait ahead of the next one who logs in. */
 	public volatile int queue;
 	private int records;
+	private volatile boolean listening;
 	/** The chat history, by the player's fid: {seq_id, type, msg, direct (1 the player's, 2 the agent's)}. */
 	private final Map<String, List<org.json.JSONObject>> history = new HashMap<String, List<org.json.JSONObject>>();
 	/** Appeals, reports and advice as sent (by kind: appeal, report, advise), with id, clock and the agent's reply. */
@@ -68,8 +69,19 @@ public class KefuStandIn {
 	/** Joins the broker at brokerUri as the agent, and serves HTTP on loopback at httpPort. */
 	public void start(String brokerUri, int httpPort) throws Exception {
 		agent = new MqttClient(brokerUri, "kefu-standin", new MemoryPersistence());
-		agent.setCallback(new org.eclipse.paho.client.mqttv3.MqttCallback() {
+		agent.setCallback(new org.eclipse.paho.client.mqttv3.MqttCallbackExtended() {
+			public void connectComplete(boolean reconnect, String serverURI) {
+				try {
+					if (reconnect) {
+						subscribe();
+					}
+				} catch (org.eclipse.paho.client.mqttv3.MqttException e) {
+					e.printStackTrace();
+				}
+			}
+
 			public void connectionLost(Throwable cause) {
+				listening = false;
 			}
 
 			public void messageArrived(String topic, MqttMessage message) throws Exception {
@@ -79,8 +91,11 @@ public class KefuStandIn {
 			public void deliveryComplete(org.eclipse.paho.client.mqttv3.IMqttDeliveryToken token) {
 			}
 		});
-		agent.connect();
-		agent.subscribe(new String[] {"+/+/+/act/#", "+/+/+/msg/chatready", "+/+/+/msg/chat"}, new int[] {1, 1, 1});
+		// back on the broker after it restarts, with its topics again (connectComplete)
+		org.eclipse.paho.client.mqttv3.MqttConnectOptions options = new org.eclipse.paho.client.mqttv3.MqttConnectOptions();
+		options.setAutomaticReconnect(true);
+		agent.connect(options);
+		subscribe();
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
 		http.createContext("/offmsgnum", exchange -> {
 			String query = exchange.getRequestURI().getQuery();
@@ -233,6 +248,16 @@ public class KefuStandIn {
 		int start = name < 0 ? -1 : text.indexOf("\r\n\r\n", name);
 		int end = start < 0 ? -1 : text.indexOf("\r\n--" + boundary, start + 4);
 		return end < 0 ? null : java.util.Arrays.copyOfRange(body, start + 4, end);
+	}
+
+	private void subscribe() throws org.eclipse.paho.client.mqttv3.MqttException {
+		agent.subscribe(new String[] {"+/+/+/act/#", "+/+/+/msg/chatready", "+/+/+/msg/chat"}, new int[] {1, 1, 1});
+		listening = true;
+	}
+
+	/** Whether the agent is on the broker and hears the players' topics. */
+	public boolean isListening() {
+		return listening && agent.isConnected();
 	}
 
 	private void answer(String topic, byte[] payload) throws Exception {

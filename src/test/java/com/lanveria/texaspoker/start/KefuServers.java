@@ -17,8 +17,9 @@ class KefuServers {
 	final Server broker = new Server();
 	final KefuStandIn standIn = new KefuStandIn();
 
+	private final Properties props = new Properties();
+
 	KefuServers start() throws Exception {
-		Properties props = new Properties();
 		props.setProperty("host", "127.0.0.1");
 		props.setProperty("port", "3333");
 		props.setProperty("allow_anonymous", "true");
@@ -29,6 +30,19 @@ class KefuServers {
 		standIn.start("tcp://127.0.0.1:3333", 1323);
 		System.setProperty("kefu.server.host", "127.0.0.1");
 		return this;
+	}
+
+	/** The broker goes down, and every client's connection with it. */
+	void stopBroker() {
+		broker.stopServer();
+	}
+
+	/** Starts the broker again; then waits (up to 20 s) for the stand-in's agent to rejoin it. */
+	void startBroker() throws Exception {
+		broker.startServer(new MemoryConfig(props));
+		for (long end = System.currentTimeMillis() + 20000; !standIn.isListening() && System.currentTimeMillis() < end;) {
+			Thread.sleep(100);
+		}
 	}
 
 	void stop() {

@@ -93,6 +93,29 @@ public class LuaCustomerServiceTest extends LuaHostCase {
 		assertTrue(host.describe(), host.describe().contains("Your chips were returned yesterday."));
 	}
 
+	@Test
+	public void aLostConnectionShowsTheTipAndTheChatComesBack() throws Exception {
+		LuaHost host = openVipChat();
+		kefu.stopBroker();
+		host.step("wait:6000");
+		assertTrue(host.describe(), host.describe().contains("lanveria_kefu_tv_network_exception_tip: Could not reach customer service"));
+		kefu.startBroker();
+		host.step("wait:1500");
+		// the player looks at another screen and comes back to the chat
+		host.step("tap:appkefu_inputbar_showmenu");
+		host.step("tap:appkefu_menubar_menubtn_3");
+		host.step("back");
+		host.step("wait:2000");
+		assertTrue(kefu.standIn.log.toString(), kefu.standIn.log.lastIndexOf("login 1/117/7") > kefu.standIn.log.indexOf("login 1/117/7"));
+		assertFalse(host.describe(), host.describe().contains("Could not reach customer service"));
+		host.step("tap:appkefu_menubar_hidemenu");
+		host.step("wait:500");
+		host.step("type:appkefu_inputbar_edittext=still there?");
+		host.step("tap:appkefu_inputbar_plus");
+		host.step("wait:2000");
+		assertTrue(host.describe(), host.describe().contains("You said: still there?"));
+	}
+
 	/** The phone's gallery, which answers a pick of a picture. */
 	private static void galleryInstalled() {
 		ResolveInfo gallery = new ResolveInfo();
