@@ -181,7 +181,7 @@ public class LuaCustomerServiceTest extends LuaHostCase {
 	}
 
 	@Test
-	public void aReportTakesATypeFromTheWheelAndGetsAReply() throws Exception {
+	public void aReportTakesATypeFromTheWheelAndAScreenshot() throws Exception {
 		LuaHost host = openVipChat();
 		host.step("tap:appkefu_inputbar_showmenu");
 		host.step("tap:appkefu_menubar_menubtn_2");
@@ -189,9 +189,16 @@ public class LuaCustomerServiceTest extends LuaHostCase {
 		host.step("touch:lanveria_kefu_id_inform_type_value=0.5");
 		host.step("tap:lanveria_kefu_dialog_picker_ok_btn");
 		host.step("type:lanveria_kefu_id_inform_content=He plays with two accounts.");
+		galleryInstalled();
+		host.step("tap:lanveria_kefu_id_pick_picture_btn");
+		host.step("permission:grant");
+		host.step("picture");
+		host.step("wait:1500");
 		host.step("tap:lanveria_kefu_id_inform_submit");
 		host.step("wait:2000");
 		assertTrue(kefu.standIn.log.toString(), kefu.standIn.log.toString().contains("\"report_mid\":\"42\""));
+		assertTrue(kefu.standIn.log.toString(), kefu.standIn.log.toString().contains("upload files/1-"));
+		assertFalse(kefu.standIn.log.toString(), kefu.standIn.log.toString().contains("\"report_pics\":\"[]\""));
 		host.step("item:lanveria_kefu_id_inform_listview=0");
 		assertTrue(host.describe(), host.describe().contains("We have your report no. 1 and are looking into it."));
 	}
