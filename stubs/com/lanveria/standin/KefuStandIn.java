@@ -1,6 +1,7 @@
 // Stand-in for the customer-service server (a game's server is not rebuilt): an agent on the MQTT
 // broker and the HTTP API on loopback, speaking the module's BoyimProto messages. It logs players
-// in (loginresp), opens the session (chatreadyresp with the agent's card), has the agent answer
+// in (loginresp), opens the session (chatreadyresp with the agent's card, then the agent's
+// greeting), has the agent answer
 // each chat message that comes to the agent's topic, and answers the offline count over HTTP.
 // With players queued ahead (queue), a login first hears its place in the queue as it moves up.
 // Over HTTP it also keeps each player's chat history (chat/history, older than a seq_id), takes
@@ -29,6 +30,8 @@ public class KefuStandIn {
 
 	/** The agent's name on its card. */
 	public static final String AGENT = "Agent Lily";
+	/** What the agent says first in each session. */
+	public static final String GREETING = "Hello, how can I help you?";
 	private MqttClient agent;
 	private HttpServer http;
 	private int sessions;
@@ -278,6 +281,8 @@ public class KefuStandIn {
 			log.add("chatready " + fid);
 			send(fid + "/msg/chatreadyresp", BoyimProto.ChatReadyResponse.newBuilder().setHeader(header).setCode(1)
 					.setServiceInfo("{\"nickname\":\"" + AGENT + "\",\"avatarUri\":\"\",\"ext\":\"\"}").build().toByteArray());
+			send(fid + "/msg/chat", BoyimProto.ChatMessage.newBuilder().setHeader(header).setSessionId("session-" + sessions)
+					.setSeqId(System.currentTimeMillis()).setType("1").setMsg(GREETING).build().toByteArray());
 			List<String> left;
 			synchronized (this) {
 				left = offline.remove(fid);

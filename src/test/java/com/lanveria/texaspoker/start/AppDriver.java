@@ -219,7 +219,7 @@ public class AppDriver {
 
 	/**
 	 * Plays one step: tap:ID, tapText:TEXT, item:ID=N (or item:ID=N/CHILDID), type:ID=TEXT, picture,
-	 * touch:ID=X, drag:ID=ID, open:CLASS, broadcast:RECEIVER, page:URL, back, wait:MS.
+	 * touch:ID=X, drag:ID=ID, hold:ID=MS, open:CLASS, broadcast:RECEIVER, page:URL, back, wait:MS.
 	 */
 	public void step(String step) throws Exception {
 		String s = step.trim();
@@ -244,6 +244,10 @@ public class AppDriver {
 			String rest = s.substring(6);
 			int eq = rest.indexOf('=');
 			touch(find(rest.substring(0, eq)), Float.parseFloat(rest.substring(eq + 1)));
+		} else if (s.startsWith("hold:")) {
+			String rest = s.substring(5);
+			int eq = rest.indexOf('=');
+			hold(find(rest.substring(0, eq)), Long.parseLong(rest.substring(eq + 1)));
 		} else if (s.startsWith("open:")) {
 			// as a phone's "am start" does, for a screen that the app's own menus don't open
 			Intent intent = new Intent().setClassName(current(), s.substring(5));
@@ -315,6 +319,17 @@ public class AppDriver {
 		float py = v.getHeight() / 2f;
 		v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, px, py, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, px, py, 0));
+	}
+
+	/** Holds a finger on the middle of v for ms, of the clock and of real time, as on a hold-to-talk button. */
+	private void hold(View v, long ms) throws Exception {
+		long t = SystemClock.uptimeMillis();
+		touch(v, MotionEvent.ACTION_DOWN, v.getWidth() / 2, v.getHeight() / 2, t);
+		for (long left = ms; left > 0; left -= 100) {
+			settle(Math.min(100, left));
+			Thread.sleep(Math.min(100, left));
+		}
+		touch(v, MotionEvent.ACTION_UP, v.getWidth() / 2, v.getHeight() / 2, SystemClock.uptimeMillis());
 	}
 
 	/** Taps item n (from 0) of a shown list or grid, or the view with id name child inside it. */

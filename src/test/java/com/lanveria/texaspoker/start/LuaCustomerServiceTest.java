@@ -4,15 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import com.lanveria.standin.KefuStandIn;
 
@@ -116,20 +109,9 @@ public class LuaCustomerServiceTest extends LuaHostCase {
 		assertTrue(host.describe(), host.describe().contains("You said: still there?"));
 	}
 
-	/** The phone's gallery, which answers a pick of a picture. */
-	private static void galleryInstalled() {
-		ResolveInfo gallery = new ResolveInfo();
-		gallery.activityInfo = new ActivityInfo();
-		gallery.activityInfo.packageName = "com.android.gallery3d";
-		gallery.activityInfo.name = "com.android.gallery3d.app.GalleryActivity";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), gallery);
-	}
-
 	@Test
 	public void aPictureIsUploadedSentAndOpensInTheBrowser() throws Exception {
 		LuaHost host = openVipChat();
-		galleryInstalled();
 		host.step("tap:appkefu_inputbar_plus");
 		host.step("tap:appkefu_plus_pick_picture_btn");
 		host.step("permission:grant");
@@ -141,6 +123,20 @@ public class LuaCustomerServiceTest extends LuaHostCase {
 		host.step("tap:iv_sendPicture");
 		host.step("wait:1500");
 		assertTrue(host.describe(), host.describe().contains("activity: com.lanveria.customer.service.activity.LanveriaImageBrowser"));
+	}
+
+	@Test
+	public void aVoiceMessageIsRecordedUploadedAndAnswered() throws Exception {
+		LuaHost host = openVipChat();
+		host.step("tap:appkefu_inputbar_voice");
+		host.step("hold:appkefu_inputbar_recordvoicebtn=300");
+		host.step("permission:grant");
+		host.step("wait:1500");
+		host.step("hold:appkefu_inputbar_recordvoicebtn=2500");
+		host.step("wait:2500");
+		assertTrue(kefu.standIn.log.toString(), kefu.standIn.log.toString().contains("upload files/1-"));
+		assertTrue(kefu.standIn.log.toString(), kefu.standIn.log.toString().matches("(?s).*\"voiceLength\":[1-9].*"));
+		assertTrue(host.describe(), host.describe().contains("Thanks, we got it."));
 	}
 
 	@Test
@@ -189,7 +185,6 @@ public class LuaCustomerServiceTest extends LuaHostCase {
 		host.step("touch:lanveria_kefu_id_inform_type_value=0.5");
 		host.step("tap:lanveria_kefu_dialog_picker_ok_btn");
 		host.step("type:lanveria_kefu_id_inform_content=He plays with two accounts.");
-		galleryInstalled();
 		host.step("tap:lanveria_kefu_id_pick_picture_btn");
 		host.step("permission:grant");
 		host.step("picture");

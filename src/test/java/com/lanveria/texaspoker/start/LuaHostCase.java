@@ -20,7 +20,8 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi", instrumentedPackages = { "com.lanveria.made", "com.lanveria.activity",
 		"com.lanveria.texaspoker.LanveriaApp" }, shadows = { LuaEngine.EngineAppActivity.class, LuaEngine.EngineGameActivity.class,
-		LuaEngine.EngineRenderer.class, LuaEngine.EngineAccelerometer.class, LuaEngine.EngineApp.class })
+		LuaEngine.EngineRenderer.class, LuaEngine.EngineAccelerometer.class, LuaEngine.EngineApp.class,
+		PhoneMicrophone.class })
 public abstract class LuaHostCase {
 
 	protected PhpStandIn server;
