@@ -26,10 +26,24 @@ class KefuServers {
 		props.setProperty("persistence_enabled", "false");
 		props.setProperty("telemetry_enabled", "false");
 		props.setProperty("websocket_port", "disabled");
+		awaitFree(3333);
+		awaitFree(1323);
 		broker.startServer(new MemoryConfig(props));
 		standIn.start("tcp://127.0.0.1:3333", 1323);
+		standIn.queue = Integer.getInteger("kefu.queue", 0); // players waiting ahead (-Dkefu.queue=N)
 		System.setProperty("kefu.server.host", "127.0.0.1");
 		return this;
+	}
+
+	/** The code names the ports: where another run on this machine holds one, waits (up to 5 min) for it. */
+	private static void awaitFree(int port) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 300000; System.currentTimeMillis() < end; Thread.sleep(500)) {
+			try (java.net.ServerSocket socket = new java.net.ServerSocket(port, 1, java.net.InetAddress.getLoopbackAddress())) {
+				return;
+			} catch (java.io.IOException taken) {
+				// another run's server: wait
+			}
+		}
 	}
 
 	/** The broker goes down, and every client's connection with it. */
