@@ -21,18 +21,18 @@ public class LuaCustomerServiceTest extends LuaHostCase {
 		LuaHost host = startHost();
 		host.step(OPEN + "\"3\"}");
 		host.step("wait:2000");
-		assertTrue(host.describe(), host.describe().contains(KefuStandIn.AGENT + " is here to help you."));
+		assertShows(host, KefuStandIn.AGENT + " is here to help you.");
 		host.step("type:appkefu_inputbar_edittext=hello");
 		host.step("tap:appkefu_inputbar_plus");
 		host.step("wait:2000");
-		assertTrue(host.describe(), host.describe().contains("You said: hello"));
+		assertShows(host, "You said: hello");
 		host.step("tap:lanveria_kefu_top_title_back_btn");
 		host.step("tap:lanveria_kefu_back_confirm");
 		host.step("tap:lanveria_kefu_rate_heart4");
 		host.step("tap:lanveria_kefu_rate_submit");
 		host.step("wait:2000");
-		assertTrue(kefu.standIn.log.toString(), kefu.standIn.log.contains("rating 1/117/7 4/5/5"));
-		assertTrue(kefu.standIn.log.toString(), kefu.standIn.log.contains("logout 1/117/7"));
+		assertLogged(host, "rating 1/117/7 4/5/5");
+		assertLogged(host, "logout 1/117/7");
 	}
 
 	@Test
@@ -70,9 +70,9 @@ public class LuaCustomerServiceTest extends LuaHostCase {
 		kefu.standIn.queue = 2;
 		LuaHost host = openVipChat();
 		host.step("wait:1000");
-		assertTrue(kefu.standIn.log.toString(), kefu.standIn.log.contains("queue 1/117/7 2"));
-		assertTrue(host.describe(), host.describe().contains("You are number 1 in the queue."));
-		assertTrue(host.describe(), host.describe().contains(KefuStandIn.AGENT + " is here to help you."));
+		assertLogged(host, "queue 1/117/7 2");
+		assertShows(host, "You are number 1 in the queue.");
+		assertShows(host, KefuStandIn.AGENT + " is here to help you.");
 	}
 
 	@Test
@@ -82,8 +82,8 @@ public class LuaCustomerServiceTest extends LuaHostCase {
 		LuaHost host = openVipChat();
 		host.step("drag:list=appkefu_bottom_inputbar");
 		host.step("wait:1500");
-		assertTrue(kefu.standIn.log.toString(), kefu.standIn.log.contains("history 1/117/7 1"));
-		assertTrue(host.describe(), host.describe().contains("Your chips were returned yesterday."));
+		assertLogged(host, "history 1/117/7 1");
+		assertShows(host, "Your chips were returned yesterday.");
 	}
 
 	@Test
@@ -91,7 +91,7 @@ public class LuaCustomerServiceTest extends LuaHostCase {
 		LuaHost host = openVipChat();
 		kefu.stopBroker();
 		host.step("wait:6000");
-		assertTrue(host.describe(), host.describe().contains("lanveria_kefu_tv_network_exception_tip: Could not reach customer service"));
+		assertShows(host, "lanveria_kefu_tv_network_exception_tip: Could not reach customer service");
 		kefu.startBroker();
 		host.step("wait:1500");
 		// the player looks at another screen and comes back to the chat
@@ -99,6 +99,9 @@ public class LuaCustomerServiceTest extends LuaHostCase {
 		host.step("tap:appkefu_menubar_menubtn_3");
 		host.step("back");
 		host.step("wait:2000");
+		for (int i = 0; i < 20 && kefu.standIn.log.lastIndexOf("login 1/117/7") == kefu.standIn.log.indexOf("login 1/117/7"); i++) {
+			host.step("wait:500");
+		}
 		assertTrue(kefu.standIn.log.toString(), kefu.standIn.log.lastIndexOf("login 1/117/7") > kefu.standIn.log.indexOf("login 1/117/7"));
 		assertFalse(host.describe(), host.describe().contains("Could not reach customer service"));
 		host.step("tap:appkefu_menubar_hidemenu");
@@ -106,7 +109,7 @@ public class LuaCustomerServiceTest extends LuaHostCase {
 		host.step("type:appkefu_inputbar_edittext=still there?");
 		host.step("tap:appkefu_inputbar_plus");
 		host.step("wait:2000");
-		assertTrue(host.describe(), host.describe().contains("You said: still there?"));
+		assertShows(host, "You said: still there?");
 	}
 
 	@Test
@@ -117,12 +120,12 @@ public class LuaCustomerServiceTest extends LuaHostCase {
 		host.step("permission:grant");
 		host.step("picture");
 		host.step("wait:2500");
-		assertTrue(kefu.standIn.log.toString(), kefu.standIn.log.toString().contains("upload files/1-"));
-		assertTrue(kefu.standIn.log.toString(), kefu.standIn.log.toString().contains("remoteUrl"));
-		assertTrue(host.describe(), host.describe().contains("Thanks, we got it."));
+		assertLogged(host, "upload files/1-");
+		assertLogged(host, "remoteUrl");
+		assertShows(host, "Thanks, we got it.");
 		host.step("tap:iv_sendPicture");
 		host.step("wait:1500");
-		assertTrue(host.describe(), host.describe().contains("activity: com.lanveria.customer.service.activity.LanveriaImageBrowser"));
+		assertShows(host, "activity: com.lanveria.customer.service.activity.LanveriaImageBrowser");
 	}
 
 	@Test
@@ -134,9 +137,10 @@ public class LuaCustomerServiceTest extends LuaHostCase {
 		host.step("wait:1500");
 		host.step("hold:appkefu_inputbar_recordvoicebtn=2500");
 		host.step("wait:2500");
-		assertTrue(kefu.standIn.log.toString(), kefu.standIn.log.toString().contains("upload files/1-"));
+		assertLogged(host, "upload files/1-");
+		assertLogged(host, "\"voiceLength\":");
 		assertTrue(kefu.standIn.log.toString(), kefu.standIn.log.toString().matches("(?s).*\"voiceLength\":[1-9].*"));
-		assertTrue(host.describe(), host.describe().contains("Thanks, we got it."));
+		assertShows(host, "Thanks, we got it.");
 	}
 
 	@Test
@@ -154,9 +158,10 @@ public class LuaCustomerServiceTest extends LuaHostCase {
 		host.step("tap:btn_next");
 		host.step("tap:btn_next");
 		host.step("wait:2000");
-		assertTrue(kefu.standIn.log.toString(), kefu.standIn.log.toString().contains("\"lost_chip\":50000"));
+		assertLogged(host, "\"lost_chip\":50000");
+		assertShows(host, "Stolen chips");
 		host.step("tapText:Stolen chips");
-		assertTrue(host.describe(), host.describe().contains("We have your appeal no. 1 and are looking into it."));
+		assertShows(host, "We have your appeal no. 1 and are looking into it.");
 	}
 
 	@Test
@@ -171,9 +176,9 @@ public class LuaCustomerServiceTest extends LuaHostCase {
 		host.step("type:et_phone=13800138000");
 		host.step("tap:lanveria_kefu_id_comment_submit");
 		host.step("wait:2000");
-		assertTrue(kefu.standIn.log.toString(), kefu.standIn.log.toString().contains("\"phone\":\"13800138000\""));
+		assertLogged(host, "\"phone\":\"13800138000\"");
 		host.step("tapText:More tables at night, please.");
-		assertTrue(host.describe(), host.describe().contains("We have your advise no. 1 and are looking into it."));
+		assertShows(host, "We have your advise no. 1 and are looking into it.");
 	}
 
 	@Test
@@ -191,11 +196,27 @@ public class LuaCustomerServiceTest extends LuaHostCase {
 		host.step("wait:1500");
 		host.step("tap:lanveria_kefu_id_inform_submit");
 		host.step("wait:2000");
-		assertTrue(kefu.standIn.log.toString(), kefu.standIn.log.toString().contains("\"report_mid\":\"42\""));
-		assertTrue(kefu.standIn.log.toString(), kefu.standIn.log.toString().contains("upload files/1-"));
+		assertLogged(host, "\"report_mid\":\"42\"");
+		assertLogged(host, "upload files/1-");
 		assertFalse(kefu.standIn.log.toString(), kefu.standIn.log.toString().contains("\"report_pics\":\"[]\""));
 		host.step("item:lanveria_kefu_id_inform_listview=0");
-		assertTrue(host.describe(), host.describe().contains("We have your report no. 1 and are looking into it."));
+		assertShows(host, "We have your report no. 1 and are looking into it.");
+	}
+
+	/** Waits (up to 10 s of real time) for the screen to show text. */
+	private static void assertShows(LuaHost host, String text) throws Exception {
+		for (int i = 0; i < 20 && !host.describe().contains(text); i++) {
+			host.step("wait:500");
+		}
+		assertTrue(host.describe(), host.describe().contains(text));
+	}
+
+	/** Waits (up to 10 s of real time) for a line of the stand-in's log that holds text. */
+	private void assertLogged(LuaHost host, String text) throws Exception {
+		for (int i = 0; i < 20 && !kefu.standIn.log.toString().contains(text); i++) {
+			host.step("wait:500");
+		}
+		assertTrue(kefu.standIn.log.toString(), kefu.standIn.log.toString().contains(text));
 	}
 
 	@After
