@@ -1,5 +1,6 @@
 package com.lanveria.texaspoker.start;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,18 +21,18 @@ public class LuaCustomerServiceTest extends LuaHostCase {
 		LuaHost host = startHost();
 		host.step(OPEN + "\"3\"}");
 		host.step("wait:2000");
-		assertTrue(host.describe(), host.describe().contains(KefuStandIn.AGENT + " is here to help you."));
+		assertShows(host, KefuStandIn.AGENT + " is here to help you.");
 		host.step("type:appkefu_inputbar_edittext=hello");
 		host.step("tap:appkefu_inputbar_plus");
 		host.step("wait:2000");
-		assertTrue(host.describe(), host.describe().contains("You said: hello"));
+		assertShows(host, "You said: hello");
 		host.step("tap:lanveria_kefu_top_title_back_btn");
 		host.step("tap:lanveria_kefu_back_confirm");
 		host.step("tap:lanveria_kefu_rate_heart4");
 		host.step("tap:lanveria_kefu_rate_submit");
 		host.step("wait:2000");
-		assertTrue(kefu.standIn.log.toString(), kefu.standIn.log.contains("rating 1/117/7 4/5/5"));
-		assertTrue(kefu.standIn.log.toString(), kefu.standIn.log.contains("logout 1/117/7"));
+		assertLogged(host, "rating 1/117/7 4/5/5");
+		assertLogged(host, "logout 1/117/7");
 	}
 
 	@Test
@@ -50,6 +51,172 @@ public class LuaCustomerServiceTest extends LuaHostCase {
 		host.step(OPEN + "\"0\"}");
 		assertTrue(host.describe(), host.describe().contains("activity: com.lanveria.customer.service.activity.NormalChatActivity"));
 		assertTrue(host.describe(), host.describe().contains("lanveria_kefu_top_title_name: Customer service"));
+	}
+
+	/** Opens a VIP's chat from the Lua host's start, with the broker and the stand-in running. */
+	private LuaHost openVipChat() throws Exception {
+		if (kefu == null) {
+			kefu = new KefuServers().start();
+		}
+		LuaHost host = startHost();
+		host.step(OPEN + "\"3\"}");
+		host.step("wait:2000");
+		return host;
+	}
+
+	@Test
+	public void aPlayerWaitingInTheQueueSeesThePlaceThenTheAgent() throws Exception {
+		kefu = new KefuServers().start();
+		kefu.standIn.queue = 2;
+		LuaHost host = openVipChat();
+		host.step("wait:1000");
+		assertLogged(host, "queue 1/117/7 2");
+		assertShows(host, "You are number 1 in the queue.");
+		assertShows(host, KefuStandIn.AGENT + " is here to help you.");
+	}
+
+	@Test
+	public void pullingTheChatDownBringsOlderMessagesFromTheServer() throws Exception {
+		kefu = new KefuServers().start();
+		kefu.standIn.remember("1/117/7", 1000, "1", "Your chips were returned yesterday.", 2);
+		LuaHost host = openVipChat();
+		host.step("drag:list=appkefu_bottom_inputbar");
+		host.step("wait:1500");
+		assertLogged(host, "history 1/117/7 1");
+		assertShows(host, "Your chips were returned yesterday.");
+	}
+
+	@Test
+	public void aLostConnectionShowsTheTipAndTheChatComesBack() throws Exception {
+		LuaHost host = openVipChat();
+		kefu.stopBroker();
+		host.step("wait:6000");
+		assertShows(host, "lanveria_kefu_tv_network_exception_tip: Could not reach customer service");
+		kefu.startBroker();
+		host.step("wait:1500");
+		// the player looks at another screen and comes back to the chat
+		host.step("tap:appkefu_inputbar_showmenu");
+		host.step("tap:appkefu_menubar_menubtn_3");
+		host.step("back");
+		host.step("wait:2000");
+		for (int i = 0; i < 20 && kefu.standIn.log.lastIndexOf("login 1/117/7") == kefu.standIn.log.indexOf("login 1/117/7"); i++) {
+			host.step("wait:500");
+		}
+		assertTrue(kefu.standIn.log.toString(), kefu.standIn.log.lastIndexOf("login 1/117/7") > kefu.standIn.log.indexOf("login 1/117/7"));
+		assertFalse(host.describe(), host.describe().contains("Could not reach customer service"));
+		host.step("tap:appkefu_menubar_hidemenu");
+		host.step("wait:500");
+		host.step("type:appkefu_inputbar_edittext=still there?");
+		host.step("tap:appkefu_inputbar_plus");
+		host.step("wait:2000");
+		assertShows(host, "You said: still there?");
+	}
+
+	@Test
+	public void aPictureIsUploadedSentAndOpensInTheBrowser() throws Exception {
+		LuaHost host = openVipChat();
+		host.step("tap:appkefu_inputbar_plus");
+		host.step("tap:appkefu_plus_pick_picture_btn");
+		host.step("permission:grant");
+		host.step("picture");
+		host.step("wait:2500");
+		assertLogged(host, "upload files/1-");
+		assertLogged(host, "remoteUrl");
+		assertShows(host, "Thanks, we got it.");
+		host.step("tap:iv_sendPicture");
+		host.step("wait:1500");
+		assertShows(host, "activity: com.lanveria.customer.service.activity.LanveriaImageBrowser");
+	}
+
+	@Test
+	public void aVoiceMessageIsRecordedUploadedAndAnswered() throws Exception {
+		LuaHost host = openVipChat();
+		host.step("tap:appkefu_inputbar_voice");
+		host.step("hold:appkefu_inputbar_recordvoicebtn=300");
+		host.step("permission:grant");
+		host.step("wait:1500");
+		host.step("hold:appkefu_inputbar_recordvoicebtn=2500");
+		host.step("wait:2500");
+		assertLogged(host, "upload files/1-");
+		assertLogged(host, "\"voiceLength\":");
+		assertTrue(kefu.standIn.log.toString(), kefu.standIn.log.toString().matches("(?s).*\"voiceLength\":[1-9].*"));
+		assertShows(host, "Thanks, we got it.");
+	}
+
+	@Test
+	public void aComplaintTakesThreeStepsAndItsReplyShowsInTheHistory() throws Exception {
+		LuaHost host = openVipChat();
+		host.step("tap:appkefu_inputbar_showmenu");
+		host.step("tap:appkefu_menubar_menubtn_1");
+		host.step("type:et_stolen_id=7");
+		host.step("type:et_stolen_amount=50000");
+		assertFalse("the stolen date is required", host.driver.find("btn_next").isEnabled());
+		host.step("type:et_stolen_date=2016-03-01 12:30");
+		host.step("tap:btn_next");
+		host.step("type:et_common_ip=10.0.0.7");
+		host.step("type:et_last_amount=1200");
+		host.step("tap:btn_next");
+		host.step("tap:btn_next");
+		host.step("wait:2000");
+		assertLogged(host, "\"lost_chip\":50000");
+		assertShows(host, "Stolen chips");
+		host.step("tapText:Stolen chips");
+		assertShows(host, "We have your appeal no. 1 and are looking into it.");
+	}
+
+	@Test
+	public void aCommentNeedsAMobileNumberAndGetsAReply() throws Exception {
+		LuaHost host = openVipChat();
+		host.step("tap:appkefu_inputbar_showmenu");
+		host.step("tap:appkefu_menubar_menubtn_3");
+		host.step("type:lanveria_kefu_id_content_value=More tables at night, please.");
+		host.step("type:et_email=ann@example.com");
+		host.step("type:et_phone=12345");
+		assertFalse("not a mobile number", host.driver.find("lanveria_kefu_id_comment_submit").isEnabled());
+		host.step("type:et_phone=13800138000");
+		host.step("tap:lanveria_kefu_id_comment_submit");
+		host.step("wait:2000");
+		assertLogged(host, "\"phone\":\"13800138000\"");
+		host.step("tapText:More tables at night, please.");
+		assertShows(host, "We have your advise no. 1 and are looking into it.");
+	}
+
+	@Test
+	public void aReportTakesATypeFromTheWheelAndAScreenshot() throws Exception {
+		LuaHost host = openVipChat();
+		host.step("tap:appkefu_inputbar_showmenu");
+		host.step("tap:appkefu_menubar_menubtn_2");
+		host.step("type:lanveria_kefu_id_inform_id_et=42");
+		host.step("touch:lanveria_kefu_id_inform_type_value=0.5");
+		host.step("tap:lanveria_kefu_dialog_picker_ok_btn");
+		host.step("type:lanveria_kefu_id_inform_content=He plays with two accounts.");
+		host.step("tap:lanveria_kefu_id_pick_picture_btn");
+		host.step("permission:grant");
+		host.step("picture");
+		host.step("wait:1500");
+		host.step("tap:lanveria_kefu_id_inform_submit");
+		host.step("wait:2000");
+		assertLogged(host, "\"report_mid\":\"42\"");
+		assertLogged(host, "upload files/1-");
+		assertFalse(kefu.standIn.log.toString(), kefu.standIn.log.toString().contains("\"report_pics\":\"[]\""));
+		host.step("item:lanveria_kefu_id_inform_listview=0");
+		assertShows(host, "We have your report no. 1 and are looking into it.");
+	}
+
+	/** Waits (up to 10 s of real time) for the screen to show text. */
+	private static void assertShows(LuaHost host, String text) throws Exception {
+		for (int i = 0; i < 20 && !host.describe().contains(text); i++) {
+			host.step("wait:500");
+		}
+		assertTrue(host.describe(), host.describe().contains(text));
+	}
+
+	/** Waits (up to 10 s of real time) for a line of the stand-in's log that holds text. */
+	private void assertLogged(LuaHost host, String text) throws Exception {
+		for (int i = 0; i < 20 && !kefu.standIn.log.toString().contains(text); i++) {
+			host.step("wait:500");
+		}
+		assertTrue(kefu.standIn.log.toString(), kefu.standIn.log.toString().contains(text));
 	}
 
 	@After

@@ -89,6 +89,10 @@ public class LuaHost {
 				new Signature("3082016a30820113a003020102") };
 		// the WeChat plugin's code-exchange server setting: the PHP stand-in
 		app.getSharedPreferences("godsdk", 0).edit().putString("wechat_api_url", php).commit();
+		galleryInstalled();
+		// as on a phone, its storage is there and has room (4 KB blocks: 4 GB, half of it free)
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
 		Activity activity = driver.start(activityName == null || activityName.isEmpty() ? "com.lanveria.texas.poker.login.PokerActivity" : activityName);
 		LuaEngine.start(GameActivity.mGameActivity.mGLView.mRenderer, activity.getWindow().getDecorView().getWidth(),
 				activity.getWindow().getDecorView().getHeight());
@@ -96,6 +100,16 @@ public class LuaHost {
 		surfaceShown();
 		settle(0);
 		return activity;
+	}
+
+	/** The phone's gallery, which answers a pick of a picture (customer service looks for it first). */
+	private static void galleryInstalled() {
+		android.content.pm.ResolveInfo gallery = new android.content.pm.ResolveInfo();
+		gallery.activityInfo = new android.content.pm.ActivityInfo();
+		gallery.activityInfo.packageName = "com.android.gallery3d";
+		gallery.activityInfo.name = "com.android.gallery3d.app.GalleryActivity";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), gallery);
 	}
 
 	/** The start dialog's video surface appears, as a phone's window would show it. */
