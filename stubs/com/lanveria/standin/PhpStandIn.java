@@ -159,6 +159,9 @@ public class PhpStandIn implements HttpHandler {
 				reply = ("<mbcfg v=\"1\"><webhost>" + url() + "</webhost><conf>http://127.0.0.1:"
 						+ server.getAddress().getPort() + path + "</conf><start>0</start><end>0</end><cont></cont></mbcfg>")
 						.getBytes("UTF-8");
+			} else if (path.endsWith(".html")) {
+				// a policy page (AboutActivity2's, moved to this server by the custom-server setting)
+				reply = ("<html><body><h1>" + path.substring(1) + "</h1></body></html>").getBytes("UTF-8");
 			} else {
 				status = 404;
 				reply = new byte[0];

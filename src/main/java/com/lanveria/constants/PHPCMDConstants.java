@@ -438,7 +438,7 @@ public class PHPCMDConstants {
     }
 
     /**
-     * The given config or gate-list URL, moved to the custom server's host and port when one is
+     * The given config, gate-list or policy-page URL, moved to the custom server's host and port when one is
      * saved, so that the whole game talks to that server.
      */
     public static String onServerHost(String url) {

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.Service;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -15,6 +16,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -39,12 +42,18 @@ import java.util.List;
 import java.util.Map;
 
 import com.lanveria.constants.PHPCMDConstants;
+import com.lanveria.standin.MessageStandIn;
+import com.lanveria.texaspoker.base.socket.speaker.SocketManager;
 import com.lanveria.texaspoker.base.config.Prefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.json.JSONObject;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +67,8 @@ public class AppDriver {
 	/** The extras that the steps broadcast:RECEIVER and open:CLASS send; null: none. */
 	public Bundle extras;
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	/** The app's running services by class name. */
+	private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<String, ServiceController<? extends Service>>();
 
 	/** The phone's own id, from which the game makes the guest account. */
 	public static final String ANDROID_ID = "5a1e7d3c9b2f4e60";
@@ -69,6 +80,16 @@ public class AppDriver {
 	public void useServer(String url) {
 		Prefs.putString(PHPCMDConstants.CUSTOM_URL_KEY, url);
 		PHPCMDConstants.CURRENT_URL = url;
+	}
+
+	/** The message server's stand-in that the step push:JSON pushes from; null: none. */
+	public MessageStandIn messages;
+
+	/** Points the message socket at the message server's stand-in on this machine (its setting). */
+	public void useMessageServer(MessageStandIn server, int port) {
+		messages = server;
+		Prefs.putString(SocketManager.PREF_HOST, "127.0.0.1");
+		Prefs.putInt(SocketManager.PREF_PORT, port);
 	}
 
 	public Activity start(String activityName) throws Exception {
@@ -123,6 +144,26 @@ public class AppDriver {
 		} while (left > 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		follow();
+		followServices();
+	}
+
+	/** As the system does: creates and starts the services that the app starts, and stops them. */
+	@SuppressWarnings("unchecked")
+	private void followServices() throws Exception {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		for (Intent i; (i = app.getNextStoppedService()) != null;) {
+			ServiceController<? extends Service> c = services.remove(i.getComponent().getClassName());
+			if (c != null) {
+				c.destroy();
+			}
+		}
+		for (Intent i; (i = app.getNextStartedService()) != null;) {
+			String name = i.getComponent().getClassName();
+			if (!services.containsKey(name)) {
+				services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), i).create());
+			}
+			services.get(name).startCommand(0, 1);
+		}
 	}
 
 	private void follow() throws Exception {
@@ -207,6 +248,14 @@ public class AppDriver {
 		settle(0);
 	}
 
+	/** The phone's network goes to wifi, mobile or none, and the system tells the app. */
+	public void network(String type) throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo("none".equals(type) ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				"wifi".equals(type) ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		broadcast(ConnectivityManager.CONNECTIVITY_ACTION, null);
+	}
+
 	/** The notifications that the app shows, one a line. */
 	public String notifications() {
 		StringBuilder out = new StringBuilder();
@@ -219,7 +268,8 @@ public class AppDriver {
 
 	/**
 	 * Plays one step: tap:ID, tapText:TEXT, item:ID=N (or item:ID=N/CHILDID), type:ID=TEXT, picture,
-	 * touch:ID=X, drag:ID=ID, open:CLASS, broadcast:RECEIVER, page:URL, back, wait:MS.
+	 * touch:ID=X, drag:ID=ID, open:CLASS, broadcast:RECEIVER, page:URL, push:JSON (the message server pushes),
+	 * network:wifi|mobile|none, back, wait:MS.
 	 */
 	public void step(String step) throws Exception {
 		String s = step.trim();
@@ -232,6 +282,12 @@ public class AppDriver {
 			tapItem((AdapterView<?>) find(rest.substring(0, eq)), Integer.parseInt(which[0]), which.length > 1 ? which[1] : null);
 		} else if (s.equals("picture")) {
 			answerPicture();
+		} else if (s.startsWith("push:")) {
+			// the message server pushes {what, arg, message, other fields} to the connected players
+			messages.push(0, new JSONObject(s.substring(5)));
+			settle(1000);
+		} else if (s.startsWith("network:")) {
+			network(s.substring(8));
 		} else if (s.startsWith("broadcast:")) {
 			broadcast(s.substring(10), extras);
 		} else if (s.startsWith("drag:")) {
@@ -468,12 +524,28 @@ public class AppDriver {
 			}
 			texts(roots.get(i).getKey(), out);
 		}
+		WebView web = webView(current().getWindow().getDecorView());
+		if (web != null && shadowOf(web).getLastLoadedUrl() != null) {
+			out.append("web page: ").append(shadowOf(web).getLastLoadedUrl()).append(pageText(shadowOf(web).getLastLoadedUrl())).append('\n');
+		}
 		// a toast shown again (the app may reuse one) counts as new
 		if (ShadowToast.shownToastCount() != toastsSeen) {
 			toastsSeen = ShadowToast.shownToastCount();
 			out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
 		}
 		return out.toString();
+	}
+
+	/** The text of a page on this machine, as the phone's browser would show it. */
+	private static String pageText(String url) {
+		if (!url.startsWith("http://127.0.0.1")) {
+			return "";
+		}
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			return " (" + new String(in.readAllBytes(), "UTF-8").replaceAll("<[^>]*>", " ").trim() + ")";
+		} catch (java.io.IOException e) {
+			return " (not reachable: " + e + ")";
+		}
 	}
 
 	/** Whether the view and all its parents are visible (a dialog's views count too). */

@@ -11,6 +11,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.lanveria.standin.MessageStandIn;
 import com.lanveria.standin.PhpStandIn;
 import com.lanveria.standin.battle.Battle100StandIn;
 import com.lanveria.standin.game.GameServerStandIn;
@@ -31,7 +32,8 @@ import org.robolectric.annotation.GraphicsMode;
  * game starts) and points the game at it. The game's settings are kept between starts in
  * target/start/phone-prefs.json, as a phone keeps them; -Dstart.fresh=true starts with neither.
  * -Dstart.qualifiers=Q turns the phone first (e.g. "w480dp-h800dp-port-mdpi").
- * The Battle100 stand-in starts too; "$battleport" in -Dstart.extras is its port.
+ * The Battle100 stand-in starts too; "$battleport" in -Dstart.extras is its port. So does the
+ * message server's stand-in, which the message socket's setting names; push:JSON pushes from it.
  * -Dstart.extras="key=value;..." puts extras in the started intent, in the broadcasts of the step
  * broadcast:RECEIVER (a class or an action) and in the intent of the step open:CLASS.
  * After the start and after each step it prints the screen and writes target/start/stepN.png.
@@ -64,6 +66,8 @@ public class AppStart {
 		server.game = game;
 		Battle100StandIn battle = new Battle100StandIn(server::roomPlayer, 15);
 		int battlePort = battle.start(0);
+		MessageStandIn messages = new MessageStandIn();
+		driver.useMessageServer(messages, messages.start(0));
 		if (Boolean.getBoolean("start.gameServerStopped")) {
 			game.stop();
 		}
@@ -80,6 +84,7 @@ public class AppStart {
 			server.stop();
 			game.stop();
 			battle.stop();
+			messages.stop();
 		}
 	}
 

@@ -24,5 +24,7 @@ public class SettingsJobTest extends HallJob {
 		assertShown("gamehelp_id: User ID：10001");
 		steps("tap:help_secretRelativeLayout2");
 		assertScreen(AboutActivity2.class);
+		// the policy page's fixed host gives way to the server setting's: the PHP stand-in serves it
+		assertShown("web page: " + server.url().replace("api/api.php", "PrivacyPolicy1.html (PrivacyPolicy1.html)"));
 	}
 }

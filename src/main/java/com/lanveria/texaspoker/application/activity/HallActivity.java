@@ -1412,6 +1412,9 @@ public class HallActivity extends LanveriaActivity {
 				ImageLoader.putString("ruleId", "");
 			}
 			hallManager.start();
+			// the message socket for the logged-in player (logoutAll stops it)
+			msgServiceIntent = new Intent(this, Msg_SocketService.class);
+			startService(msgServiceIntent);
 
 			updatePropManager();
 			TraceFriendTask friendTask = new TraceFriendTask(this);

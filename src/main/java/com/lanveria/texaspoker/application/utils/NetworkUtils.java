@@ -5,10 +5,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.lanveria.texaspoker.LanveriaApp;
+import com.lanveria.texaspoker.base.socket.speaker.SocketManager;
 
 /**
  * Connectivity state: whether the device is connected and over which network ("wifi", "mobile",
- * or "none"). onConnectionChanged() (from the connectivity receiver) refreshes the kept state.
+ * or "none"). onConnectionChanged() (from the connectivity receiver) refreshes the kept state, and
+ * when the network is back, connects the message socket again.
  */
 public class NetworkUtils {
 
@@ -42,7 +44,12 @@ public class NetworkUtils {
 
 	public static void onConnectionChanged() {
 		Context context = LanveriaApp.getApplication();
+		boolean was = connected;
 		connected = isNetworkConnected(context);
 		networkType = getNetworkType(context);
+		if (connected && !was) {
+			// the message socket gave up while the network was gone
+			SocketManager.getInstance().reconnect();
+		}
 	}
 }

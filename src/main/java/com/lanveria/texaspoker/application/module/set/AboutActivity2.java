@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.lanveria.constants.PHPCMDConstants;
 import com.lanveria.texaspoker.LanveriaApp;
 import com.lanveria.texaspoker.application.activity.LanveriaActivity;
 import com.lanveria.texaspoker.base.common.Logger;
@@ -36,6 +37,7 @@ public class AboutActivity2 extends LanveriaActivity {
 		if (url == null){
 			url = "";
 		}
+		url = PHPCMDConstants.onServerHost(url);
 		initWebView(getIntent());
 	}
 	@Override

@@ -8,13 +8,18 @@ import com.lanveria.texaspoker.base.socket.httptosocket.DebugLog;
 import com.lanveria.texaspoker.base.socket.httptosocket.GameSocket;
 
 import java.io.IOException;
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The message ("speaker") socket: a background connection to the message server that delivers
- * broadcasts and friend messages while the player is logged in. The server address is read from
- * the preferences "msg_socket_host" / "msg_socket_port", stored when the system configuration
- * names the message server; without one nothing connects. Each pushed message goes out as the
- * "com.lanveria.action.xlb_push" broadcast with the extras "what", "arg" and "message".
+ * broadcasts and friend messages while the player is logged in. The code names no message server:
+ * its address is the setting "msg_socket_host" / "msg_socket_port" (preferences); without one
+ * nothing connects. Each pushed message goes out as the "com.lanveria.action.xlb_push" broadcast
+ * with the extras "what", "arg" and "message", and the push's other fields (invite, friend
+ * request, match queue) as extras of their own: whole numbers as ints, the rest as text.
  */
 public class SocketManager {
 	public static final String ACTION_PUSH = "com.lanveria.action.xlb_push";
@@ -23,7 +28,7 @@ public class SocketManager {
 
 	/** Client login: int64 user id, short login type. */
 	public static final int CLIENT_COMMAND_LOGIN = 0x0101;
-	/** Server push: int what, int arg, string message. */
+	/** Server push: int what, int arg, string message, string of the other fields as a JSON object. */
 	public static final int SERVER_COMMAND_PUSH = 0x0201;
 
 	private static SocketManager instance;
@@ -81,6 +86,7 @@ public class SocketManager {
 			int what = packet.readInt();
 			int arg = packet.readInt();
 			String message = packet.readString();
+			JSONObject fields = new JSONObject(packet.readString());
 			LanveriaApp app = LanveriaApp.getApplication();
 			if (app == null) {
 				return;
@@ -90,9 +96,25 @@ public class SocketManager {
 			intent.putExtra("what", what);
 			intent.putExtra("arg", arg);
 			intent.putExtra("message", message);
+			for (Iterator<String> keys = fields.keys(); keys.hasNext();) {
+				String key = keys.next();
+				Object value = fields.get(key);
+				if (value instanceof Integer) {
+					intent.putExtra(key, ((Integer) value).intValue());
+				} else {
+					intent.putExtra(key, String.valueOf(value));
+				}
+			}
 			app.sendBroadcast(intent);
-		} catch (IOException e) {
+		} catch (IOException | JSONException e) {
 			DebugLog.i("message socket push", e);
+		}
+	}
+
+	/** Connects again after the network came back, when a connection was open. */
+	public synchronized void reconnect() {
+		if (connection != null) {
+			connection.reconnect();
 		}
 	}
 
