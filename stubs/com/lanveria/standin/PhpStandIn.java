@@ -52,6 +52,8 @@ public class PhpStandIn implements HttpHandler {
 	private final HallMethods hall;
 	/** The shop's methods (ShopMethods, with its data file). */
 	private final ShopMethods shop;
+	/** The forced-push configuration (PushMethods, with its data file). */
+	private final PushMethods push;
 	/** Newest client version; null: no update offered. */
 	public volatile String latestVersion;
 	/** The folder of files served at /files/NAME (promoted apps' packages, sound packs); null: none. */
@@ -81,6 +83,7 @@ public class PhpStandIn implements HttpHandler {
 		try {
 			hall = new HallMethods(players);
 			shop = new ShopMethods();
+			push = new PushMethods(players);
 		} catch (Exception e) {
 			throw new IOException(e);
 		}
@@ -200,8 +203,15 @@ public class PhpStandIn implements HttpHandler {
 		if ("Members.oneKeyLogin".equals(method) || "Members.Create".equals(method)) {
 			// a new guest still has to choose a name and gender; a platform account brings its own
 			ret = login(envelope.optString("sid"), param, "Members.oneKeyLogin".equals(method));
+			JSONObject user = ((JSONObject) ret).optJSONObject("aUser");
+			if (user != null) {
+				// the device now has an account (PushMethods)
+				saved(players.get(user.getInt("mid")).put("deviceId", envelope.optString("deviceId")));
+			}
 		} else if ("Members.prelogin".equals(method)) {
 			ret = prelogin(envelope.optString("version"));
+		} else if ((ret = push.answer(method, param)) != null) {
+			// asked before any login
 		} else if (player == null) {
 			return refuse("not logged in");
 		} else if (method.startsWith("Tables.") && game != null) {

@@ -3,6 +3,7 @@ package com.lanveria.texaspoker.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -261,7 +262,8 @@ public class AppDriver {
 		StringBuilder out = new StringBuilder();
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		for (Notification n : shadowOf(nm).getAllNotifications()) {
-			out.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append('\n');
+			CharSequence title = n.extras.getCharSequence(Notification.EXTRA_TITLE), text = n.extras.getCharSequence(Notification.EXTRA_TEXT);
+			out.append("notification: ").append(title).append(text == null || String.valueOf(text).equals(String.valueOf(title)) ? "" : ": " + text).append('\n');
 		}
 		return out.toString();
 	}
@@ -269,7 +271,7 @@ public class AppDriver {
 	/**
 	 * Plays one step: tap:ID, tapText:TEXT, item:ID=N (or item:ID=N/CHILDID), type:ID=TEXT, picture,
 	 * touch:ID=X, drag:ID=ID, open:CLASS, broadcast:RECEIVER, page:URL, push:JSON (the message server pushes),
-	 * network:wifi|mobile|none, back, wait:MS.
+	 * network:wifi|mobile|none, alarm (the next alarm goes off), back, wait:MS.
 	 */
 	public void step(String step) throws Exception {
 		String s = step.trim();
@@ -285,6 +287,11 @@ public class AppDriver {
 		} else if (s.startsWith("push:")) {
 			// the message server pushes {what, arg, message, other fields} to the connected players
 			messages.push(0, new JSONObject(s.substring(5)));
+			settle(1000);
+		} else if (s.equals("alarm")) {
+			// the phone's next alarm goes off
+			AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+			shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
 			settle(1000);
 		} else if (s.startsWith("network:")) {
 			network(s.substring(8));

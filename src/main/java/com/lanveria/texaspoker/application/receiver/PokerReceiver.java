@@ -200,7 +200,7 @@ public class PokerReceiver extends BroadcastReceiver {
 		ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
 		// Only the top task is checked.
 		List<ActivityManager.RunningTaskInfo> appProcesses = activityManager.getRunningTasks(1);
-		if (appProcesses != null) {
+		if (appProcesses != null && !appProcesses.isEmpty()) {
 			frontApp = appProcesses.get(0).topActivity.getPackageName();
 		}
 		// startsWith also accepts packages that begin with this app's package name.
