@@ -3,6 +3,7 @@ package com.lanveria.texaspoker.start;
 import static org.junit.Assert.assertTrue;
 
 import com.lanveria.standin.MessageStandIn;
+import com.lanveria.texaspoker.base.socket.speaker.SocketManager;
 
 import org.junit.After;
 
@@ -12,6 +13,8 @@ public abstract class MessageServerJob extends HallJob {
 
 	@After
 	public void stopMessages() {
+		// the message socket, a static of the app, retries no more after this test
+		SocketManager.getInstance().close();
 		messages.stop();
 	}
 
