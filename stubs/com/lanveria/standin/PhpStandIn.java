@@ -54,6 +54,8 @@ public class PhpStandIn implements HttpHandler {
 	private final ShopMethods shop;
 	/** The events' pages and the hall configuration (EventMethods, with its data file). */
 	private final EventMethods events;
+	/** The forced-push configuration (PushMethods, with its data file). */
+	private final PushMethods push;
 	/** Newest client version; null: no update offered. */
 	public volatile String latestVersion;
 	/** The folder of files served at /files/NAME (promoted apps' packages, sound packs); null: none. */
@@ -84,6 +86,7 @@ public class PhpStandIn implements HttpHandler {
 			hall = new HallMethods(players);
 			shop = new ShopMethods();
 			events = new EventMethods();
+			push = new PushMethods(players);
 		} catch (Exception e) {
 			throw new IOException(e);
 		}
@@ -181,6 +184,9 @@ public class PhpStandIn implements HttpHandler {
 				reply = ("<mbcfg v=\"1\"><webhost>" + url() + "</webhost><conf>http://127.0.0.1:"
 						+ server.getAddress().getPort() + path + "</conf><start>0</start><end>0</end><cont></cont></mbcfg>")
 						.getBytes("UTF-8");
+			} else if (path.endsWith(".html")) {
+				// a policy page (AboutActivity2's, moved to this server by the custom-server setting)
+				reply = ("<html><body><h1>" + path.substring(1) + "</h1></body></html>").getBytes("UTF-8");
 			} else {
 				status = 404;
 				reply = new byte[0];
@@ -246,8 +252,15 @@ public class PhpStandIn implements HttpHandler {
 		if ("Members.oneKeyLogin".equals(method) || "Members.Create".equals(method)) {
 			// a new guest still has to choose a name and gender; a platform account brings its own
 			ret = login(envelope.optString("sid"), param, "Members.oneKeyLogin".equals(method));
+			JSONObject user = ((JSONObject) ret).optJSONObject("aUser");
+			if (user != null) {
+				// the device now has an account (PushMethods)
+				saved(players.get(user.getInt("mid")).put("deviceId", envelope.optString("deviceId")));
+			}
 		} else if ("Members.prelogin".equals(method)) {
 			ret = prelogin(envelope.optString("version"));
+		} else if ((ret = push.answer(method, param)) != null) {
+			// asked before any login
 		} else if (player == null) {
 			return refuse("not logged in");
 		} else if (method.startsWith("Tables.") && game != null) {
