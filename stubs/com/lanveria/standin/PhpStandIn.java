@@ -50,6 +50,8 @@ public class PhpStandIn implements HttpHandler {
 	public volatile byte[] updatePackage;
 	/** The hall screens' methods (HallMethods, with its data file). */
 	private final HallMethods hall;
+	/** GodSDK's order server and plugin updates (PayMethods). */
+	private final PayMethods pay = new PayMethods();
 	/** The shop's methods (ShopMethods, with its data file). */
 	private final ShopMethods shop;
 	/** Newest client version; null: no update offered. */
@@ -150,6 +152,10 @@ public class PhpStandIn implements HttpHandler {
 			} else if (path.startsWith("/web/")) {
 				// the Lua host's web pages (events, ranking, feedback, payment): a page that names itself
 				reply = ("<html><body><h1>" + path.substring(5) + "</h1></body></html>").getBytes("UTF-8");
+			} else if (path.startsWith("/pay/")) {
+				reply = pay.order(query);
+			} else if (path.startsWith("/plugin/")) {
+				reply = pay.pluginUpdate(query);
 			} else if (path.startsWith("/update/") && updatePackage != null) {
 				reply = updatePackage;
 			} else if (path.matches(".*/mbcfg/gateip/.*\\.json") && game != null) {

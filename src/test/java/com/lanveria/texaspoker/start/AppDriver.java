@@ -138,17 +138,34 @@ public class AppDriver {
 			if (next == null || next.getComponent() == null) {
 				break;
 			}
+			ShadowActivity.IntentForResult forResult = top == null ? null : shadowOf(top).peekNextStartedActivityForResult();
 			launch(next);
+			if (forResult != null && forResult.intent.filterEquals(next)) {
+				shadowOf(top).getNextStartedActivityForResult();
+				resultTo.put(current(), new Object[] { top, forResult.requestCode });
+			}
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			if (stack.get(i).get().isFinishing()) {
+				returnResult(stack.get(i).get());
 				ActivityController<? extends Activity> c = stack.remove(i);
 				c.pause().stop().destroy();
 				if (i == stack.size() && i > 0) {
 					stack.get(i - 1).start().resume();
 				}
 			}
+		}
+	}
+
+	/** The activity and request code that each activity started for a result answers, by activity. */
+	private final java.util.Map<Activity, Object[]> resultTo = new java.util.HashMap<Activity, Object[]>();
+
+	/** As the phone does, a closing activity that was started for a result hands it to its caller. */
+	private void returnResult(Activity finished) {
+		Object[] to = resultTo.remove(finished);
+		if (to != null) {
+			shadowOf((Activity) to[0]).callOnActivityResult((Integer) to[1], shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
 		}
 	}
 

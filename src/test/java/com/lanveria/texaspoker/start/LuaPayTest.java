@@ -1,0 +1,55 @@
+package com.lanveria.texaspoker.start;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/**
+ * Lua's payment through PayManager and GodSDK's IAP, from the Lua host's start: the order comes
+ * from the PHP stand-in and each pay plugin's SDK stand-in answers unpaid, as its SDK reports it
+ * (ret 3 cancelled, ret 2 failed).
+ */
+public class LuaPayTest extends LuaHostCase {
+
+	@Test
+	public void eachPluginsPaymentIsOrderedAndAnswersUnpaid() throws Exception {
+		LuaHost host = startHost();
+		host.step("wait:3500"); // the start video ends and GodSDK starts its plugins
+		String order = "\"url\":\"$php/pay/order.php\",\"amount\":\"6\",\"pamount\":\"6\"";
+		// MM: the SDK's cancelled order is a failure code
+		assertEquals("{\"ret\":2}", pay(host, "{\"pmode\":\"218\"," + order + ",\"porder\":\"p1\",\"paycode\":\"30000800000101\"}"));
+		// UnionPay's control and JD Pay's screen: cancelled
+		assertEquals("{\"ret\":3}", pay(host, "{\"pmode\":\"198\"," + order + ",\"tn\":\"201612170001\"}"));
+		assertEquals("{\"ret\":3}", pay(host, "{\"pmode\":\"817\"," + order + ",\"orderId\":\"j1\",\"merchant\":\"m1\"}"));
+		// HuaFuBao: the user's cancel is error 6, a failure
+		assertEquals("{\"ret\":2}", pay(host, "{\"pmode\":\"349\"," + order
+				+ ",\"merid\":\"9\",\"goodsid\":\"g1\",\"goodsname\":\"chips\",\"goodsinfo\":\"60000 chips\"}"));
+		// Easylink: the user quits the plug-in
+		assertEquals("{\"ret\":3}", pay(host, "{\"pmode\":\"237\"," + order
+				+ ",\"MerchOrderId\":\"e1\",\"MerchantId\":\"m1\",\"Amount\":\"6\",\"TradeTime\":\"20261217\",\"OrderId\":\"o1\",\"Sign\":\"s\"}"));
+	}
+
+	@Test
+	public void anOrderThatTheServerRefusesFails() throws Exception {
+		LuaHost host = startHost();
+		host.step("wait:3500");
+		assertEquals("{\"ret\":2}", pay(host, "{\"pmode\":\"198\",\"url\":\"$php/pay/order.php\",\"tn\":\"1\"}"));
+	}
+
+	/** Lua pays directly (the order first) and gets its answer. */
+	private static String pay(LuaHost host, String json) throws Exception {
+		int from = LuaEngine.calls.size();
+		host.step("lua:texas.poker.pay.PayManager.payDirectly=" + json);
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; host.settle(100)) {
+			synchronized (LuaEngine.calls) {
+				for (String call : LuaEngine.calls.subList(from, LuaEngine.calls.size())) {
+					if (call.startsWith("callLua event_call payDirectly = ")) {
+						return call.substring("callLua event_call payDirectly = ".length());
+					}
+				}
+			}
+			Thread.sleep(50);
+		}
+		return LuaEngine.calls.subList(from, LuaEngine.calls.size()).toString();
+	}
+}
