@@ -1,8 +1,16 @@
 package com.lanveria.texaspoker.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+
+import com.lanveria.texas.poker.pay.NoSecretAlipay;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Lua's payment through PayManager and GodSDK's IAP, from the Lua host's start: the order comes
@@ -34,6 +42,15 @@ public class LuaPayTest extends LuaHostCase {
 		LuaHost host = startHost();
 		host.step("wait:3500");
 		assertEquals("{\"ret\":2}", pay(host, "{\"pmode\":\"198\",\"url\":\"$php/pay/order.php\",\"tn\":\"1\"}"));
+	}
+
+	@Test
+	public void noSecretAlipayNeedsTheAlipayApp() throws Exception {
+		assertFalse(NoSecretAlipay.getInstance().isCheckZFBInstalled());
+		PackageInfo alipay = new PackageInfo();
+		alipay.packageName = "com.eg.android.AlipayGphone";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+		assertTrue(NoSecretAlipay.getInstance().isCheckZFBInstalled());
 	}
 
 	/** Lua pays directly (the order first) and gets its answer. */
