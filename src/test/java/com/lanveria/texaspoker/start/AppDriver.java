@@ -140,7 +140,7 @@ public class AppDriver {
 			}
 			ShadowActivity.IntentForResult forResult = top == null ? null : shadowOf(top).peekNextStartedActivityForResult();
 			launch(next);
-			if (forResult != null && forResult.intent.filterEquals(next)) {
+			if (forResult != null && forResult.intent.filterEquals(next) && !next.getComponent().getClassName().startsWith("com.lanveria.")) {
 				shadowOf(top).getNextStartedActivityForResult();
 				resultTo.put(current(), new Object[] { top, forResult.requestCode });
 			}
@@ -158,10 +158,13 @@ public class AppDriver {
 		}
 	}
 
-	/** The activity and request code that each activity started for a result answers, by activity. */
+	/**
+	 * The activity and request code that each outside SDK's screen (a stand-in) started for a result
+	 * answers. The app's own screens hand on no result here, as before.
+	 */
 	private final java.util.Map<Activity, Object[]> resultTo = new java.util.HashMap<Activity, Object[]>();
 
-	/** As the phone does, a closing activity that was started for a result hands it to its caller. */
+	/** As the phone does, a closing SDK screen that was started for a result hands it to its caller. */
 	private void returnResult(Activity finished) {
 		Object[] to = resultTo.remove(finished);
 		if (to != null) {

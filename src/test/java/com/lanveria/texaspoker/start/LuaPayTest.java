@@ -24,16 +24,16 @@ public class LuaPayTest extends LuaHostCase {
 		LuaHost host = startHost();
 		host.step("wait:3500"); // the start video ends and GodSDK starts its plugins
 		String order = "\"url\":\"$php/pay/order.php\",\"amount\":\"6\",\"pamount\":\"6\"";
-		// MM: the SDK's cancelled order is a failure code
-		assertEquals("{\"ret\":2}", pay(host, "{\"pmode\":\"218\"," + order + ",\"porder\":\"p1\",\"paycode\":\"30000800000101\"}"));
+		// MM, with Lua's own order (PayManager.pay): the SDK's cancelled order is a failure code
+		assertEquals("{\"ret\":2}", pay(host, "pay", "{\"pmode\":\"218\",\"porder\":\"p1\",\"paycode\":\"30000800000101\"}"));
 		// UnionPay's control and JD Pay's screen: cancelled
-		assertEquals("{\"ret\":3}", pay(host, "{\"pmode\":\"198\"," + order + ",\"tn\":\"201612170001\"}"));
-		assertEquals("{\"ret\":3}", pay(host, "{\"pmode\":\"817\"," + order + ",\"orderId\":\"j1\",\"merchant\":\"m1\"}"));
+		assertEquals("{\"ret\":3}", pay(host, "payDirectly", "{\"pmode\":\"198\"," + order + ",\"tn\":\"201612170001\"}"));
+		assertEquals("{\"ret\":3}", pay(host, "payDirectly", "{\"pmode\":\"817\"," + order + ",\"orderId\":\"j1\",\"merchant\":\"m1\"}"));
 		// HuaFuBao: the user's cancel is error 6, a failure
-		assertEquals("{\"ret\":2}", pay(host, "{\"pmode\":\"349\"," + order
+		assertEquals("{\"ret\":2}", pay(host, "payDirectly", "{\"pmode\":\"349\"," + order
 				+ ",\"merid\":\"9\",\"goodsid\":\"g1\",\"goodsname\":\"chips\",\"goodsinfo\":\"60000 chips\"}"));
 		// Easylink: the user quits the plug-in
-		assertEquals("{\"ret\":3}", pay(host, "{\"pmode\":\"237\"," + order
+		assertEquals("{\"ret\":3}", pay(host, "payDirectly", "{\"pmode\":\"237\"," + order
 				+ ",\"MerchOrderId\":\"e1\",\"MerchantId\":\"m1\",\"Amount\":\"6\",\"TradeTime\":\"20261217\",\"OrderId\":\"o1\",\"Sign\":\"s\"}"));
 	}
 
@@ -41,7 +41,7 @@ public class LuaPayTest extends LuaHostCase {
 	public void anOrderThatTheServerRefusesFails() throws Exception {
 		LuaHost host = startHost();
 		host.step("wait:3500");
-		assertEquals("{\"ret\":2}", pay(host, "{\"pmode\":\"198\",\"url\":\"$php/pay/order.php\",\"tn\":\"1\"}"));
+		assertEquals("{\"ret\":2}", pay(host, "payDirectly", "{\"pmode\":\"198\",\"url\":\"$php/pay/order.php\",\"tn\":\"1\"}"));
 	}
 
 	@Test
@@ -53,15 +53,16 @@ public class LuaPayTest extends LuaHostCase {
 		assertTrue(NoSecretAlipay.getInstance().isCheckZFBInstalled());
 	}
 
-	/** Lua pays directly (the order first) and gets its answer. */
-	private static String pay(LuaHost host, String json) throws Exception {
+	/** Lua pays through PayManager's method (payDirectly: the order first) and gets its answer. */
+	private static String pay(LuaHost host, String method, String json) throws Exception {
 		int from = LuaEngine.calls.size();
-		host.step("lua:texas.poker.pay.PayManager.payDirectly=" + json);
+		String answer = "callLua event_call " + method + " = ";
+		host.step("lua:texas.poker.pay.PayManager." + method + "=" + json);
 		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; host.settle(100)) {
 			synchronized (LuaEngine.calls) {
 				for (String call : LuaEngine.calls.subList(from, LuaEngine.calls.size())) {
-					if (call.startsWith("callLua event_call payDirectly = ")) {
-						return call.substring("callLua event_call payDirectly = ".length());
+					if (call.startsWith(answer)) {
+						return call.substring(answer.length());
 					}
 				}
 			}
