@@ -50,6 +50,8 @@ public class PhpStandIn implements HttpHandler {
 	public volatile byte[] updatePackage;
 	/** The hall screens' methods (HallMethods, with its data file). */
 	private final HallMethods hall;
+	/** GodSDK's order server and plugin updates (PayMethods). */
+	private final PayMethods pay = new PayMethods();
 	/** The shop's methods (ShopMethods, with its data file). */
 	private final ShopMethods shop;
 	/** The events' pages and the hall configuration (EventMethods, with its data file). */
@@ -175,6 +177,10 @@ public class PhpStandIn implements HttpHandler {
 				reply = ("<html><body><h1>" + path.substring(5) + "</h1></body></html>").getBytes("UTF-8");
 			} else if (path.startsWith("/sns/")) {
 				reply = weChat(path, query == null ? "" : query).toString().getBytes("UTF-8");
+			} else if (path.startsWith("/pay/")) {
+				reply = pay.order(query);
+			} else if (path.startsWith("/plugin/")) {
+				reply = pay.pluginUpdate(query);
 			} else if (path.startsWith("/update/") && updatePackage != null) {
 				reply = updatePackage;
 			} else if (path.matches(".*/mbcfg/gateip/.*\\.json") && game != null) {
