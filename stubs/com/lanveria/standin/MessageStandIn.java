@@ -145,15 +145,8 @@ public class MessageStandIn {
 		long uid = 0;
 		try {
 			InputStream in = s.getInputStream();
-			byte[] header = new byte[13];
 			while (true) {
-				GameServerStandIn.readFully(in, header);
-				if (header[0] != 'I' || header[1] != 'C') {
-					throw new IOException("bad packet header");
-				}
-				Packet p = new Packet((header[2] & 0xff) | ((header[3] & 0xff) << 8));
-				p.body = new byte[(header[6] & 0xff) | ((header[7] & 0xff) << 8)];
-				GameServerStandIn.readFully(in, p.body);
+				Packet p = GameServerStandIn.readPacket(in);
 				if (p.cmd == LOGIN) {
 					uid = p.readLong();
 					loggedIn(uid, s);

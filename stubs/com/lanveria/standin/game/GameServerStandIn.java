@@ -427,17 +427,8 @@ public class GameServerStandIn {
 		void readLoop() {
 			try {
 				InputStream in = socket.getInputStream();
-				byte[] header = new byte[13];
 				while (true) {
-					readFully(in, header);
-					if (header[0] != 'I' || header[1] != 'C') {
-						throw new IOException("bad packet header");
-					}
-					Packet p = new Packet((header[2] & 0xff) | ((header[3] & 0xff) << 8));
-					byte[] body = new byte[(header[6] & 0xff) | ((header[7] & 0xff) << 8)];
-					readFully(in, body);
-					p.body = body;
-					handle(this, p);
+					handle(this, readPacket(in));
 				}
 			} catch (IOException e) {
 				close();
@@ -464,7 +455,23 @@ public class GameServerStandIn {
 		}
 	}
 
-	/** Reads the whole of buf from in; a stream that ends first is closed. The Battle100 stand-in reads its packets with it too. */
+	/**
+	 * Reads one packet from in: its 13-byte header ("IC", the command, the body's length) and body.
+	 * The Battle100 and message stand-ins read their packets with it too.
+	 */
+	public static Packet readPacket(InputStream in) throws IOException {
+		byte[] header = new byte[13];
+		readFully(in, header);
+		if (header[0] != 'I' || header[1] != 'C') {
+			throw new IOException("bad packet header");
+		}
+		Packet p = new Packet((header[2] & 0xff) | ((header[3] & 0xff) << 8));
+		p.body = new byte[(header[6] & 0xff) | ((header[7] & 0xff) << 8)];
+		readFully(in, p.body);
+		return p;
+	}
+
+	/** Reads the whole of buf from in; a stream that ends first is closed. */
 	public static void readFully(InputStream in, byte[] buf) throws IOException {
 		for (int off = 0; off < buf.length;) {
 			int n = in.read(buf, off, buf.length - off);
