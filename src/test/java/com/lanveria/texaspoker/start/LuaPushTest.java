@@ -1,6 +1,9 @@
 package com.lanveria.texaspoker.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import com.lanveria.texaspoker.base.config.Prefs;
 
 import org.junit.Test;
 
@@ -17,5 +20,8 @@ public class LuaPushTest extends LuaHostCase {
 		host.step("lua:texas.poker.push.GeTuiBroadcastReceiver.getClientId={}");
 		String ids = host.awaitCall("callLua event_call getClientId = ");
 		assertTrue(ids, ids.matches(".*\"clientId\":\"[0-9a-f]{32}\".*"));
+		// version B's GetuiReceiver keeps the same id as the push token that the next login sends
+		String clientId = ids.replaceAll(".*\"clientId\":\"([0-9a-f]{32})\".*", "$1");
+		assertEquals(clientId, Prefs.getString("gcm_registered_id", ""));
 	}
 }
