@@ -6,11 +6,11 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.lanveria.common.LanveriaActivity;
-import com.lanveria.common.Logger;
-import com.lanveria.common.upload.StatUploader;
-import com.lanveria.common.utils.Route;
-import com.lanveria.common.utils.BitmapLoader;
+import com.lanveria.texaspoker.application.activity.LanveriaActivity;
+import com.lanveria.texaspoker.base.common.Logger;
+import com.lanveria.texaspoker.base.upload.StatUploader;
+import com.lanveria.texaspoker.application.activity.Route;
+import com.lanveria.texaspoker.base.config.ImageLoader;
 import com.lanveria.entity.market.sina.MarketManager;
 import com.estore.ui.CTEStoreSDKActivity;
 
@@ -72,23 +72,23 @@ public class CteStorePayActivity extends LanveriaActivity {
 			Logger.logMessage("pay-success",
 					b.getString("requestId"));
 			if(MarketManager.isReportEnabled()){
-				StatUploader.report(23008, false, "电信购买=1");
-				StatUploader.report(23008, false, "电信购买金额="+CteStoreManager.getInstance().getProduct().amp);
+				StatUploader.upload(23008, false, "电信购买=1");
+				StatUploader.upload(23008, false, "电信购买金额="+CteStoreManager.getInstance().getProduct().amp);
 			}
 
 			if("market".equals(from)){
-				StatUploader.report(23004, false, "电信天翼空间购买成功=1");
+				StatUploader.upload(23004, false, "电信天翼空间购买成功=1");
 			}else if("room".equals(from)){
-				StatUploader.report(23009, false, "电信天翼空间购买成功=1");
+				StatUploader.upload(23009, false, "电信天翼空间购买成功=1");
 			}
-			BitmapLoader.putInt("user latest success third payment:int", R.raw.limit);
+			ImageLoader.putInt("user latest success third payment:int", R.raw.limit);
 			Toast.makeText(this, "订单已提交，请稍后在购买明细中查看", Toast.LENGTH_LONG).show();
 		} else {
 			Toast.makeText(this, "订单已取消", Toast.LENGTH_LONG).show();
 		}
 		CteStoreManager.getInstance().setProduct(null);
 		CteStoreManager.getInstance().setOrderId(null);
-		Route.navigateBack(this);
+		Route.onBack(this);
 		finish();
 		CteStoreManager.payStarted = false;
 	}

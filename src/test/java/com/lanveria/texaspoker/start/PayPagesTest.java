@@ -1,11 +1,15 @@
 package com.lanveria.texaspoker.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
+import com.lanveria.pay.ctestore.CteStoreManager;
 import com.lanveria.texaspoker.application.module.newmarket.recharge.MarketActivity;
+
+import org.robolectric.shadows.ShadowToast;
 
 import org.junit.Test;
 
@@ -28,5 +32,26 @@ public class PayPagesTest extends LoginJob {
 		driver.start("com.lanveria.pay.WebViewActivity");
 		driver.step("page:http://pay.weixin.qq.com/success.html");
 		assertEquals(null, driver.current());
+	}
+
+	@Test
+	public void eStoreAnswersCancelledAndTheOrderIsCleared() throws Exception {
+		// the order as version B's shop puts it in
+		CteStoreManager.Product product = new CteStoreManager.Product();
+		product.amp = 6;
+		product.name = "60000 chips";
+		CteStoreManager.getInstance().setProduct(product);
+		CteStoreManager.getInstance().setOrderId("ct1");
+		driver.start("com.lanveria.pay.ctestore.CteStorePayActivity", AppDriver.extras("from=market"));
+		driver.step("wait:500");
+		assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+		assertNull(CteStoreManager.getInstance().getProduct());
+		assertEquals(null, driver.current());
+	}
+
+	@Test
+	public void eStorePageWithoutAnOrderSaysItFailed() throws Exception {
+		driver.start("com.lanveria.pay.ctestore.CteStorePayActivity");
+		assertEquals("创建订单失败，请稍后再试！", ShadowToast.getTextOfLatestToast());
 	}
 }
