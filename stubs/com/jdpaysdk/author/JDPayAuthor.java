@@ -7,8 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 public class JDPayAuthor {
-	/** the request code of the pay screen */
-	static final int REQUEST_CODE = 1001;
+	/** the request code of the pay screen, the SDK's own */
+	static final int REQUEST_CODE = 100;
 
 	public void author(Activity activity, String orderId, String merchant, String appId, String signData) {
 		activity.startActivityForResult(new Intent(activity, JDPayStandInActivity.class).putExtra("orderId", orderId)

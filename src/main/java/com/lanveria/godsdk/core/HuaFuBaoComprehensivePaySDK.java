@@ -43,6 +43,11 @@ public class HuaFuBaoComprehensivePaySDK implements IAPPluginProtocol{
     @Override
     public void pay(Activity activity, String params, IAPListener listener) {
         try {
+            // mIapListener is written here and read and cleared by the callbacks, so all three
+            // lock the same constant.
+            synchronized (HFPAY_PMODE) {
+                mIapListener = listener;
+            }
             // Parsing failures of required keys (merid, goodsid, goodsname, amount, goodsinfo)
             // throw JSONException and end in onPayFailed; optional keys fall back to defaults.
             GodSDK.getInstance().getDebugger().i("HuaFuPayIAP start params: " + params);
@@ -96,11 +101,6 @@ public class HuaFuBaoComprehensivePaySDK implements IAPPluginProtocol{
             // 皮肤ID,缺省为1
             map.put("skinid", skinid);
             map.put("upversion", "1.0");
-            // mIapListener is written here and read and cleared by the callbacks, so all three
-            // lock the same constant.
-            synchronized (HFPAY_PMODE) {
-                mIapListener = listener;
-            }
             // upPay is created in initSDK, so initSDK must run before pay.
             mFuBaoComprehensiveSDK.upPay.payRequest(map,true, activity);
 

@@ -111,10 +111,13 @@ public class JDSDK implements SDKPluginProtocol {
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode,
           Intent data) {
+      // 100 is the request code with which JDPayAuthor.author starts JD Pay's screen
+      if (requestCode != 100) {
+        return;
+      }
       if (data != null) {
-        // requestCode is never checked, so any result with data that reaches this listener is
-        // treated as a JD pay result. Only resultCode 1024 is read for jdpay_Result. Any other
-        // code, or a null Intent, is reported as a failure through responsePayStatus(null).
+        // Only resultCode 1024 is read for jdpay_Result. Any other code, or a null Intent, is
+        // reported as a failure through responsePayStatus(null).
         if (1024 == resultCode) {// 支付结果码
           String result = data.getStringExtra("jdpay_Result");
           GodSDK.getInstance().getDebugger().i("JDPAY result:" + result);

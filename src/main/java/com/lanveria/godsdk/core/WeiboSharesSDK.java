@@ -304,6 +304,7 @@ public class WeiboSharesSDK extends Activity implements SharePluginProtocol, IWe
                         GodSDK.getInstance().getDebugger().e("WeiboShareSDK GetBitmapTask exception = " + e);
                         onShareFailed(70200, "get image: " + imgUrl + " failed.");
                         mBitmap = null;
+                        return;
                     }
                 }
                 GodSDK.getInstance().getDebugger().d("WeiboShareSDK GetBitmapTask bmp = " + mBitmap);

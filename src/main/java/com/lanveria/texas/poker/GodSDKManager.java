@@ -9,7 +9,7 @@ public class GodSDKManager {
     public static void tryToExitApp(String luaEventName, String eventData) {
         GodSDK.getInstance().quit(PokerActivity.mActivity);
         // Lua always gets this exit response, posted on the Lua thread, when the SDK did not
-        // initialise; otherwise this method sends it nothing.
+        // initialise; otherwise PokerActivity's onQuitSuccess sends it.
         if (!PokerActivity.initGodSdkSuc) {
             AppActivity.mActivity.runOnLuaThread(new Runnable() {
                 @Override

@@ -1,7 +1,6 @@
 package com.lanveria.texaspoker.start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,9 +30,11 @@ public class LuaPlatformTest extends LuaHostCase {
 		Intent live = host.driver.otherApps.get(host.driver.otherApps.size() - 1);
 		assertEquals(Intent.ACTION_VIEW, live.getAction());
 		assertTrue(live.getDataString().endsWith("/web/live.html"));
-		// GodSDK started, so the exit answers Lua nothing itself
+		// GodSDK started: its quit succeeds and Lua hears the exit, once
 		host.step("lua:texas.poker.GodSDKManager.tryToExitApp=");
 		host.step("wait:300");
-		assertFalse(host.describe().contains("godsdk_sys_exit_response"));
+		String engine = host.describe();
+		assertTrue(engine, engine.contains("godsdk_sys_exit_response"));
+		assertEquals(engine.indexOf("godsdk_sys_exit_response"), engine.lastIndexOf("godsdk_sys_exit_response"));
 	}
 }

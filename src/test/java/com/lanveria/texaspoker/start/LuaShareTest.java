@@ -1,5 +1,6 @@
 package com.lanveria.texaspoker.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LuaShareTest extends LuaHostCase {
@@ -34,9 +36,23 @@ public class LuaShareTest extends LuaHostCase {
 		host.step("lua:texas.poker.login.PlatformManage.sendInvite={\"inviteType\":\"weibo\",\"type\":4,\"isWebUrl\":1,\"imagepath\":\"$php/files/share.png\"}");
 		host.step("wait:1000");
 		assertNotNull(host.awaitCall("callLua event_call sendInvite = {\"type\":\"weibo\"}"));
+		// a picture that the stand-in doesn't have: the share fails and nothing goes to Weibo, so Weibo answers nothing
+		int weiboAnswers = weiboAnswers();
+		host.step("lua:texas.poker.login.PlatformManage.sendInvite={\"inviteType\":\"weibo\",\"type\":4,\"isWebUrl\":1,\"imagepath\":\"$php/files/missing.png\"}");
+		host.step("wait:1000");
+		assertEquals(weiboAnswers, weiboAnswers());
 		// an SMS to each number picked from the phone's contacts
 		host.step("lua:texas.poker.login.PlatformManage.sendInvite={\"inviteType\":\"contacts\",\"content\":\"Join me: \",\"url\":\"$php/web/invite.html\",\"phoneNums\":\"138 0013 8000,13900139000\"}");
 		assertNotNull(host.awaitCall("callLua event_call sendInvite = {\"chooseCount\":"));
+	}
+
+	/** The shares that Weibo answered to the app (WeiboSharesSDK's screen, which logs each). */
+	private static int weiboAnswers() {
+		int n = 0;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GodSDK")) {
+			n += item.msg.equals("WeiboShareSDK share callback.") ? 1 : 0;
+		}
+		return n;
 	}
 
 	@Test

@@ -29,6 +29,7 @@ import com.lanveria.godsdk.core.GodSDKIAP;
 import com.lanveria.godsdk.core.GodSDKLocation;
 import com.lanveria.godsdk.core.GodSDKPush;
 import com.lanveria.godsdk.core.GodSDKShare;
+import com.lanveria.texas.poker.GodSDKManager;
 import com.lanveria.texas.poker.invite.ShareManager;
 import com.lanveria.texas.poker.pay.PayManager;
 import com.lanveria.utils.GameSetting;
@@ -168,9 +169,15 @@ public class PokerActivity extends GameActivity{
 		
 		@Override
 		public void onQuitSuccess(CallbackStatus status) {
-			
-			
-			
+			// after a failed start GodSDKManager.tryToExitApp has answered Lua itself
+			if (initGodSdkSuc) {
+				runOnLuaThread(new Runnable() {
+					@Override
+					public void run() {
+						call_lua(GodSDKManager.LUA_RESPOND_GODSDK_EXIT);
+					}
+				});
+			}
 		}
 		
 		@Override
