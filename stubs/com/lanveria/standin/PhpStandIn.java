@@ -269,8 +269,8 @@ public class PhpStandIn implements HttpHandler {
 			// asked before any login
 		} else if (player == null) {
 			return refuse("not logged in");
-		} else if (method.startsWith("Tables.") && game != null) {
-			// with a game server, its tables are the rooms and the sit-and-go matches
+		} else if (method.startsWith("Tables.") && game != null && !"Tables.getMatchZoneTables".equals(method)) {
+			// with a game server, its tables are the rooms and the sit-and-go matches (not the MTT list)
 			ret = room(method, param);
 		} else if ((ret = shop.points(method, param, player)) != null) {
 			saved(player);
@@ -492,7 +492,8 @@ public class PhpStandIn implements HttpHandler {
 			for (int i = 0; i < tables.length(); i++) {
 				JSONObject t = tables.getJSONObject(i);
 				list.put(new JSONObject().put("name", t.get("tname")).put("fee", t.get("tbuymin")).put("seats", t.get("tplayermax"))
-						.put("num", t.get("tplayer")).put("status", 1).put("ip", "127.0.0.1").put("port", game.port()));
+						.put("num", t.get("tplayer")).put("status", 1).put("ip", "127.0.0.1").put("port", game.port())
+						.put("serverkey", String.valueOf(t.get("tid"))));
 			}
 			return new JSONObject().put("list", list);
 		}
@@ -507,12 +508,20 @@ public class PhpStandIn implements HttpHandler {
 
 	/**
 	 * The game server's check of a room login: {nick, gender, money} of player mid when mtkey is
-	 * his key (any key when mtkey is null, for a money refresh of a player already in), else null.
+	 * his key (any key when mtkey is null, for a money refresh of a player already in), with fee (a
+	 * sit-and-go match's) taken from his money; null when he is not, or has less money than fee.
 	 */
-	public synchronized Object[] roomPlayer(long mid, String mtkey) {
+	public synchronized Object[] roomPlayer(long mid, String mtkey, long fee) {
 		JSONObject player = players.get((int) mid);
-		if (player == null || mtkey != null && !mtkey.equals(player.optString("mtkey"))) {
+		if (player == null || mtkey != null && !mtkey.equals(player.optString("mtkey")) || player.optLong("mmoney") < fee) {
 			return null;
+		}
+		try {
+			if (fee > 0) {
+				saved(player.put("mmoney", player.optLong("mmoney") - fee));
+			}
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
 		}
 		return new Object[] { player.optString("mnick"), player.optInt("msex"), player.optLong("mmoney") };
 	}

@@ -42,8 +42,12 @@ public class GameServerStandIn {
 
 	/** Who may play: the PHP side's player for uid when mtkey is his key, else null. */
 	public interface Accounts {
-		/** {nick, gender, money} of the logged-in player, or null. */
-		Object[] player(long uid, String mtkey);
+		/** {nick, gender, money} of the logged-in player, with fee (a match's) taken from his money; null: not logged in, or too little money. */
+		Object[] player(long uid, String mtkey, long fee);
+
+		default Object[] player(long uid, String mtkey) {
+			return player(uid, mtkey, 0L);
+		}
 	}
 
 	private final Accounts accounts;
@@ -77,7 +81,7 @@ public class GameServerStandIn {
 		for (Table t : tables.values()) {
 			if (tid > 0 ? t.tid == tid : t.code.length() == 0 && t.level == level) {
 				list.put(new JSONObject().put("tid", t.tid).put("tname", "Table " + t.tid).put("ttype", 0)
-						.put("tblindmin", t.blind).put("tbuymin", t.blind * 20).put("tbuymax", t.blind * 200)
+						.put("tblindmin", t.blind).put("tbuymin", t.buyMin()).put("tbuymax", t.blind * 200)
 						.put("tplayer", SEATS - t.freeSeats()).put("tplayermax", SEATS));
 			}
 		}
@@ -157,6 +161,11 @@ public class GameServerStandIn {
 			this.code = code;
 			this.level = level;
 			this.blind = blind;
+		}
+
+		/** The least money brought to the table; a sit-and-go match at it costs this. */
+		long buyMin() {
+			return blind * 20;
 		}
 
 		int freeSeats() {
@@ -244,12 +253,15 @@ public class GameServerStandIn {
 			} else {
 				code = in.readString();
 			}
-			Object[] account = accounts.player(uid, mtkey);
-			if (account == null) {
-				throw new IOException("uid " + uid + " not logged in");
-			}
-			Table table = enterType == PRIVATE_ROOM && tid <= 0 ? newPrivateTable() : tableFor(tid, extra, code);
+			// the server key of a sit-and-go match (its table, as the PHP side lists it): the player plays
+			// there, and pays its fee on coming in
+			Table match = tables.get(parseInt(in.readString()));
 			Player old = findPlayer(uid);
+			Object[] account = accounts.player(uid, mtkey, match == null || old != null && old.table == match ? 0L : match.buyMin());
+			if (account == null) {
+				throw new IOException("uid " + uid + " not logged in or short of the match's fee");
+			}
+			Table table = match != null ? match : enterType == PRIVATE_ROOM && tid <= 0 ? newPrivateTable() : tableFor(tid, extra, code);
 			if (old != null && old.connection != c) {
 				// the same player again (rejoin after a lost connection): the new connection takes over
 				old.connection.player = null;

@@ -1,22 +1,24 @@
 package com.lanveria.texaspoker.start;
 
-import com.lanveria.texaspoker.application.module.match.NewMatchActivity;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-public class MatchJobTest extends HallJob {
+public class MatchJobTest extends RoomJob {
 
 	@Test
-	public void mttAndSngListsFromTheServerAndSignUp() throws Exception {
-		enterHall();
-		driver.extras = AppDriver.extras("MTT=true");
-		steps("open:" + NewMatchActivity.class.getName());
-		assertShown("mtt_title: Sunday Cup", "mtt_title: Night Freeroll", "h7_count_down: 00:09:5");
-		assertNotShown("has_signed");
-		steps("tapText:Sign up");
-		assertShown("has_signed: Signed up");
-		driver.extras = AppDriver.extras("SNG=true");
-		steps("open:" + NewMatchActivity.class.getName());
-		assertShown("h7_sng_name: SNG 6 seats", "h7_sng_players: 5/9");
+	public void mttListFromTheServerAndSignUpFromTheHallsTournaments() throws Exception {
+		guestInHall("Lucky Ann");
+		driver.step("tap:h5_popup_btn_right");
+		driver.step("tapText:Tournaments");
+		driver.settle(2000);
+		String screen = driver.describe();
+		assertTrue(screen, screen.contains("mtt_title: Sunday Cup") && screen.contains("mtt_title: Night Freeroll")
+				&& screen.contains("h7_count_down: 00:09:5"));
+		assertFalse(screen, screen.contains("has_signed"));
+		driver.step("tapText:Sign up");
+		driver.settle(2000);
+		assertTrue(driver.describe(), driver.describe().contains("has_signed: Signed up") && driver.describe().contains("$19,000"));
 	}
 }

@@ -3,23 +3,30 @@ package com.lanveria.texaspoker.start;
 import static org.junit.Assert.assertTrue;
 
 import com.lanveria.texaspoker.application.activity.RoomActivity;
-import com.lanveria.texaspoker.application.module.match.NewMatchActivity;
 
 import org.junit.Test;
 
 public class MatchRoomTest extends RoomJob {
 
 	@Test
-	public void aSitAndGoMatchIsEnteredFromTheMatchList() throws Exception {
+	public void theSitAndGoMatchPickedInTheHallsMatchesIsTheTableEnteredForItsFee() throws Exception {
 		guestInHall("Lucky Ann");
 		new OtherPlayer(this, "Bob", 1001);
-		// as JS2Android.toSNG opens it
-		driver.extras = AppDriver.extras("SNG=true");
-		driver.step("open:" + NewMatchActivity.class.getName());
+		driver.step("tap:h5_popup_btn_right");
+		driver.step("tapText:Matches");
 		driver.settle(3000);
-		assertTrue(driver.describe(), driver.describe().contains("h7_sng_name: Table 1001"));
-		tap("h7_sng_enter");
+		assertTrue(driver.describe(), driver.describe().contains("h7_sng_name: Table 1002"));
+		driver.step("item:sng_match_list=1/h7_sng_enter");
+		driver.settle(2000);
 		assertScreen(RoomActivity.class);
-		assertTrue(text("room_seat_1"), text("room_seat_1").contains("Lucky Ann"));
+		// alone at table 1002 (Bob is at 1001), her 20,000 less its fee of 2,000
+		assertTrue(text("room_seat_0"), text("room_seat_0").contains("Lucky Ann") && text("room_seat_0").contains("18,000"));
+		// back in the hall, the other card is the other table, for its fee too
+		tap("room_back");
+		driver.step("tapText:Matches");
+		driver.settle(3000);
+		driver.step("item:sng_match_list=0/h7_sng_enter");
+		driver.settle(2000);
+		assertTrue(text("room_seat_1"), text("room_seat_1").contains("Lucky Ann") && text("room_seat_1").contains("16,000"));
 	}
 }

@@ -90,7 +90,7 @@ public class HallEntryManager {
 			widget = new HallEntryWidget(activity, id, R.drawable.icon, activity.getString(R.string.h4_entry_room_list), 0, HallListActivity.class);
 			break;
 		case ENTRY_MATCH:
-			widget = new HallEntryWidget(activity, id, R.drawable.icon, activity.getString(R.string.h4_entry_match), 0, NewMatchActivity.class);
+			widget = new HallEntryWidget(activity, id, R.drawable.icon, activity.getString(R.string.h4_entry_match), 0, NewMatchActivity.class, "SNG");
 			break;
 		case ENTRY_ACTIVITY:
 			widget = new HallEntry(activity, id, R.drawable.icon, activity.getString(R.string.h4_entry_activity));
@@ -108,7 +108,7 @@ public class HallEntryManager {
 			widget = new HallEntryWidget(activity, id, R.drawable.icon, activity.getString(R.string.h4_entry_set), 0, SetActivity.class);
 			break;
 		case ENTRY_MORE_MATCH:
-			widget = new HallEntryWidget(activity, id, R.drawable.icon, activity.getString(R.string.h4_entry_more_match), 0, NewMatchActivity.class);
+			widget = new HallEntryWidget(activity, id, R.drawable.icon, activity.getString(R.string.h4_entry_more_match), 0, NewMatchActivity.class, "MTT");
 			break;
 		default:
 			return null;

@@ -18,15 +18,22 @@ public class HallEntryWidget extends HallWidget {
 	public final int entryId;
 	final int menuAction;
 	final Class<?> target;
+	/** The boolean extra that target is opened with (NewMatchActivity's "SNG" or "MTT"), or null. */
+	final String extra;
 	ImageView icon;
 	TextView label;
 	View redDot;
 
 	public HallEntryWidget(LanveriaActivity activity, int entryId, int iconRes, String text, int menuAction, Class<?> target) {
+		this(activity, entryId, iconRes, text, menuAction, target, null);
+	}
+
+	public HallEntryWidget(LanveriaActivity activity, int entryId, int iconRes, String text, int menuAction, Class<?> target, String extra) {
 		super(activity, R.layout.h4_hall_entry_widget);
 		this.entryId = entryId;
 		this.menuAction = menuAction;
 		this.target = target;
+		this.extra = extra;
 		icon = (ImageView) content.findViewById(R.id.h4_hall_entry_icon);
 		label = (TextView) content.findViewById(R.id.h4_hall_entry_text);
 		redDot = content.findViewById(R.id.h4_hall_entry_dot);
@@ -50,7 +57,11 @@ public class HallEntryWidget extends HallWidget {
 		if (menuAction > 0 && mActivity instanceof HallActivity) {
 			((HallActivity) mActivity).handleMenuAction(menuAction);
 		} else if (target != null) {
-			mActivity.startActivity(new Intent(mActivity, target));
+			Intent intent = new Intent(mActivity, target);
+			if (extra != null) {
+				intent.putExtra(extra, true);
+			}
+			mActivity.startActivity(intent);
 		}
 	}
 }

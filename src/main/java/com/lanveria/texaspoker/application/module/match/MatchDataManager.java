@@ -2,6 +2,7 @@ package com.lanveria.texaspoker.application.module.match;
 
 import android.app.Activity;
 
+import com.lanveria.texaspoker.application.data.PlayerData;
 import com.lanveria.texaspoker.base.async.AsyncDialogRunner;
 import com.lanveria.texaspoker.base.async.BackgroundTask;
 import com.lanveria.texaspoker.base.common.LoadCallback;
@@ -165,6 +166,10 @@ public class MatchDataManager {
 			public boolean parse(JSONObject ret) throws Exception {
 				if (ret.optInt("result", 0) != 1) {
 					return false;
+				}
+				if (ret.has("money")) {
+					// the money left after the fee, which the screen's refreshMoney shows
+					PlayerData.getInstance().setMmoney(ret.optLong("money"));
 				}
 				if (ret.has("ip")) {
 					ServerInfo.getInstance().set(ret.optString("ip"), ret.optInt("port"), ret.optString("serverkey"));

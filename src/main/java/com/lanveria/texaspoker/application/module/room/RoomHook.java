@@ -31,6 +31,7 @@ import com.lanveria.texaspoker.application.data.PlayerData;
 import com.lanveria.texaspoker.base.config.ImageLoader;
 import com.lanveria.texaspoker.base.socket.httptosocket.DebugLog;
 import com.lanveria.texaspoker.base.socket.httptosocket.GameSocket;
+import com.lanveria.texaspoker.base.socket.poker.PokerSocket;
 import com.lanveria.texaspoker.application.config.MoneyFormatter;
 import com.lanveria.texaspoker.base.surface.RoomSurface;
 import com.lanveria.texaspoker.application.widget.RoomLookerWordView;
@@ -350,6 +351,8 @@ public class RoomHook extends ActivityHook<RoomActivity>
 		{
 			return;
 		}
+		// the next room has no address of its own until its entry sets one (a match's server and key)
+		PokerSocket.init();
 		if (room.socket != null)
 		{
 			room.socket.leaveSeat();
