@@ -1,7 +1,8 @@
 // Stand-in for the game's room server (a game's server is not rebuilt): a TCP server on loopback
 // that the PHP stand-in's gate list names. It speaks the room packets that App A's GameSocket,
 // PokerSocket and RoomHook write and read (13-byte "IC" header, little-endian body) and keeps
-// tables of nine seats from what players send: login and rejoin seat the player, stand, sit,
+// tables of nine seats from what players send: login and rejoin seat the player (a sit-and-go
+// match's server key at its table, for its fee), stand, sit,
 // chat, money refresh and logout; table info (0x4008), user stand (0x4007) and the chip-in turn
 // (0x400E), which goes round the seated players, go back to the table. No hands are dealt: no
 // file of the first commit holds the game's rules. Used by the start command and the room tests.
