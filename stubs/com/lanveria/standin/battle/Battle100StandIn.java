@@ -2,15 +2,22 @@
 // that the Battle100ServerInfo handed to Battle100Activity names. It speaks the packets that App A's
 // BattleSocketClient writes and reads (the room framing: 13-byte "IC" header, little-endian body):
 // a login (checked against the PHP stand-in's players) seats the player on one of the six chairs
-// (2 to 7) or among the onlookers; rounds go round by themselves: betting opens for betSeconds
-// (0x5008), the bets on the four areas are passed to the table (0x5005, 0x5006), then betting
-// closes (0x5009), five hands are dealt from a shuffled deck (0x5007) and the round is marked
-// finished (0x500F) and kept for the history list (0x5010). No winner is worked out: no file of the
-// first commit holds the rules that compare the hands. Used by the start command and the Battle100 test.
+// (2 to 7) or among the onlookers; from the first login rounds go round by themselves: betting opens
+// for betSeconds (0x5008, its seconds left counting the settlement's ten, as the screen's countdown
+// does), the bets on the four areas are passed to the table (0x5005, 0x5006) with each area's total
+// and the player's own bet (0x5011), then betting closes, five hands are dealt from a shuffled deck
+// (0x5007) and each player gets the settlement (0x5011), the round is kept for the history list
+// (0x5010), and ten seconds later it ends (0x5009) and is marked finished (0x500F). No winner is
+// worked out, so every result is 0: no file of the first commit holds the rules that compare the
+// hands. Used by the start command and the Battle100 test.
 package com.lanveria.standin.battle;
 
 import com.lanveria.standin.game.GameServerStandIn;
 import com.lanveria.standin.game.GameServerStandIn.Packet;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,12 +39,15 @@ public class Battle100StandIn {
 	/** Server commands (BattleSocketClient.SERVER_*). */
 	static final int LOGIN_RESULT = 0x5001, ROOM_INFO = 0x5002, SEAT_UPDATE = 0x5004, PLAYER_BET = 0x5005,
 			CHIP_UPDATE = 0x5006, CARDS_DEALT = 0x5007, ROUND_START = 0x5008, ROUND_END = 0x5009, SEAT_LEFT = 0x500A,
-			MESSAGE = 0x500B, JACKPOT_INFO = 0x500D, ROUND_FINISHED = 0x500F, LIST = 0x5010;
+			MESSAGE = 0x500B, JACKPOT_INFO = 0x500D, ROUND_FINISHED = 0x500F, LIST = 0x5010, TABLE_DATA = 0x5011;
 	static final int FIRST_CHAIR = 2, LAST_CHAIR = 7;
+	/** The seconds after the betting for the cards and the settlement (the screen's last ten). */
+	static final int SETTLE_SECONDS = 10;
 
 	private final GameServerStandIn.Accounts accounts;
 	private final int betSeconds;
 	private ServerSocket server;
+	private boolean rounds = false;
 	private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
 	private final List<Player> players = new ArrayList<Player>();
 	/** Each finished round: its number and the four area totals. */
@@ -78,12 +88,6 @@ public class Battle100StandIn {
 		};
 		t.setDaemon(true);
 		t.start();
-		// a round: betSeconds of betting, then two seconds for the cards
-		timer.scheduleAtFixedRate(new Runnable() {
-			public void run() {
-				startRound();
-			}
-		}, 1000L, (betSeconds + 2) * 1000L, TimeUnit.MILLISECONDS);
 		return server.getLocalPort();
 	}
 
@@ -114,17 +118,22 @@ public class Battle100StandIn {
 		}
 		timer.schedule(new Runnable() {
 			public void run() {
-				endRound();
+				settle();
 			}
 		}, betSeconds * 1000L, TimeUnit.MILLISECONDS);
+		timer.schedule(new Runnable() {
+			public void run() {
+				endRound();
+			}
+		}, (betSeconds + SETTLE_SECONDS) * 1000L, TimeUnit.MILLISECONDS);
 	}
 
 	private Packet roundStartPacket(Player p) {
-		int left = betSeconds - (int) ((System.currentTimeMillis() - roundStart) / 1000L);
+		int left = betSeconds + SETTLE_SECONDS - (int) ((System.currentTimeMillis() - roundStart) / 1000L);
 		return new Packet(ROUND_START).writeInt(left).writeLong(p.money - sum(p.bets));
 	}
 
-	private synchronized void endRound() {
+	private synchronized void settle() {
 		betting = false;
 		List<Integer> deck = new ArrayList<Integer>();
 		for (int suit = 0; suit < 4; suit++) {
@@ -148,9 +157,43 @@ public class Battle100StandIn {
 		}
 		history.add(0, row);
 		for (Player p : players) {
-			p.send(new Packet(ROUND_END).writeByte(1).writeByte(0));
 			p.send(cards);
+			p.send(tableData(p));
+		}
+	}
+
+	private synchronized void endRound() {
+		for (Player p : players) {
+			p.send(new Packet(ROUND_END).writeByte(1).writeByte(0));
 			p.send(new Packet(ROUND_FINISHED));
+		}
+	}
+
+	/**
+	 * The table's data for player me in Battle100Data's JSON fields: each area's total and me's bet
+	 * (progressInfos) and, once betting has closed, the settlement: each area's seated players who
+	 * bet on it (seatuser: uid, chair, win, money, bet) and the results, all 0.
+	 */
+	private Packet tableData(Player me) {
+		try {
+			JSONArray progress = new JSONArray(), settlements = new JSONArray();
+			for (int area = 0; area < 4; area++) {
+				progress.put(new JSONObject().put("allplayer_money", areaTotals[area]).put("chipin_money", me.bets[area]));
+				JSONArray seated = new JSONArray();
+				for (Player p : players) {
+					if (p.chair > 0 && p.bets[area] > 0) {
+						seated.put(new JSONArray().put("" + p.uid).put("" + p.chair).put("0").put("" + p.money).put("" + p.bets[area]));
+					}
+				}
+				settlements.put(new JSONObject().put("seatuser", seated).put("user_result", 0).put("banker_result", 0).put("player_result", 0));
+			}
+			JSONObject data = new JSONObject().put("progressInfos", progress);
+			if (!betting) {
+				data.put("settlements", settlements).put("totalSettlement", new JSONObject().put("user_result", 0).put("banker_result", 0));
+			}
+			return new Packet(TABLE_DATA).writeString(data.toString());
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -178,6 +221,15 @@ public class Battle100StandIn {
 			me.money = ((Number) account[2]).longValue();
 			me.chair = freeChair();
 			players.add(me);
+			if (!rounds) {
+				// the table's first player starts its rounds: betting, the settlement, then two seconds
+				rounds = true;
+				timer.scheduleAtFixedRate(new Runnable() {
+					public void run() {
+						startRound();
+					}
+				}, 0L, (betSeconds + SETTLE_SECONDS + 2) * 1000L, TimeUnit.MILLISECONDS);
+			}
 			me.send(new Packet(LOGIN_RESULT).writeInt(0).writeString(""));
 			me.send(new Packet(ROOM_INFO).writeLong(round).writeInt(0).writeLong(0).writeLong(0).writeString("")
 					.writeString(""));
@@ -234,6 +286,9 @@ public class Battle100StandIn {
 				update.writeLong(b);
 			}
 			sendAll(update.writeByte(0));
+			for (Player p : players) {
+				p.send(tableData(p));
+			}
 			break;
 		}
 		case HISTORY:

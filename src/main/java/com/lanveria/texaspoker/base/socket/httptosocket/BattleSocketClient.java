@@ -63,6 +63,8 @@ public class BattleSocketClient {
 	public static final int SERVER_ROUND_FINISHED = 0x500F;
 	/** int type, int rows, each row: int n, n x string. */
 	public static final int SERVER_LIST = 0x5010;
+	/** string: the table's progress and settlement as JSON, in Battle100Data's fields. */
+	public static final int SERVER_TABLE_DATA = 0x5011;
 
 	private final Battle100Activity activity;
 	private final Battle100ServerInfo serverInfo;
@@ -352,6 +354,18 @@ public class BattleSocketClient {
 					list.add(row);
 				}
 				activity.onPopupList(type, list);
+				break;
+			}
+			case SERVER_TABLE_DATA: {
+				Battle100Data data = JsonUtils.fromJson(p.readString(), Battle100Data.class);
+				if (data == null) {
+					throw new IOException("bad table data");
+				}
+				data.avoidNullPoint();
+				battleData.progressInfos = data.progressInfos;
+				battleData.settlements = data.settlements;
+				battleData.totalSettlement = data.totalSettlement;
+				activity.updateBattleData(battleData, false);
 				break;
 			}
 			default:
