@@ -58,6 +58,8 @@ public class PhpStandIn implements HttpHandler {
 	private final EventMethods events;
 	/** The forced-push configuration (PushMethods, with its data file). */
 	private final PushMethods push;
+	/** The tutorial's rewards and the slot machine (PlayMethods). */
+	private final PlayMethods play = new PlayMethods();
 	/** Newest client version; null: no update offered. */
 	public volatile String latestVersion;
 	/** The folder of files served at /files/NAME (promoted apps' packages, sound packs); null: none. */
@@ -279,6 +281,8 @@ public class PhpStandIn implements HttpHandler {
 		} else if ((ret = events.answer(method, param, player, web())) != null) {
 			saved(player);
 		} else if ((ret = shop.answer(method, param, player)) != null) {
+			saved(player);
+		} else if ((ret = play.answer(method, param, player)) != null) {
 			saved(player);
 		} else if ("Members.setCols".equals(method)) {
 			copy(param, player, "mnick", "msex");

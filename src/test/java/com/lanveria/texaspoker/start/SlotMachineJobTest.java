@@ -11,13 +11,17 @@ import org.robolectric.shadows.ShadowToast;
 public class SlotMachineJobTest extends HallJob {
 
 	@Test
-	public void theEventsPageOpensTheSlotMachineWhoseSpinPaysIntoTheChipsShown() throws Exception {
+	public void theEventsPageOpensTheSlotMachineWhoseSpinPaysIntoTheChipsTheServerKeeps() throws Exception {
 		enterHall();
 		steps("tapText:Events;js:js2mobile.callback=13,");
 		assertShown("Slot machine");
 		steps("tap:h5_popup_btn_left;wait:4000");
 		String result = ShadowToast.getTextOfLatestToast();
 		long won = result.startsWith("You won ") ? Long.parseLong(result.replaceAll("\\D", "")) : 0;
-		assertEquals(NumberFormat.getInstance(Locale.US).format(20000 - 100 + won), text("function_coinnum"));
+		String chips = NumberFormat.getInstance(Locale.US).format(20000 - 100 + won);
+		assertEquals(chips, text("function_coinnum"));
+		// the hall reloads the player from the server every minute
+		driver.settle(61000);
+		assertEquals(chips, text("function_coinnum"));
 	}
 }

@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lanveria.constants.PHPCMDConstants;
 import com.lanveria.texaspoker.LanveriaApp;
+import com.lanveria.texaspoker.application.activity.PhpTask;
 import com.lanveria.texaspoker.application.data.PlayerData;
 import com.lanveria.texaspoker.application.module.tigermachine.LaganOnStartListener;
 import com.lanveria.texaspoker.application.module.tigermachine.LaganView;
@@ -21,13 +23,17 @@ import com.lanveria.texaspoker.application.module.tigermachine.WheelView;
 import com.lanveria.texaspoker.base.config.ScreenScale;
 import com.lanveria.texaspoker.core.R;
 
-import java.util.Random;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.TreeMap;
 
 /**
  * The hall's slot machine: three reels (WheelView) and a lever (LaganView). The hall music is
  * stopped while it is open and played again on close when it was on. Pulling the lever or "Spin"
- * (index 0) bets BET chips: three equal symbols pay 10 times the bet, two equal pay twice; the net
- * change is passed to the MoneyUpdateListener. "Close" (index 1) closes.
+ * (index 0) bets BET chips through the server (Slots.playSlots), which turns the reels and keeps
+ * the money: the reels stop at its symbols, its win is told, and the change to its money is passed
+ * to the MoneyUpdateListener. "Close" (index 1) closes.
  */
 public class MusicPopup extends GamePopup
 {
@@ -35,12 +41,14 @@ public class MusicPopup extends GamePopup
 	private static final String[] SYMBOLS = { "A", "K", "Q", "J", "10", "7" };
 	private final MoneyUpdateListener moneyListener;
 	private final boolean musicOn;
-	private final Random random = new Random();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final WheelView[] reels = new WheelView[3];
 	private LaganView lagan;
 	private boolean spinning = false;
 	private int stoppedReels;
+	/** The server's answer to the spin: the reels' symbols, the win and the player's money. */
+	private final int[] answerReels = new int[3];
+	private long answerWin, answerMoney;
 
 	public MusicPopup(Activity activity, MoneyUpdateListener moneyListener, boolean musicOn)
 	{
@@ -116,11 +124,41 @@ public class MusicPopup extends GamePopup
 		}
 		spinning = true;
 		lagan.setCanStart(false);
+		TreeMap<String, Object> params = new TreeMap<String, Object>();
+		params.put("bet", Integer.valueOf(BET));
+		new PhpTask(PHPCMDConstants.Slots_playSlots, params, PHPCMDConstants.MIDDLE_TIMEOUT, null)
+		{
+			protected boolean onReply(Object ret) throws Exception
+			{
+				JSONObject answer = (JSONObject) ret;
+				JSONArray symbols = answer.optJSONArray("reels");
+				for (int r = 0; symbols != null && r < answerReels.length; r++)
+					answerReels[r] = symbols.getInt(r);
+				answerWin = answer.optLong("win");
+				answerMoney = answer.optLong("money");
+				return answer.optInt("result") == 1 && symbols != null;
+			}
+
+			protected void onDone(int outcome)
+			{
+				if (outcome == 0)
+					turnReels();
+				else
+				{
+					spinning = false;
+					lagan.setCanStart(true);
+				}
+			}
+		}.start();
+	}
+
+	/** Each reel turns a few rounds to the server's symbol, and stops after the one before it. */
+	private void turnReels()
+	{
 		stoppedReels = 0;
-		// Each reel turns a few rounds to a random symbol, and stops after the one before it
 		for (int r = 0; r < reels.length; r++)
 		{
-			int target = random.nextInt(SYMBOLS.length);
+			int target = answerReels[r];
 			int items = (reels[r].getCurrentItem() - target + SYMBOLS.length) % SYMBOLS.length + SYMBOLS.length * (2 + r);
 			reels[r].stopRunning();
 			reels[r].initScroll(items, 1000 + 500 * r);
@@ -131,29 +169,19 @@ public class MusicPopup extends GamePopup
 	{
 		if (!spinning || ++stoppedReels < reels.length)
 			return;
-		int[] result = new int[reels.length];
-		for (int r = 0; r < reels.length; r++)
-			result[r] = reels[r].getCurrentItem();
-		finishSpin(result);
+		finishSpin();
 		lagan.setCanStart(true);
 	}
 
-	private void finishSpin(int[] result)
+	private void finishSpin()
 	{
 		spinning = false;
-		int win;
-		if (result[0] == result[1] && result[1] == result[2])
-			win = BET * 10;
-		else if (result[0] == result[1] || result[1] == result[2] || result[0] == result[2])
-			win = BET * 2;
-		else
-			win = 0;
-		if (win > 0)
-			LanveriaApp.getApplication().showToastTop(getString(R.string.h5_slot_win).replace("#", String.valueOf(win)));
+		if (answerWin > 0)
+			LanveriaApp.getApplication().showToastTop(getString(R.string.h5_slot_win).replace("#", String.valueOf(answerWin)));
 		else
 			LanveriaApp.getApplication().showToastTop(getString(R.string.h5_slot_lose));
 		if (moneyListener != null)
-			moneyListener.onUpdate(win - BET);
+			moneyListener.onUpdate(answerMoney - PlayerData.getInstance().getMmoney());
 	}
 
 	@Override
