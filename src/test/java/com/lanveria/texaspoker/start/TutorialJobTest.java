@@ -1,5 +1,7 @@
 package com.lanveria.texaspoker.start;
 
+import static org.junit.Assert.assertEquals;
+
 import com.lanveria.texaspoker.application.activity.HallActivity;
 import com.lanveria.texaspoker.application.activity.RoomActivity;
 import com.lanveria.texaspoker.application.module.tutorial.TutorialActivity;
@@ -11,7 +13,7 @@ import org.robolectric.annotation.Config;
 public class TutorialJobTest extends HallJob {
 
 	@Test
-	public void theNewPlayersLessonRunsThroughToTheRoomAndBackToTheHall() throws Exception {
+	public void theNewPlayersLessonPaysItsRewardsAndRunsThroughToTheRoomAndBackToTheHall() throws Exception {
 		startGame();
 		tap("login_guest");
 		driver.step("type:register_name=Lucky Ann");
@@ -22,5 +24,6 @@ public class TutorialJobTest extends HallJob {
 		assertScreen(RoomActivity.class);
 		steps("tap:room_back");
 		assertScreen(HallActivity.class);
+		assertEquals("26,000", text("function_coinnum"));
 	}
 }
