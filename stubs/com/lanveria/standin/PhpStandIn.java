@@ -58,6 +58,8 @@ public class PhpStandIn implements HttpHandler {
 	private final EventMethods events;
 	/** The forced-push configuration (PushMethods, with its data file). */
 	private final PushMethods push;
+	/** The bankruptcy help (BankruptMethods, with its data file). */
+	private final BankruptMethods bankrupt;
 	/** Newest client version; null: no update offered. */
 	public volatile String latestVersion;
 	/** The folder of files served at /files/NAME (promoted apps' packages, sound packs); null: none. */
@@ -89,6 +91,7 @@ public class PhpStandIn implements HttpHandler {
 			shop = new ShopMethods();
 			events = new EventMethods();
 			push = new PushMethods(players);
+			bankrupt = new BankruptMethods();
 		} catch (Exception e) {
 			throw new IOException(e);
 		}
@@ -276,6 +279,8 @@ public class PhpStandIn implements HttpHandler {
 			saved(player);
 		} else if ((ret = hall.answer(method, param, player)) != null) {
 			saved(player);
+		} else if ((ret = bankrupt.answer(method, player)) != null) {
+			saved(player);
 		} else if ((ret = events.answer(method, param, player, web())) != null) {
 			saved(player);
 		} else if ((ret = shop.answer(method, param, player)) != null) {
@@ -294,6 +299,10 @@ public class PhpStandIn implements HttpHandler {
 			ret = room(method, param);
 		} else {
 			ret = new JSONObject();
+		}
+		if ("System.loadInit".equals(method)) {
+			// the hall configuration's bankruptcy values (BankruptMethods)
+			saved(bankrupt.config((JSONObject) ret, player));
 		}
 		return new JSONObject().put("ret", ret);
 	}
@@ -524,4 +533,15 @@ public class PhpStandIn implements HttpHandler {
 	}
 
 	private static final String GUEST_SID = "79";
+
+	/**
+	 * Sets the money and safe box of this server's own players (not the data file's others), as a
+	 * start or test may; with new money, a bankruptcy clock starts again (BankruptMethods).
+	 */
+	public synchronized void setMoney(long money, long safebox) throws JSONException {
+		for (Integer mid : accounts.values()) {
+			players.get(mid).put("mmoney", money).put("safebox", safebox).remove("bankruptAt");
+			saved(players.get(mid));
+		}
+	}
 }

@@ -29,7 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
  * It first starts the PHP stand-in on loopback, and the game-server stand-in that its gate list
  * names (-Dstart.turnMs=MS: how long a chip-in turn lasts, 15000 unless set) (players kept in target/start/php-standin.json;
  * -Dstart.latestVersion=V offers an update to V, -Dstart.serverStopped=true stops it before the
- * game starts) and points the game at it. The game's settings are kept between starts in
+ * game starts; -Dstart.money=M [-Dstart.safebox=B] gives its players M chips and B in the safe
+ * box) and points the game at it. The game's settings are kept between starts in
  * target/start/phone-prefs.json, as a phone keeps them; -Dstart.fresh=true starts with neither.
  * -Dstart.qualifiers=Q turns the phone first (e.g. "w480dp-h800dp-port-mdpi").
  * The Battle100 stand-in starts too; "$battleport" in -Dstart.extras is its port. So does the
@@ -59,6 +60,9 @@ public class AppStart {
 		}
 		PhpStandIn server = new PhpStandIn(data);
 		server.latestVersion = System.getProperty("start.latestVersion");
+		if (System.getProperty("start.money") != null) {
+			server.setMoney(Long.getLong("start.money"), Long.getLong("start.safebox", 0L));
+		}
 		server.files = new File("target/start/files");
 		driver.useServer(server.start(Integer.getInteger("start.port", 0)));
 		GameServerStandIn game = new GameServerStandIn(server::roomPlayer, Long.getLong("start.turnMs", 15000L));

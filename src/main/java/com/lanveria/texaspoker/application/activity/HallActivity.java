@@ -921,14 +921,16 @@ public class HallActivity extends LanveriaActivity {
 		refreshAvatars();
 	}
 
-	final void showRelief(int roomLayer)
+	final boolean showRelief(int roomLayer)
 	{
 		if (AppConfig.getInstance().getReliefTimes() > 0)
 		{
 			ReliefPopup reliefPopup = new ReliefPopup(this,
 					roomLayer, new ReliefPopupListener(this));
 			openPopupWindow(66458, reliefPopup);
+			return true;
 		}
+		return false;
 	}
 
 	private void enterFaceToFaceRoom(final int roomId)
@@ -1135,8 +1137,10 @@ public class HallActivity extends LanveriaActivity {
 		return widget;
 	}
 
-	public void checkRoomEntry(int roomLayer)
+	/** True when it opened the bankruptcy dialog or the relief offer. */
+	public boolean checkRoomEntry(int roomLayer)
 	{
+		boolean shown = false;
 		if (roomLayer != 1 || PlayerData.getInstance().bankruptCheckFlag != 0)
 		{
 			if (AppConfig.getInstance().reliefState <= 0 && !AppConfig.getInstance().isReliefShowing())
@@ -1144,13 +1148,15 @@ public class HallActivity extends LanveriaActivity {
 				if (needBankruptRelief(roomLayer, PlayerData.getInstance().getMmoney() + PlayerData.getInstance().getSafeBoxMoney()))
 				{
 					showBankruptDialog();
+					shown = true;
 				} else if (needBankruptRelief(roomLayer, PlayerData.getInstance().getMmoney()))
 				{
-					showRelief(1);
+					shown = showRelief(1);
 				}
 			}
 			PlayerData.getInstance().bankruptCheckFlag = 0;
 		}
+		return shown;
 	}
 
 	public void openPopup(int whichAction)

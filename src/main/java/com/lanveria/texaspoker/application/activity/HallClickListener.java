@@ -9,7 +9,7 @@ import com.lanveria.texaspoker.core.R;
 
 /**
  * Clicks of the hall's own buttons: quick start (the bankruptcy help first when the player is
- * broke), the avatar and safe box (player info), the bankruptcy clock, and the BSOP icon (the
+ * broke, or the relief offer when he is short of chips), the avatar and safe box (player info), the bankruptcy clock, and the BSOP icon (the
  * tournament page).
  */
 class HallClickListener implements View.OnClickListener {
@@ -27,7 +27,7 @@ class HallClickListener implements View.OnClickListener {
 		if (id == R.id.quick_start) {
 			if (activity.bankruptActive)
 				activity.showBankruptDialog();
-			else
+			else if (!activity.checkRoomEntry(0))
 				activity.toRoom();
 		} else if (id == R.id.function_head || id == R.id.safe_box_icon) {
 			activity.goUserInfo();

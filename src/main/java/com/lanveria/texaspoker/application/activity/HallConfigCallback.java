@@ -5,7 +5,7 @@ import com.lanveria.texaspoker.base.config.ImageLoader;
 
 /**
  * The hall configuration has arrived: the hall data (push pay, dealer, matches, BSOP icons) is
- * set up, and a new player who has not seen it yet is offered the tutorial.
+ * set up, the bankruptcy state shown, and a new player who has not seen it yet is offered the tutorial.
  */
 class HallConfigCallback extends HallCallback {
 	HallConfigCallback(HallActivity activity) {
@@ -17,6 +17,8 @@ class HallConfigCallback extends HallCallback {
 		if (activity.isFinishing())
 			return;
 		activity.initHallData();
+		// the configuration's bankruptcy values: the hall shows the player's state by them
+		activity.updateMoney();
 		// the new-player gift has already cleared isNewUser by now; the hall marked the new player
 		if (PlayerData.getInstance().newUserHookFired && !ImageLoader.getBoolean("tutorial_firstteach_out", false))
 			activity.showTutorialPopup();

@@ -58,6 +58,12 @@ public class AppConfig {
 		return bankruptLine;
 	}
 
+	/** The bankrupt line and the reliefs left, from the hall configuration (System.loadInit). */
+	public synchronized void setBankrupt(long bankruptLine, int reliefTimes) {
+		this.bankruptLine = bankruptLine;
+		this.reliefTimes = reliefTimes;
+	}
+
 	public long getRewardThreshold() {
 		return rewardThreshold;
 	}

@@ -3,10 +3,13 @@ package com.lanveria.texaspoker.application.module.hall;
 import android.app.Activity;
 import android.util.SparseArray;
 
+import com.lanveria.texaspoker.application.activity.HallActivity;
 import com.lanveria.texaspoker.application.activity.PhpTask;
 import com.lanveria.texaspoker.application.data.AppChannel;
 import com.lanveria.texaspoker.application.data.PlayerData;
 import com.lanveria.texaspoker.base.common.LoadCallback;
+import com.lanveria.texaspoker.base.config.AppConfig;
+import com.lanveria.texaspoker.base.config.Prefs;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -108,6 +111,12 @@ public class HallManager {
 					hallConfig = config;
 					// the hall's BSOP icon (HallActivity.refreshAvatars) is the configuration's
 					AppChannel.getInstance().bsopIconUrl = config.optString("bsop_icon", "");
+					// the bankruptcy help: its line, the reliefs left, and the clock (HallActivity)
+					AppConfig.getInstance().setBankrupt(config.optLong("bankrupt_line"), config.optInt("relief_times"));
+					HallActivity.bankruptEnabled = config.optInt("bankrupt_open") == 1;
+					HallActivity.bankruptRequested = true;
+					Prefs.putLong("bankrupttime", config.optLong("bankrupttime"));
+					Prefs.putLong("remaintime", config.optLong("remaintime"));
 				}
 			}
 		}.start();
