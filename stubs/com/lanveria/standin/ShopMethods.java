@@ -3,7 +3,9 @@
 // (Ingot.*): the player's ingots, prizes, ingot tasks and exchange records, kept in the player;
 // the events' redeem codes (Act.exchangeCode), each good once for a player; and the tournaments'
 // SNG and MTT lists, with sign-up and cancel (the fee is taken and given back); the player's props
-// (Gifts.*, those of the data file at first), one put in use at a time for its kind; and, standing in
+// (Gifts.*, those of the data file at first), one put in use at a time for its kind; the interactive
+// props sent to a player at the table (Props.getInteractProps, Gifts.useInterProp: the price is
+// taken from the sender's money); and, standing in
 // for the billing service at pay_order.php, an order that is never paid; the points match's points
 // and what they change for (Misc.getUserField with its fields 1|2|8); the PC client's login by QR
 // code (Members.getPcLoginState, Members.pcLoginScan), kept in the player.
@@ -55,6 +57,10 @@ class ShopMethods {
 			return new JSONObject().put("list", player.getJSONArray("props"));
 		} else if ("Gifts.useProperty".equals(method)) {
 			return useProp(player.getJSONArray("props"), param.optString("pid"));
+		} else if ("Props.getInteractProps".equals(method)) {
+			return data.getJSONObject("interactProps");
+		} else if ("Gifts.useInterProp".equals(method)) {
+			return sendInterProp(player, param.optInt("pid"));
 		}
 		if ("Members.getPcLoginState".equals(method)) {
 			return new JSONObject().put("state", player.optInt("pcLogin"));
@@ -177,6 +183,19 @@ class ShopMethods {
 			}
 		}
 		return new JSONObject().put("result", 1);
+	}
+
+	/** result 1: the interactive prop is sent to a player at the table, its price taken; 0: no such prop, or too little money. */
+	private JSONObject sendInterProp(JSONObject player, int pid) throws JSONException {
+		JSONArray props = data.getJSONObject("interactProps").getJSONArray("default");
+		for (int i = 0; i < props.length(); i++) {
+			long price = props.getJSONObject(i).getLong("price");
+			if (props.getJSONObject(i).getInt("id") == pid && player.optLong("mmoney") >= price) {
+				player.put("mmoney", player.optLong("mmoney") - price);
+				return new JSONObject().put("result", 1).put("money", player.optLong("mmoney"));
+			}
+		}
+		return new JSONObject().put("result", 0);
 	}
 
 	/** The points match's answer to Misc.getUserField with fields 1|2|8, or null for other fields. */

@@ -467,7 +467,10 @@ public class AppDriver {
 		if (item == null) {
 			throw new IllegalStateException("no item " + n + " in " + safeName(list));
 		}
-		if (child == null) {
+		if (child == null && list.getOnItemClickListener() == null && item.hasOnClickListeners()) {
+			// the item takes the finger's tap itself
+			item.performClick();
+		} else if (child == null) {
 			list.performItemClick(item, n, list.getItemIdAtPosition(n));
 		} else {
 			taker(item.findViewById(list.getResources().getIdentifier(child, "id", list.getContext().getPackageName()))).performClick();

@@ -46,6 +46,14 @@ public class MttRankEntry {
 	private String winRate = "";
 	private String mostWin = "";
 
+	/** A player seated at the table: his seat, uid, name and money. */
+	public MttRankEntry(int seatId, int uid, String name, long money) {
+		this.seatId = seatId;
+		this.uid = uid;
+		this.name = name;
+		this.money = money;
+	}
+
 	public int getSeatId() { return seatId; }
 	public int getUid() { return uid; }
 	public String getName() { return name; }

@@ -15,6 +15,7 @@ import com.lanveria.texaspoker.application.activity.RoomActivity;
 import com.lanveria.texaspoker.application.animation.room.RoomAnimationManager;
 import com.lanveria.texaspoker.application.data.GameDataManager;
 import com.lanveria.texaspoker.application.data.GameDataManager2;
+import com.lanveria.texaspoker.application.data.MttRankEntry;
 import com.lanveria.texaspoker.application.hook.ActivityHook;
 import com.lanveria.texaspoker.application.manager.TaskQueue;
 import com.lanveria.texaspoker.application.manager.room.RoomManager;
@@ -22,6 +23,7 @@ import com.lanveria.texaspoker.application.utils.LifecycleHelper;
 import com.lanveria.texaspoker.application.module.userinfo.PropsLoader;
 import com.lanveria.texaspoker.application.module.voice.SpeexManager;
 import com.lanveria.texaspoker.application.popupwindow.InviteFriendsPopupWindow;
+import com.lanveria.texaspoker.application.popupwindow.PlayerInfoPopup;
 import com.lanveria.texaspoker.application.popupwindow.RoomChatPopupWindow;
 import com.lanveria.texaspoker.application.module.invite.InviteInRoomAdapter;
 import com.lanveria.texaspoker.application.data.UserInfo;
@@ -487,13 +489,19 @@ public class RoomHook extends ActivityHook<RoomActivity>
 		}.start();
 	}
 
-	/** A tap on a seat: an empty one seats the player who is standing. */
+	/** A tap on a seat: an empty one seats the player who is standing, a taken one shows its player (popup 2108). */
 	public void onSeatTouched(int seat)
 	{
 		selectedSeat = seat;
-		if (mySeat < 0 && seats[seat] == null && activity.socket != null)
+		SeatPlayer p = seats[seat];
+		if (mySeat < 0 && p == null && activity.socket != null)
 		{
 			activity.socket.sitDown(seat);
+		}
+		else if (p != null)
+		{
+			activity.openPopupWindow(RoomActivity.MSG_2108,
+					new PlayerInfoPopup(activity, new MttRankEntry(seat, (int) p.uid, p.nick, p.chips)));
 		}
 		if (surface != null)
 		{
