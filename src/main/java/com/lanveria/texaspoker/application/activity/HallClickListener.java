@@ -9,8 +9,8 @@ import com.lanveria.texaspoker.core.R;
 
 /**
  * Clicks of the hall's own buttons: quick start (the bankruptcy help first when the player is
- * broke, or the relief offer when he is short of chips), the avatar and safe box (player info), the bankruptcy clock, and the BSOP icon (the
- * tournament page).
+ * broke, or the relief offer when he is short of chips), the avatar and safe box (player info),
+ * the bankruptcy clock, and the BSOP icon (the tournament page).
  */
 class HallClickListener implements View.OnClickListener {
 	final HallActivity activity;

@@ -5,7 +5,8 @@ import com.lanveria.texaspoker.base.config.ImageLoader;
 
 /**
  * The hall configuration has arrived: the hall data (push pay, dealer, matches, BSOP icons) is
- * set up, the bankruptcy state shown, and a new player who has not seen it yet is offered the tutorial.
+ * set up, the bankruptcy state shown, and a new player who has not seen it yet is offered the
+ * tutorial.
  */
 class HallConfigCallback extends HallCallback {
 	HallConfigCallback(HallActivity activity) {
