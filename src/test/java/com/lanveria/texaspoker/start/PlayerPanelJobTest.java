@@ -30,7 +30,7 @@ public class PlayerPanelJobTest extends RoomJob {
 		driver.step("item:props_grid=1");
 		driver.settle(2000);
 		assertFalse(driver.describe().contains("h5_popup_title"));
-		assertEquals(19800L, server.roomPlayer(PlayerData.getInstance().getMid(), null)[2]);
+		assertEquals(19800L, server.roomPlayer(PlayerData.getInstance().getMid(), null, 0)[2]);
 
 		// the silver frame, one of the viewer's own props, is put in use
 		openPanel("room_seat_0");
