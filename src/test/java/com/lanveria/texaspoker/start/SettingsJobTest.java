@@ -1,8 +1,10 @@
 package com.lanveria.texaspoker.start;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 
+import com.lanveria.texaspoker.application.data.PlayerData;
 import com.lanveria.texaspoker.application.module.help.HelpSecretActivity;
 import com.lanveria.texaspoker.application.module.set.AboutActivity2;
 import com.lanveria.texaspoker.application.module.set.SetActivity;
@@ -13,18 +15,24 @@ import org.junit.Test;
 public class SettingsJobTest extends HallJob {
 
 	@Test
-	public void soundSwitchKeptAndPolicyPageOpens() throws Exception {
+	public void soundSwitchKeptPcLoginBanHeldByTheServerAndPolicyPageOpens() throws Exception {
 		enterHall();
 		steps("tapText:Settings;tapText:Go");
 		assertScreen(SetActivity.class);
-		steps("touch:sound_checkbox=0.05;tap:setting_close;wait:2000;tapText:Options");
+		steps("touch:sound_checkbox=0.05;touch:pc_login_ban_Button=0.9;tap:setting_close;wait:2000;tapText:Options");
 		assertScreen(SetActivity.class);
 		assertFalse(((SlipButton) driver.find("sound_checkbox")).isChecked());
+		assertTrue(((SlipButton) driver.find("pc_login_ban_Button")).isChecked());
 		steps("tap:setting_close;open:" + HelpSecretActivity.class.getName());
 		assertShown("gamehelp_id: User ID：10001");
 		steps("tap:help_secretRelativeLayout2");
 		assertScreen(AboutActivity2.class);
 		// the policy page's fixed host gives way to the server setting's: the PHP stand-in serves it
 		assertShown("web page: " + server.url().replace("api/api.php", "PrivacyPolicy1.html (PrivacyPolicy1.html)"));
+		// the app starts anew (a new process): the ban is the one the server kept through the second closing
+		PlayerData.getInstance().clear();
+		startGame();
+		steps("tapText:Options");
+		assertTrue(((SlipButton) driver.find("pc_login_ban_Button")).isChecked());
 	}
 }

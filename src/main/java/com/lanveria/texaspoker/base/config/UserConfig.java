@@ -1,5 +1,7 @@
 package com.lanveria.texaspoker.base.config;
 
+import com.lanveria.texaspoker.application.data.PlayerData;
+
 /**
  * Per-user switches from the login reply that the settings screen shows.
  */
@@ -27,7 +29,8 @@ public class UserConfig {
 		return resultSwitch;
 	}
 
+	/** Whether the player has banned logins from the PC client: the server's pcLoginBan. */
 	public boolean isPcLoginBanned() {
-		return pcLoginLockFlag == 1;
+		return PlayerData.getInstance().getIntValue(0, "pcLoginBan") == 1;
 	}
 }

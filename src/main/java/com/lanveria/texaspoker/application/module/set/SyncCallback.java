@@ -4,6 +4,7 @@ import java.util.TreeMap;
 
 import org.json.JSONObject;
 
+import com.lanveria.texaspoker.application.data.PlayerData;
 import com.lanveria.texaspoker.base.async.BackgroundTask;
 import com.lanveria.texaspoker.base.php.JsonUtil;
 import com.lanveria.texaspoker.base.php.PhpRequest;
@@ -39,6 +40,10 @@ class SyncCallback extends BackgroundTask {
 		if (response.code == 0) {
 			JSONObject ret = JsonUtil.getJsonObject(response.body, "ret");
 			success = ret != null && "1".equals(JsonUtil.getString(ret, "result", "0"));
+		}
+		if (success) {
+			// the server now holds this ban; the next opening of the settings shows it
+			PlayerData.getInstance().put("pcLoginBan", pcLoginBan ? 1 : 0);
 		}
 	}
 
