@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ServerDownTest extends LoginJob {
 
 	@Test
-	public void guestLoginFailsIntoTheNetworkErrorAndStaysOnLogin() throws Exception {
+	public void guestAndQqLoginsFailIntoTheNetworkErrorAndStayOnLogin() throws Exception {
 		server.stop();
 		startGame();
 		tap("login_guest");
@@ -22,5 +22,9 @@ public class ServerDownTest extends LoginJob {
 		assertTrue(HttpErrorState.fromLogin);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.network_err), ShadowToast.getTextOfLatestToast());
 		assertTrue(driver.find("login_guest").isShown());
+		// the QQ button hides itself while signing in, and comes back
+		tap("login_qq");
+		assertScreen(LoginActivity.class);
+		assertTrue(driver.find("login_qq").isShown());
 	}
 }

@@ -1,5 +1,7 @@
 package com.lanveria.texaspoker.application.activity;
 
+import android.view.View;
+
 import com.lanveria.texaspoker.LanveriaApp;
 import com.lanveria.texaspoker.application.data.PlayerData;
 import com.lanveria.texaspoker.application.manager.LoginState;
@@ -81,6 +83,8 @@ public class LoginResponseHandler {
 
 	void onFailed(String message) {
 		LanveriaApp.getApplication().showToast(message);
+		// a button that hid itself while signing in (QQ) comes back
+		button.setVisibility(View.VISIBLE);
 		activity.postLoginState(false);
 	}
 }
