@@ -189,7 +189,7 @@ class HallMethods {
 				return Long.compare(b.optLong("mmoney"), a.optLong("mmoney"));
 			}
 		});
-		JSONArray list = new JSONArray();
+		JSONArray list = new JSONArray(), flip = new JSONArray();
 		JSONObject mine = null;
 		for (int i = 0; i < all.size(); i++) {
 			JSONObject p = all.get(i);
@@ -200,12 +200,16 @@ class HallMethods {
 			if (i < 10) {
 				list.put(row);
 			}
+			if (i < 3) {
+				// the lines that flip above the board: its leaders
+				flip.put(String.format(java.util.Locale.US, data.getJSONObject("texts").getString("boardLeader"), i + 1, p.optString("mnick"), p.optLong("mmoney")));
+			}
 			if (p.getInt("mid") == player.getInt("mid")) {
 				mine = row;
 			}
 		}
 		return new JSONObject().put("list", list).put("others", new JSONArray()).put("my", mine).put("self", mine)
-				.put("duration", 0).put("flip", new JSONArray());
+				.put("duration", 0).put("flip", flip);
 	}
 
 	private JSONObject addFriend(JSONObject player, int fid) throws JSONException {

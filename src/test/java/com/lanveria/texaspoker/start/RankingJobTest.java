@@ -13,6 +13,9 @@ public class RankingJobTest extends HallJob {
 		steps("tapText:Ranking;tapText:Go;wait:3000;tap:tab2;wait:3000");
 		assertScreen(TopboardActivity.class);
 		assertShown("tv_myrank: My rank: 4", "name_or_rank: Ruby\n  win_money: 560,000");
+		// the board's leaders flip above it in place of the loading text
+		assertShown("No. 1 Ruby: 560,000 chips");
+		assertNotShown("Loading...");
 		steps("tap:tab1");
 		// among the player and friends (Ruby, Hank) only
 		assertShown("tv_myrank: My rank: 3");
