@@ -3,7 +3,8 @@
 // bridges: the hall's events popup (events.html, js2mobile), the activity centre's list
 // (actlist.html, toDailyTask, toFriend, ...) and the BSOP page (bsop.html, js2android) with its hall
 // icon (bsop-icon.png). The login reply names the first two (actUrl, actListUrl) and the hall
-// configuration (System.loadInit) the BSOP page and icon. The events of ManyGameHuoDongActivity
+// configuration (System.loadInit) the BSOP page and icon, and the system configuration (system.xml,
+// served from HallMethods' levels). The events of ManyGameHuoDongActivity
 // (Act.*): the event list, each event's reward taken once (Act.getAward), a questionnaire's only
 // after its answers are kept with the player (Act.saveAnswer).
 package com.lanveria.standin;
@@ -51,7 +52,8 @@ class EventMethods {
 	/** The answer's "ret" for one of these methods, or null when the method isn't one of them. */
 	Object answer(String method, JSONObject param, JSONObject player, String web) throws JSONException {
 		if ("System.loadInit".equals(method)) {
-			return new JSONObject().put("bsop_url", web + "bsop.html").put("bsop_icon", web + "bsop-icon.png");
+			return new JSONObject().put("bsop_url", web + "bsop.html").put("bsop_icon", web + "bsop-icon.png")
+					.put("sysxml", web + "system.xml");
 		} else if ("Act.getNowAct".equals(method)) {
 			return new JSONObject().put("list", data.getJSONArray("acts"));
 		} else if (!method.startsWith("Act.") || "Act.exchangeCode".equals(method)) {

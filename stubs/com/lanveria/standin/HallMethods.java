@@ -1,7 +1,8 @@
-// Part of the PHP stand-in (see PhpStandIn): the methods that the hall's screens send (tasks,
-// ranking, friends and presents, messages, feedback and FAQ, settings), answered from the players
-// the stand-in holds and from its data file hall-data.json beside this file. What a player does
-// (a claimed reward, a friend, a present, a feedback) is kept in that player's record.
+// Part of the PHP stand-in (see PhpStandIn): the methods that the hall's screens send (tasks and the
+// daily login reward, ranking, friends and presents, messages, feedback and FAQ, settings, the
+// levels of the system configuration), answered from the players the stand-in holds and from its
+// data file hall-data.json beside this file. What a player does (a claimed reward, a friend, a
+// present, a feedback) is kept in that player's record.
 package com.lanveria.standin;
 
 import org.json.JSONArray;
@@ -10,6 +11,7 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -59,6 +61,17 @@ class HallMethods {
 		} else if ("Misc.setUserField".equals(method)) {
 			player.put("pcLoginBan", param.optInt("pcLoginBan")).put("push", param.optInt("push"));
 			return result(1, "");
+		} else if ("Members.getContinuousConf".equals(method)) {
+			// the login streak: its day, today's reward and whether it is still to be taken
+			return new JSONObject().put("days", player.optInt("loginDays", 1)).put("money", loginReward(player))
+					.put("hasReward", player.optInt("everyDayAcca")).put("list", data.getJSONArray("loginRewards"));
+		} else if ("Members.phoneContinuous".equals(method)) {
+			if (player.optInt("everyDayAcca") == 0) {
+				return result(0, data.getJSONObject("texts").getString("loginRewardTaken"));
+			}
+			long money = loginReward(player);
+			player.put("everyDayAcca", 0).put("mmoney", player.optLong("mmoney") + money);
+			return result(1, "").put("money", money).put("mmoney", player.optLong("mmoney"));
 		} else if ("Members.getFriendList".equals(method)) {
 			return new JSONObject().put("list", friends(player));
 		} else if ("Members.getFriendsInfo".equals(method)) {
@@ -139,6 +152,37 @@ class HallMethods {
 			return new JSONObject().put("fid", param.optString("fid")).put("isSave", 0);
 		}
 		return null;
+	}
+
+	/** The system configuration XML: each level (exp) with its id, experience and name. */
+	byte[] systemXml() throws Exception {
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<system>\n");
+		JSONArray levels = data.getJSONArray("levels");
+		for (int i = 0; i < levels.length(); i++) {
+			JSONObject level = levels.getJSONObject(i);
+			xml.append("<exp lid=\"").append(level.getInt("lid")).append("\" exp=\"").append(level.getInt("exp"))
+					.append("\" desc=\"").append(level.getString("desc")).append("\"/>\n");
+		}
+		return xml.append("</system>\n").toString().getBytes("UTF-8");
+	}
+
+	/**
+	 * A login: on a new day the daily login reward is open again (everyDayAcca 1), and the streak
+	 * (loginDays) grows by a day after yesterday's login or starts again.
+	 */
+	void dailyLogin(JSONObject player) throws JSONException {
+		LocalDate today = LocalDate.now();
+		if (today.toString().equals(player.optString("loginDay"))) {
+			return;
+		}
+		boolean inRow = today.minusDays(1).toString().equals(player.optString("loginDay"));
+		player.put("loginDays", inRow ? player.optInt("loginDays") + 1 : 1).put("loginDay", today.toString()).put("everyDayAcca", 1);
+	}
+
+	/** The reward of the streak's day; from the last day of the list on, the last. */
+	private long loginReward(JSONObject player) throws JSONException {
+		JSONArray rewards = data.getJSONArray("loginRewards");
+		return rewards.getLong(Math.max(0, Math.min(rewards.length(), player.optInt("loginDays", 1)) - 1));
 	}
 
 	/** Today's missions with the player's progress: 0 not finished, 1 finished, 2 claimed. */

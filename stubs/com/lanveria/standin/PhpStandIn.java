@@ -170,6 +170,9 @@ public class PhpStandIn implements HttpHandler {
 				reply = Base64.getDecoder().decode(icons.get(path.replaceAll("\\D", "")));
 			} else if (path.startsWith("/upload/")) {
 				reply = upload(exchange).toString().getBytes("UTF-8");
+			} else if (path.equals("/web/system.xml")) {
+				// the system configuration that System.loadInit names: the level names (HallMethods)
+				reply = hall.systemXml();
 			} else if (path.startsWith("/web/") && (reply = events.page(path.substring(5))) != null) {
 				// the events' pages and the BSOP icon (EventMethods)
 			} else if (path.startsWith("/web/")) {
@@ -318,6 +321,7 @@ public class PhpStandIn implements HttpHandler {
 			player = players.get(mid);
 		}
 		player.put("mtkey", UUID.randomUUID().toString().replace("-", ""));
+		hall.dailyLogin(player);
 		saved(player);
 		return events.login(new JSONObject(), web()).put("aUser", shown(player)).put("mtkey", player.getString("mtkey"))
 				.put("isCreate", created && guest ? 1 : 0);

@@ -1,15 +1,17 @@
 package com.lanveria.texaspoker.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.lanveria.texaspoker.application.module.DailyTasks.DailyTasksActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class DailyTaskJobTest extends HallJob {
 
 	@Test
-	public void finishedTaskRewardRaisesMoneyUnfinishedOneIsRefused() throws Exception {
+	public void finishedTaskAndDailyLoginRewardsRaiseMoneyOnceUnfinishedOneIsRefused() throws Exception {
 		enterHall();
 		steps("tapText:Daily tasks;tapText:Go");
 		assertScreen(DailyTasksActivity.class);
@@ -17,8 +19,16 @@ public class DailyTaskJobTest extends HallJob {
 		// rows: daily login, login streak, then the server's tasks; the fifth is not finished
 		steps("item:daily_list=4/get_ward;item:daily_list=2/get_ward");
 		assertShown("get_ward: Done");
+		// the daily login reward: the popup shows the streak's reward; it is taken once
+		steps("item:daily_list=0/get_ward");
+		assertShown("h5_popup_message: Day 1 of your login streak: today's reward is $1,000.");
+		steps("tap:h5_popup_btn_left");
+		String screen = driver.describe();
+		assertTrue(screen, screen.substring(screen.indexOf("get_ward: ")).startsWith("get_ward: Done"));
+		steps("item:daily_list=0/get_ward;tap:h5_popup_btn_left");
+		assertEquals("You have taken today's login reward.", ShadowToast.getTextOfLatestToast());
 		steps("back");
 		driver.settle(61000);
-		assertEquals("22,000", text("function_coinnum"));
+		assertEquals("23,000", text("function_coinnum"));
 	}
 }

@@ -1,11 +1,16 @@
 package com.lanveria.texaspoker.application.activity;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 
 import com.lanveria.texaspoker.LanveriaApp;
 import com.lanveria.texaspoker.application.data.PlayerData;
 import com.lanveria.texaspoker.application.manager.LoginState;
 import com.lanveria.texaspoker.application.module.login.LanveriaLoginButton;
+import com.lanveria.texaspoker.base.async.AsyncDialogRunner;
+import com.lanveria.texaspoker.base.async.BackgroundTask;
+import com.lanveria.texaspoker.base.config.UrlBitmaps;
 import com.lanveria.texaspoker.base.php.httperror.HttpErrorState;
 import com.lanveria.texaspoker.core.R;
 
@@ -15,9 +20,9 @@ import java.util.Iterator;
 
 /**
  * Handles the reply of a login request ("Members.oneKeyLogin", "Members.Create"): the user
- * fields of the reply ("ret", or its "aUser" object) are stored in PlayerData, then the login
- * screen goes on to registration (new player), back into the table the player is still seated
- * at (quick start), or to the hall.
+ * fields of the reply ("ret", or its "aUser" object) are stored in PlayerData and the player's
+ * picture is loaded from its address (micon), then the login screen goes on to registration (new
+ * player), back into the table the player is still seated at (quick start), or to the hall.
  */
 public class LoginResponseHandler {
 	final LoginActivity activity;
@@ -66,7 +71,26 @@ public class LoginResponseHandler {
 		playerData.loggedOut = false;
 		LoginState.hallLoginDone = true;
 		HttpErrorState.fromLogin = false;
-		onLoggedIn();
+		final String icon = playerData.getStringValue("", "micon");
+		if (icon.length() == 0) {
+			onLoggedIn();
+			return;
+		}
+		// the player's own picture, which the hall shows, is loaded first
+		AsyncDialogRunner.run(null, null, false, new BackgroundTask() {
+			Bitmap picture;
+
+			public void onThreadRun() {
+				byte[] data = UrlBitmaps.download(icon);
+				picture = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+			}
+
+			public void onAfterUIRun() {
+				PlayerData.getInstance().put("headBitmap", picture);
+				if (!activity.isFinishing())
+					onLoggedIn();
+			}
+		});
 	}
 
 	void onLoggedIn() {

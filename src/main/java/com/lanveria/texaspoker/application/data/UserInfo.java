@@ -127,7 +127,7 @@ public class UserInfo {
 	public long getSpeechLimit() { return (self && speechLimit == 0L) ? player().getLongValue(0L, "speechlimit") : speechLimit; }
 	public int getNewSystemMessageCount() { return newSystemMessageCount; }
 	public void setNewSystemMessageCount(int count) { this.newSystemMessageCount = count; }
-	public int getEveryDayAcca() { return everyDayAcca; }
+	public int getEveryDayAcca() { return (self && everyDayAcca == 0) ? player().getIntValue(0, "everyDayAcca") : everyDayAcca; }
 	public int getDownloadItemCount() { return downloadItemCount; }
 
 	public List<Object> getHuodongList() { return huodongList; }

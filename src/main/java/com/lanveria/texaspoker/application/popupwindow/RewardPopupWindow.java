@@ -1,13 +1,19 @@
 package com.lanveria.texaspoker.application.popupwindow;
 
 import android.app.Activity;
+import android.widget.LinearLayout;
 
+import com.lanveria.texaspoker.application.activity.PhpTask;
+import com.lanveria.texaspoker.application.constants.NumberUtils;
 import com.lanveria.texaspoker.core.R;
 
+import org.json.JSONObject;
+
 /**
- * The daily task reward: "Claim" (index 0) tells the listener, which claims it; "Close" (index 1)
- * closes. The reward counts as ready when the popup is reopened with ready = true or when the
- * server reports a reward (setHasReward with a value other than 0).
+ * The daily task reward: it shows the login streak's reward (Members.getContinuousConf); "Claim"
+ * (index 0) tells the listener, which claims it; "Close" (index 1) closes. The reward counts as
+ * ready when the popup is reopened with ready = true or when the server reports a reward
+ * (setHasReward with a value other than 0).
  */
 public class RewardPopupWindow extends GamePopup
 {
@@ -19,6 +25,33 @@ public class RewardPopupWindow extends GamePopup
 		this.rewardReady = ready;
 		setTitle(activity.getString(R.string.h5_reward));
 		setButtons(activity.getString(R.string.h5_reward_claim), activity.getString(R.string.h5_close));
+	}
+
+	/** Shows the reward of the player's login streak, as the server counts it. */
+	@Override
+	protected void onCreateContent(LinearLayout content)
+	{
+		new PhpTask("Members.getContinuousConf", null, 15000, null)
+		{
+			JSONObject conf;
+
+			@Override
+			protected boolean onReply(Object ret)
+			{
+				conf = ret instanceof JSONObject ? (JSONObject) ret : null;
+				return conf != null;
+			}
+
+			@Override
+			protected void onDone(int outcome)
+			{
+				if (outcome != 0 || !isShowing())
+					return;
+				setMessage(getActivity().getString(R.string.daily_login_streak, conf.optInt("days", 1),
+						NumberUtils.formatMoney(conf.optLong("money"))));
+				setHasReward(conf.optInt("hasReward", 1));
+			}
+		}.start();
 	}
 
 	public void setHasReward(int hasReward)

@@ -6,7 +6,10 @@ import android.util.SparseArray;
 import com.lanveria.texaspoker.application.activity.PhpTask;
 import com.lanveria.texaspoker.application.data.AppChannel;
 import com.lanveria.texaspoker.application.data.PlayerData;
+import com.lanveria.texaspoker.application.db.DBHelper;
+import com.lanveria.texaspoker.application.db.ReadXmlThread;
 import com.lanveria.texaspoker.base.common.LoadCallback;
+import com.lanveria.texaspoker.base.config.ImageLoader;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -108,6 +111,12 @@ public class HallManager {
 					hallConfig = config;
 					// the hall's BSOP icon (HallActivity.refreshAvatars) is the configuration's
 					AppChannel.getInstance().bsopIconUrl = config.optString("bsop_icon", "");
+					// the system configuration that it names (the level names) is loaded into texas.db
+					String systemXml = config.optString("sysxml", "");
+					if (systemXml.length() > 0) {
+						ImageLoader.putString(ReadXmlThread.URL_KEY, systemXml);
+						new DBHelper(activity).reloadExtConfig();
+					}
 				}
 			}
 		}.start();
