@@ -64,7 +64,7 @@ class HallMethods {
 		} else if ("Members.getContinuousConf".equals(method)) {
 			// the login streak: its day, today's reward and whether it is still to be taken
 			return new JSONObject().put("days", player.optInt("loginDays", 1)).put("money", loginReward(player))
-					.put("hasReward", player.optInt("everyDayAcca")).put("list", data.getJSONArray("loginRewards"));
+					.put("hasReward", player.optInt("everyDayAcca"));
 		} else if ("Members.phoneContinuous".equals(method)) {
 			if (player.optInt("everyDayAcca") == 0) {
 				return result(0, data.getJSONObject("texts").getString("loginRewardTaken"));
