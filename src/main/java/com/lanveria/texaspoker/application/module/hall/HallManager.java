@@ -7,9 +7,12 @@ import com.lanveria.texaspoker.application.activity.HallActivity;
 import com.lanveria.texaspoker.application.activity.PhpTask;
 import com.lanveria.texaspoker.application.data.AppChannel;
 import com.lanveria.texaspoker.application.data.PlayerData;
+import com.lanveria.texaspoker.application.db.DBHelper;
+import com.lanveria.texaspoker.application.db.ReadXmlThread;
 import com.lanveria.texaspoker.base.common.LoadCallback;
 import com.lanveria.texaspoker.base.config.AppConfig;
 import com.lanveria.texaspoker.base.config.Prefs;
+import com.lanveria.texaspoker.base.config.ImageLoader;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -117,6 +120,12 @@ public class HallManager {
 					HallActivity.bankruptRequested = true;
 					Prefs.putLong("bankrupttime", config.optLong("bankrupttime"));
 					Prefs.putLong("remaintime", config.optLong("remaintime"));
+					// the system configuration that it names (the level names) is loaded into texas.db
+					String systemXml = config.optString("sysxml", "");
+					if (systemXml.length() > 0) {
+						ImageLoader.putString(ReadXmlThread.URL_KEY, systemXml);
+						new DBHelper(activity).reloadExtConfig();
+					}
 				}
 			}
 		}.start();
