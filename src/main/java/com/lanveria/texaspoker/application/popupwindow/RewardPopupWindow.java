@@ -3,6 +3,7 @@ package com.lanveria.texaspoker.application.popupwindow;
 import android.app.Activity;
 import android.widget.LinearLayout;
 
+import com.lanveria.constants.PHPCMDConstants;
 import com.lanveria.texaspoker.application.activity.PhpTask;
 import com.lanveria.texaspoker.application.constants.NumberUtils;
 import com.lanveria.texaspoker.core.R;
@@ -31,7 +32,7 @@ public class RewardPopupWindow extends GamePopup
 	@Override
 	protected void onCreateContent(LinearLayout content)
 	{
-		new PhpTask("Members.getContinuousConf", null, 15000, null)
+		new PhpTask(PHPCMDConstants.Members_getContinuousConf, null, PHPCMDConstants.MIDDLE_TIMEOUT, null)
 		{
 			JSONObject conf;
 

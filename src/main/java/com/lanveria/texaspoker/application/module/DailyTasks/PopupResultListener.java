@@ -1,6 +1,7 @@
 package com.lanveria.texaspoker.application.module.DailyTasks;
 
 import com.lanveria.texaspoker.LanveriaApp;
+import com.lanveria.constants.PHPCMDConstants;
 import com.lanveria.texaspoker.application.activity.PhpTask;
 import com.lanveria.texaspoker.application.constants.NumberUtils;
 import com.lanveria.texaspoker.application.data.PlayerData;
@@ -26,7 +27,7 @@ class PopupResultListener implements OnPopupClickListener {
 		if (button != 0 || adapter.items == null) {
 			return;
 		}
-		new PhpTask("Members.phoneContinuous", null, 15000, null) {
+		new PhpTask(PHPCMDConstants.Members_phoneContinuous, null, PHPCMDConstants.MIDDLE_TIMEOUT, null) {
 			JSONObject result;
 
 			@Override
