@@ -22,6 +22,10 @@ public class CheckVersionJobTest extends LoginJob {
 		driver.step("tapText:Update now");
 		driver.settle(2000);
 		assertScreen(CheckVersionActivity.class);
+		// the version is shown once the screen's own loading has ended, on a loaded machine later
+		for (int i = 0; i < 50 && !driver.describe().contains("version_text"); i++) {
+			driver.settle(100);
+		}
 		assertTrue(driver.describe(), driver.describe().contains("version_text: Latest version: V1.1.0"));
 		driver.step("tap:downloadButton");
 		for (int i = 0; i < 50 && driver.outside == null; i++) {
