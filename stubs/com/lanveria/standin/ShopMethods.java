@@ -43,6 +43,8 @@ class ShopMethods {
 			JSONArray list = new JSONArray(data.getJSONArray("mtt").toString());
 			for (int i = 0; i < list.length(); i++) {
 				list.getJSONObject(i).put("signed", signed(player).toString().contains("\"" + list.getJSONObject(i).getString("matchid") + "\"") ? 1 : 0);
+				// a match starts its lefttime seconds from now
+				list.getJSONObject(i).put("stime", String.valueOf(System.currentTimeMillis() / 1000L + list.getJSONObject(i).optLong("lefttime")));
 			}
 			return new JSONObject().put("tabs", new JSONArray()).put("list", list);
 		} else if ("Tables.getSngtablesInfo".equals(method)) {
