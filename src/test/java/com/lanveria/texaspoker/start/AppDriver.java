@@ -201,7 +201,7 @@ public class AppDriver {
 			}
 			ShadowActivity.IntentForResult forResult = top == null ? null : shadowOf(top).peekNextStartedActivityForResult();
 			launch(next);
-			if (forResult != null && forResult.intent.filterEquals(next) && !next.getComponent().getClassName().startsWith("com.lanveria.")) {
+			if (forResult != null && forResult.intent.filterEquals(next) && forResult.requestCode >= 0) {
 				shadowOf(top).getNextStartedActivityForResult();
 				resultTo.put(current(), new Object[] { top, forResult.requestCode });
 			}
@@ -211,30 +211,19 @@ public class AppDriver {
 			if (stack.get(i).get().isFinishing()) {
 				returnResult(stack.get(i).get());
 				ActivityController<? extends Activity> c = stack.remove(i);
-				Activity done = c.get();
-				if (i > 0 && stack.get(i - 1).get() instanceof com.lanveria.texaspoker.application.activity.LanveriaActivity) {
-					try {
-						// an activity started for a result hands it to App A's screen that asked, as on a phone
-						shadowOf(stack.get(i - 1).get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-					} catch (RuntimeException notAskedFor) {
-						// started without asking for a result
-					}
-				}
 				c.pause().stop().destroy();
-				if (i == stack.size() && i > 0) {
+				if (i == stack.size() && i > 0 && !stack.get(i - 1).get().isFinishing()) {
+					// as on a phone, one that finished on the result (closed next) is not resumed
 					stack.get(i - 1).start().resume();
 				}
 			}
 		}
 	}
 
-	/**
-	 * The activity and request code that each outside SDK's screen (a stand-in) started for a result
-	 * answers. The app's own screens hand on no result here, as before.
-	 */
+	/** The activity and request code that each screen started for a result answers (the app's own or an outside SDK's). */
 	private final java.util.Map<Activity, Object[]> resultTo = new java.util.HashMap<Activity, Object[]>();
 
-	/** As the phone does, a closing SDK screen that was started for a result hands it to its caller. */
+	/** As the phone does, a closing screen that was started for a result hands it to its caller. */
 	private void returnResult(Activity finished) {
 		Object[] to = resultTo.remove(finished);
 		if (to != null) {
@@ -336,8 +325,13 @@ public class AppDriver {
 		} else if (s.startsWith("qr:")) {
 			answerPicture(s.substring(3));
 		} else if (s.startsWith("push:")) {
-			// the message server pushes {what, arg, message, other fields} to the connected players
-			messages.push(0, new JSONObject(s.substring(5)));
+			// the message server pushes {what, arg, message, other fields} to the player; it keeps it
+			// until his message socket has logged in (up to 10 s here)
+			long player = com.lanveria.texaspoker.application.data.PlayerData.getInstance().getUserId();
+			messages.push(player, new JSONObject(s.substring(5)));
+			for (int i = 0; i < 100 && player != 0 && !messages.isOnline(player); i++) {
+				settle(100);
+			}
 			settle(1000);
 		} else if (s.equals("alarm")) {
 			// the phone's next alarm goes off
@@ -382,7 +376,9 @@ public class AppDriver {
 			current().startActivity(intent);
 		} else if (s.startsWith("tap:")) {
 			View v = taker(find(s.substring(4)));
-			v.performClick();
+			if (v.isEnabled()) {
+				v.performClick(); // as on a phone, a tap on a view that is off does nothing
+			}
 		} else if (s.startsWith("type:")) {
 			String rest = s.substring(5);
 			int eq = rest.indexOf('=');
@@ -487,7 +483,7 @@ public class AppDriver {
 		return v;
 	}
 
-	/** Drags a view by touch from its middle onto the middle of another. */
+	/** Drags a view by touch from its middle onto the middle of another; what moves on by itself then comes to rest. */
 	private void drag(View from, View to) {
 		int[] a = new int[2];
 		int[] b = new int[2];
@@ -497,6 +493,19 @@ public class AppDriver {
 		touch(from, MotionEvent.ACTION_DOWN, a[0] + from.getWidth() / 2, a[1] + from.getHeight() / 2, t);
 		touch(from, MotionEvent.ACTION_MOVE, b[0] + to.getWidth() / 2, b[1] + to.getHeight() / 2, t);
 		touch(from, MotionEvent.ACTION_UP, b[0] + to.getWidth() / 2, b[1] + to.getHeight() / 2, t);
+		coast();
+	}
+
+	/**
+	 * As on a phone, the clock runs on (16 ms a message) while the app's own motion (a wheel turning
+	 * on after the finger) posts message after message, until it rests.
+	 */
+	private static void coast() {
+		org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 10000 && !main.isIdle(); i++) {
+			main.runOneTask();
+			org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+		}
 	}
 
 	private static void touch(View v, int action, int x, int y, long t) {

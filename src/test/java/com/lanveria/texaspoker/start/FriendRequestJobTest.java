@@ -8,8 +8,14 @@ public class FriendRequestJobTest extends MessageServerJob {
 
 	@Test
 	public void aFriendRequestFromTheMessageServerIsAccepted() throws Exception {
-		enterHallOnline(messages, messages.start(0));
-		steps("push:{\"what\":509,\"mid\":\"9003\",\"mnick\":\"Mei\"}");
+		// the server is not up yet when the hall's message socket first tries it
+		int port = messages.start(0);
+		messages.stop();
+		driver.useMessageServer(messages, port);
+		enterHall();
+		messages.start(port);
+		// pushed before the socket's next try has logged in: the server keeps it for the player
+		driver.step("push:{\"what\":509,\"mid\":\"9003\",\"mnick\":\"Mei\"}");
 		assertShown("Mei");
 		steps("tap:h5_popup_btn_left;wait:2000;tapText:Friends;tapText:Go");
 		assertScreen(InteractActivity.class);

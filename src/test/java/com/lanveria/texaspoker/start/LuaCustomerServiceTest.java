@@ -33,6 +33,8 @@ public class LuaCustomerServiceTest extends LuaHostCase {
 		host.step("wait:2000");
 		assertLogged(host, "rating 1/117/7 4/5/5");
 		assertLogged(host, "logout 1/117/7");
+		// the rating's result reaches the chat, which ends the session and closes
+		assertShows(host, "activity: com.lanveria.texas.poker.login.PokerActivity");
 	}
 
 	@Test
@@ -123,6 +125,11 @@ public class LuaCustomerServiceTest extends LuaHostCase {
 		assertLogged(host, "upload files/1-");
 		assertLogged(host, "remoteUrl");
 		assertShows(host, "Thanks, we got it.");
+		// a photo: the phone's camera writes it into the file that the chat names
+		host.step("tap:appkefu_plus_take_picture_btn");
+		host.step("permission:grant");
+		host.step("picture");
+		assertLogged(host, "upload files/2-");
 		host.step("tap:iv_sendPicture");
 		host.step("wait:1500");
 		assertShows(host, "activity: com.lanveria.customer.service.activity.LanveriaImageBrowser");
@@ -150,7 +157,8 @@ public class LuaCustomerServiceTest extends LuaHostCase {
 		host.step("tap:appkefu_menubar_menubtn_1");
 		host.step("type:et_stolen_id=7");
 		host.step("type:et_stolen_amount=50000");
-		assertFalse("the stolen date is required", host.driver.find("btn_next").isEnabled());
+		host.step("tap:btn_next");
+		assertTrue("the stolen date is required: still the first step", host.driver.find("et_stolen_id").isShown());
 		host.step("type:et_stolen_date=2016-03-01 12:30");
 		host.step("tap:btn_next");
 		host.step("type:et_common_ip=10.0.0.7");
@@ -188,6 +196,7 @@ public class LuaCustomerServiceTest extends LuaHostCase {
 		host.step("tap:appkefu_menubar_menubtn_2");
 		host.step("type:lanveria_kefu_id_inform_id_et=42");
 		host.step("touch:lanveria_kefu_id_inform_type_value=0.5");
+		host.step("drag:lanveria_kefu_dialog_inform_type=lanveria_kefu_dialog_picker_title");
 		host.step("tap:lanveria_kefu_dialog_picker_ok_btn");
 		host.step("type:lanveria_kefu_id_inform_content=He plays with two accounts.");
 		host.step("tap:lanveria_kefu_id_pick_picture_btn");
@@ -197,6 +206,7 @@ public class LuaCustomerServiceTest extends LuaHostCase {
 		host.step("tap:lanveria_kefu_id_inform_submit");
 		host.step("wait:2000");
 		assertLogged(host, "\"report_mid\":\"42\"");
+		assertFalse("the drag turned the wheel from its first type", kefu.standIn.log.toString().contains("\"report_type\":1,"));
 		assertLogged(host, "upload files/1-");
 		assertFalse(kefu.standIn.log.toString(), kefu.standIn.log.toString().contains("\"report_pics\":\"[]\""));
 		host.step("item:lanveria_kefu_id_inform_listview=0");

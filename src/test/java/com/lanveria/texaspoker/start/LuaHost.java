@@ -351,7 +351,8 @@ public class LuaHost {
 
 	/**
 	 * The phone's gallery, camera and crop screens: each request for a picture is answered with a
-	 * 300x200 one, each crop with a 120x120 one, until none is left.
+	 * 300x200 one (the camera's written to the file the app names), each crop with a 120x120 one,
+	 * until none is left.
 	 */
 	private void answerPictureRequests() throws Exception {
 		Activity a = driver.current();
@@ -373,9 +374,11 @@ public class LuaHost {
 			if ("com.android.camera.action.CROP".equals(action)) {
 				answer.putExtra("data", picture(120, 120));
 			} else {
-				File file = new File(a.getCacheDir(), "gallery-" + guard + ".png");
+				// the camera writes its photo where the app names (EXTRA_OUTPUT); the gallery hands one of its own
+				Uri output = request.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+				File file = output != null ? new File(output.getPath()) : new File(a.getCacheDir(), "gallery-" + guard + ".png");
 				try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-					picture(300, 200).compress(Bitmap.CompressFormat.PNG, 100, out);
+					picture(300, 200).compress(output != null ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, out);
 				}
 				answer.setData(Uri.fromFile(file)).putExtra("data", picture(300, 200));
 			}

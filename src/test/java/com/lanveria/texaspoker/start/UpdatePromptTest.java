@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 /** Version B's app-download prompt (common/UpdateActivity), opened with its "msg" bundle. */
 public class UpdatePromptTest extends LoginJob {
 
-	private static final String PROMPT = "msg.actdec=Try our new card game!;msg.appid=7;msg.actid=3;msg.toappid=com.example.cards";
+	private static final String PROMPT = "msg.actdec=Try our new card game!;msg.appid=cards;msg.actid=spring;msg.toappid=com.example.cards";
 
 	@Test
 	public void downloadBringsThePromotedAppFromTheServer() throws Exception {
