@@ -200,9 +200,12 @@ public class AppDriver {
 				break;
 			}
 			ShadowActivity.IntentForResult forResult = top == null ? null : shadowOf(top).peekNextStartedActivityForResult();
+			boolean asked = forResult != null && forResult.intent.filterEquals(next) && forResult.requestCode >= 0;
+			if (asked) {
+				shadowOf(top).getNextStartedActivityForResult(); // before the new screen asks for its own
+			}
 			launch(next);
-			if (forResult != null && forResult.intent.filterEquals(next) && forResult.requestCode >= 0) {
-				shadowOf(top).getNextStartedActivityForResult();
+			if (asked) {
 				resultTo.put(current(), new Object[] { top, forResult.requestCode });
 			}
 			shadowOf(Looper.getMainLooper()).idle();
