@@ -109,6 +109,8 @@ public class AppDriver {
 	/** Starts the activity with extras in its intent, as another app or a notification would. */
 	public Activity start(String activityName, Bundle extras) throws Exception {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
+		// as on a phone, its screen has a brightness setting
+		Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
 		Application app = RuntimeEnvironment.getApplication();
 		// the phone has a camera app (the steps picture and qr: answer it)
 		ResolveInfo camera = new ResolveInfo();
