@@ -117,6 +117,7 @@ public class ReadXmlThread {
 				db.setTransactionSuccessful();
 			} finally {
 				db.endTransaction();
+				db.close();
 			}
 		}
 	}
