@@ -524,9 +524,9 @@ public class AppDriver {
 
 	/**
 	 * Answers the app's last picture request (gallery or camera, started for a result) with a picture
-	 * drawn here: a file for the gallery, the picture itself for the camera.
+	 * drawn here, or with a QR code of qr (made by zxing) when given: a file for the gallery, the
+	 * picture itself for the camera.
 	 */
-	/** Answers the last picture request with a drawn picture, or with a QR code of qr (made by zxing) when given. */
 	private void answerPicture(String qr) throws Exception {
 		ShadowActivity.IntentForResult request = null;
 		for (ShadowActivity.IntentForResult r; (r = shadowOf(current()).getNextStartedActivityForResult()) != null;) {
