@@ -1,12 +1,12 @@
 package com.lanveria.texaspoker.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lanveria.texaspoker.application.module.DailyTasks.DailyTasksActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class DailyTaskJobTest extends HallJob {
 
@@ -25,8 +25,13 @@ public class DailyTaskJobTest extends HallJob {
 		steps("tap:h5_popup_btn_left");
 		String screen = driver.describe();
 		assertTrue(screen, screen.substring(screen.indexOf("get_ward: ")).startsWith("get_ward: Done"));
-		steps("item:daily_list=0/get_ward;tap:h5_popup_btn_left");
-		assertEquals("You have taken today's login reward.", ShadowToast.getTextOfLatestToast());
+		// opened again, the server has no reward left: Claim is off
+		steps("item:daily_list=0/get_ward");
+		for (int i = 0; i < 50 && !driver.describe().contains("h5_popup_message"); i++) {
+			driver.settle(100);
+		}
+		assertFalse(driver.describe(), driver.find("h5_popup_btn_left").isEnabled());
+		steps("tap:h5_popup_btn_right");
 		steps("back");
 		driver.settle(61000);
 		assertEquals("23,000", text("function_coinnum"));
