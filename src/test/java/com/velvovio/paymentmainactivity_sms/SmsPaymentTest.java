@@ -51,7 +51,10 @@ public class SmsPaymentTest {
 	public void landscapePaymentSendsTheSmsAndEndsUnpaidOnTheErrorScreen() throws Exception {
 		PaymentActivity activity = confirmOrder("ui_horizontal=true");
 		phone.step("tapText:Send");
-		phone.driver.settle(1000);
+		// the payment sends its SMS from a thread of its own (later on a loaded machine)
+		for (int i = 0; i < 50 && phone.lastSms() == null; i++) {
+			phone.driver.settle(100);
+		}
 		String paymentId = phone.server.attempts.getJSONObject(0).getString("paymentid");
 		String sms = phone.lastSms().getText();
 		assertEquals("1065556001001", phone.lastSms().getDestinationAddress());
