@@ -52,6 +52,7 @@ public class PayPagesTest extends LoginJob {
 	@Test
 	public void eStorePageWithoutAnOrderSaysItFailed() throws Exception {
 		driver.start("com.lanveria.pay.ctestore.CteStorePayActivity");
-		assertEquals("创建订单失败，请稍后再试！", ShadowToast.getTextOfLatestToast());
+		// shown among the toasts: a late reply to the shop of another test may toast after it
+		assertTrue(ShadowToast.showedToast("创建订单失败，请稍后再试！"));
 	}
 }
