@@ -161,8 +161,9 @@ public class LuaCustomerServiceTest extends LuaHostCase {
 		assertTrue("the stolen date is required: still the first step", host.driver.find("et_stolen_id").isShown());
 		host.step("type:et_stolen_date=2016-03-01 12:30");
 		host.step("tap:btn_next");
-		host.step("type:et_common_ip=10.0.0.7");
 		host.step("type:et_last_amount=1200");
+		assertFalse("the common IP is required", host.driver.find("btn_next").isEnabled());
+		host.step("type:et_common_ip=10.0.0.7");
 		host.step("tap:btn_next");
 		host.step("tap:btn_next");
 		host.step("wait:2000");
@@ -195,10 +196,11 @@ public class LuaCustomerServiceTest extends LuaHostCase {
 		host.step("tap:appkefu_inputbar_showmenu");
 		host.step("tap:appkefu_menubar_menubtn_2");
 		host.step("type:lanveria_kefu_id_inform_id_et=42");
+		host.step("type:lanveria_kefu_id_inform_content=He plays with two accounts.");
+		assertFalse("the type is required", host.driver.find("lanveria_kefu_id_inform_submit").isEnabled());
 		host.step("touch:lanveria_kefu_id_inform_type_value=0.5");
 		host.step("drag:lanveria_kefu_dialog_inform_type=lanveria_kefu_dialog_picker_title");
 		host.step("tap:lanveria_kefu_dialog_picker_ok_btn");
-		host.step("type:lanveria_kefu_id_inform_content=He plays with two accounts.");
 		host.step("tap:lanveria_kefu_id_pick_picture_btn");
 		host.step("permission:grant");
 		host.step("picture");

@@ -77,8 +77,8 @@ public class LanveriaValiditedItemLayout extends LinearLayout {
 	}
 
 	private void check() {
-		valid = validator == null || validator.validateInput(getId(), getText());
 		boolean typed = getText().length() > 0;
+		valid = typed && (validator == null || validator.validateInput(getId(), getText()));
 		if (indicator.getVisibility() != GONE) {
 			indicator.setVisibility(typed ? VISIBLE : INVISIBLE);
 			indicator.setImageResource(R.drawable.lanveria_kefu_input_indicator);
@@ -103,7 +103,7 @@ public class LanveriaValiditedItemLayout extends LinearLayout {
 		return editText.getText().toString();
 	}
 
-	/** Whether what is typed passes the form's check. */
+	/** Whether something is typed and it passes the form's check. */
 	public boolean isValid() {
 		check();
 		return valid;
