@@ -474,7 +474,10 @@ public class AppDriver {
 		} else if (child == null) {
 			list.performItemClick(item, n, list.getItemIdAtPosition(n));
 		} else {
-			taker(item.findViewById(list.getResources().getIdentifier(child, "id", list.getContext().getPackageName()))).performClick();
+			View v = taker(item.findViewById(list.getResources().getIdentifier(child, "id", list.getContext().getPackageName())));
+			if (v.isEnabled()) {
+				v.performClick(); // as tap:, a view that is off takes no tap
+			}
 		}
 	}
 
