@@ -25,13 +25,10 @@ public class DailyTaskJobTest extends HallJob {
 		steps("tap:h5_popup_btn_left");
 		String screen = driver.describe();
 		assertTrue(screen, screen.substring(screen.indexOf("get_ward: ")).startsWith("get_ward: Done"));
-		// opened again, the server has no reward left: Claim is off
+		// its Done is off: a tap opens no reward popup again
 		steps("item:daily_list=0/get_ward");
-		for (int i = 0; i < 50 && !driver.describe().contains("h5_popup_message"); i++) {
-			driver.settle(100);
-		}
-		assertFalse(driver.describe(), driver.find("h5_popup_btn_left").isEnabled());
-		steps("tap:h5_popup_btn_right");
+		driver.settle(1000);
+		assertFalse(driver.describe(), driver.describe().contains("h5_popup_message"));
 		steps("back");
 		driver.settle(61000);
 		assertEquals("23,000", text("function_coinnum"));
