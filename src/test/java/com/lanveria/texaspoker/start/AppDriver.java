@@ -380,10 +380,7 @@ public class AppDriver {
 			}
 			current().startActivity(intent);
 		} else if (s.startsWith("tap:")) {
-			View v = taker(find(s.substring(4)));
-			if (v.isEnabled()) {
-				v.performClick(); // as on a phone, a tap on a view that is off does nothing
-			}
+			tap(taker(find(s.substring(4))));
 		} else if (s.startsWith("type:")) {
 			String rest = s.substring(5);
 			int eq = rest.indexOf('=');
@@ -474,10 +471,14 @@ public class AppDriver {
 		} else if (child == null) {
 			list.performItemClick(item, n, list.getItemIdAtPosition(n));
 		} else {
-			View v = taker(item.findViewById(list.getResources().getIdentifier(child, "id", list.getContext().getPackageName())));
-			if (v.isEnabled()) {
-				v.performClick(); // as tap:, a view that is off takes no tap
-			}
+			tap(taker(item.findViewById(list.getResources().getIdentifier(child, "id", list.getContext().getPackageName()))));
+		}
+	}
+
+	/** Taps a view as on a phone: a view that is off takes no tap. */
+	private static void tap(View v) {
+		if (v.isEnabled()) {
+			v.performClick();
 		}
 	}
 
