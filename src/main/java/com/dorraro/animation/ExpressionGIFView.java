@@ -91,6 +91,7 @@ public class ExpressionGIFView extends View implements FrameListener {
             if (decoder != null) {
                 decoder.free();
                 decoder = null;
+                frame = null;
             }
             decoder = new GifDecoder(gifInputStream, this);
             decoder.start();
@@ -107,6 +108,7 @@ public class ExpressionGIFView extends View implements FrameListener {
             if (decoder != null) {
                 decoder.free();
                 decoder = null;
+                frame = null;
             }
             decoder = new GifDecoder(gifInputStream, this);
             decoder.start();
