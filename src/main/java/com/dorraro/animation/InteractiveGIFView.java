@@ -148,7 +148,7 @@ public class InteractiveGIFView implements FrameListener {
                     if (coverDecoder != null
                             && aniType == 1) {
                         if (status == -1) {
-                            if (decoder.getFrameCount() >= 1) {
+                            if (coverDecoder.getFrameCount() >= 1) {
                                 Logger.i("IM", "aniType=" + aniType);
                                 running = false;
                                 MessageBus.getInstance().post(
