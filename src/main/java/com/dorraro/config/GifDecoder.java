@@ -651,7 +651,10 @@ public class GifDecoder extends Thread {
         try {
             c = new byte[nbytes];
             try {
-                n = in.read(c);
+                int count;
+                while (n < nbytes && (count = in.read(c, n, nbytes - n)) > 0) {
+                    n += count;
+                }
             } catch (Exception e) {
                 Logger.error("GifDecoder", e);
             }
@@ -848,7 +851,7 @@ public class GifDecoder extends Thread {
      */
     public int getDelay(int n) {
         // Returns -1 when n is out of range.
-        delay = -1;
+        int delay = -1;
         try {
             if ((n >= 0) && (n < frameCount)) {
                 GifFrame f = getFrameNode(n);
@@ -992,7 +995,7 @@ public class GifDecoder extends Thread {
                 // error.
                 if (!hasError()) {
                     readContents();
-                    if (frameCount < 0) {
+                    if (hasError() || frameCount <= 0) {
                         status = STATUS_FORMAT_ERROR;
                         listener.onDecodeFinished(false, -1);
                     } else {
