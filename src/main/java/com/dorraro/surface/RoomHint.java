@@ -112,8 +112,6 @@ public class RoomHint {
 			degree = 180;
 			Bitmap compose1 = body;
 
-			MessageBus.getInstance().post(new HintAnimation(x, y, compose1, degree, tail_y));
-			
 			Canvas canvas = new Canvas();
 			canvas.setBitmap(compose1);
 
@@ -161,15 +159,15 @@ public class RoomHint {
 			MessageBus.getInstance().post(
 					new HintAnimation(x, y - msg_height, compose3, degree, tail_y));
 			break;
-		// Uses START_RIGHT_TOP with the top arrow image. Both x and y are shifted, so the bubble
+		// Uses START_RIGHT_TOP with the right arrow image. Both x and y are shifted, so the bubble
 		// sits up and to the left of the point.
 		case RightBottom:
-			x_head = DimenUtil.scaleX(24);
-			y_head = DimenUtil.scaleY(11);
+			x_head = DimenUtil.scaleX(11);
+			y_head = DimenUtil.scaleX(24);
 
 			degree = 180;
 
-			Bitmap head3 = cache.getScaledBitmap(R.drawable.turn_over_card_tips_top_arrow, x_head, y_head);
+			Bitmap head3 = cache.getScaledBitmap(R.drawable.turn_over_card_tips_right_arrow, x_head, y_head);
 			Bitmap compose4 = composeBitmap(body, head3, DimenUtil.scaleX(11), START_RIGHT_TOP, DimenUtil.scaleY(18));
 
 			Canvas canvas4 = new Canvas();
