@@ -161,6 +161,9 @@ public class RecordThread extends Thread {
 			SpeexManager.voiceContentState = 8192;
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			// 复位语音状态
+			SpeexManager.voiceSpeakState = 4097;
+			SpeexManager.voiceContentState = 8192;
 		}
 	}
 
@@ -215,6 +218,7 @@ public class RecordThread extends Thread {
 		} catch (Throwable t) {
 			SpeexManager.log(tag, "Recording Failed =" + t.toString());
 			currentNumber = -1;// 异常检测。
+			sendFailed = true;
 		} finally {
 			if (audioRecord != null) {
 				audioRecord.release();
