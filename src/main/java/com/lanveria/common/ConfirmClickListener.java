@@ -33,16 +33,26 @@ class ConfirmClickListener implements View.OnClickListener {
 			public void run() {
 				try {
 					HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-					InputStream in = connection.getInputStream();
-					String path = connection.getURL().getPath();
-					File apk = new File(folder, path.substring(path.lastIndexOf('/') + 1));
-					OutputStream out = new FileOutputStream(apk);
-					byte[] buffer = new byte[8192];
-					for (int n; (n = in.read(buffer)) != -1;) {
-						out.write(buffer, 0, n);
+					try {
+						InputStream in = connection.getInputStream();
+						try {
+							String path = connection.getURL().getPath();
+							File apk = new File(folder, path.substring(path.lastIndexOf('/') + 1));
+							OutputStream out = new FileOutputStream(apk);
+							try {
+								byte[] buffer = new byte[8192];
+								for (int n; (n = in.read(buffer)) != -1;) {
+									out.write(buffer, 0, n);
+								}
+							} finally {
+								out.close();
+							}
+						} finally {
+							in.close();
+						}
+					} finally {
+						connection.disconnect();
 					}
-					out.close();
-					in.close();
 				} catch (Exception e) {
 					Logger.error(this, e);
 				}
