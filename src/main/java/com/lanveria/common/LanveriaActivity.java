@@ -264,7 +264,7 @@ public class LanveriaActivity extends Activity {
 		if (UninstallManager.guardLoaded) {
 			UninstallManager.killGuardProcess();
 		}
-		Process.killProcess(Process.myTid());
+		Process.killProcess(Process.myPid());
 	}
 	public boolean isPaused() {
 		return isPaused;
