@@ -42,7 +42,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
 				//获取当前时间
 				Time time = new Time(System.currentTimeMillis());
 				if(time.getHours()>=19 && time.getHours()< 20){
-					showNotification(context, "");
+					showNotification(context, randomMessage());
 				}
 			}
 		}
@@ -118,6 +118,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
 		SharedPreferences preferences = context.getSharedPreferences("notification", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putLong("login_time", System.currentTimeMillis());
+		editor.putInt("which_push", 0);
 		editor.commit();
 
 		scheduleRepeatingAlarm(context);
