@@ -102,7 +102,7 @@ public class PokerReceiver extends BroadcastReceiver{
 		ActivityManager am = (ActivityManager)mContext.getSystemService(Context.ACTIVITY_SERVICE);
 		// Only the top task is checked, and the match is by package-name prefix.
 		List<ActivityManager.RunningTaskInfo> taskInfos = am.getRunningTasks(1);
-		if(taskInfos != null)
+		if(taskInfos != null && !taskInfos.isEmpty())
 			currentTopPackageName = taskInfos.get(0).topActivity.getPackageName();
 		if(packageName != null && currentTopPackageName != null && currentTopPackageName.startsWith(packageName))
 		{
