@@ -169,15 +169,19 @@ public class Async extends AsyncTask {
 		if (inputStream != null) {
 			try {
 				inputStream.close();
-				if (randomAccessFile != null) {
-					randomAccessFile.close();
-				}
-				if (connection != null) {
-					connection.disconnect();
-				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+		}
+		if (randomAccessFile != null) {
+			try {
+				randomAccessFile.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		if (connection != null) {
+			connection.disconnect();
 		}
 	}
 
@@ -187,8 +191,8 @@ public class Async extends AsyncTask {
 	protected void handleResult(String result) {
 		try {
 			int index = Integer.parseInt(result);
-			// Stops when no temp file was set or it holds fewer than length bytes.
-			if (tempFile == null || length - (int) tempFile.length() > 0) {
+			// Stops when no temp file was set or it holds fewer than totalSize bytes.
+			if (tempFile == null || totalSize - (int) tempFile.length() > 0) {
 				return;
 			}
 			if (tempFile != null && tempFile.exists()) {
@@ -264,7 +268,7 @@ public class Async extends AsyncTask {
 			DownloadHelper helper = new DownloadHelper();
 			int contentLength = helper.getContentLength(mContext, mUrl);
 
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setConnectTimeout(5000);
 			connection.setRequestMethod("GET");
 			connection
@@ -283,14 +287,14 @@ public class Async extends AsyncTask {
 					.setRequestProperty("User-Agent",
 							"Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 5.2; Trident/4.0; .NET CLR 1.1.4322; .NET CLR 2.0.50727; .NET CLR 3.0.04506.30; .NET CLR 3.0.4506.2152; .NET CLR 3.5.30729)");
 			connection.setRequestProperty("Connection", "Keep-Alive");
-			InputStream inputStream = connection.getInputStream();
+			inputStream = connection.getInputStream();
 
 			byte[] buffer = new byte[1024];
 			Logger.d(TAG, "Thread start download from position " + rangeStart);
 
 			// "rwd" writes content synchronously to storage. The seek makes resumed bytes continue
 			// where the last run stopped.
-			RandomAccessFile outputStream = new RandomAccessFile(tempFile, "rwd");
+			RandomAccessFile outputStream = randomAccessFile = new RandomAccessFile(tempFile, "rwd");
 			outputStream.seek(rangeStart);
 			while (true) {
 				int offset = inputStream.read(buffer, 0, 1024);
@@ -318,6 +322,8 @@ public class Async extends AsyncTask {
 					DownloadConfig.PROGRESS_FAILED);
 			downloading = false;
 			e.printStackTrace();
+		} finally {
+			close();
 		}
 		return String.valueOf(threadIndex);
 	}

@@ -223,8 +223,8 @@ public class Async extends AsyncTask {
          completed = true;
       }
       catch (Exception e) {
-         // Any failure, including a dropped connection, only clears completed. onPostExecute still
-         // runs with the type.
+         // Any failure, including a dropped connection, clears completed and closes the transfer.
+         // onPostExecute still runs with the type and then stops before the rename.
          completed = false;
          e.printStackTrace();
       }
