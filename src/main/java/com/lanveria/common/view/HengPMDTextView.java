@@ -7,6 +7,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import java.util.regex.Pattern;
+
 import com.lanveria.common.LanveriaActivity;
 import com.lanveria.common.Logger;
 import com.lanveria.common.utils.DimenUtil;
@@ -205,10 +207,10 @@ public class HengPMDTextView extends TextView {
                         if (ml[2] != null && !ml[2].equals("")) {
 
                             try {
-                                // split takes ml[2] as a regex; a bad pattern lands in the catch
-                                // and draws the body plainly. Only exactly two pieces draw the
-                                // body; any other count, or an empty ml[2], draws no body text.
-                                String items[] = ml[1].split(ml[2]);
+                                // split takes ml[2] as literal text, at its first occurrence. If
+                                // it is absent the body is drawn plainly; an empty ml[2] draws no
+                                // body text.
+                                String items[] = ml[1].split(Pattern.quote(ml[2]), 2);
 
                                 if (items != null && items.length == 2) {
                                     canvas.drawText(items[0], leftMargin + uwidth + spacing
@@ -222,6 +224,9 @@ public class HengPMDTextView extends TextView {
                                     canvas.drawText(items[1], leftMargin + uwidth + spacing
                                             + prewidth + hwidth - scrollOffset, baseline,
                                             textPaint);
+                                } else {
+                                    canvas.drawText(ml[1], leftMargin + uwidth + spacing
+                                            - scrollOffset, baseline, textPaint);
                                 }
                             } catch (Exception e) {
                                 canvas.drawText(ml[1], leftMargin + uwidth + spacing - scrollOffset,
