@@ -124,6 +124,7 @@ public class VerticalFlipView extends RelativeLayout {
 
         if (this.getChildCount() > 0) {
             removeAllViews();
+            initialized = false;
         }
 
         if (!initialized) {
