@@ -16,6 +16,7 @@ public class CachedTaskRunner extends TaskRunner {
 	public CachedTaskRunner() {
 		super();
 		queue = new LinkedList();
+		capacity = MAX_QUEUE_SIZE;
 	}
 
 	public CachedTaskRunner(int size) {
