@@ -67,8 +67,9 @@ public class TaskRunner extends Thread {
 				break;
 			}
 
-			if (listener != null) {
-				listener.doTask(obj);
+			TaskListener current = listener;
+			if (current != null) {
+				current.doTask(obj);
 			}
 
 			// The listener is checked again because finish can null it while doTask runs. The done
