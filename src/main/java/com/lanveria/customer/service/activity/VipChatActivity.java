@@ -673,6 +673,9 @@ public class VipChatActivity extends BaseActivity implements VoiceRecorder.Recor
         // onResume then registers.
         setContentView(R.layout.lanveria_kefu_activity_vip_chat);
         instance2 = VipChatActivity.this;
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photo_uri");
+        }
         initViews();
         initChat();
         // When a client exists and the service is offline, the complain entry is hidden.
@@ -692,7 +695,18 @@ public class VipChatActivity extends BaseActivity implements VoiceRecorder.Recor
             unregisterReceiver(mediaReceiver);
             mediaReceiver = null;
         }
+        if (instance2 == this) {
+            instance2 = null;
+        }
         super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoUri != null) {
+            outState.putParcelable("photo_uri", photoUri);
+        }
     }
 
     @Override
