@@ -105,13 +105,13 @@ public class DateTimePickerDialog extends AlertDialog implements View.OnClickLis
 		updateDays(year, month, -1);
 		dayWheel.setCyclic(true);
 
-		hourAdapter = new NumericWheelAdapter(getContext(), 1, 24, "%02d");
+		hourAdapter = new NumericWheelAdapter(getContext(), 0, 23, "%02d");
 		hourAdapter.setLabel("时");
 		// minuteWheel carries the hour adapter, and secondWheel carries the minute adapter.
 		minuteWheel.setViewAdapter(hourAdapter);
 		minuteWheel.setCyclic(true);
 
-		minuteAdapter = new NumericWheelAdapter(getContext(), 1, 60, "%02d");
+		minuteAdapter = new NumericWheelAdapter(getContext(), 0, 59, "%02d");
 		minuteAdapter.setLabel("分");
 		secondWheel.setViewAdapter(minuteAdapter);
 		secondWheel.setCyclic(true);
@@ -126,8 +126,8 @@ public class DateTimePickerDialog extends AlertDialog implements View.OnClickLis
 		yearWheel.setCurrentItem(year - minYear);
 		monthWheel.setCurrentItem(month - 1);
 		dayWheel.setCurrentItem(day - 1);
-		minuteWheel.setCurrentItem(hour - 1);
-		secondWheel.setCurrentItem(minute - 1);
+		minuteWheel.setCurrentItem(hour);
+		secondWheel.setCurrentItem(minute);
 
 		wheelListener = new DayUpdateListener(this);
 		yearWheel.addScrollingListener(wheelListener);
@@ -174,7 +174,7 @@ public class DateTimePickerDialog extends AlertDialog implements View.OnClickLis
 		// The deprecated Date constructor takes year - 1900 and a 0-based month. Year item 12
 		// gives 2016 and is passed as 116, and month item 0 is January.
 		return new Date(yearWheel.getCurrentItem() + minYear - 1900, monthWheel.getCurrentItem(),
-				dayWheel.getCurrentItem() + 1, minuteWheel.getCurrentItem() + 1, secondWheel.getCurrentItem() + 1);
+				dayWheel.getCurrentItem() + 1, minuteWheel.getCurrentItem(), secondWheel.getCurrentItem());
 	}
 
 	private Button okButton;
