@@ -35,9 +35,14 @@ class SubmitCallback extends StringCallback {
 				BaseComponentActivity activity = (BaseComponentActivity) fragment.getActivity();
 				activity.setNeedsReload(true);
 				activity.selectPage(1);
+			} else if (fragment.getActivity() != null) {
+				Toast.makeText(fragment.getActivity(), R.string.lanveria_kefu_network_exception_tip, Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (fragment.getActivity() != null) {
+				Toast.makeText(fragment.getActivity(), R.string.lanveria_kefu_network_exception_tip, Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 
