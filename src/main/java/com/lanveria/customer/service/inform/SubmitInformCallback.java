@@ -32,6 +32,9 @@ class SubmitInformCallback extends StringCallback {
                 fragment.resetForm();
                 ((LanveriaKefuInformActivity) fragment.getActivity()).setNeedsReload(true);
                 ((LanveriaKefuInformActivity) fragment.getActivity()).selectPage(1);
+            } else {
+                String failedDesc = fragment.getActivity().getResources().getString(R.string.lanveria_kefu_inform_submit_failed);
+                Toast.makeText(fragment.getActivity(), failedDesc, Toast.LENGTH_SHORT).show();
             }
 
         } catch (Exception e) {
