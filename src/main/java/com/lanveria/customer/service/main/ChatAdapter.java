@@ -943,8 +943,9 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayer.OnErrorListe
 		}
 
 		private void notifyAdapter() {
-			if (adapterRef != null) {
-				adapterRef.get().notifyDataSetChanged();
+			ChatAdapter adapter = adapterRef == null ? null : adapterRef.get();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
 			}
 		}
 
@@ -954,6 +955,9 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayer.OnErrorListe
 				return;
 			}
 			ChatAdapter adapter = adapterRef.get();
+			if (adapter == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				notifyAdapter();
