@@ -322,7 +322,7 @@ public class ServiceContext {
 
 	/** A player who isn't served by the robot is in manual mode. */
 	public boolean isManualMode() {
-		return !"1".equals(sessionInfo.getMode());
+		return !"1".equals(sessionInfo.getMode()) && !isSelfServiceMode();
 	}
 
 	public boolean isManualSite(String siteId) {
