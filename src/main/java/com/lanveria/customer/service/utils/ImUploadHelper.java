@@ -497,8 +497,8 @@ public class ImUploadHelper {
 		@Override
 		public void onAfter() {
 			Log.d("IMFileUploadHelper", "FileUploadCallback onAfter, fileCompPath = " + fileCompPath);
-			// Removes the image file that was sent. Voice files are kept.
-			if (messageType.equals(MqttMessage.Type.IMAGE)) {
+			// Removes the compressed image copy that was sent. Originals and voice files are kept.
+			if (messageType.equals(MqttMessage.Type.IMAGE) && !fileCompPath.equals(localPath)) {
 				File f = new File(fileCompPath);
 				if (f.exists()) {
 					f.delete();
@@ -534,9 +534,10 @@ public class ImUploadHelper {
 					onError(null, null);
 				}
 			} catch (JSONException e) {
-				// An unparsable response leaves the message status as it was.
+				// An unparsable response marks the message FAIL.
 				remoteFileName = "";
 				e.printStackTrace();
+				onError(null, null);
 			}
 		}
 		
