@@ -87,8 +87,9 @@ public class LogcatRecorder {
 			ex.printStackTrace();
 		}
 		
+		RandomAccessFile file = null;
 		try {
-			RandomAccessFile file = new RandomAccessFile(logcatFile, "rw");
+			file = new RandomAccessFile(logcatFile, "rw");
 			// The whole file is held in memory, and its length is cast to int.
 			byte[] buf = new byte[(int) logcatFile.length()];
 			file.read(buf);
@@ -111,6 +112,13 @@ public class LogcatRecorder {
 			isSuc = true;
 		} catch (Exception ex) {
 			System.out.println("doExtraWork exception: " + ex.getMessage());
+		} finally {
+			if (file != null) {
+				try {
+					file.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		return isSuc;
 	}
