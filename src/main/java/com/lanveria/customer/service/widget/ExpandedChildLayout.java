@@ -97,6 +97,18 @@ public class ExpandedChildLayout extends LinearLayout {
         super(context, attrs, defStyle);
         this.context = context;
 
+        //按dp换算各行margin默认值
+        marginLeft = DensityUtils.dpToPx(context, 15);
+        marginRight = DensityUtils.dpToPx(context, 15);
+        marginBottom = DensityUtils.dpToPx(context, 15);
+        marginTop = DensityUtils.dpToPx(context, 15);
+        rowPadding = DensityUtils.dpToPx(context, 15);
+
+        //各行容器高度初始化
+        titleHeight = DensityUtils.dpToPx(context, 45);
+        contentHeight = DensityUtils.dpToPx(context, 90);
+        callBackHeight = DensityUtils.dpToPx(context, 60);
+
         //从attrs.xml中解析配置属性TypedArray：索引式数组表
         TypedArray attribute = context.obtainStyledAttributes(attrs, R.styleable.ExpandChild);
 
@@ -115,7 +127,7 @@ public class ExpandedChildLayout extends LinearLayout {
         callBackValueText = attribute.getString(R.styleable.ExpandChild_childSetCallBack);
 
         //整体属性配置
-        textSize = attribute.getDimensionPixelSize(R.styleable.ExpandChild_childTextSize, textSize);
+        textSize = Math.round(attribute.getDimension(R.styleable.ExpandChild_childTextSize, textSize * context.getResources().getDisplayMetrics().scaledDensity) / context.getResources().getDisplayMetrics().scaledDensity);
         backgroundColor = attribute.getColor(R.styleable.ExpandChild_childBackgroundColor, backgroundColor);
 
         //左右margin设置
@@ -139,7 +151,7 @@ public class ExpandedChildLayout extends LinearLayout {
         labelColor = attribute.getColor(R.styleable.ExpandChild_childDefaultColor, labelColor);
         valueColor = attribute.getColor(R.styleable.ExpandChild_childResetColor, valueColor);
         //分隔线的颜色
-        lineColor = attribute.getColor(R.styleable.ExpandChild_childLineColor, valueColor);
+        lineColor = attribute.getColor(R.styleable.ExpandChild_childLineColor, lineColor);
 
         //标题栏是否展示
         titleComponentVisible = attribute.getBoolean(R.styleable.ExpandChild_childTitleComponentVisible, titleComponentVisible);
@@ -148,18 +160,6 @@ public class ExpandedChildLayout extends LinearLayout {
 
         //回收TypedArray
         attribute.recycle();
-
-        //按dp换算各行margin默认值
-        marginLeft = DensityUtils.dpToPx(context, 15);
-        marginRight = DensityUtils.dpToPx(context, 15);
-        marginBottom = DensityUtils.dpToPx(context, 15);
-        marginTop = DensityUtils.dpToPx(context, 15);
-        rowPadding = DensityUtils.dpToPx(context, 15);
-
-        //各行容器高度初始化
-        titleHeight = DensityUtils.dpToPx(context, 45);
-        contentHeight = DensityUtils.dpToPx(context, 90);
-        callBackHeight = DensityUtils.dpToPx(context, 60);
 
         // Vertical orientation stacks the rows in the order initContainers adds them.
         setBackgroundColor(backgroundColor);
@@ -546,6 +546,7 @@ public class ExpandedChildLayout extends LinearLayout {
      */
     public void setPhoneVisible(boolean visible) {
         if (phoneRow != null) {
+            phoneDivider.setVisibility(visible ? VISIBLE : GONE);
             phoneRow.setVisibility(visible ? VISIBLE : GONE);
         }
     }
