@@ -21,6 +21,7 @@ class WheelViewScrollListener implements WheelScroller.ScrollListener {
         int height = wheelView.getHeight();
         if (wheelView.scrollingOffset > height) {
         	wheelView.scrollingOffset = height;
+        	wheelView.scroller.stopScrolling();
         } else if (wheelView.scrollingOffset < -height) {
         	wheelView.scrollingOffset = -height;
         	wheelView.scroller.stopScrolling();
