@@ -35,7 +35,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			// Reuses the handle stored by onCreate when there is one. Otherwise a writable handle
 			// is opened here.
 			synchronized (LOCK) {
-				if(database == null){
+				if(database == null || !database.isOpen()){
 		             database = getWritableDatabase();
 			 	}
 	            if(database.isOpen()){
