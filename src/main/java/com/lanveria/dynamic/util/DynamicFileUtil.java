@@ -72,7 +72,7 @@ public class DynamicFileUtil {
     public static void deleteFile(File f) {
         if (f.isFile() == false) {
             String[] filePaths = f.list();
-            for (String childFilePath : filePaths) {
+            for (String childFilePath : filePaths != null ? filePaths : new String[0]) {
                 File childFile = new File(f.getAbsolutePath() + File.separator + childFilePath);
                 deleteFile(childFile);
             }
@@ -88,7 +88,7 @@ public class DynamicFileUtil {
     public static void deleteFile(File f, boolean rootdelete) {
         if (f.isFile() == false) {
             String[] filePaths = f.list();
-            for (String childFilePath : filePaths) {
+            for (String childFilePath : filePaths != null ? filePaths : new String[0]) {
                 Log.i("DynamicFileUtil","DynamicFileUtil--"+ "clearResidue " + "deleteFile childFilePath:" + childFilePath);
                 File childFile = new File(f.getAbsolutePath() + File.separator + childFilePath);
                 deleteFile(childFile, true);
@@ -111,15 +111,15 @@ public class DynamicFileUtil {
             return;
         }
 
-        String cmd;
+        String[] cmd;
         Runtime runtime = Runtime.getRuntime();
         try {
             if (f.isFile()) {
-                cmd = "rm " + f.getAbsolutePath();
+                cmd = new String[]{"rm", f.getAbsolutePath()};
             } else {
-                cmd = "rm -r " + f.getAbsolutePath();
+                cmd = new String[]{"rm", "-r", f.getAbsolutePath()};
             }
-            runtime.exec(cmd);
+            runtime.exec(cmd).waitFor();
             Log.i("DynamicFileUtil","DynamicFileUtil--"+ "成功执行了命令...");
         } catch (Exception e) {
             Log.i("DynamicFileUtil","DynamicFileUtil--"+ "调用系统命令失败了...");
@@ -193,7 +193,7 @@ public class DynamicFileUtil {
         if (path != null && path.size() > 0) {
             for (String str : path) {
                 if (!TextUtils.isEmpty(Build.CPU_ABI)) {
-                    if (str.contains(Build.CPU_ABI)) {
+                    if (str.contains("/" + Build.CPU_ABI + "/")) {
                         ret = str;
                         break;
                     }
@@ -203,7 +203,7 @@ public class DynamicFileUtil {
             if (ret == null) {
                 for (String str : path) {
                     if (!TextUtils.isEmpty(Build.CPU_ABI2)) {
-                        if (str.contains(Build.CPU_ABI2)) {
+                        if (str.contains("/" + Build.CPU_ABI2 + "/")) {
                             ret = str;
                             break;
                         }
@@ -231,6 +231,8 @@ public class DynamicFileUtil {
                     while((byteRead=in.read(buffer)) != -1) {
                         out.write(buffer, 0, byteRead);
                     }
+                    in.close();
+                    out.close();
                     Log.d("MultiDexUtil","DynamicFileUtil--copyFile " + filename + " finish!");
                 }
             }
@@ -362,6 +364,8 @@ public class DynamicFileUtil {
                     while((byteRead=in.read(buffer)) != -1) {
                         out.write(buffer, 0, byteRead);
                     }
+                    in.close();
+                    out.close();
                     Log.d("MultiDexUtil","DynamicFileUtil--copyFileFromAsset " + filename + " finish!");
                 }
             }
