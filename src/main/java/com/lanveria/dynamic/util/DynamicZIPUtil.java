@@ -115,6 +115,13 @@ public class DynamicZIPUtil {
 			// Errors while closing are swallowed so they cannot override the value already being
 			// returned.
 			try {
+				if(inZip != null){
+					inZip.close();
+					inZip = null;
+				}
+			} catch (Exception e) {
+			}
+			try {
 				if(OutBuff != null){
 					OutBuff.close();
 					OutBuff = null;
@@ -142,15 +149,17 @@ public class DynamicZIPUtil {
 		File sourceFile = new File(sourceFilePath);
 		int count;
 		byte[] buffer = new byte[1024];
-		FileInputStream splish;
+		FileInputStream splish = null;
+		FileOutputStream splash_zip = null;
+		ZipOutputStream zipout = null;
 		try {
 			splish = new FileInputStream(sourceFile);
 			BufferedInputStream input = new BufferedInputStream(splish);
 
-			FileOutputStream splash_zip = new FileOutputStream(
+			splash_zip = new FileOutputStream(
 					targetFilePath);
 			BufferedOutputStream output = new BufferedOutputStream(splash_zip);
-			ZipOutputStream zipout = new ZipOutputStream(output);
+			zipout = new ZipOutputStream(output);
 			ZipEntry entry = new ZipEntry(sourceFile.getName());
 			zipout.putNextEntry(entry);
 
@@ -166,6 +175,25 @@ public class DynamicZIPUtil {
 			return null;
 		} catch (IOException e) {
 			return null;
+		} finally {
+			try {
+				if (zipout != null) {
+					zipout.close();
+				}
+			} catch (IOException e) {
+			}
+			try {
+				if (splash_zip != null) {
+					splash_zip.close();
+				}
+			} catch (IOException e) {
+			}
+			try {
+				if (splish != null) {
+					splish.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 		return targetFilePath;
 	}
