@@ -155,6 +155,7 @@ public class DailyTasksAdapter extends BaseAdapter {
 		String progress = (String) item.get("progress");
 
 		// 当任务完成状态触发时
+		holder.reward.setText("");
 		if (mission.equals(specialMissionId) && isSpecialFinished()) {
 			status = "1";
 			holder.reward.setText(2131231834);
@@ -236,6 +237,8 @@ public class DailyTasksAdapter extends BaseAdapter {
 					String[] color = {"#ff6c00","#2098e2"};
 					ButtonGroupUtil
 							.setStyledText(holder.progressView, progressText, progressTextSize, color);
+				} else {
+					holder.progressView.setText(progress);
 				}
 			} else {
 				holder.finishedLayout.findViewById(2131493233).setVisibility(View.VISIBLE);
