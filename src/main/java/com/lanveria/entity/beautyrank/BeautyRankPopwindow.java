@@ -1,7 +1,10 @@
 package com.lanveria.entity.beautyrank;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -363,8 +366,23 @@ public class BeautyRankPopwindow {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            if (isSameOrigin(url)) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
+        }
+
+        private boolean isSameOrigin(String target) {
+            Uri t = Uri.parse(target);
+            Uri home = Uri.parse(BeautyRankPopwindow.this.url);
+            return t.getHost() != null && t.getHost().equalsIgnoreCase(home.getHost())
+                    && t.getScheme() != null && t.getScheme().equalsIgnoreCase(home.getScheme());
         }
     }
 }
