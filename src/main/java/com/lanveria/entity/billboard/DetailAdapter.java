@@ -146,7 +146,9 @@ public class DetailAdapter extends BaseAdapter {
 	 * be empty.
 	 */
 	public RankEntry removeFirstItem() {
-		loadedCount--;
+		if (loadedCount > 0) {
+			loadedCount--;
+		}
 		return ((RankEntry) items.remove(0));
 	}
 
@@ -261,6 +263,7 @@ public class DetailAdapter extends BaseAdapter {
 			if (((RankEntry) items.get(position)).userId == MessageManager2
 					.getInstance().getUserId()){
 				holder.actionButton.setBackgroundResource(0);
+				holder.actionButton.setEnabled(false);
 			}else if(rankEntry.tid > 0){
 				holder.actionButton.setBackgroundResource(
 						R.drawable.invite_button_background);
