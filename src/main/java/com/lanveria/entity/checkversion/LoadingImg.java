@@ -35,6 +35,8 @@ public class LoadingImg extends ImageView {
 	private final float cornerRadius = 12;
 
 	private DownloadDao versionDao;
+
+	private Mythread thread;
 	
 	public LoadingImg(Context context, AttributeSet attrs) {
 		super(context,attrs);
@@ -43,7 +45,7 @@ public class LoadingImg extends ImageView {
 		loadBitmaps();
 		// The refresh thread starts with the view and loops until interrupted. It only advances
 		// the image while downloadStarted is true.
-		Mythread thread = new Mythread(this);
+		thread = new Mythread(this);
 		thread.start();
 		versionDao = new DownloadDao(context);
 	}
@@ -216,6 +218,9 @@ public class LoadingImg extends ImageView {
 	 * Recycled bitmaps cannot be drawn again, so onDraw must not run after this.
 	 */
 	public void release() {
+		if (thread != null) {
+			thread.interrupt();
+		}
 		if (clipBitmap != null && !clipBitmap.isRecycled()) {
 			clipBitmap.recycle();
 			clipBitmap = null;
