@@ -159,7 +159,7 @@ public class BitmapUtil {
 		}
 		BitmapPath = fn.getAbsolutePath();
 
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(BitmapPath);
 			if (fos != null) {
@@ -170,8 +170,18 @@ public class BitmapUtil {
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		// The bare name is returned, not the absolute path.
