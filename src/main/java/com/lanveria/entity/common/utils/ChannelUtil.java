@@ -97,7 +97,10 @@ public class ChannelUtil {
             e.printStackTrace();
         }
 
-        Object value = ai.metaData.get("LANVERIA_CHANNEL");
+        Object value = (ai == null || ai.metaData == null) ? null : ai.metaData.get("LANVERIA_CHANNEL");
+        if (value == null) {
+            return "10000-init";
+        }
         String str = value.toString();
         // Only values with exactly one hyphen, like "123-abc", are kept. "123" or "1-2-3" fall
         // back to "10000-init".
