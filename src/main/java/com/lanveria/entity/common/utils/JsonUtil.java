@@ -54,10 +54,11 @@ public class JsonUtil {
 				str += new JsonUtil((Map) valueObj,type).toString();
 			} else if (valueObj instanceof List) {
 				str += "[";
-				Iterator<Map<String, String>> ite = ((List) valueObj).iterator();
+				Iterator<?> ite = ((List) valueObj).iterator();
 				while (ite.hasNext()) {
-					Map<String, String> values = ite.next();
-					str += new JsonUtil(values,type).toString() + ",";
+					Object values = ite.next();
+					str += (values instanceof Map ? new JsonUtil((Map) values,type).toString()
+							: "\"" + unicode(String.valueOf(values)) + "\"") + ",";
 				}
 				// 去掉末尾多余的","，空list时保留"["
 				if (str.endsWith(",")) {
@@ -144,7 +145,7 @@ public class JsonUtil {
             char c = instr.charAt(i);
             if(c > 0x80)
             {
-            	out.append("\\u").append(Integer.toHexString(c)); 
+            	out.append("\\u").append(String.format("%04x", (int) c)); 
             }
             else
             	out.append("\\").append(c);//输出  
