@@ -27,6 +27,7 @@ import com.lanveria.entity.file.FileUtil;
 import com.lanveria.entity.luaManager.CallLuaManager;
 import com.lanveria.entity.sysInfo.PermissionUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +88,7 @@ public class SmsUtil {
 		// ignored. This method always returns 0.
 		IntentFilter filter = new IntentFilter(SENT_SMS_ACTION);
 		filter.setPriority(333);
-		context.registerReceiver(new BroadcastReceiver() {
+		BroadcastReceiver receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context receiverContext, Intent intent) {
 				switch (getResultCode()) {
@@ -100,9 +101,12 @@ public class SmsUtil {
 				}
 				context.unregisterReceiver(this);
 			}
-		}, filter);
+		};
+		context.registerReceiver(receiver, filter);
 		// The receiver is registered before sending so the first SENT broadcast is not missed.
-		sendSms(context, number, smsText);
+		if (sendSms(context, number, smsText) != SMS_SUCCESS) {
+			context.unregisterReceiver(receiver);
+		}
 		return 0;
 	}
 	
@@ -186,9 +190,16 @@ public class SmsUtil {
 		} else {
 			SmsManager sms = SmsManager.getDefault();
 			PendingIntent sentIntent = PendingIntent.getBroadcast(context, 0, new Intent(SENT_SMS_ACTION), 0);
+			final BroadcastReceiver deliverReceiver = new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context context, Intent intent) {
+				}
+			};
 			context.registerReceiver(new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
+					context.unregisterReceiver(this);
+					context.unregisterReceiver(deliverReceiver);
 					// 判断短信是否发送成功
 					switch (getResultCode()) {
 						case Activity.RESULT_OK:
@@ -207,11 +218,7 @@ public class SmsUtil {
 			}, new IntentFilter(SENT_SMS_ACTION));
 			
 			PendingIntent deliverIntent = PendingIntent.getBroadcast(context, 0, new Intent(DELIVERED_SMS_ACTION), 0);
-			context.registerReceiver(new BroadcastReceiver() {
-				@Override
-				public void onReceive(Context context, Intent intent) {
-				}
-			}, new IntentFilter(DELIVERED_SMS_ACTION)); // 当短信成功发送到对方手机后
+			context.registerReceiver(deliverReceiver, new IntentFilter(DELIVERED_SMS_ACTION)); // 当短信成功发送到对方手机后
 
 			if (smsText.length() > 70) {
 				ArrayList<String> msgs = sms.divideMessage(smsText);
@@ -246,7 +253,7 @@ public class SmsUtil {
 		result.put("contactList", param);
 		String resultStr = new JsonUtil(result).toString();
 				
-		Log.i("resultStr", "**************************resultStr = " + resultStr);
+		Log.i("resultStr", "**************************contact count = " + param.size());
 		CallLuaManager.callLuaEvent(cb, resultStr);
 	}
 	
@@ -273,6 +280,11 @@ public class SmsUtil {
         }
 		if (image_input != null){
             Bitmap bm = BitmapFactory.decodeStream(image_input);
+            try {
+                image_input.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 			// The file name is the MD5 of id plus name. Contacts without a photo keep the default
 			// path.
 			path = FileUtil.saveImage(bm, Md5.hash(contactId+name));
