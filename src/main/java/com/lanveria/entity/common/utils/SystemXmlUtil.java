@@ -77,6 +77,7 @@ public class SystemXmlUtil {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 InputStream inputStream = response.body().byteStream();
+                GZIPInputStream gzipInputStream = null;
                 try {
                     XmlSax xmlSax = new XmlSax();
                     SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -84,13 +85,20 @@ public class SystemXmlUtil {
                     // The body is read as gzip-compressed XML. GZIPInputStream reads the gzip
                     // header in its constructor, so a body that is not gzip throws IOException
                     // here. That exception is not caught in this block.
-                    GZIPInputStream gzipInputStream = new GZIPInputStream(inputStream);
+                    gzipInputStream = new GZIPInputStream(inputStream);
 
                     parser.parse(gzipInputStream, xmlSax);
                 } catch (SAXException e1) {
                     e1.printStackTrace();
+                    CallLuaManager.callLuaEvent(luaResponseKey,"");
                 } catch(ParserConfigurationException e2){
                     e2.printStackTrace();
+                    CallLuaManager.callLuaEvent(luaResponseKey,"");
+                } finally {
+                    response.body().close();
+                    if (gzipInputStream != null) {
+                        gzipInputStream.close();
+                    }
                 }
             }
         });
@@ -108,7 +116,7 @@ public class SystemXmlUtil {
         List<String> extList = new ArrayList<>();
         @Override
         public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
-            switch (localName) {
+            switch (qName) {
                 case "exp":
                     getExpLevelTable(attributes);
                     break;
