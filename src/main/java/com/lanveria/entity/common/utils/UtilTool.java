@@ -34,7 +34,7 @@ public class UtilTool {
     }
 
     public static void showToast(String txt) {
-        showToast(txt, 1000);
+        showToast(txt, Toast.LENGTH_SHORT);
     }
 
     public static void showToast(int resId) {
