@@ -123,6 +123,7 @@ public class DownloadManager {
 		if (checkFileIsExist()) {
 			//文件已经存在
 			callLua(FILEEXIST, "");
+			return;
 		}
 		final File saveFile = new File(saveDir);
 		// The download runs on its own thread, and any exception there is reported to Lua as
