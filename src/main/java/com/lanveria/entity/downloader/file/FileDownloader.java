@@ -37,8 +37,10 @@ public class FileDownloader {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(15000);
 		conn.setReadTimeout(30000);
-		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-			throw new IOException("HTTP " + conn.getResponseCode() + " for " + url);
+		int code = conn.getResponseCode();
+		if (code != HttpURLConnection.HTTP_OK) {
+			conn.disconnect();
+			throw new IOException("HTTP " + code + " for " + url);
 		}
 		try (InputStream in = conn.getInputStream(); FileOutputStream out = new FileOutputStream(part)) {
 			byte[] buf = new byte[16384];
