@@ -50,6 +50,7 @@ public class RefactorAppHttpGetUpdate {
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				if (!response.isSuccessful()) {
+					response.close();
 					toLua(id, 0, -1);
 					return;
 				}
