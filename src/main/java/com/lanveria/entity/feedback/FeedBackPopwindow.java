@@ -219,7 +219,7 @@ public class FeedBackPopwindow {
             if(mUploadMessages != null){ 
             	Uri[] results = null;
             	if (resultCode != GameActivity.RESULT_CANCELED) {
-            		 if (resultCode == GameActivity.RESULT_OK) {
+            		 if (resultCode == GameActivity.RESULT_OK && intent != null) {
             			 String dataString = intent.getDataString();
             		        ClipData clipData = intent.getClipData();
             		        if (clipData != null) {
