@@ -42,6 +42,7 @@ public class FeedBackView extends AlertDialog {
 				if(h5Web != null){
 					h5Web.removeAllViews();
 					h5Web.destroy();	
+					h5Web = null;
 				}
 				GameActivity.mGameActivity.feedbackPopwindow = null;
 			}else{
