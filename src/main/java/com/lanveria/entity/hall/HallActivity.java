@@ -1069,6 +1069,9 @@ public class HallActivity extends LanveriaActivity {
                         long countDownTime = limitTime
                                 - noCoundwonTime;
                         if (countDownTime > 0) {
+                            if (bankruptTimer != null) {
+                                bankruptTimer.cancel();
+                            }
                             bankruptTimer = new BankruptCountDownTimer(this,
                                     countDownTime * 1000, 1000);
                             bankruptTimer.start();
@@ -1214,6 +1217,7 @@ public class HallActivity extends LanveriaActivity {
         // A session with both mid and money at zero is sent back to the login screen.
         if (MessageManager2.getInstance().getMid() == 0 && MessageManager2.getInstance().getMmoney() == 0) {
 			returnToLauncher();
+			return;
 		}
         // 统计进入大厅的次数
         if (ForcePushActivity.isShowing) {
@@ -1267,11 +1271,14 @@ public class HallActivity extends LanveriaActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+        if (bankruptTimer != null) {
+            bankruptTimer.cancel();
+        }
         MessageManager2.getInstance().hallPageState = 0;
         // fromLogin is cleared here, so later hall instances take the non-login paths in onCreate,
         // startHallServices and updateMenuVisibility.
         if (MessageManager2.getInstance().isNewPlayer && LanveriaApp.getInstance().fromLogin) {
-            userData.newbieHallVisited = true;
+            MessageManager2.getInstance().newbieHallVisited = true;
         }
         LanveriaApp.getInstance().fromLogin = false;
         LanveriaApp.getInstance().setCurrentOrientation(0);
