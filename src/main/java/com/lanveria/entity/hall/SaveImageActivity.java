@@ -70,8 +70,9 @@ public class SaveImageActivity {
                 Logger.d("DEBUG", "uri2 = " + filePath);
             } else {
                 int nIndex = cursor.getColumnIndexOrThrow(columns[0]);
-                cursor.moveToFirst();
-                filePath = cursor.getString(nIndex);
+                if (cursor.moveToFirst()) {
+                    filePath = cursor.getString(nIndex);
+                }
             }
         }
         return filePath;
@@ -113,12 +114,15 @@ public class SaveImageActivity {
      * @return 图片Bitmap
      */
     private Bitmap compressBitmap(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream backStream = new ByteArrayOutputStream();
         int quality;
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, backStream);
         quality = 90;
-        // Drops JPEG quality by 10 from 90 until size / 1024 is at most 100.
-        while ((backStream.toByteArray().length / 1024) > 100) {
+        // Drops JPEG quality by 10 from 90 until size / 1024 is at most 100 or quality 0 has been used.
+        while ((backStream.toByteArray().length / 1024) > 100 && quality >= 0) {
             backStream.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, backStream);
             quality -= 10;
@@ -207,8 +211,8 @@ public class SaveImageActivity {
     }
 
     public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
-        // Pick results are handled directly. Camera results start a second step under
-        // REQUEST_CROP, whose result is then handled.
+        // Pick results are handled directly. Camera results in mode 1 are handled directly;
+        // otherwise they start a second step under REQUEST_CROP, whose result is then handled.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_PICK_IMAGE) {
             handleResult(intent);
         } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CAPTURE) {
@@ -218,12 +222,10 @@ public class SaveImageActivity {
                 Bitmap bitmap = (Bitmap) intent.getExtras().get("data");
                 if (bitmap != null) {
                     Intent i = new Intent();
-                    // In mode 1 a content picker opens instead of the crop, and the captured
-                    // bitmap is not passed on.
+                    // In mode 1 the captured bitmap is used as it is, without a crop.
                     if (mode == 1) {
-                        i.setAction(Intent.ACTION_GET_CONTENT);
-                        i.addCategory(Intent.CATEGORY_OPENABLE);
-                        i.setType("image/*");
+                        handleResult(intent);
+                        return;
                     } else {
                         i.setAction("com.android.camera.action.CROP");
                         i.setType("image/*");
