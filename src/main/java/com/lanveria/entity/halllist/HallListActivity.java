@@ -724,6 +724,7 @@ public class HallListActivity extends LanveriaActivity {
 							.contains(room.getTid())) {
 						map.put("hottag", 1);
 						map.put("icon", iconKey);// 如果热门房间则设置热门图片
+						break;
 					} else
 						map.put("hottag", 0);
 				}
