@@ -14,6 +14,8 @@ public class HallListView extends ListView {
 
 	public HallListView(Context context) {
 		super(context);
+		gestureDetector = new GestureDetector(new GestureListener());
+		gestureDetector.setIsLongpressEnabled(false);
 	}
 
 	public HallListView(Context context, AttributeSet attrs) {
@@ -24,6 +26,8 @@ public class HallListView extends ListView {
 
 	public HallListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		gestureDetector = new GestureDetector(new GestureListener());
+		gestureDetector.setIsLongpressEnabled(false);
 	}
 
 	/**
