@@ -14,6 +14,7 @@ public class HallListViewPager extends ViewPager {
 
 	public HallListViewPager(Context context) {
 		super(context);
+		gestureDetector = new GestureDetector(new GestureListener());
 	}
 
 	public HallListViewPager(Context context, AttributeSet attrs) {
