@@ -131,17 +131,22 @@ public class SupportActivity extends LanveriaActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
 
-        // Consumes every DEL key-up and removes one character by hand. With an empty field it just
-        // swallows the key.
-        if (event.getKeyCode() == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_UP) {
+        // Consumes every DEL key-down and removes the character before the cursor (or the selection)
+        // by hand. With an empty field it just swallows the key.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (inputEdit.length() > 0) {
 
                 Editable editString = inputEdit.getText();
 
-                inputEdit.setText(editString.subSequence(0, editString.length() - 1));
-                // editString is still the Editable from before setText, so length - 1 equals the
-                // new length and the cursor lands at the end.
-                inputEdit.setSelection(editString.length() - 1);
+                int start = Math.min(inputEdit.getSelectionStart(), inputEdit.getSelectionEnd());
+                int end = Math.max(inputEdit.getSelectionStart(), inputEdit.getSelectionEnd());
+                if (start == end && start > 0) {
+                    start--;
+                }
+                // Deleting from the Editable keeps the cursor at the deletion point.
+                if (start >= 0) {
+                    editString.delete(start, end);
+                }
             }
             return true;
         } else {
