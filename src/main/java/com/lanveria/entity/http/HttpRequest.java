@@ -32,8 +32,7 @@ public class HttpRequest {
 	public static final String KEY_DOWNLOAD_IMG = "daownload_img_response";
 
 	/**
-	 * Set by each downloadImage call and read only when its response arrives, so a later call on
-	 * the same instance sends an earlier pending result to the newer key.
+	 * Set by each downloadImage call. Each response is sent to the key given with its own call.
 	 */
 	public String luaResponseKey = null;
 
@@ -188,6 +187,7 @@ public class HttpRequest {
 		
 		PermissionUtil.checkStoPermission("HttpRequest.downloadImage");
 		this.luaResponseKey = luaResponseKey;
+		final String finalLuaResponseKey = luaResponseKey;
 		// The saved file name is derived from the URL, so repeated downloads of one URL write to
 		// the same file.
 		final String imgName = Md5.hash(imgUrl);
@@ -200,21 +200,31 @@ public class HttpRequest {
 				@Override
 				public void onFailure(Call call, IOException e) {
 					// A failure is reported with success 0 and an empty name.
-					sendImageName(false, finalImgUrl, "", HttpRequest.this.luaResponseKey);
+					sendImageName(false, finalImgUrl, "", finalLuaResponseKey);
 				}
 
 				@Override
 				public void onResponse(Call call, Response response)
 						throws IOException {
-					InputStream is = response.body().byteStream();
-					Bitmap b = BitmapFactory.decodeStream(is);
+					try {
+						InputStream is = response.body().byteStream();
+						Bitmap b = BitmapFactory.decodeStream(is);
+						if (b == null) {
+							sendImageName(false, finalImgUrl, "", finalLuaResponseKey);
+							return;
+						}
 
-					Bitmap bitmap = finalIsSquare ? FileUtil.squareImage(b) : b;
+						Bitmap bitmap = finalIsSquare ? FileUtil.squareImage(b) : b;
 
-					boolean saveSuccess = FileUtil.saveImage(bitmap,
-							AppActivity.mActivity.getImagePath(), imgName);
-					if (saveSuccess) {
-						sendImageName(true, finalImgUrl, imgName, HttpRequest.this.luaResponseKey);
+						boolean saveSuccess = FileUtil.saveImage(bitmap,
+								AppActivity.mActivity.getImagePath(), imgName);
+						if (saveSuccess) {
+							sendImageName(true, finalImgUrl, imgName, finalLuaResponseKey);
+						} else {
+							sendImageName(false, finalImgUrl, "", finalLuaResponseKey);
+						}
+					} finally {
+						response.close();
 					}
 				}
 			});
