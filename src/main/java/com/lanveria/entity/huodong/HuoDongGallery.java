@@ -31,10 +31,12 @@ public class HuoDongGallery extends Gallery {
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
             float velocityY) {
-        // Position 0 has nothing to its left, so it jumps to the last list index first.
-        if ((this.getSelectedItemPosition() == 0)
-                && (MessageManager2.getInstance().getHuodongList() != null)) {
+        // Position 0 has nothing to its left, so a backward fling wraps to the last list index.
+        if ((this.getSelectedItemPosition() == 0) && isScrollingLeft(e1, e2)
+                && (MessageManager2.getInstance().getHuodongList() != null)
+                && !MessageManager2.getInstance().getHuodongList().isEmpty()) {
             this.setSelection((MessageManager2.getInstance().getHuodongList().size() - 1));
+            return true;
         }
         int keyCode;
         keyCode = isScrollingLeft(e1, e2) ? KeyEvent.KEYCODE_DPAD_LEFT
