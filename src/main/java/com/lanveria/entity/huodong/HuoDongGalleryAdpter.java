@@ -23,7 +23,7 @@ public class HuoDongGalleryAdpter extends BaseAdapter{
 		this.mContext = mContext;
 		this.huodongsList = huodongsList;
 		if(huodongsList!=null){
-			// Fixed at construction; later changes to the list are not seen in the modulo below.
+			// Fixed at construction; the modulo below reads the current list size instead.
 			infoSize = huodongsList.size();
 		}
 	}
@@ -61,7 +61,7 @@ public class HuoDongGalleryAdpter extends BaseAdapter{
 		}
 		// Wraps the virtual position onto the real list, e.g. position 7 with 3 items shows item
 		// 1.
-		Bitmap bitmap = PreferenceUtils.loadBitmap(((HuodongGalleryInfo)huodongsList.get(position%infoSize)).huodongImageURL, imgLoadListener);
+		Bitmap bitmap = PreferenceUtils.loadBitmap(((HuodongGalleryInfo)huodongsList.get(position%huodongsList.size())).huodongImageURL, imgLoadListener);
 		if(bitmap!=null){
 			vHolder.img.setBackgroundDrawable(new BitmapDrawable(bitmap));
 		}else {
