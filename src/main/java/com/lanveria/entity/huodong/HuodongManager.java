@@ -64,9 +64,8 @@ public class HuodongManager {
 		long venueCosts = 0;
 		String attr = null;
 		int tableMoney = 0;
-		// Keys are read in order inside one try block, so a failure leaves that field and all
-		// later ones at their defaults. Those defaults are still written to HuodongInfo below and
-		// overwrite the values from the previous call.
+		// Keys are read in order inside one try block. A failure ends the call before HuodongInfo
+		// is written, so the values from the previous call are kept.
 		try {
 			JSONObject jsonObject = new JSONObject(msg);
 			gameResult2 = jsonObject.getString("url");
@@ -81,6 +80,7 @@ public class HuodongManager {
 			tableMoney = jsonObject.getInt("tableMoney");
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		HuodongInfo.getInstance().setHuodongAc(ac);
@@ -172,8 +172,8 @@ public class HuodongManager {
 		int seatId = 0;
 		int acId = 0;
 		int fromId = 0;
-		// -1 means "do not show". It also stays -1 when parsing stops before needShow, so a
-		// partial message is treated as hidden. Any other value, including 0, shows the window.
+		// -1 means "do not show". A partial message ends the call before anything is stored or
+		// shown. Any other value, including 0, shows the window.
 		int needShow = -1;
 		String subKey = null;
 		String ccgateOpen = null;
@@ -197,8 +197,9 @@ public class HuodongManager {
 			ccgateOpen = jsonObject.getString("ccGateOpen");
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
-		// As in loginRoom, fields not reached by parsing are written here as null or 0.
+		// As in loginRoom, fields are written here only after the whole message has parsed.
 		HuodongInfo.getInstance().setHuodongAc(ac);
 		HuodongInfo.getInstance().setHuodongAuser(auser);
 		HuodongInfo.getInstance().setHuodongUrl(url);
