@@ -1,6 +1,7 @@
 package com.lanveria.entity.huodong;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -152,7 +153,7 @@ public class HuodongPopwindow {
 		@JavascriptInterface
 		public String callback(final int type, final String message) {
 			String data = "1";
-			JSONObject json = null;
+			JSONObject json = new JSONObject();
 			LogUtil.d("lua", "***********HuodongPopwindow********************callback " + type + ", json = " + message);
 			try {
 
@@ -343,8 +344,8 @@ public class HuodongPopwindow {
 	}
 
 	private void makePhoneCall(JSONObject json) {
-		int phoneNum = JSONUtil.getInt(json, "tel", 0);
-		Intent intent = new Intent(Intent.ACTION_CALL);
+		String phoneNum = json.optString("tel", "");
+		Intent intent = new Intent(Intent.ACTION_DIAL);
 		Uri data = Uri.parse("tel:" + phoneNum);
 		intent.setData(data);
 		AppActivity activity = AppActivity.mActivity;
@@ -609,7 +610,7 @@ public class HuodongPopwindow {
 	}
 
 	public void loudspeakerPush(String str) { // 喇叭播报
-		String runJs = "javascript:mb2js(" + MB2JS_SPEAK_PUSH + ",\"" + str + "\")";
+		String runJs = "javascript:mb2js(" + MB2JS_SPEAK_PUSH + "," + JSONObject.quote(str).replace("%", "\\u0025") + ")";
 		loadmb2js(false, runJs);
 	}
 
@@ -785,7 +786,15 @@ public class HuodongPopwindow {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(HuodongPopwindow.this.url).getHost())) {
+				view.loadUrl(url);
+			} else {
+				try {
+					openBySystemBroswer(url);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
+			}
 			return true;
 		}
 	}
