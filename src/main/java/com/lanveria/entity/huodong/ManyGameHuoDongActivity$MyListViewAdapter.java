@@ -70,6 +70,7 @@ class ManyGameHuoDongActivity$MyListViewAdapter extends BaseAdapter {
         viewholder.t2.setText(((PromoCmdSender.Ad) activity.dataList.get(position)).actdec);
         Bitmap bitmap = null;
         final ImageView icon = viewholder.i1;
+        icon.setTag(((PromoCmdSender.Ad) activity.dataList.get(position)).icon);
         if (((PromoCmdSender.Ad) activity.dataList.get(position)).icon != null) {
             bitmap = BitmapLoader.getCachedBitmap(((PromoCmdSender.Ad) activity.dataList.get(position)).icon);
             if (bitmap != null) {
@@ -92,7 +93,9 @@ class ManyGameHuoDongActivity$MyListViewAdapter extends BaseAdapter {
                     }
 
                     public void onSucceed() {
-                        icon.setImageBitmap((Bitmap) activity.huodongManager.getMap().get(((PromoCmdSender.Ad) activity.dataList.get(position)).icon));
+                        if (((PromoCmdSender.Ad) activity.dataList.get(position)).icon.equals(icon.getTag())) {
+                            icon.setImageBitmap((Bitmap) activity.huodongManager.getMap().get(((PromoCmdSender.Ad) activity.dataList.get(position)).icon));
+                        }
                     }
 
                     public void onUserDefineError(int i, String s) {
@@ -105,6 +108,7 @@ class ManyGameHuoDongActivity$MyListViewAdapter extends BaseAdapter {
         final Button b1 = viewholder.b1;
         // Reset on every bind because a recycled row may still carry the claimed background.
         b1.setBackgroundResource(2130838461);
+        b1.setEnabled(true);
         // Flag 0 launches the app or offers a download, and flag 1 claims a reward. Any other flag
         // shows a third label with the claimed background, and clicking it does nothing.
         if (flag == 0) {
