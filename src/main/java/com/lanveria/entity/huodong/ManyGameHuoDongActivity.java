@@ -73,9 +73,11 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements View.On
     private Animation anim;
     /**
      * Counts finished tab-image downloads; setHuoDongTag compares it with the number of
-     * activities.
+     * downloads started.
      */
     private int index = 0;
+    // Counts tab-image downloads started by setValues.
+    private int tagDownloads = 0;
 
     /**
      * Width of one tab, scaled from 195. Tab i's marker sits at i times this, so the third tab (i
@@ -219,7 +221,7 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements View.On
         Logger.e(this, "setHuoDongTag index:" + index);
 
         // Tab images are applied only once every pending download has finished.
-        if (listNumber.size() > index) {
+        if (tagDownloads > index) {
             return;
         }
 
@@ -281,8 +283,9 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements View.On
                     if (bitmap != null) {
                         ((ImageView) listhuodong.get(i)).setImageBitmap(bitmap);
                     } else {
-                        // Each cache miss starts one download, and each success advances the
-                        // counter in setHuoDongTag.
+                        // Each cache miss starts one download, and each finished download
+                        // advances the counter in setHuoDongTag.
+                        tagDownloads++;
                         huodongManager.gethuodongTagData(
                                 new InithuodongTagCallBack(),
                                 ((Huodong) listNumber.get(i)).tabImg);
@@ -307,6 +310,7 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements View.On
         // promo data is already loaded.
         if (((Huodong) listNumber.get(index)).huodongId.equals("mianfei")) {
             jiaochatuiguang.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.VISIBLE);
             if (dataList != null && dataList.size() > 0) {
                 listView.setAdapter(new ManyGameHuoDongActivity$MyListViewAdapter(this, this));
             }
@@ -369,7 +373,7 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements View.On
                 if (bitmap != null) {
                     huodongImage.setImageBitmap(bitmap);
                 } else {
-                    // The spinner stays until setHuoDongImage hides it on a successful download.
+                    // The spinner stays until the download callback hides it.
                     huodong_image_loading.setVisibility(View.VISIBLE);
                     huodongManager.gethuodongImageData(
                             new InithuodongImageCallBack(), ((Huodong) listNumber.get(index)).huodongImageURL);
@@ -591,17 +595,20 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements View.On
 
         @Override
         public void onJsonError(String error) {
+            huodong_image_loading.setVisibility(View.GONE);
             huodongImage.setImageResource(2130838191);
         }
 
         @Override
         public void onFailed() {
+            huodong_image_loading.setVisibility(View.GONE);
             huodongImage.setImageResource(2130838191);
         }
 
 
         @Override
         public void onNetWorkError(String error) {
+            huodong_image_loading.setVisibility(View.GONE);
             huodongImage.setImageResource(2130838191);
         }
 
@@ -618,29 +625,31 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements View.On
 
         @Override
         public void onUserDefineError(int code, String error) {
+            huodong_image_loading.setVisibility(View.GONE);
             huodongImage.setImageResource(2130838191);
         }
 
     }
 
     /**
-     * Only success is handled; it advances the tab download counter.
+     * Success and failure both advance the tab download counter.
      */
     class InithuodongTagCallBack implements ActionCallback {
 
         @Override
         public void onJsonError(String error) {
+            setHuoDongTag();
         }
 
         @Override
         public void onFailed() {
-
+            setHuoDongTag();
         }
 
 
         @Override
         public void onNetWorkError(String error) {
-
+            setHuoDongTag();
         }
 
         @Override
@@ -655,6 +664,7 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements View.On
 
         @Override
         public void onUserDefineError(int code, String error) {
+            setHuoDongTag();
         }
 
     }
