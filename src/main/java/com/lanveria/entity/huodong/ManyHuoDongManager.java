@@ -249,6 +249,7 @@ public class ManyHuoDongManager {
 					huodongrewardpost.setRequestMode(0);
 					huodongrewardpost.request(huodongRewardGet, "Act.getAward", map, 10 * 1000);
 					if (huodongRewardGet.status == 0) {
+						huodong = (Huodong) huodonglist.get(0);
 						explainhuodongRewardData(huodongRewardGet);
 					}
 				} else {
@@ -657,6 +658,9 @@ public class ManyHuoDongManager {
 			if (lhs.sort > rhs.sort) {
 				return 1;
 			}
+			if (lhs.sort == rhs.sort) {
+				return 0;
+			}
 			return -1;
 		}
 
@@ -677,6 +681,10 @@ public class ManyHuoDongManager {
 			// A value that cannot be read as a string is logged and skipped.
 			JSONObject list = PhpJsonParser.getJSONObject(lottery, "list");
 			Logger.e(this, "explainhuodongZhuanpanData:" + list);
+			if (list == null) {
+				huodongData.status = -2;
+				return ;
+			}
 			Iterator it = list.keys();
 			while (it.hasNext()) {
 				try {
