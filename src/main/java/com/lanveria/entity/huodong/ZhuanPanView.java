@@ -29,13 +29,13 @@ import com.solratro.PrizePopupWindow;
  */
 public class ZhuanPanView extends View implements Runnable {
 	private Matrix panRotate = new Matrix();
-	private boolean ifRotate = false;
+	private volatile boolean ifRotate = false;
 	private Paint paint = new Paint();
 	private PaintFlagsDrawFilter pfd = new PaintFlagsDrawFilter(0,
 			Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 	private int startingX = 0;
 	private byte[] zhuan_sync = new byte[1];
-	private boolean flag = true;
+	private volatile boolean flag = true;
 	private boolean isdraw = true;
 	private int bgNumber = 0;
 	private int gift;// 实际奖励接收处理
