@@ -91,6 +91,13 @@ public class ImageManage
 			FileInputStream inputStream = new FileInputStream(
 					new File(strPath));
 			Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+			try
+			{
+				inputStream.close();
+			} catch (IOException e)
+			{
+				e.printStackTrace();
+			}
 			int picWidth = bitmap.getWidth();
 			int picHeight = bitmap.getHeight();
 			// An image that is already square is reported without being rewritten.
