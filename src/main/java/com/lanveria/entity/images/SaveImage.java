@@ -85,7 +85,7 @@ public class SaveImage {
     /**
      * Each call has one of three outcomes: an upload whose result is sent from the HTTP callback,
      * a plain event carrying imageName, or a null payload when saving failed. A failed upload is
-     * only logged, so Lua gets no event then.
+     * reported like an upload result that has no url.
      */
     private void callLuaImgPath()
     {
@@ -103,6 +103,9 @@ public class SaveImage {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             LogUtil.d(TAG,"Upload image error!");
+                            TreeMap<String, Object> map = new TreeMap<String, Object>();
+                            map.put("imageName", imageName + ".png");
+                            CallLuaManager.callLuaEvent(strDicName, new JsonUtil(map).toString());
                         }
 
                         @Override
@@ -156,9 +159,10 @@ public class SaveImage {
                     path = uri.toString();
                     path = path.replace("file://", "");
                 } else {
-                    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
-                    path = cursor.getString(columnIndex);
+                    int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (columnIndex >= 0 && cursor.moveToFirst()) {
+                        path = cursor.getString(columnIndex);
+                    }
                 }
             } catch (SecurityException e) {
             } finally {
