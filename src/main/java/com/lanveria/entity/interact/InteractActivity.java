@@ -460,7 +460,6 @@ public class InteractActivity extends LanveriaActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		setContentView(R.layout.friend_main);
 	}
 
 	@Override
