@@ -83,7 +83,7 @@ public class AuthHead {
 		}else {
 			head = head(iSeedInt, api, key, appVer, mid, phonePsw);
 		}
-		LogUtil.d("Auther head s = ", head);
+		LogUtil.d("Auther head s = ", "api=" + api + ", length=" + head.length());
 		String encoded = LanveriaApp.getApplication().encode1(head.getBytes(), iSeedInt);
 		head = "2.0.0&" + iSeed
 				+ "&" + encoded + "&"
