@@ -86,7 +86,6 @@ public class MarketBuyDetailsAdapterSina extends BaseAdapter {
 
 		if (bitmap != null) {
 			viewHolder.iconView.setImageBitmap(bitmap);
-			notifyDataSetChanged();
 		} else if (iconUrl.equals("")) {// 没有icon路径时，productId为9999的设置为VIP道具图标
 			if (((String) ((Map) list.get(position)).get("productId"))
 					.equals("9999")) {
