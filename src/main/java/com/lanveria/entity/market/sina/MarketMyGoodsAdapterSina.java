@@ -104,7 +104,6 @@ public class MarketMyGoodsAdapterSina extends BaseAdapter {
 		holder.iconImage.setImageResource(R.drawable.lanveria_login_loading);
 		if (cachedIcon != null) {
 			holder.iconImage.setImageBitmap(cachedIcon);
-			notifyDataSetChanged();
 		} else if (iconLoading.get(url) == null
 				|| (Boolean) iconLoading.get(url) == false) {
 			iconLoading.put(url, true);
