@@ -72,8 +72,8 @@ public class Async extends AsyncTask {
       try {
          TextView loadingView = null;
          Integer.parseInt(result);
-         // the temp file is incomplete: leave without calling super
-         if (tempFile == null || (length - (int) tempFile.length()) > 0) {
+         // the download failed or the temp file is incomplete: leave without calling super
+         if (!completed || tempFile == null || (length - (int) tempFile.length()) > 0) {
             return;
          }
          if (tempFile != null && tempFile.exists()) {
@@ -166,7 +166,8 @@ public class Async extends AsyncTask {
          URL url = new URL(mUrl);
          DownloadHelper downloadHelper = new DownloadHelper();
          int contentLength = downloadHelper.getContentLength(mContext, mUrl);
-         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+         length = contentLength;
+         connection = (HttpURLConnection) url.openConnection();
          connection.setConnectTimeout(5 * 1000);
          connection.setRequestMethod("GET");
          connection.setRequestProperty("Accept", "image/gif, image/jpeg, image/pjpeg, image/pjpeg, application/x-shockwave-flash, application/xaml+xml, application/vnd.ms-xpsdocument, application/x-ms-xbap, application/x-ms-application, application/vnd.ms-excel, application/vnd.ms-powerpoint, application/msword, */*");
@@ -184,13 +185,13 @@ public class Async extends AsyncTask {
                                        "User-Agent",
                                        "Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 5.2; Trident/4.0; .NET CLR 1.1.4322; .NET CLR 2.0.50727; .NET CLR 3.0.04506.30; .NET CLR 3.0.4506.2152; .NET CLR 3.5.30729)");
          connection.setRequestProperty("Connection", "Keep-Alive");
-         InputStream inputStream = connection.getInputStream();
+         inputStream = connection.getInputStream();
          byte b[] = new byte[1024];
          int start = startPos;
          Logger.debug(TAG, "Thread start download from position " + start);
          // "rwd" writes each chunk through to storage. The seek places new bytes after the resumed
          // part instead of overwriting from zero.
-         RandomAccessFile randomAccessFile = new RandomAccessFile(tempFile, "rwd");
+         randomAccessFile = new RandomAccessFile(tempFile, "rwd");
          randomAccessFile.seek(start); // 文件定位
          while (true) {
 
@@ -201,6 +202,7 @@ public class Async extends AsyncTask {
             }
             
             randomAccessFile.write(b, 0, readd); // 写入文件
+            savedPosition = (int) randomAccessFile.getFilePointer();
 
             originFileSize += readd;
 
@@ -227,6 +229,7 @@ public class Async extends AsyncTask {
          // onPostExecute still runs with the type and then stops before the rename.
          completed = false;
          e.printStackTrace();
+         close();
       }
       return String.valueOf(type);
    }
