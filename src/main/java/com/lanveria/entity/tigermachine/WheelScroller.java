@@ -94,7 +94,7 @@ public class WheelScroller implements Runnable {
 					notifyScrollStart();
 					callback.onScrollBy(offset);
 					// lastTouchY moves only on a whole-pixel step, so smaller moves add up.
-					lastTouchY = event.getY();
+					lastTouchY += offset;
 				}
 				break;
 		}
@@ -108,7 +108,7 @@ public class WheelScroller implements Runnable {
 		return true;
 	}
 
-	public void smoothScroll(int downTime, int duration) {
+	public synchronized void smoothScroll(int downTime, int duration) {
 		scroller.forceFinished(true);
 		lastY = 0;
 		int scrollHeight = 0;
