@@ -215,8 +215,8 @@ public class UserInfoActivity extends LanveriaActivity {
 			selectedSex = "1";
 		}else{
 			sexView.setImageResource(R.drawable.female);
-			maleView.setBackgroundResource(R.drawable.female);
-			femaleView.setBackgroundResource(R.drawable.male);
+			maleView.setBackgroundResource(R.drawable.male);
+			femaleView.setBackgroundResource(R.drawable.female);
 			selectedSex = "0";
 		}
 		moneyView.setText("$" + MoneyFormatter.formatMoney(userInfo.getMmoney()));
