@@ -206,6 +206,7 @@ public class RecordThread extends Thread {
 		} catch (Throwable t) {
 			SpeexManager.Logger(Tag, "Recording Failed =" + t.toString());
 			cutNum = -1;
+			isWarrnning = true;
 		} finally {
 			if (audioRecord != null) {
 				audioRecord.release();
