@@ -165,11 +165,14 @@ public class SpeexManager {
 		}
 	}
 	public void init() {
-		// The maps are rebuilt only when the sender or receiver is null, so a repeat call keeps
-		// existing maps and their contents.
-		if (mSender_Speex == null || mReceive_Speex == null) {
+		// The maps are rebuilt only when the sender or receiver is null, or after voiceExit()
+		// dropped them, so a repeat call keeps existing maps and their contents.
+		boolean rebuild = mSender_Speex == null || mReceive_Speex == null;
+		if (rebuild) {
 			mSender_Speex = new CmdSender_Speex(mContext);
 			mReceive_Speex = new CmdReceiver_Speex(mContext);
+		}
+		if (rebuild || mVoiceMap == null) {
 			mVoiceMap = new HashMap<String, ArrayList<byte[]>>();
 			mKeyToUIDMap = new HashMap<String, Integer>();
 			mKeyToSecMap = new HashMap<String, Short>();
@@ -239,8 +242,6 @@ public class SpeexManager {
 			// The state moves to CUT here, so later calls with state SHOW do not start a second
 			// recording thread.
 			speexState = SpeexManager.VOICE_SPEEX_CUT;
-			//开始录音
-			mRecordThread = new RecordThread(mContext,msgSendBegin);
 			//判断音频播放线程是否开启
 			if(mPlayThread!=null) {
 				// A running playback is interrupted so that playback and recording do not run
@@ -250,6 +251,8 @@ public class SpeexManager {
 			if(mRecordThread!=null){
 				if (mRecordThread.isAlive()&&!mRecordThread.isInterrupted()) mRecordThread.interrupt();
 			}
+			//开始录音
+			mRecordThread = new RecordThread(mContext,msgSendBegin);
 			mRecordThread.start();
 		}
 
@@ -307,6 +310,8 @@ public class SpeexManager {
 				Short mSec = mKeyToSecMap.get(key);
 				Integer mUID = mKeyToUIDMap.get(key);
 				if(mSec!=null&&mUID!=null){
+					//不播放自己的语音
+					if(mUID==SpeexInfo.getMid()) return;
 					mPlayThread = new PlayThread(mContext, mVoiceMap.get(key), mSec, mUID,key);
 					mPlayThread.start();
 				}
@@ -479,7 +484,7 @@ public class SpeexManager {
 
 	public void voiceExit() {
 		// Logout is sent before the threads are interrupted and the maps cleared. Sender and
-		// receiver are kept, so a later init() leaves the maps null.
+		// receiver are kept; a later init() rebuilds the maps.
 		if(getmSender_Speex()!=null) {
 			sendLogout_speex();
 		}
