@@ -305,6 +305,7 @@ public class VoiceManager {
 				SpeexInfo.speexManager.mKeyStateMap.put(mKey, 3);
 				SpeexInfo.track.stop();
 				SpeexInfo.track.release();
+				SpeexInfo.track = null;
 			}
 		} else {
 			// A repeat request for the last key toggles the same track: playing → paused (state
@@ -337,7 +338,7 @@ public class VoiceManager {
 			// second, so a 3 s clip needs 48000 bytes.
 			int length = AudioTrack.getMinBufferSize(8000,
 					AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
-			if (length < vos.length) {
+			if (vos != null && length < vos.length) {
 				length = vos.length;
 			}
 
