@@ -24,7 +24,7 @@ public class SocketImpl extends SocketBase {
 	private int Port;
 	private int sequence;
 	protected OnSocketEvent event;
-	private SocketHandler shandler;
+	private volatile SocketHandler shandler;
 	private HandlerThread sHandlerThread = null;
 	private ReadThread readThread;
 	private int firstOpen;
@@ -145,6 +145,8 @@ public class SocketImpl extends SocketBase {
 		if (sHandlerThread != null) {
 			if (!sHandlerThread.isInterrupted()) {
 				sHandlerThread.quit();
+				shandler = null;
+				clearFlag();
 			}
 		}
 	}
@@ -353,10 +355,13 @@ public class SocketImpl extends SocketBase {
 		if (testFlag(256)) {
 			// ** 需要重连 **
 			if (testFlag(1)) {
-				// The connect message is queued before the packet is queued again, so the connect
-				// runs first.
-				sendConnect();
-				sendCmd(out);
+				// The packet is queued again behind the pending connect, so the connect runs
+				// first. With no connect pending the reconnects have ended and the packet is recycled.
+				if (shandler.hasMessages(3) || shandler.hasMessages(8)) {
+					sendCmd(out);
+				} else {
+					out.Recycle();
+				}
 			} else {
 				if (canUse()) {
 					try {
@@ -373,6 +378,7 @@ public class SocketImpl extends SocketBase {
 					} catch (IOException e) {
 						addFlag(1);
 						sendConnect();
+						sendCmd(out);
 					}
 				} else {
 					addFlag(1);
@@ -486,8 +492,9 @@ public class SocketImpl extends SocketBase {
 								sendHeart(SOCKET_HEART_MILLIS);
 							}
 							sendIdleClear();
-							if (event != null) {
-								event.onConnectivity(0);
+							OnSocketEvent ev = event;
+							if (ev != null) {
+								ev.onConnectivity(0);
 							}
 							LogUtil.d("SocketImpl",
 									"read socket connectivity read heart");
