@@ -122,10 +122,11 @@ public class CmdReceiver_Speex {
 		pkt.readEnd();
 		try {
 			// Only an end that arrives in time queues the key. If interrupted, the key is not
-			// queued and only the stack trace is printed.
+			// queued and the thread's interrupt status is restored.
 			SpeexManager.audioTrackPlayQueue.put(serverPushEnd.strMsgkey);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 	}
 
