@@ -83,7 +83,7 @@ public class SpeexInfo {
 	}
 
 	public static short getSpeexLen() {
-		short _s = (short) ((endRecordTime - startRecordTime) / 1000 + 0.5);
+		short _s = (short) ((endRecordTime - startRecordTime) / 1000.0 + 0.5);
 		return (_s < 0) ? 0 : _s;
 	}
 
