@@ -26,7 +26,7 @@ public class SoftRefer {
 		
 	}
 	
-	public static SoftRefer getInstance(){
+	public static synchronized SoftRefer getInstance(){
 		if (sInstance != null){
 			return sInstance;
 		}
@@ -95,7 +95,9 @@ public class SoftRefer {
 	}
 	
 	public void clearLock(){
-		sAsyncLoadLocker.clear();
+		synchronized (lock) {
+			sAsyncLoadLocker.clear();
+		}
 	}
 
 	@SuppressWarnings("unchecked")
