@@ -19,8 +19,8 @@ import org.json.JSONObject;
 public class WebViewManager {
 	public static final String TAG = "WebViewManager";
 	/**
-	 * Static, so it is shared by all instances. 99 is only a start value and is replaced by the
-	 * real child index once a view is added.
+	 * Static, so it is shared by all instances. 99 is the start value, restored when the view is
+	 * removed, and is replaced by the real child index once a view is added.
 	 */
 	public static int mWebViewIndex = 99;
 	public WebDialog mWebDialog;
@@ -45,6 +45,7 @@ public class WebViewManager {
 		if (childView != null) {
 			childView.setVisibility(View.GONE);
 			mclayout.removeViewAt(mWebViewIndex);
+			mWebViewIndex = 99;
 		}
 	}
 	
@@ -56,6 +57,7 @@ public class WebViewManager {
 		if (childView != null) {
 			childView.setVisibility(View.GONE);
 			mclayout.removeViewAt(mWebViewIndex);
+			mWebViewIndex = 99;
 		}
 	}
 	
@@ -63,10 +65,13 @@ public class WebViewManager {
 	 */
 	public void showWebDialog(String paths, String pams) {
 		// pams must be a JSON object; a parse error only prints the trace. Each call builds a new
-		// dialog, which shows itself, and replaces mWebDialog.
+		// dialog, which shows itself, and replaces mWebDialog after dismissing the previous one.
 		try {
 			JSONObject json = new JSONObject(pams);
 			String url = json.optString("url", "");
+			if (mWebDialog != null && mWebDialog.isShowing()) {
+				mWebDialog.dismiss();
+			}
 			mWebDialog = new WebDialog(GameActivity.mGameActivity);
 			mWebDialog.loadWeb(url);
 			mWebDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
