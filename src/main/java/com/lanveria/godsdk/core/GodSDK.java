@@ -107,7 +107,9 @@ public class GodSDK implements ISDKPlugin {
 				runOnMainThread(new Runnable() {
 
 					public void run() {
-						mOutsideSdkListener.onQuitSuccess(status);
+						if (mOutsideSdkListener != null) {
+							mOutsideSdkListener.onQuitSuccess(status);
+						}
 					}
 				});
 			}
@@ -120,7 +122,9 @@ public class GodSDK implements ISDKPlugin {
 			runOnMainThread(new Runnable() {
 
 				public void run() {
-					mOutsideSdkListener.onQuitCancel(status);
+					if (mOutsideSdkListener != null) {
+						mOutsideSdkListener.onQuitCancel(status);
+					}
 				}
 			});
 
@@ -145,6 +149,7 @@ public class GodSDK implements ISDKPlugin {
 	private List<Plugin> mRemainPluginList = new ArrayList<Plugin>();
 
 	private boolean mIsInitSuccess = false;
+	private boolean mIsMainInitSuccess = false;
 	private Object mInitLock = new Object();
 	private boolean mIsQuitRequiredChecked = false;
 	// 需要退出的SDK类名列表
@@ -431,6 +436,7 @@ public class GodSDK implements ISDKPlugin {
 		}
 		mDebug.i("plugin init isInvoke " + result);
 		// Marked successful only after every selected plugin returned true.
+		mIsMainInitSuccess = true;
 		setIsInitSuccess(true);
 		return result;
 	}
@@ -438,7 +444,7 @@ public class GodSDK implements ISDKPlugin {
 	private boolean invokeInitRemainPlugin(Activity activity, List<Plugin> mPluginList)
 			throws Exception {
 		boolean result = true;
-		for (Plugin plugin : mPluginList) {
+		for (Plugin plugin : new ArrayList<Plugin>(mPluginList)) {
 			boolean isNeedInit = isNeedToInit(plugin);
 			mDebug.i("invokeInitRemainPlugin: godsdk method isNeedInit again isNeedInit="
 					+ isNeedInit);
@@ -473,10 +479,11 @@ public class GodSDK implements ISDKPlugin {
 				if (!result) {
 					throw new Exception(plugin.getClassName() + "初始化异常");
 				}
+				mPluginList.remove(plugin);
 			}
 		}
 		mDebug.i("invokeInitRemainPlugin plugin init isInvoke " + result);
-		setIsInitSuccess(true);
+		setIsInitSuccess(mIsMainInitSuccess);
 		return result;
 	}
 
