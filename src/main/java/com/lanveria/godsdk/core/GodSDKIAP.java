@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class GodSDKIAP implements IIAPPlugin {
 	private static final Class IAP_PLUGIN_PROTOCOL = IAPPluginProtocol.class;
-	private static GodSDKIAP instance = null;
+	private static volatile GodSDKIAP instance = null;
 	private List<String> mPmodePriorityList;
 	private Map<String, String> mSupportingPmodesMap;
 	private IAPListener mIAPListener = null;
@@ -276,7 +276,8 @@ public class GodSDKIAP implements IIAPPlugin {
 					continue;
 				}
 				String className = plugin.getClassName();
-				String pmodes = getPmodeByClassName(className).trim();
+				String pmodes = getPmodeByClassName(className);
+				pmodes = pmodes == null ? null : pmodes.trim();
 				if (!TextUtils.isEmpty(pmodes)) {
 					// A plugin's getPmode string may list several pmodes split by comma,
 					// underscore, hyphen or semicolon, so "12,34;56" gives 12, 34 and 56. Empty
@@ -312,8 +313,8 @@ public class GodSDKIAP implements IIAPPlugin {
 					if (pluginList != null) {
 						for (GodSDKConfigParser.Plugin plugin : pluginList) {
 							String className = plugin.getClassName();
-							String pmodes = getPmodeByClassName(className)
-									.trim();
+							String pmodes = getPmodeByClassName(className);
+							pmodes = pmodes == null ? null : pmodes.trim();
 							if (!TextUtils.isEmpty(pmodes)) {
 								// Same split rule as the priority list, so both views see the same
 								// pmodes for a plugin.
@@ -551,7 +552,9 @@ public class GodSDKIAP implements IIAPPlugin {
 			status.setMainStatus(20100);
 			status.setSubStatus(-2);
 			status.setMsg("支付参数异常，没有pmode字段");
-			mIAPListener.onPayFailed(status, null);
+			if (mIAPListener != null) {
+				mIAPListener.onPayFailed(status, null);
+			}
 		}
 	}
 
@@ -616,7 +619,9 @@ public class GodSDKIAP implements IIAPPlugin {
 			status.setMainStatus(20100);
 			status.setSubStatus(-2);
 			status.setMsg("支付参数异常，没有pmode字段");
-			mIAPListener.onPayFailed(status, null);
+			if (mIAPListener != null) {
+				mIAPListener.onPayFailed(status, null);
+			}
 		}
 	}
 
@@ -659,6 +664,7 @@ public class GodSDKIAP implements IIAPPlugin {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					responseCallbackPay(20100, -2, "创建订单失败");
 				}
 			} else {
 				if (mIAPListener != null) {
@@ -684,6 +690,7 @@ public class GodSDKIAP implements IIAPPlugin {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				responseCallbackPay(20100, -2, "创建订单失败");
 			}
 		}
 	}
