@@ -7,6 +7,8 @@ import com.lanveria.godsdk.callback.CallbackStatus;
 import com.lanveria.godsdk.callback.IAPListener;
 import com.lanveria.godsdk.protocol.IAPPluginProtocol;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -67,7 +69,8 @@ public class HuaFuBaoComprehensivePaySDK implements IAPPluginProtocol{
                 orderdate = time.substring(0, 8);
             }
             // 商户传的字符金额默认单位是元，这里转成分
-            String amount = jsonResult.getString("amount") + "00";
+            String amount = new BigDecimal(jsonResult.getString("amount").trim()).movePointRight(2)
+                    .setScale(0, RoundingMode.HALF_UP).toPlainString();
             // 商户的附加私有项，缺省为订单号
             String merpriv = jsonResult.optString("merpriv", orderid);
 
@@ -104,7 +107,7 @@ public class HuaFuBaoComprehensivePaySDK implements IAPPluginProtocol{
             // upPay is created in initSDK, so initSDK must run before pay.
             mFuBaoComprehensiveSDK.upPay.payRequest(map,true, activity);
 
-        }catch (JSONException e){
+        }catch (JSONException | NumberFormatException e){
             GodSDK.getInstance().getDebugger().d("HuaFuPayIAP params error: " + e.getMessage());
             onPayFailed(20100, "HuaFuPayIAP支付参数错误");
 
