@@ -178,6 +178,9 @@ public class MMBilling implements SDKPluginProtocol {
 				}
 				// The caller's map is emptied here. The same instance then carries the result
 				// (code, flag, method) back through responseSpecialMethod.
+				if (map == null) {
+					map = new HashMap<String, Object>();
+				}
 				map.clear();
 				GodSDK.getInstance().getDebugger()
 						.i("MillingSdk onEvent eventId:" + eventId + " label :" + label);
@@ -223,6 +226,9 @@ public class MMBilling implements SDKPluginProtocol {
 			}
 			// The input map is reused as the result map, so its original entries are gone after
 			// this call.
+			if (map == null) {
+				map = new HashMap<String, Object>();
+			}
 			map.clear();
 			/**
 			 * 调用mobile agent 接口
