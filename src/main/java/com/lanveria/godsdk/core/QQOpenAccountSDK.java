@@ -302,8 +302,8 @@ public class QQOpenAccountSDK implements AccountPluginProtocol {
 
   private void updateUserInfo() {
     GodSDK.getInstance().getDebugger().d("QQ openSDK updateUserInfo");
-    // If the session is invalid or mActivity is null, no message is sent and no login outcome is
-    // reported.
+    // If the session is invalid, the login is reported as failed (10100/-2); with mActivity null,
+    // nothing is reported.
     if (mTencent != null && mTencent.isSessionValid()) {
 
       IUiListener listener = new IUiListener() {
@@ -337,6 +337,8 @@ public class QQOpenAccountSDK implements AccountPluginProtocol {
         mInfo = new UserInfo(mActivity, mTencent.getQQToken());
         mInfo.getUserInfo(listener);
       }
+    } else {
+      responseAccountToGame(10100, -2);
     }
   }
 
@@ -470,15 +472,16 @@ public class QQOpenAccountSDK implements AccountPluginProtocol {
       String token = jsonObject.getString("access_token");
       String expires = jsonObject.getString("expires_in");
       String openId = jsonObject.getString("openid");
+      long expiresIn = Long.parseLong(expires);
       // All three values must be non-empty. getString throws if a key is missing, and the catch
       // leaves the earlier values in place. expires_in is parsed as a long, so "7200" becomes
-      // 7200. A non-numeric value throws after the token, openid and userId are already stored.
+      // 7200. A non-numeric value throws before anything is stored.
       if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(expires) && !TextUtils.isEmpty(openId)) {
         mTencent.setAccessToken(token, expires);
         mTencent.setOpenId(openId);
         setUserId(openId);
         setAccessToken(token);
-        setExpiresIn(Long.parseLong(expires));
+        setExpiresIn(expiresIn);
         setResult(jsonObject);
 
       }
