@@ -44,7 +44,7 @@ public class QQOpenInviteSDK implements InvitePluginProtocol {
 
         try {
             // If there is no instance, no valid session or no open id, nothing is sent and the
-            // stored listener gets no callback.
+            // stored listener gets an 80200 error callback.
             if (mTencent != null && mTencent.isSessionValid()) {
                 String openid = mTencent.getOpenId();
                 if (openid != null) {
@@ -65,8 +65,10 @@ public class QQOpenInviteSDK implements InvitePluginProtocol {
                     // The result comes back either to this listener or through QQOpenSDK's
                     // onActivityResult, which builds its own BaseUIListener.
                     mTencent.invite(activity, bundle, new BaseUIListener());
+                    return;
                 }
             }
+            onPayCallBack(80200, 80200, "QQ invite session invalid or not initialized");
         } catch (JSONException e) {
             printExceptionMsg(e, "QQ邀请异常：");
             onPayCallBack(80200, -2, "QQ invite params error");
