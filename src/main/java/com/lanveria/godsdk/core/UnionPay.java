@@ -177,6 +177,9 @@ public class UnionPay implements SDKPluginProtocol {
 			// Example: mode "2" gives MODE "01", and "1" gives "00". A non-digit first character
 			// throws NumberFormatException, reports init failure and returns false.
 			String mode = config.get("mode");
+			if (TextUtils.isEmpty(mode)) {
+				throw new NumberFormatException("mode is empty");
+			}
 			// 取首位数字减一，补零后作为UnionpayUtils的模式
 			int modeNum = Integer.parseInt(mode.substring(0, 1)) - 1;
 			UnionpayUtils.MODE = "0" + modeNum;
