@@ -169,9 +169,10 @@ public class WeiboAccountSDK  implements AccountPluginProtocol{
 				mSsoHandler.authorize(new AuthListener(current));
 			}
 		} catch (Exception e) {
-			// An exception here is only logged. No failure is reported and mAccountListener stays
-			// set.
+			// An exception here is logged and reported as a login failure, which clears
+			// mAccountListener.
 			GodSDK.getInstance().getDebugger().i("error!");
+			onLoginFail(10100, "login failed.");
 		}
 
 	}
@@ -348,10 +349,7 @@ public class WeiboAccountSDK  implements AccountPluginProtocol{
 	// 获取 Weibo accessToken 的方法
 	public String getAccessToken(Map<String, Object> params, SpecialMethodListener listener) {
 		GodSDK.getInstance().getDebugger().i("WeiboSDK call specialMethod getAccessToken.");
-		// The listener is kept only if none is pending. Only specialMethodResult clears it.
-		if (mSpecialMethodListener == null) {
-			mSpecialMethodListener = listener;
-		}
+		// The listener is not kept; the token is returned directly.
 		
 		// An empty token is only logged, and "" is returned as is.
 		if ("".equals(accessToken)) {
@@ -374,9 +372,6 @@ public class WeiboAccountSDK  implements AccountPluginProtocol{
 
 	public String getRefreshToken(Map<String, Object> params, SpecialMethodListener listener) {
 		GodSDK.getInstance().getDebugger().i("WeiboSDK call specialMethod getRefreshToken.");
-		if (mSpecialMethodListener == null) {
-			mSpecialMethodListener = listener;
-		}
 		
 		if ("".equals(refreshToken)) {
 			GodSDK.getInstance().getDebugger().i("ERROR! refreshToken is null");
