@@ -25,6 +25,7 @@ import com.sina.weibo.sdk.auth.sso.AccessTokenKeeper;
 import com.sina.weibo.sdk.exception.WeiboException;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -92,10 +93,8 @@ public class WeiboSharesSDK extends Activity implements SharePluginProtocol, IWe
             GodSDK.getInstance().getDebugger().i("WeiboSDK.shareListener == null");
             WeiboSDK.shareListener = listener;
         }
-        // The first activity is kept and used for every later send and auth step.
-        if (mActivity == null) {
-            mActivity = activity;
-        }
+        // The activity of the latest share is used for its send and auth steps.
+        mActivity = activity;
         // 创建微博 SDK 接口实例
         mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(activity, WeiboConstants.APP_KEY);
         // 注册第三方应用到微博客户端中
@@ -116,6 +115,7 @@ public class WeiboSharesSDK extends Activity implements SharePluginProtocol, IWe
             }
         } catch (JSONException e) {
             GodSDK.getInstance().getDebugger().i("WeiboShareSDK do share error: " + e);
+            onShareFailed(70200, "share params error: " + e);
         }
     }
 
@@ -287,8 +287,10 @@ public class WeiboSharesSDK extends Activity implements SharePluginProtocol, IWe
             // time. Any other code locking the same literal shares this lock.
             synchronized (SHARE_CHANNEL) {
                 // A value starting with "/" is a local file path, and anything else is opened as a
-                // URL. A missing imgUrl is "" from optString, so it takes the URL branch.
-                if (imgUrl.startsWith("/")) {
+                // URL. A missing imgUrl is "" from optString; a text-only share then loads no image.
+                if (shareType == S_TEXT && imgUrl.isEmpty()) {
+                    mBitmap = null;
+                } else if (imgUrl.startsWith("/")) {
                     File imgFile = new File(imgUrl);
                     if (imgFile.exists()) {
                         mBitmap = BitmapFactory.decodeFile(imgUrl);
@@ -299,7 +301,12 @@ public class WeiboSharesSDK extends Activity implements SharePluginProtocol, IWe
                     }
                 } else {
                     try {
-                        mBitmap = BitmapFactory.decodeStream(new URL(imgUrl).openStream());
+                        InputStream in = new URL(imgUrl).openStream();
+                        try {
+                            mBitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
                     } catch (Exception e) {
                         GodSDK.getInstance().getDebugger().e("WeiboShareSDK GetBitmapTask exception = " + e);
                         onShareFailed(70200, "get image: " + imgUrl + " failed.");
@@ -384,7 +391,11 @@ public class WeiboSharesSDK extends Activity implements SharePluginProtocol, IWe
         super.onCreate(savedInstanceState);
         GodSDK.getInstance().getDebugger().i("WeiboShareSDK share callback.");
         // Uses the static WeiboSDK.shareAPI rather than mWeiboShareAPI because this is a new
-        // instance. share() must have run first to set it.
+        // instance. If the process was restarted it is unset, so a new one is created here.
+        if (WeiboSDK.shareAPI == null) {
+            WeiboSDK.shareAPI = WeiboShareSDK.createWeiboAPI(this, WeiboConstants.APP_KEY);
+            WeiboSDK.shareAPI.registerApp();
+        }
         WeiboSDK.shareAPI.handleWeiboResponse(getIntent(), this);
         finish();
     }
