@@ -70,6 +70,7 @@ public class MutilDownloadManager {
 
 	private void download(MutilThreadConfig config, final MutilDownloadListener listener) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(config.getUrl()).openConnection();
+		try {
 		c.setConnectTimeout(15000);
 		c.setReadTimeout(15000);
 		if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -92,10 +93,17 @@ public class MutilDownloadManager {
 					}
 				});
 			}
+		} catch (Exception e) {
+			part.delete();
+			throw e;
 		}
 		File file = new File(dir, config.getFileName());
 		if (file.exists() && !file.delete() || !part.renameTo(file)) {
+			part.delete();
 			throw new Exception("cannot save " + file);
+		}
+		} finally {
+			c.disconnect();
 		}
 	}
 
