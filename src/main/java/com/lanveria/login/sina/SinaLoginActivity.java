@@ -90,7 +90,7 @@ public class SinaLoginActivity extends LanveriaActivity {
 	private BackgroundHelper backgroundHelper = new BackgroundHelper();
 	private static boolean firstFocus = true;
 	
-	public static String scope = "get_simple_userinfo,get_user_profile,add_share,add_topic,list_album,get_app_friendsget_user_info,upload_pic,add_album,get_fanslist";
+	public static String scope = "get_simple_userinfo,get_user_profile,add_share,add_topic,list_album,get_app_friends,get_user_info,upload_pic,add_album,get_fanslist";
 	Weibo weibo = null;
 	SsoHandler ssoHandler;
 	Intent intent;
