@@ -39,20 +39,13 @@ public class AppCommon {
 		}
 		// A missing "phoneNumber" key or bad JSON leaves this null, and then nothing is dialed.
 		if (phoneNumber != null && !phoneNumber.equals("")) {
-			String perm = "android.permission.CALL_PHONE";
-			PackageManager pm = AppActivity.mActivity.getPackageManager();
-			boolean temp = PackageManager.PERMISSION_GRANTED == pm
-					.checkPermission(perm,
-							AppActivity.mActivity.getPackageName());
-			if (temp) {
-				Intent intent = new Intent(Intent.ACTION_DIAL);
-				// Dashes are removed before building the tel: URI, so "010-1234" becomes
-				// "0101234".
-				phoneNumber = phoneNumber.replace("-", "");
-				Uri data = Uri.parse("tel:" + phoneNumber);
-				intent.setData(data);
-				AppActivity.mActivity.startActivity(intent);
-			}
+			Intent intent = new Intent(Intent.ACTION_DIAL);
+			// Dashes are removed before building the tel: URI, so "010-1234" becomes
+			// "0101234".
+			phoneNumber = phoneNumber.replace("-", "");
+			Uri data = Uri.parse("tel:" + phoneNumber);
+			intent.setData(data);
+			AppActivity.mActivity.startActivity(intent);
 		}
 	}
 	
