@@ -12,18 +12,26 @@ public class AppMusic {
 	private boolean paused;
 
 	private MediaPlayer create(String path) {
+		MediaPlayer p = null;
 		try {
-			MediaPlayer p = new MediaPlayer();
+			p = new MediaPlayer();
 			if (path.startsWith("/")) {
 				p.setDataSource(path);
 			} else {
 				AssetFileDescriptor fd = AppActivity.mActivity.getAssets().openFd(path);
-				p.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+				try {
+					p.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+				} finally {
+					fd.close();
+				}
 			}
 			p.prepare();
 			p.setVolume(volume, volume);
 			return p;
 		} catch (Exception e) {
+			if (p != null) {
+				p.release();
+			}
 			return null;
 		}
 	}
