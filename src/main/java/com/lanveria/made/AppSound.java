@@ -1,5 +1,6 @@
 package com.lanveria.made;
 
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
@@ -16,8 +17,16 @@ public class AppSound {
 		Integer id = soundIds.get(path);
 		if (id == null) {
 			try {
-				id = path.startsWith("/") ? pool.load(path, 1)
-						: pool.load(AppActivity.mActivity.getAssets().openFd(path), 1);
+				if (path.startsWith("/")) {
+					id = pool.load(path, 1);
+				} else {
+					AssetFileDescriptor fd = AppActivity.mActivity.getAssets().openFd(path);
+					try {
+						id = pool.load(fd, 1);
+					} finally {
+						fd.close();
+					}
+				}
 			} catch (Exception e) {
 				id = -1;
 			}
