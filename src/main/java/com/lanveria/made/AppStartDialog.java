@@ -138,7 +138,11 @@ public class AppStartDialog extends AlertDialog{
 
 		try {
 			AssetFileDescriptor assetFileDescriptor = getContext().getAssets().openFd("mp4/start_screen.mp4");
-			mMediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+			try {
+				mMediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+			} finally {
+				assetFileDescriptor.close();
+			}
 			LogUtil.d(TAG, "mSurfaceHolder null " + (mSurfaceHolder == null));
 			mMediaPlayer.setDisplay(mSurfaceHolder);
 			mMediaPlayer.prepareAsync();
