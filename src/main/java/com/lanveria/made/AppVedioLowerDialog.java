@@ -198,7 +198,11 @@ public class AppVedioLowerDialog extends AlertDialog {
 		try {
 			if (useDefault ) {
 				AssetFileDescriptor assetFileDescriptor =  getContext().getAssets().openFd("audio/bptvedio.mp4");
-				mMediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+				try {
+					mMediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+				} finally {
+					assetFileDescriptor.close();
+				}
 			}else {
 				mMediaPlayer.setDataSource(vedioPath);
 			}
