@@ -102,9 +102,8 @@ public class AppVedioUpperDialog extends AlertDialog{
 					getWindow().clearFlags(
 							WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 				}
-				// Returning false tells TextureView not to release the SurfaceTexture itself, so
-				// releasing it rests with the app.
-				return false;
+				// Returning true tells TextureView to release the SurfaceTexture itself.
+				return true;
 			}
 			
 			@Override
@@ -247,6 +246,7 @@ public class AppVedioUpperDialog extends AlertDialog{
 						assetFileDescriptor.getFileDescriptor(),
 						assetFileDescriptor.getStartOffset(),
 						assetFileDescriptor.getLength());
+				assetFileDescriptor.close();
 			} else {
 				mMediaPlayer.setDataSource(vedioPath);
 			}
