@@ -310,11 +310,11 @@ public class DraftActivity extends LanveriaActivity implements View.OnClickListe
 		undoButton5.setVisibility(View.INVISIBLE);
 
 		// Slot tags are cleared before the occupancy state is rebuilt.
-		boardLayout.findViewWithTag(slotTags[0]).setTag(null);
-		boardLayout.findViewWithTag(slotTags[1]).setTag(null);
-		boardLayout.findViewWithTag(slotTags[2]).setTag(null);
-		boardLayout.findViewWithTag(slotTags[3]).setTag(null);
-		boardLayout.findViewWithTag(slotTags[4]).setTag(null);
+		slotButton1.setTag(null);
+		slotButton2.setTag(null);
+		slotButton3.setTag(null);
+		slotButton4.setTag(null);
+		slotButton5.setTag(null);
 		vids[0] = 0;
 		vids[1] = 0;
 		vids[2] = 0;
