@@ -70,8 +70,10 @@ public class PaypalPageActivity extends LanveriaActivity {
 		if ((webView != null) && (keyCode == KeyEvent.KEYCODE_BACK)
 				&& webView.canGoBack()) {
 			webView.goBack();
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			toMarket();
+		} else {
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
