@@ -24,11 +24,13 @@ public class CteStorePayActivity extends LanveriaActivity {
 		if (CteStoreManager.getInstance().getProduct() == null
 				|| CteStoreManager.getInstance().getProduct().equals("")) {
 			Toast.makeText(this, "创建订单失败，请稍后再试！", Toast.LENGTH_SHORT).show();
+			finish();
 			return;
 		}
 		if (CteStoreManager.getInstance().getOrderId() == null
 				|| CteStoreManager.getInstance().getOrderId().equals("")) {
 			Toast.makeText(this, "创建订单失败，请稍后再试！", Toast.LENGTH_SHORT).show();
+			finish();
 			return;
 		}
 		Intent intent = new Intent();
