@@ -68,8 +68,13 @@ public class Downloader$MyThread extends Thread
         {
           e.printStackTrace();
           Downloader downloader = this.downloader;
-          downloader.errorCount = (1 + downloader.errorCount);
-          if (this.downloader.errorCount == 1)
+          boolean firstError;
+          synchronized (downloader)
+          {
+              downloader.errorCount = (1 + downloader.errorCount);
+              firstError = (downloader.errorCount == 1);
+          }
+          if (firstError)
               new DownloadErrorNotice(this, 101, null).post();
           CheckVersionActivity.autoStart = false;
           LanveriaApp.getInstance().complete = 0;
