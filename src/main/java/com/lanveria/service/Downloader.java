@@ -41,7 +41,7 @@ public class Downloader
 	int errorCount = 0;
 
 	// 初始为空闲状态
-	public static int state = 1;
+	public static volatile int state = 1;
 	final public static int STATE_IDLE = 0x01;
 	final public static int STATE_DOWNLOADING = 0x02;
 	final public static int PAUSE = 0x03;
@@ -89,10 +89,16 @@ public class Downloader
 				file.createNewFile();
 
 			RandomAccessFile accessFile = new RandomAccessFile(file, "rwd");
-			// 设置本地文件的大小与文件响应的大小相同
-			accessFile.setLength(contentLength);
-			accessFile.close();
-			conn.disconnect();
+			try
+			{
+				// 设置本地文件的大小与文件响应的大小相同
+				accessFile.setLength(contentLength);
+			}
+			finally
+			{
+				accessFile.close();
+				conn.disconnect();
+			}
 		}
 		catch (Exception e)
 		{
@@ -122,6 +128,11 @@ public class Downloader
 		if (firstFlag)
 		{
 			init();
+			if (contentLength <= 0)
+			{
+				threadInfos = null;
+				return new DownloadInfo(contentLength, downloadedTotal, url);
+			}
 			range = contentLength / threadCount;
 			threadInfos = new ArrayList();
 
