@@ -187,7 +187,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         userInfoResult.put("expires_in", getTokenResult.get("expires_in"));
                         userInfoResult.put("refresh_token", getTokenResult.get("refresh_token"));
                         userInfoResult.put("scope", getTokenResult.get("scope"));
-                        userInfoResult.put("unionid", getTokenResult.get("unionid"));
+                        userInfoResult.put("unionid", getTokenResult.opt("unionid"));
 
                         int errcode = userInfoResult.optInt("errcode", 0);
                         GodSDK.getInstance().getDebugger().d("WXEntryActivity getUserInfo errcode=" + errcode);
@@ -230,16 +230,20 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		httpGet.setHeader("Charset", "UTF-8");
 
 		// 客户端执行get请求，发生服务端，有返回
-		HttpResponse httpResponse = httpclient.execute(httpGet);
-		if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == 200) {
-			HttpEntity entity = httpResponse.getEntity();
-			if (entity != null) {
-				InputStream is = entity.getContent();
-				if (is != null) {
-					// 转成字符串返回
-					result = convertStreamToString(is);
+		try {
+			HttpResponse httpResponse = httpclient.execute(httpGet);
+			if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == 200) {
+				HttpEntity entity = httpResponse.getEntity();
+				if (entity != null) {
+					InputStream is = entity.getContent();
+					if (is != null) {
+						// 转成字符串返回
+						result = convertStreamToString(is);
+					}
 				}
 			}
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return result;
