@@ -100,7 +100,7 @@ public abstract class AbstractDataPacket {
 		}
 		// low 32 bits come first, then the high 32 bits
 		n1 = readInt() & 0xFFFFFFFFL;
-		n1 += readInt() * (double)0x100000000L;
+		n1 += ((long)readInt()) << 32;
 		return n1;
 	}
 	public short readShort() {
