@@ -1,6 +1,7 @@
 package com.lanveria.socket;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
@@ -43,7 +44,7 @@ public class ZipUtil {
 			}
 		}
 		decompresser.end();
-		return bos;
+		return Arrays.copyOf(bos, pos);
 	}
 
 	/**
@@ -82,7 +83,7 @@ public class ZipUtil {
 			}
 		}
 		decompresser.end();
-		return bos;
+		return Arrays.copyOf(bos, pos);
 	}
 
 	// 压缩功能.
