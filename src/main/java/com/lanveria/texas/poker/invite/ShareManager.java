@@ -59,6 +59,7 @@ public class ShareManager {
 						// A null cursor leaves linkmenString as it was, empty at first, and that
 						// is what Lua receives.
 						if (phoneCursor != null) {
+							summap.clear();
 							int i = 1;
 							// Rows are phone numbers, not contacts, so a contact with two numbers
 							// gives two entries.
@@ -87,7 +88,7 @@ public class ShareManager {
 								summap.put(i + "", lmMap);
 								i++;
 							}
-							// The JSON is built from summap, which this method never clears.
+							// The JSON is built from summap, which is cleared before the rows are read.
 							linkmenString = new JsonUtil(summap).toString();
 							phoneCursor.close();
 						}
