@@ -130,8 +130,7 @@ public class PlatformManage {
 	}
 
 	private void setShareLuaKey(String lua_key) {
-		// lua_key is static, so this write replaces the key every caller sees, including login and
-		// the unread-count callback.
+		// lua_key is static, so this write replaces the key every caller sees, including login.
 		this.lua_key = lua_key;
 		// shareFrom is 1 when no key is passed and 2 otherwise.
 		if (TextUtils.isEmpty(lua_key)) {
@@ -441,8 +440,9 @@ public class PlatformManage {
 		PlatformManage.lua_key = luakey;
 		PlatformManage.lua_data = lua_data;
 		mCustomerServiceManager = LanveriaCustomerServiceManager.getInstance();
-		// The callback is set on the shared manager and reads the static lua_key only when the
-		// count arrives. A later call that changes lua_key redirects this result.
+		// The callback is set on the shared manager and delivers the count to the key passed to
+		// this call.
+		final String countKey = luakey;
 		mCustomerServiceManager.setLanveriaCustomerServiceCallBack(new LanveriaCustomerServiceCallBack() {
 			@Override
 			public void onError(int errorCode, String errorDescription) {
@@ -455,7 +455,7 @@ public class PlatformManage {
 				// Lua receives {"FeedbackNum": num}.
 				map.put("FeedbackNum", num);
 				JsonUtil luaJason = new JsonUtil(map);
-				CallLuaManager.callLuaEvent(lua_key,luaJason.toString());
+				CallLuaManager.callLuaEvent(countKey,luaJason.toString());
 			}
 		});
 		try {
