@@ -98,7 +98,7 @@ public class UserInfo {
 	// ---- profile ----
 
 	public Bitmap getPhoto() {
-		return (photo == null && self) ? player().getHeadBitmap() : photo;
+		return self ? player().getHeadBitmap() : photo;
 	}
 
 	public void setPhoto(Bitmap photo) {
