@@ -72,15 +72,17 @@ public class ReadXmlThread {
 		conn.setConnectTimeout(TIMEOUT);
 		conn.setReadTimeout(TIMEOUT);
 		Handler handler = new Handler();
-		InputStream in = new BufferedInputStream(conn.getInputStream());
+		InputStream in = null;
 		try {
+			in = new BufferedInputStream(conn.getInputStream());
 			in.mark(2);
 			int b1 = in.read(), b2 = in.read();
 			in.reset();
 			InputStream xml = (b1 == 0x1f && b2 == 0x8b) ? new GZIPInputStream(in) : in;
 			SAXParserFactory.newInstance().newSAXParser().parse(xml, handler);
 		} finally {
-			in.close();
+			if (in != null)
+				in.close();
 			conn.disconnect();
 		}
 		store(handler);
