@@ -200,6 +200,8 @@ public class DailyTasksAdapter extends BaseAdapter {
                         R.id.starting).setVisibility(View.VISIBLE);
                 itemViewHolder.progressText.setVisibility(View.GONE);
             } else {// 进行中
+                itemViewHolder.rewardTypeLayout.findViewById(
+                        R.id.starting).setVisibility(View.GONE);
                 itemViewHolder.progressText.setVisibility(View.VISIBLE);
                 String[] cplStrArr = progress.split("/");
                 if (cplStrArr.length > 1 && !cplStrArr[1].equals("0")) {
