@@ -144,4 +144,14 @@ public class Battle100View extends SurfaceView implements Runnable {
 			drawThread.start();
 		}
 	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		Thread thread = drawThread;
+		drawThread = null;
+		if (thread != null) {
+			thread.interrupt();
+		}
+		super.onDetachedFromWindow();
+	}
 }
