@@ -247,6 +247,7 @@ public class DetailAdapter extends BaseAdapter {
 			if (((WinnerInfo) this.items.get(position)).userId == UserInfo
 					.getInstance().getUid()) {
 				holder.followButton.setBackgroundResource(0);
+				holder.followButton.setEnabled(false);
 			} else if (winner.trackId > 0) {
 				holder.followButton.setBackgroundResource(R.drawable.billboard_track);
 				holder.followButton.setEnabled(true);
