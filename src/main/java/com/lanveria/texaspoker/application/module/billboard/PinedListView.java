@@ -213,7 +213,7 @@ public class PinedListView extends ExpandableListView implements
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
-		if (groupAdapter != null && getFirstVisiblePosition() >= 1) {
+		if (groupAdapter != null && getCount() >= 1) {
 			long pos = getExpandableListPosition(getFirstVisiblePosition());
 			int groupPos = getPackedPositionGroup(pos);
 			int childPos = getPackedPositionChild(pos);
