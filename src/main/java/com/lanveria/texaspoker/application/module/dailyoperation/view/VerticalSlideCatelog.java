@@ -160,7 +160,7 @@ public class VerticalSlideCatelog extends ViewGroup {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		// itemOffsets must already be sized by addCursor. backgroundViews and titleViews are
 		// indexed together and must have the same size.
-		if (this.getChildCount() > 0) {
+		if (this.titleViews.size() > 0) {
 			final int childSize = this.titleViews.size();
 			int offset = 0;
 			for(int i = 0;i < childSize;i++){
@@ -283,10 +283,13 @@ public class VerticalSlideCatelog extends ViewGroup {
 	
 	/** 选定默认选择的“标签” */
 	public void highlightDefault(){
-		// Resets both selected and current index to the default. At least defaultIndex + 1 title
-		// views must exist.
+		// Resets both selected and current index to the default. Nothing is highlighted when fewer
+		// than defaultIndex + 1 title views exist.
 		this.selectedIndex = this.defaultIndex;
 		this.currentIndex = this.defaultIndex;
+		if (this.titleViews.size() <= this.defaultIndex) {
+			return;
+		}
 		TextView titleView = (TextView) ((View) this.titleViews.get(defaultIndex)).findViewById(R.id.tv_catelog_name);
 		titleView.setTextColor(Color.WHITE);
 		final CatelogItem item = getCatelogItem(defaultIndex);
