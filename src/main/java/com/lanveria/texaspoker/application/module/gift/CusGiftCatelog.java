@@ -172,6 +172,8 @@ public class CusGiftCatelog extends ViewGroup {
     public void buildChildren() {
         if (getChildCount() > 0)
             removeAllViews();
+        bgViews.clear();
+        catelogViews.clear();
         // Add order sets drawing order: backgrounds, then cursor, then category views, so the
         // cursor sits between them.
         addBgViews();
