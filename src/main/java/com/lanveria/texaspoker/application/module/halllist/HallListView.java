@@ -87,6 +87,7 @@ public class HallListView extends ListView {
     private void springBackHeader() {
         int curOffset = headerView.getOffset();
         if (curOffset == 0) {
+            savedHeaderOffset = 0;
             return;
         }
         // Only a header pulled past headerHeight animates back to headerHeight. With headerHeight
@@ -146,9 +147,13 @@ public class HallListView extends ListView {
         if (lastTouchY == -1) {
             lastTouchY = event.getRawY();
         }
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
         case MotionEvent.ACTION_DOWN:
             lastTouchY = event.getRawY();
+            break;
+        case MotionEvent.ACTION_POINTER_DOWN:
+        case MotionEvent.ACTION_POINTER_UP:
+            lastTouchY = -1;
             break;
         case MotionEvent.ACTION_MOVE:
             final float deltaY = event.getRawY() - lastTouchY;
