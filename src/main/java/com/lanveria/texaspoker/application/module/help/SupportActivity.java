@@ -237,6 +237,10 @@ public class SupportActivity extends LanveriaActivity {
 		// On DEL key release the last character is removed here and the event is consumed, even
 		// with empty input. It always removes the final character, wherever the cursor is.
 		if ((event.getKeyCode() == KeyEvent.KEYCODE_DEL)
+				&& (event.getAction() == KeyEvent.ACTION_DOWN)) {
+			return true;
+		}
+		if ((event.getKeyCode() == KeyEvent.KEYCODE_DEL)
 				&& (event.getAction() == KeyEvent.ACTION_UP)) {
 			// 删除最后一个字符
 			if (inputText.length() > 0) {
