@@ -44,11 +44,12 @@ public class HuoDongGallery extends Gallery {
       keyCode = KeyEvent.KEYCODE_DPAD_RIGHT;
      }
      
-     // At position 0 with a list present, the selection first jumps to index size-1 before the key
-     // step is applied.
-     if(this.getSelectedItemPosition()==0&&UserInfo.getInstance().getHuodongList()!=null)
+     // At position 0 with a list present, a backward fling wraps the selection to index size-1
+     // instead of applying the key step.
+     if(keyCode==KeyEvent.KEYCODE_DPAD_LEFT&&this.getSelectedItemPosition()==0&&UserInfo.getInstance().getHuodongList()!=null)
      {
       this.setSelection(UserInfo.getInstance().getHuodongList().size()-1); 
+      return true;
      }
      
 
