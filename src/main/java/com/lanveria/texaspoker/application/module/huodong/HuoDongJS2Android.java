@@ -248,9 +248,12 @@ public class HuoDongJS2Android {
 				}
 				file.createNewFile();
 				FileOutputStream outputStream = new FileOutputStream(file);
-				outputStream.write(url.getBytes());
-				outputStream.flush();
-				outputStream.close();
+				try {
+					outputStream.write(url.getBytes());
+					outputStream.flush();
+				} finally {
+					outputStream.close();
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
