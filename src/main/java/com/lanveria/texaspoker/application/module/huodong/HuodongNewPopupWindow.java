@@ -317,6 +317,7 @@ public class HuodongNewPopupWindow {
             public boolean onJsAlert(WebView view, String url, String message,
                     JsResult result) {
                 if (needShow) {
+                    result.confirm();
                     return true;
                 }
                 return super.onJsAlert(view, url, message, result);
@@ -480,6 +481,9 @@ public class HuodongNewPopupWindow {
     }
 
     final void toTigerMachine() {
+        if (!(mContext instanceof HallActivity)) {
+            return;
+        }
         MoneyUpdateListener moneyListener = new MoneyUpdateListener() {
 
             public void onUpdate(long values) {
@@ -509,7 +513,7 @@ public class HuodongNewPopupWindow {
 
             for (int i = 0; i < cn.length(); i++) {
 
-                chars[i] = Integer.toHexString(cn.charAt(i) & 0xffff);
+                chars[i] = Integer.toHexString((cn.charAt(i) & 0xffff) | 0x10000).substring(1);
 
                 result += "\\u" + chars[i];
 
@@ -676,7 +680,7 @@ public class HuodongNewPopupWindow {
                         + GameDataManager2.getInstance().getBlindMin()
                         + ",'tname':\""
                         + toUnicode(GameDataManager2.getInstance().getTableName())
-                        + "\",'venuecosts':" + venueCost + "})";
+                        + "\",'venuecosts':" + venueCost + "}";
             }
         }.post();
     }
