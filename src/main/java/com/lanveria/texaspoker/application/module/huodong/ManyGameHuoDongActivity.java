@@ -12,6 +12,7 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.view.animation.TranslateAnimation;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -349,12 +350,21 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements
 	final void setHuoDongTag() {
 		huodong_image_loading.setVisibility(View.GONE);
 		// index counts finished tag-image loads, whether they succeeded or failed. Bitmaps are
-		// applied only once the count reaches the number of activities, and then all slots are
-		// filled together. With three remote tabs, the third callback paints all three.
+		// applied only once the count reaches the number of remote tab images among the first
+		// four activities, and then all slots are filled together. With three remote tabs, the
+		// third callback paints all three.
 		index++;
 		LogUtil.e(this, "setHuoDongTag index:" + index);
-		if (listNumber.size() <= index) {
-			for (int i = 0; i < listNumber.size(); i++) {
+		int max = listNumber.size() > 4 ? 4 : listNumber.size();
+		int remote = 0;
+		for (int i = 0; i < max; i++) {
+			String tab = ((Huodong) listNumber.get(i)).tabImg;
+			if (!tab.equals("tag") && !tab.equals("mianfei")) {
+				remote++;
+			}
+		}
+		if (remote <= index) {
+			for (int i = 0; i < max; i++) {
 				LogUtil.e(this, "setHuoDongTag i:" + i + " tabImg:"
 						+ ((Huodong) listNumber.get(i)).tabImg);
 				// The cache is keyed by the URL reported by the loader, so this lookup only hits
@@ -698,7 +708,7 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements
 		}
 	}
 
-	int lastClickTime = 0;
+	int lastClickTime = (int) System.currentTimeMillis() - 500;
 
 	/** 屏蔽用户点击速度太快造成的回调 */
 	private View.OnTouchListener touchListener = new View.OnTouchListener() {
@@ -845,6 +855,7 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements
 		CloseJS(ManyGameHuoDongActivity activity){
 			this.activity = activity;
 		}
+		@JavascriptInterface
 		public void toClose() {
 			new UiMessageHandler(4330, null)
 					{
@@ -863,6 +874,7 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements
 		OtherActivityJS(ManyGameHuoDongActivity activity){
 			this.activity = activity;
 		}
+		@JavascriptInterface
 		public void toOtherActivity(final int actIndex) {
 			new UiMessageHandler(4330, null)
 					{
@@ -882,6 +894,7 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements
 		shareJS(ManyGameHuoDongActivity activity){
 			this.activity = activity;
 		}
+		@JavascriptInterface
 		public void toShare(final int h5Id) {
 			new UiMessageHandler(4329,
 					null) {
@@ -1183,17 +1196,17 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements
 
 		@Override
 		public void onFailed() {
-
+			onLoadFailed();
 		}
 
 		@Override
 		public void onJsonError(String reason) {
-
+			onLoadFailed();
 		}
 
 		@Override
 		public void onNetWorkError(String reason) {
-
+			onLoadFailed();
 		}
 
 		@Override
@@ -1213,7 +1226,13 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements
 
 		@Override
 		public void onUserDefineError(int errorCode, String reason) {
+			onLoadFailed();
+		}
 
+		private void onLoadFailed() {
+			activity.closeH5();
+			LanveriaApp.getApplication().showToastTop(
+					activity.getString(R.string.get_data_failed));
 		}
 
 		public void setData(String data) {
