@@ -350,6 +350,9 @@ public class ManyHuoDongManager {
 		JSONObject xiangqing = JsonUtil.getObject(ret,
 				"lotteryInfo");
 		JSONObject id = JsonUtil.getObject(xiangqing, "list");
+		if (id == null) {
+			return;
+		}
 
 		Iterator<String> keys = id.keys();
 
@@ -758,11 +761,13 @@ public class ManyHuoDongManager {
 				}
 				
 				explainhuodongContent(huodongData);
-				ConfigStore.putString("huodong_zhuanpan",huodongData.json.toString());
+				if (huodongData.json != null) {
+					ConfigStore.putString("huodong_zhuanpan",huodongData.json.toString());
+				}
 				// Only the first activity after sorting by sort gets the status request, and
 				// actType 8 skips it.
-				if(huodonglist.get(0).actType != 8) {
-					JSONArray jsonArray = JsonUtil.getArray(huodongData.json, "ret");
+				if(!huodonglist.isEmpty() && huodonglist.get(0).actType != 8) {
+					JSONArray jsonArray = JsonUtil.getArray(JsonUtil.getObject(huodongData.json, "ret"), "list");
 					if(jsonArray != null && jsonArray.length() > 0) {
 						TreeMap<String, Object> params2 = new TreeMap<String, Object>();
 						params2.put("actID",huodonglist.get(0).huodongId);
@@ -864,7 +869,7 @@ public class ManyHuoDongManager {
 
 		@Override
 		public int compare(Huodong one, Huodong two) {
-			return (one.sort > two.sort) ? 1 : -1;
+			return (one.sort > two.sort) ? 1 : ((one.sort < two.sort) ? -1 : 0);
 		}
 	
 	}
