@@ -27,7 +27,7 @@ public class ZhuanPanView extends View implements Runnable {
 
 	private Matrix panRotate = new Matrix();
 
-	private boolean ifRotate = false;
+	private volatile boolean ifRotate = false;
 
 	private Paint paint = DrawUtil.getPaint();
 
@@ -40,7 +40,7 @@ public class ZhuanPanView extends View implements Runnable {
 
 	private byte[] zhuan_sync = new byte[1];
 
-	public boolean flag = true;
+	public volatile boolean flag = true;
 
 	private boolean isdraw = true;
 
