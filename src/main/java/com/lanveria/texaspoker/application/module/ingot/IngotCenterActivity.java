@@ -138,8 +138,8 @@ public class IngotCenterActivity extends LanveriaActivity {
 		lp.height = -1;// LayoutParams.MATCH_PARENT;
 		emptyRecordView.setLayoutParams(lp);
 		emptyRecordView.setText(R.string.userinfo_empty_goods);
-		// The one-argument setTextSize takes sp, so the scaled value is treated as sp, not px.
-		emptyRecordView.setTextSize(DisplayUtil.scaleWidth(15));
+		// The scaled value is already in pixels, so it is set as px.
+		emptyRecordView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.scaleWidth(15));
 		emptyRecordView.setGravity(Gravity.CENTER);
 		emptyRecordView.setVisibility(View.GONE);
 	}
