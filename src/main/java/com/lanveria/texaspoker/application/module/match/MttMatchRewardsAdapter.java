@@ -72,8 +72,8 @@ public class MttMatchRewardsAdapter extends BaseAdapter {
 
         holder.rank.setText("" + (position + 1));
         RewardItem item = null;
-        if (rewardData != null) {
-            if (rewardData.getItems() != null && rewardData.getItems().size() > 0) {
+        if (rewardData != null || rewardItems != null) {
+            if (rewardData != null && rewardData.getItems() != null && rewardData.getItems().size() > 0) {
                 // A position past the end leaves item null, and the money text is left as it is.
                 if (rewardData.getItems().size() > position) {
                     item = (RewardItem) rewardData.getItems().get(position);
@@ -114,6 +114,8 @@ public class MttMatchRewardsAdapter extends BaseAdapter {
                     holder.money.setText(AmountFormatter.format(money) + mContext.getString(R.string.youxibi));
                 } else if (item.hasItemReward()) {
                     holder.money.setText(item.getItemName());
+                } else {
+                    holder.money.setText("");
                 }
             }
         }
