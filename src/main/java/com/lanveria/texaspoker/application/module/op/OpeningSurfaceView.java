@@ -32,6 +32,9 @@ public class OpeningSurfaceView extends SurfaceView implements
 	 */
 	private void startPlayback() throws IOException {
 		mediaPlayer = MediaPlayer.create(getContext(), R.raw.begi);
+		if (mediaPlayer == null) {
+			return;
+		}
 		SurfaceHolder holder = getHolder();
 		mediaPlayer.setDisplay(holder);
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
