@@ -53,7 +53,7 @@ public class RegisterActivity extends LanveriaActivity {
     ActivityResultHelper activityResultHelper;// 活动结果的帮助类
     Bitmap pickedBitmap;// 传递过来的大头像的bitmap
     private ColorMatrix grayMatrix = new ColorMatrix(new float[] {
-            0.5f, 0.59f, 0.11f, 0, 0,
+            0.33f, 0.59f, 0.11f, 0, 0,
             0.33f, 0.59f, 0.11f, 0, 0,
             0.33f, 0.59f, 0.11f, 0, 0,
             0, 0, 0, 1, 0 });// 默认头像的灰度滤镜
