@@ -232,14 +232,15 @@ public class DownloadTask extends AsyncTask {
 			app.mDownloadDatabase.insertRecord(mUrl, 0);
 			data = 0;
 		}
-		HttpURLConnection connection = null;
-		InputStream inputStream = null;
-		RandomAccessFile randomAccessFile = null;
+		connection = null;
+		inputStream = null;
+		randomAccessFile = null;
 		try {
 			url = new URL(mUrl);
 			// 读取文件的总字节个数
 			DownloadProbe p = new DownloadProbe();
 			int totalLength = p.getContentLength(mContext, mUrl);
+			length = totalLength;
 
 			connection = (HttpURLConnection) url.openConnection();
 			// 响应时间设置
@@ -280,6 +281,7 @@ public class DownloadTask extends AsyncTask {
 
 				randomAccessFile.write(bt, 0, len);
 				data += len;
+				savedPosition = data;
 				// Percent of totalLength, e.g. 307200 of 1024000 bytes gives 30.
 				publishProgress((int) (data * 100.0F / totalLength),
 						downloadPosition);
