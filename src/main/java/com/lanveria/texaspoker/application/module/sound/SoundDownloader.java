@@ -7,6 +7,7 @@ import com.lanveria.texaspoker.LanveriaApp;
 import com.lanveria.texaspoker.core.R;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 
 /**
  * Downloads the offered sound pack and shows its progress on the settings button. Binding a
@@ -15,6 +16,7 @@ import java.io.File;
 public class SoundDownloader implements ProgressListener {
 	private static SoundDownloader instance;
 	private Button button;
+	private WeakReference<Button> buttonRef;
 
 	public static synchronized SoundDownloader getInstance() {
 		if (instance == null) {
@@ -24,7 +26,7 @@ public class SoundDownloader implements ProgressListener {
 	}
 
 	public void bindProgressButton(Button button) {
-		this.button = button;
+		this.buttonRef = new WeakReference<Button>(button);
 		if (SoundDownloadState.currentState == SoundDownloadState.DOWNLOADING) {
 			return;
 		}
@@ -50,7 +52,12 @@ public class SoundDownloader implements ProgressListener {
 		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Object[]) new String[] { "0" });
 	}
 
+	private Button boundButton() {
+		return buttonRef == null ? null : buttonRef.get();
+	}
+
 	public void onProgress(int percent) {
+		Button button = boundButton();
 		if (button != null) {
 			button.setText(percent + "%");
 		}
@@ -58,6 +65,7 @@ public class SoundDownloader implements ProgressListener {
 
 	public void onFinished() {
 		SoundDownloadState.currentState = SoundDownloadState.FINISHED;
+		Button button = boundButton();
 		if (button != null) {
 			button.setText(R.string.update);
 		}
@@ -66,6 +74,7 @@ public class SoundDownloader implements ProgressListener {
 	public void onFailed() {
 		SoundDownloadState.currentState = SoundDownloadState.FAILED;
 		DownloadState.currentTask = null;
+		Button button = boundButton();
 		if (button != null) {
 			button.setText(R.string.download_text);
 		}
