@@ -73,7 +73,7 @@ public class WheelScroller implements Runnable {
 	 * @param distance the scrolling distance
 	 * @param time the scrolling duration
 	 */
-	public void scroll(int distance, int time) {
+	public synchronized void scroll(int distance, int time) {
 		scroller.forceFinished(true);
 
 		lastScrollY = 0;
