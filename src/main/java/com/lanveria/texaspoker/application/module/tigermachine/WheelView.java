@@ -696,8 +696,9 @@ public class WheelView extends View {
 	 * Start current thread and scroller
 	 */
 	public void initScroll(int index,int duration) {
-		// Each call creates a new scroller and thread. stopRunning() and stopScrolling() reach
-		// only the most recent one.
+		// Each call stops the previous scroller thread, then creates a new scroller and thread.
+		// stopRunning() and stopScrolling() reach only the most recent one.
+		stopRunning();
 		scroller = new WheelScroller(getContext(), scrollingListener);
     	new Thread(scroller).start();
 		setInterpolator(new LinearInterpolator());
