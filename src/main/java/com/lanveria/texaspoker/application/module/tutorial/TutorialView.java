@@ -58,6 +58,7 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
      * draw thread see the stop.
      */
     private volatile boolean running;
+    private Thread          drawThread;
     private SurfaceHolder   surfaceHolder;
 
     /**
@@ -1935,7 +1936,8 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
     public void surfaceCreated(SurfaceHolder holder)
     {
         running = true;
-        new Thread(this).start();
+        drawThread = new Thread(this);
+        drawThread.start();
     }
 
     /**
@@ -1953,6 +1955,18 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
         
         canTouch = false;
         running = false;
+        if (drawThread != null)
+        {
+            try
+            {
+                drawThread.join();
+            }
+            catch (InterruptedException e)
+            {
+                AppLog.e(this, e);
+            }
+            drawThread = null;
+        }
     }
 
     public void setPaint(Paint paint)
