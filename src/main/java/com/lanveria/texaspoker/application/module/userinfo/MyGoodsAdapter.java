@@ -158,7 +158,7 @@ public class MyGoodsAdapter extends BaseAdapter {
         if (productId.equals("37") || productId.equals("170")) {
             viewHolder.buyButton.setText(activity.getString(R.string.market_unuse));
             viewHolder.buyButton.setBackgroundResource(0);
-            viewHolder.buyButton.setTextColor(Color.BLUE);
+            viewHolder.buyButton.setTextColor(Color.GRAY);
             viewHolder.buyButton.setEnabled(false);
         }
     }
