@@ -165,6 +165,8 @@ public class UserInfoActivity extends LanveriaActivity {
         // 显示会员图标
         if (userData.getMvip() > 0) {
             if (userData.getVipExpireTime() > 0) {
+                vipImage.setVisibility(View.VISIBLE);
+                vipText.setVisibility(View.VISIBLE);
                 // 展示vip过期的时间
                 if (LanveriaApp.getLoginMethod() == LoginMethod.FB_RU) {
                     // FB_RU logins use a day.month.year pattern with a literal "г" suffix; all
