@@ -64,6 +64,7 @@ public class UserPropsView extends RelativeLayout {
         if (propsContainer != null) {
             propsContainer.removeAllViews();
             if (propList != null && propList.size() > 0) {
+                emptyView.setVisibility(GONE);
                 for (Map<String, Object> map : propList) {
                     PropItemHolder view = createItemView(map);
                     propsContainer.addView(view);
