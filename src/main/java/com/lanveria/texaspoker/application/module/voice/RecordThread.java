@@ -148,10 +148,16 @@ public class RecordThread extends Thread {
             SpeexManager.log(logTag, "Recording Failed =" + t.toString());
 			cutNum = -1;
 		} finally {
-			if (audioRecord != null) {
-				audioRecord.stop();
-				audioRecord.release();
-				audioRecord = null;
+			synchronized (createLock) {
+				if (audioRecord != null) {
+					try {
+						audioRecord.stop();
+					} catch (IllegalStateException e) {
+						e.printStackTrace();
+					}
+					audioRecord.release();
+					audioRecord = null;
+				}
 			}
 			if(cutNum - 1 == 0){
 				voiceFailed = true;
@@ -213,15 +219,17 @@ public class RecordThread extends Thread {
 
 	@Override
 	public void interrupt() {
-		if(audioRecord != null){
-			try{
-				audioRecord.stop();
-				audioRecord.release();
-				audioRecord = null;
-			}catch(IllegalStateException e){
-				e.printStackTrace();
-			}
+		synchronized (createLock) {
+			if(audioRecord != null){
+				try{
+					audioRecord.stop();
+					audioRecord.release();
+					audioRecord = null;
+				}catch(IllegalStateException e){
+					e.printStackTrace();
+				}
 
+			}
 		}
 		super.interrupt();
 	}
@@ -342,6 +350,7 @@ public class RecordThread extends Thread {
 			SpeexManager.lastState = 8192;
 		} catch (Exception e) {
 			e.printStackTrace();
+			SpeexManager.voiceState = 4097;
 		}
 	}
 
