@@ -38,9 +38,13 @@ public class VoicePlayTask extends VoiceMessage implements Runnable
 	/** Plays the sound in a new thread. */
 	public void play()
 	{
-		if (pcm != null && !SpeexManager.isPlaying)
+		synchronized (VoicePlayTask.class)
 		{
-			new Thread(this, "VoicePlayTask").start();
+			if (pcm != null && !SpeexManager.isPlaying)
+			{
+				SpeexManager.isPlaying = true;
+				new Thread(this, "VoicePlayTask").start();
+			}
 		}
 	}
 
