@@ -63,6 +63,7 @@ public class ChatPopupWindow$ImageAdapter extends BaseAdapter {
 			imageView.setPadding(1, 1, 1, 1);
 		} else {
 			imageView = (ImageView) convertView;
+			imageView.clearColorFilter();
 		}
 		// The face index is page * pageSize + position; in portrait, page 1 position 3 is face 13.
 		switch (window.currentTab) {
