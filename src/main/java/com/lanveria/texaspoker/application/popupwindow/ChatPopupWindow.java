@@ -388,7 +388,7 @@ public class ChatPopupWindow extends BasePopupWindow {
 			break;
 		case 3:
 			expAddText.setBackgroundResource(R.drawable.exp_but1);
-			selectTab(expTex3, expTex1, expTex2, expAddText);
+			selectTab(expAddText, expTex1, expTex2, expTex3);
 			this.showExpressionPage(3);
 			break;
 		default:
