@@ -747,13 +747,12 @@ public class RoomChatPopupWindow extends PopupWindowBase<RoomActivity>{
 	public void sendMessage(String text) {
 		if (canSpeak() && PlayerData.getInstance().getMnick() != null) {
 			if (FileUtils.isEmpty(atNickname)) {
-				// The token before the first space becomes the @ target. The "@" may appear
-				// anywhere in the text, not only at the start.
-				if (text.contains("@") && text.contains(" ")) {
-					// String.replace removes every occurrence of the token, not just the leading
-					// one.
+				// When the text starts with "@", the token before the first space becomes the @
+				// target.
+				if (text.startsWith("@") && text.contains(" ")) {
+					// Only the leading token is removed from the text.
 					String atNickNameTemp = text.substring(0, text.indexOf(" "));
-					text = text.replace(atNickNameTemp, "");
+					text = text.substring(atNickNameTemp.length());
 					atNickNameTemp = atNickNameTemp.replace("@", "");
 					getActivity().getSocket().sendChat("@" + atNickNameTemp + " "
 										+ text, "");
@@ -771,10 +770,10 @@ public class RoomChatPopupWindow extends PopupWindowBase<RoomActivity>{
 						getActivity().getSocket().sendChat("@" + atNickname
 										+ " " + text, "");
 					}else {
-						if (text.contains("@") && text.contains(" ")) {
+						if (text.startsWith("@") && text.contains(" ")) {
 							String tempNickname = text.substring(0,
 															text.indexOf(" "));
-							text = text.replace(tempNickname, "");
+							text = text.substring(tempNickname.length());
 							tempNickname = tempNickname.replace("@", "");
 							getActivity().getSocket().sendChat("@" + tempNickname
 											+ " " + text, "");
