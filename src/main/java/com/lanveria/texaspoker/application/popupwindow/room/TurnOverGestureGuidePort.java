@@ -27,7 +27,7 @@ public class TurnOverGestureGuidePort extends BasePopupWindow implements Runnabl
 	public static final int GUIDE_REPEAT_COUNT = 2;
 
 	/**
-	 * This is never set back to true, so after stopRunning a later startAnimation ends at once.
+	 * startAnimation sets this back to true, so the animation can play again after stopRunning.
 	 */
 	private boolean running = true;
 	private static final int FRAME_LIMIT = 1000;
@@ -96,6 +96,9 @@ public class TurnOverGestureGuidePort extends BasePopupWindow implements Runnabl
 	
 	/**开始动画*/
 	public void startAnimation(){
+		synchronized (this) {
+			running = true;
+		}
 		// run sleeps between frames, so it needs its own thread. It only posts messages rather
 		// than touching views.
 		new Thread(this).start();
