@@ -19,6 +19,11 @@ public class ExitCancelListener {
 		return this;
 	}
 
+	public ExitCancelListener setText(String text) {
+		this.text = text == null ? "" : text;
+		return this;
+	}
+
 	public ExitCancelListener setBitmap(Bitmap bitmap) {
 		this.bitmap = bitmap;
 		return this;
