@@ -102,8 +102,8 @@ public class AchievementProgressBar extends View {
         // of 0 throws ArithmeticException.
         if (temp != null && temp.length() > 1) {
             String[] str = temp.split("/");
-            width = (Integer.parseInt(str[0]) * barWidth)
-                    / Integer.parseInt(str[1]);
+            width = Math.min(barWidth, (Integer.parseInt(str[0]) * barWidth)
+                    / Integer.parseInt(str[1]));
             // postInvalidate, so this may be called off the UI thread.
             postInvalidate();
         }
