@@ -180,9 +180,11 @@ public class AddMoneyView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		//已经选择部分
-		canvas.drawBitmap(cropBitmap(progressBitmap,0,thumbX), bgLeft, bgTop, null);
+		if (thumbX > bgLeft) {
+			canvas.drawBitmap(cropBitmap(progressBitmap,0,thumbX-bgLeft), bgLeft, bgTop, null);
+		}
 		//未选择部分
-		canvas.drawBitmap(cropBitmap(bgBitmap,thumbX,bgWidth-thumbX),bgLeft+thumbX,bgTop,null);
+		canvas.drawBitmap(cropBitmap(bgBitmap,thumbX-bgLeft,bgWidth-(thumbX-bgLeft)),thumbX,bgTop,null);
 		//游标部分
 		canvas.drawBitmap(thumbBitmap,thumbX,thumbY,null);
 		canvas.drawBitmap(textBgBitmap, thumbX, textBgTop, null);
@@ -234,6 +236,8 @@ public class AddMoneyView extends View {
 				postInvalidate();
 				break;
 			}
+		} else {
+			lastRawX = (int) event.getRawX();
 		}
 		// Always true, so this view keeps getting the MOVE and UP events of a gesture.
 		return true;
@@ -245,8 +249,9 @@ public class AddMoneyView extends View {
 	public void setCanSlide(boolean canSlide) {
 		this.canSlide = canSlide;
 		if (!this.canSlide) {
-			// Pins the thumb to the right end. currentMoney is not recomputed here.
+			// Pins the thumb to the right end and recomputes currentMoney.
 			thumbX = maxThumbX;
+			refreshMoney();
 			postInvalidate();
 		}
 	}
