@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.EditText;
 import com.lanveria.texaspoker.core.R;
 
@@ -68,7 +69,7 @@ public class AutoReSizeEditText extends EditText{
 			desiredWidth = mPaint.measureText(text);
 		}
 		
-		setTextSize(currentTextSize);
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTextSize);
 		getPaint().setTextSize(currentTextSize);
 		
 	}
