@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 import com.lanveria.texaspoker.core.R;
 
@@ -53,6 +54,7 @@ public class AutoReSizeTextView extends TextView{
 				- this.getPaddingRight();
 		// 字体大小设置为最大字体大小
 		float currentTextSize = maxTextSize;
+		float appliedTextSize = mPaint.getTextSize();
 		// 根据最大字体计算所得宽度
 		mPaint.setTextSize(currentTextSize);
 		float desiredWidth = mPaint.measureText(text);
@@ -76,11 +78,14 @@ public class AutoReSizeTextView extends TextView{
 		// 继续缩小，防止文字溢出
 		desiredWidth = mPaint.measureText(text);
 		// Shrinks one pixel at a time until the text fits. minTextSize does not bound this loop.
-		while (desiredWidth > targetWidth) {
+		while (desiredWidth > targetWidth && currentTextSize > 1) {
 			currentTextSize -= 1;
 			mPaint.setTextSize(currentTextSize);
 			desiredWidth = mPaint.measureText(text);
 		}
+		float fittedTextSize = mPaint.getTextSize();
+		mPaint.setTextSize(appliedTextSize);
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, fittedTextSize);
 	}
 	
 	/**
