@@ -57,8 +57,8 @@ public class BlindsSeekBar extends View{
 	 * @param x
 	 */
 	private void moveThumbTo(float x) {
-		// A touch at or left of the track start leaves the index and thumb unchanged.
-		if (x <= 0) return;
+		// A touch at or left of the track start selects the first stop.
+		if (x < 0) x = 0;
 		// stepWidth is half a segment, so this rounds to the nearest stop. With track 793 and 5
 		// stops (step 99.125), x=250 gives index 1 and x=300 gives index 2.
 		int temp = (int) (x/(stepWidth*2));
@@ -74,8 +74,8 @@ public class BlindsSeekBar extends View{
 		if (index < 0) {
 			index = 0;
 		}
-		// The thumb follows the finger freely and is not snapped to the index. It is clamped only
-		// on the right.
+		// The thumb follows the finger freely and is not snapped to the index. It is clamped
+		// at both ends.
 		thumbX = (int) (thumbMinX + x);
 		if (thumbX > (bgX+bgBitmap.getWidth()-thumbWidth/2)) {
 			thumbX = bgX+bgBitmap.getWidth()-thumbWidth/2;
