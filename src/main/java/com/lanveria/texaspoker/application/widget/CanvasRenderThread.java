@@ -55,9 +55,11 @@ public class CanvasRenderThread extends Thread {
 					event = events.remove(0);
 				}
 				created = surfaceCreated;
-				surfaceCreated = false;
 				changed = sizeChanged;
-				sizeChanged = false;
+				if (event == null) {
+					surfaceCreated = false;
+					sizeChanged = false;
+				}
 				w = width;
 				h = height;
 			}
