@@ -115,6 +115,7 @@ public class EffectListView extends HorizontalScrollView {
 			int pad = Math.max(0, (getWidth() - items.get(0).getWidth()) / 2);
 			if (container.getPaddingLeft() != pad) {
 				container.setPadding(pad, 0, pad, 0);
+				return;
 			}
 		}
 		if (pendingSelection >= 0 && !items.isEmpty() && getWidth() > 0) {
