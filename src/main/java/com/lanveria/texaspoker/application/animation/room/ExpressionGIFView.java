@@ -91,6 +91,7 @@ public class ExpressionGIFView extends View implements GifStatusListener {
             if (gifDecoder != null) {
                 gifDecoder.free();
                 gifDecoder = null;
+                cachedBitmap = null;
             }
             gifDecoder = new GifDecoder(bytes, this);
             // useCounts is zero-based while fid starts at 1, so fid 3 increments useCounts[2]. A
@@ -109,6 +110,7 @@ public class ExpressionGIFView extends View implements GifStatusListener {
 			if (gifDecoder != null) {
                 gifDecoder.free();
                 gifDecoder = null;
+                cachedBitmap = null;
 			}
 			gifDecoder = new GifDecoder(stream, this);
 			if ((fid <= ExpressionStats.getInstance().useCounts.length) && (fid > 0)) {
