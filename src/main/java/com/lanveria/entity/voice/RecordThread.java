@@ -140,6 +140,8 @@ public class RecordThread extends Thread {
 			SpeexManager.speexState = 8192;
 		} catch (Exception e) {
 			e.printStackTrace();
+			SpeexManager.voiceSpeakState = 4097;
+			SpeexManager.speexState = 8192;
 		}
 
 	}
