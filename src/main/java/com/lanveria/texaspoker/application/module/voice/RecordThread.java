@@ -98,8 +98,8 @@ public class RecordThread extends Thread {
 	}
 
 	/**
-	 * Returns the number of chunks read, or 0 when none (also marked failed), -2 after an error,
-	 * and -3 when a stop was requested.
+	 * Returns the number of chunks read, or 0 when none (also marked failed), -2 after an error
+	 * (also marked failed), and -3 when a stop was requested.
 	 */
 	public int recordVoice(String key) {
 		try {
@@ -147,6 +147,7 @@ public class RecordThread extends Thread {
 		} catch (Throwable t) {
             SpeexManager.log(logTag, "Recording Failed =" + t.toString());
 			cutNum = -1;
+			voiceFailed = true;
 		} finally {
 			synchronized (createLock) {
 				if (audioRecord != null) {
@@ -298,8 +299,7 @@ public class RecordThread extends Thread {
 
 				long startTime = SystemClock.uptimeMillis();
 				// Busy-waits with a limit of 1500 ms per chunk plus one, e.g. 4 chunks give 7500
-				// ms. A count of -2 after a recording error makes the limit negative, so the first
-				// pass fails.
+				// ms.
 				while (SpeexManager.sendCutNum != SpeexManager.responseCutNum) {
                     SpeexManager.log(logTag, "SpeexManager.sendSpeexCutNum = "
 							+ SpeexManager.sendCutNum
