@@ -55,7 +55,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         SharedPreferences.Editor editor = preferences.edit();
         long login_time = preferences.getLong("login_time", 0);
         // which_push holds the last reminder stage reached: 0, 1, 2, 7, 15, 30, then 31 to 34.
-        // recordLoginTime resets only login_time, never this stage.
+        // recordLoginTime sets it back to 0.
         int which_push = preferences.getInt("which_push", 0);
 
         Time t = new Time(System.currentTimeMillis());
@@ -135,6 +135,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         SharedPreferences preferences = context.getSharedPreferences("notification", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putLong("login_time", System.currentTimeMillis());
+        editor.putInt("which_push", 0);
         editor.commit();
         //将每小时检测的pendingIntent放入系统
         creatNotification(context);
@@ -178,7 +179,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             Time t = new Time(System.currentTimeMillis());
             int hour = t.getHours();
             if (hour >= 19 && hour < 20) {
-                showNotification(context, "");
+                showNotification(context, randomPushMessage());
             }
         }
     }
