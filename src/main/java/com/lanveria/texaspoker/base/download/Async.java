@@ -58,22 +58,25 @@ public class Async extends AsyncTask {
     private int x = 0;
 
     /**
-     * Closes the other resources only when inputStream is set; an IOException from one close skips
-     * the ones after it.
+     * Closes each resource that is set; an IOException from one close does not skip the others.
      */
     private void close() {
         if (inputStream != null) {
             try {
                 inputStream.close();
-                if (randomAccessFile != null) {
-                    randomAccessFile.close();
-                }
-                if (connection != null) {
-                    connection.disconnect();
-                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+        if (randomAccessFile != null) {
+            try {
+                randomAccessFile.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (connection != null) {
+            connection.disconnect();
         }
     }
 
@@ -185,8 +188,9 @@ public class Async extends AsyncTask {
             // Full size from a separate request; used both as the Range end and as the percentage
             // denominator.
             int range = help.getContentLength(mContext, mUrl);
+            this.length = range;
 
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(5000);
             connection.setRequestMethod("GET");
             connection.setRequestProperty("Accept", "image/gif, image/jpeg, image/pjpeg, "
@@ -208,12 +212,12 @@ public class Async extends AsyncTask {
                                     + ".NET CLR 2.0.50727; .NET CLR 3.0.04506.30; "
                                     + ".NET CLR 3.0.4506.2152; .NET CLR 3.5.30729)");
             connection.setRequestProperty("Connection", "Keep-Alive");
-            InputStream is = connection.getInputStream();
+            InputStream is = inputStream = connection.getInputStream();
 
             byte[] buffer = new byte[1024];
 
             // "rwd" writes every content update to storage synchronously.
-            RandomAccessFile randomAccessFile = new RandomAccessFile(tempFile, "rwd");
+            randomAccessFile = new RandomAccessFile(tempFile, "rwd");
             int length;
             // 从已下载的位置继续写入
             randomAccessFile.seek(temp);
@@ -245,6 +249,7 @@ public class Async extends AsyncTask {
             if (listener != null) {
                 new ErrorTask(Async.this, null).post();
             }
+            close();
         }
         return String.valueOf(index);
     }
