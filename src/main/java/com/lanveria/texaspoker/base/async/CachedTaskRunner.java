@@ -13,6 +13,7 @@ public class CachedTaskRunner<E> extends TaskRunner<E> {
 
 	public CachedTaskRunner() {
 		super();
+		capacity = MAX_CACHE_SIZE;
 	}
 
 	public CachedTaskRunner(int capacity) {
