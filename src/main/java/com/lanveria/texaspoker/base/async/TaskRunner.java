@@ -64,8 +64,9 @@ public class TaskRunner<E> extends Thread {
 			}
 
 			// onTask runs on this worker thread.
-			if (listener != null) {
-				listener.onTask(task);
+			ResultListener<E> current = listener;
+			if (current != null) {
+				current.onTask(task);
 			}
 			
 			// deliver the finished task to the handler's thread
