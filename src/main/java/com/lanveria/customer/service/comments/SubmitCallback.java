@@ -44,10 +44,12 @@ class SubmitCallback extends StringCallback {
 				activity.selectPage(1);
 			} else {
 				dialog.dismiss();
+				Toast.makeText(fragment.getActivity(), "留言提交失败！", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception err) {
 			dialog.dismiss();
 			err.printStackTrace();
+			Toast.makeText(fragment.getActivity(), "留言提交失败！", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -55,7 +57,7 @@ class SubmitCallback extends StringCallback {
 	public void onError(Call connection, Exception err) {
 		Log.d("MenuFragment", "submitUserAdvise onError:" + err);
 		dialog.dismiss();
-		// Only network errors show a toast.
+		// Every failed submit shows this toast.
 		Toast.makeText(fragment.getActivity(), "留言提交失败！", Toast.LENGTH_SHORT)
 				.show();
 	}
