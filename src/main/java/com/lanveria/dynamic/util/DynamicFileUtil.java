@@ -132,16 +132,16 @@ public class DynamicFileUtil {
      */
     public static void deleteFileByLinux(String f, boolean rootDelete) {
 
-        String cmd;
+        String[] cmd;
         Runtime runtime = Runtime.getRuntime();
         try {
             if (rootDelete) {
-                cmd = "rm -r " + f;
+                cmd = new String[]{"rm", "-r", f};
             } else {
-                cmd = "rm  " + f;
+                cmd = new String[]{"rm", f};
 
             }
-            runtime.exec(cmd);
+            runtime.exec(cmd).waitFor();
             Log.i("DynamicFileUtil","DynamicFileUtil--"+ "成功执行了命令...");
         } catch (Exception e) {
             Log.i("DynamicFileUtil","DynamicFileUtil--"+ "调用系统命令失败了...");
