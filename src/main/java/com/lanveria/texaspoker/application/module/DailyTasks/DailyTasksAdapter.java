@@ -137,6 +137,7 @@ public class DailyTasksAdapter extends BaseAdapter {
         int buttonImage = tmpInt != null ? (Integer) tmpInt : 0;
         final String progress = (String) item.get("progress");
         // 标记置位时，该任务显示为可领取
+        itemViewHolder.rewardText.setText("");
         if (mission.equals(continueMissionKey)) {
             // For the TESHULAOHUJI mission this overrides the item's own status and button with a
             // claimable green button. The reward text set here is replaced below whenever reward
@@ -156,7 +157,7 @@ public class DailyTasksAdapter extends BaseAdapter {
         if (!props.equals("") && !reward.equals("")) {
             // The random-reward text is shown as is; other rewards get a "$" prefix, with props
             // after a space. For example reward "500" and props "x" give "$500 x". When both are
-            // empty the text is not set here.
+            // empty the text stays as set above (empty, or the getable text).
             if (reward.equals(activity.getString(R.string.random))) {
                 itemViewHolder.rewardText.setText(reward + " " + props);
             } else {
@@ -193,7 +194,7 @@ public class DailyTasksAdapter extends BaseAdapter {
             itemViewHolder.rewardButton.setVisibility(View.GONE);
             // A null or one-character progress counts as not yet accepted. Otherwise "2/5" shows
             // "2" in orange and "/5" in blue, both at 20dp. A missing slash or a denominator of
-            // "0" leaves the text untouched.
+            // "0" shows the progress text as it is.
             if (progress == null || progress.length() <= 1) {
                 // 未接取
                 itemViewHolder.rewardTypeLayout.findViewById(
@@ -210,6 +211,8 @@ public class DailyTasksAdapter extends BaseAdapter {
                     String[] colors = {"#ff6c00", "#2098e2"};
                     AnimUtils.applyColorSegments(itemViewHolder.progressText,
                             contents, sizes, colors);
+                } else {
+                    itemViewHolder.progressText.setText(progress);
                 }
             }
         } else if (status.equals("1")) {
