@@ -36,7 +36,7 @@ public class JsonUtil {
 			if (c <= 128) {
 				sb.append("\\").append(c);
 			} else {
-				sb.append("\\u").append(Integer.toHexString(c));
+				sb.append("\\u").append(String.format("%04x", (int) c));
 			}
 		}
 		return sb.toString();
@@ -66,11 +66,11 @@ public class JsonUtil {
 				} else if (value instanceof Map) {
 					str += new JsonUtil((Map) value,type).toString();
 				} else if(value instanceof List){
-					// Each list element is treated as a Map and written as a nested object.
+					// Map elements are written as nested objects, any other element as a quoted string.
 					str += "[";
-					List<Map> list = (List<Map>)value;
-					for(Map map :list){
-						str+=new JsonUtil(map,type).toString()+",";
+					for(Object item : (List) value){
+						str+=(item instanceof Map ? new JsonUtil((Map) item,type).toString()
+								: "\"" + unicode(String.valueOf(item)) + "\"")+",";
 					}
 					str = str.substring(0, str.length()-1)+"]";
 				} else if (value instanceof byte[]) {
