@@ -28,6 +28,7 @@ import com.lanveria.entity.file.FileUtil;
 import com.lanveria.entity.luaManager.CallLuaManager;
 import com.lanveria.entity.sysInfo.PermissionUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,7 +83,7 @@ public class SmsUtil {
 		icons.put("contactList", paraMap);
 		final JsonUtil jsonUtils = new JsonUtil(icons);
 		String resultStr = jsonUtils.toString();
-		Log.i("resultStr", "**************************resultStr = " + resultStr);
+		Log.i("resultStr", "**************************contact count = " + paraMap.size());
 		CallLuaManager.callLuaEvent(event, resultStr);
 	}
 
@@ -122,14 +123,17 @@ public class SmsUtil {
 		// The receiver is registered before sending so it is in place for the first
 		// SENT_SMS_ACTION broadcast, on which it unregisters itself.
 		filter.setPriority(333);
-		context.registerReceiver(new BroadcastReceiver() {
+		BroadcastReceiver receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context _context, Intent _intent) {
 				context.unregisterReceiver(this);
 			}
-		}, filter);
+		};
+		context.registerReceiver(receiver, filter);
 
-		sendSms(context, toAddress, text);
+		if (sendSms(context, toAddress, text) != SMS_SUCCESS) {
+			context.unregisterReceiver(receiver);
+		}
 		return SMS_SUCCESS;
 	}
 
@@ -148,10 +152,17 @@ public class SmsUtil {
 			// PendingIntent and their sent results cannot be told apart.
 			PendingIntent sentIntent = PendingIntent.getBroadcast(context, 0,
 					new Intent(SENT_SMS_ACTION), 0);
+			final BroadcastReceiver deliverReceiver = new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context context, Intent intent) {
+				}
+			};
 			// 注册发送短信广播接收器
 			context.registerReceiver(new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context _context, Intent _intent) {
+					context.unregisterReceiver(this);
+					context.unregisterReceiver(deliverReceiver);
 					// Only RESULT_OK counts as success. Every other code, listed or not, calls
 					// sendFailed. sendSmsCallBack must be non-null, and sendCancel is never
 					// called.
@@ -173,13 +184,9 @@ public class SmsUtil {
 			PendingIntent deliverIntent = PendingIntent.getBroadcast(context,
 					0, new Intent(DELIVERED_SMS_ACTION), 0);
 			// 注册接收短信广播接收器
-			context.registerReceiver(new BroadcastReceiver() {
-				@Override
-				public void onReceive(Context context, Intent intent) {
-				}
-			}, new IntentFilter(DELIVERED_SMS_ACTION));
-			// Text over 70 characters is split by divideMessage and each part is sent separately,
-			// so the sent callback can fire once per part.
+			context.registerReceiver(deliverReceiver, new IntentFilter(DELIVERED_SMS_ACTION));
+			// Text over 70 characters is split by divideMessage and each part is sent separately;
+			// the sent callback fires for the first part only, as both receivers are then removed.
 			if (text.length() > 70) {
 				ArrayList<String> msgs = smsManager.divideMessage(text);
 				for (String msg : msgs) {
@@ -339,6 +346,11 @@ public class SmsUtil {
 			// same file. The path returned by saveImage then replaces it.
 			photoName = Md5.hash(contactId + userName);
 			Bitmap mbitmap = BitmapFactory.decodeStream(input);
+			try {
+				input.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			photoName = FileUtil.saveImage(mbitmap, photoName);
 		} else {
 			// Contacts without a photo get this fixed relative path.
