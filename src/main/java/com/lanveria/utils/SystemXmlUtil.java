@@ -71,8 +71,12 @@ public class SystemXmlUtil {
                     parser.parse(new GZIPInputStream(inStream), xmlSax);
                 } catch (SAXException e) {
                     e.printStackTrace();
+                    CallLuaManager.callLuaEvent(luaResponseKey, "");
                 } catch (ParserConfigurationException e) {
                     e.printStackTrace();
+                    CallLuaManager.callLuaEvent(luaResponseKey, "");
+                } finally {
+                    response.body().close();
                 }
             }
         });
@@ -140,7 +144,7 @@ public class SystemXmlUtil {
 
         @Override
         public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
-            switch (localName)  {
+            switch (qName)  {
                 case "exp" :
                     getExpLevelTable(attributes);
                     break;
