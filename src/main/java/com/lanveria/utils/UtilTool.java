@@ -40,7 +40,7 @@ public class UtilTool {
     }
 
     public static void showToast(String content) {
-        showToast(content, 1000);
+        showToast(content, Toast.LENGTH_SHORT);
     }
 
     public static void showToast(final String content, final int duration) {
