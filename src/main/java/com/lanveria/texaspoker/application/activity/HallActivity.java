@@ -1255,6 +1255,7 @@ public class HallActivity extends LanveriaActivity {
 		if (PlayerData.getInstance().getMid() == 0 && PlayerData.getInstance().getMmoney() == 0L)
 		{
 			exitToLogin();
+			return;
 		}
 
 		setContentView(R.layout.hall_function);
@@ -1303,7 +1304,8 @@ public class HallActivity extends LanveriaActivity {
 	@Override
 	protected void onDestroy()
 	{
-		unregisterReceiver(addictionReceiver);
+		if (hallManager != null)
+			unregisterReceiver(addictionReceiver);
 		PlayerData.getInstance().setLastMoney(PlayerData.getInstance().getMmoney());
 
 		if (getGifView(1234) != null)
