@@ -24,8 +24,7 @@ public class HuoDongGalleryAdpter extends BaseAdapter {
     public HuoDongGalleryAdpter(LanveriaActivity c, List huodongList) {
         mContext = c;
         huodongsList = huodongList;
-        // infoSize is taken once here and is not updated if the list changes later. A null list
-        // leaves it 0, and getCount is then 0.
+        // infoSize is taken once here; getView wraps by the list's current size instead.
         if (huodongList != null) {
         	infoSize = huodongList.size();
         }
@@ -65,7 +64,7 @@ public class HuoDongGalleryAdpter extends BaseAdapter {
 			vh = (ViewHolder) convertView.getTag();
 		}
         // Wraps the endless position onto the list: position 7 with 3 entries shows entry 1.
-        ImageLoader.load(((HuodongGalleryInfo)huodongsList.get(position%infoSize)).huodongImageURL, vh.img, 0, true);
+        ImageLoader.load(((HuodongGalleryInfo)huodongsList.get(position%huodongsList.size())).huodongImageURL, vh.img, 0, true);
         return convertView;
     }
     
