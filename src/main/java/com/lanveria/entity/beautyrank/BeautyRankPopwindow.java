@@ -246,7 +246,7 @@ public class BeautyRankPopwindow {
             Log.i("lua",
                     "***********HuodongPopwindow********************callback "
                             + val + ", json = " + param);
-            JSONObject json = null;
+            JSONObject json = new JSONObject();
             try {
                 if (param != null && param.length() > 0) {
                     json = new JSONObject(param);
