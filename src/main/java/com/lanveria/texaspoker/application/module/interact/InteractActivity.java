@@ -540,7 +540,6 @@ public class InteractActivity extends LanveriaActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        setContentView(R.layout.layout_interact);
     }
 
     @Override
