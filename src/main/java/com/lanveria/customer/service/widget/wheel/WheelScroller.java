@@ -133,7 +133,7 @@ public class WheelScroller {
 	            if (distance != 0) {
 	            	notifyScrollStart();
 	                listener.onScroll(distance);
-	                lastTouchY = event.getY();
+	                lastTouchY += distance;
 	            }
 	            break;
 	            

@@ -152,7 +152,7 @@ public class WheelScroller implements Runnable {
 			if (distanceY != 0){
 				notifyScrollStart();
 				listener.onScroll(distanceY);
-				lastTouchY = event.getY();
+				lastTouchY += distanceY;
 			}
 			break;
 		}
