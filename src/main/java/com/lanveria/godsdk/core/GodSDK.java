@@ -61,7 +61,7 @@ public class GodSDK implements ISDKPlugin {
 	private static final String GODSDK_VERSION_NAME = "0.0.0.2beta";
 	private static final int GODSDK_VERSION_CODE = 0x2;
 
-	private static GodSDK instance = null;
+	private static volatile GodSDK instance = null;
 
 	private Operator mOperator = Operator.NoneSimCard;
 
