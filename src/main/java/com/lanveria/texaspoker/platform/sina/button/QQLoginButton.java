@@ -36,7 +36,7 @@ public class QQLoginButton extends LanveriaLoginButton {
     public String sitemId;
     public String mAccessToken;
     public String scope="get_simple_userinfo,get_user_profile,add_share,add_topic," +
-            "list_album,get_app_friendsget_user_info,upload_pic,add_album,get_fanslist";
+            "list_album,get_app_friends,get_user_info,upload_pic,add_album,get_fanslist";
     public QQAuth mQQAuth;
     Tencent tencent;
 
