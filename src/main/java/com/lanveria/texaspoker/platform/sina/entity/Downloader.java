@@ -35,7 +35,7 @@ public class Downloader {
 	public static final int IDLE = 1;
 	public static final int DOWNLOADING = 2;
 	public static final int PAUSE = 3;
-	public static int state = IDLE;
+	public static volatile int state = IDLE;
 	Handler mHandler;
 	int errorCount = 0;
 	CheckVersionActivity activity;
@@ -83,10 +83,13 @@ public class Downloader {
 
 			//rwd:可读写及同步文件内容的更新  
 			RandomAccessFile accessFile = new RandomAccessFile(file, "rwd");  
-			// 设置本地文件的长度和下载文件相同  
-			accessFile.setLength(this.fileLength);
-			accessFile.close();
-			con.disconnect();
+			try {
+				// 设置本地文件的长度和下载文件相同  
+				accessFile.setLength(this.fileLength);
+			} finally {
+				accessFile.close();
+				con.disconnect();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -123,6 +126,10 @@ public class Downloader {
 		// 是第一次下载
 		if (isFirstDownload(url)) {
 			init();
+			if (fileLength <= 0) {
+				threadInfos = null;
+				return new DownloadInfo(fileLength, 0, url);
+			}
 			int range = fileLength / threadCount;
 			threadInfos = new ArrayList<ThreadInfo>();
 			for (int i = 0; i < threadCount - 1; i++) {
@@ -271,9 +278,13 @@ public class Downloader {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				owner.errorCount += 1;
+				boolean firstError;
+				synchronized (owner) {
+					owner.errorCount += 1;
+					firstError = owner.errorCount == 1;
+				}
 				// 仅在第一次出错时发送消息
-				if (owner.errorCount == 1) {
+				if (firstError) {
 					new DownloadMessage(this, 101, null).post();
 				}
 				CheckVersionActivity.autoStartDownload = false;
