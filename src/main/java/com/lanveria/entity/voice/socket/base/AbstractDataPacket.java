@@ -337,7 +337,7 @@ public abstract class AbstractDataPacket {
     // Low word first, low treated as unsigned. For example low 1, high 2 gives 2 * 2^32 + 1 =
     // 8589934593.
     long num0 = readInt() & 0xffffffffL;
-    scratchLong = (long) ((long) readInt() * Math.pow(2, 32) + num0);
+    scratchLong = ((long) readInt() << 32) + num0;
 
     return scratchLong;
   }
