@@ -210,9 +210,8 @@ public class PinedListView extends ExpandableListView implements AbsListView.OnS
 		super.onLayout(changed, l, t, r, b);
 		if (groupAdapter != null) {
 			int firstVisiblePos = getFirstVisiblePosition();
-			// The header is updated only once the first visible position is at least 1. It is laid
-			// out again whenever the header state changes.
-			if (firstVisiblePos >= 1) {
+			// The header is laid out again whenever the header state changes.
+			if (getCount() >= 1) {
 				long pos = getExpandableListPosition(firstVisiblePos);
 				int groupPosition = ExpandableListView.getPackedPositionGroup(pos);
 				int childPosition = ExpandableListView.getPackedPositionChild(pos);
