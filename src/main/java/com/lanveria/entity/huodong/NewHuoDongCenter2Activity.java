@@ -583,7 +583,7 @@ public class NewHuoDongCenter2Activity extends LanveriaActivity {
 			activity.finish();
 		}
 	}
-	int lastClickTime  = 0;
+	int lastClickTime  = (int)System.currentTimeMillis() - 500;
 	
 	// 500 毫秒内的重复按下被吞掉
 	private View.OnTouchListener touchListener = new View.OnTouchListener(){
