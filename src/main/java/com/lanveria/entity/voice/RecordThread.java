@@ -70,13 +70,15 @@ public class RecordThread extends Thread {
 	 * printed.
 	 */
 	public void interrupt() {
-		if (audioRecord != null) {
-			try {
-				audioRecord.stop();
-				audioRecord.release();
-				audioRecord = null;
-			} catch (IllegalStateException e) {
-				e.printStackTrace();
+		synchronized (mSingleLocker) {
+			if (audioRecord != null) {
+				try {
+					audioRecord.stop();
+					audioRecord.release();
+					audioRecord = null;
+				} catch (IllegalStateException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		super.interrupt();
@@ -210,9 +212,11 @@ public class RecordThread extends Thread {
 			cutNum = -1;
 			isWarrnning = true;
 		} finally {
-			if (audioRecord != null) {
-				audioRecord.release();
-				audioRecord = null;
+			synchronized (mSingleLocker) {
+				if (audioRecord != null) {
+					audioRecord.release();
+					audioRecord = null;
+				}
 			}
 			if (cutNum-1 == 0) {
 				isWarrnning = true;
