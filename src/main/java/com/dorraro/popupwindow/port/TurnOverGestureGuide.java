@@ -78,8 +78,11 @@ public class TurnOverGestureGuide extends BasePopupWindow implements Runnable {
 	}
 
 	public void startGuide() {
-		// Each call starts a new thread. running is never set back to true, so after stop() a new
-		// thread only calls beginGuide and endGuide.
+		// Each call starts a new thread and sets running back to true, so the guide plays again
+		// after stop().
+		synchronized (this) {
+			running = true;
+		}
 		new Thread(this).start();
 	}
 
