@@ -30,6 +30,15 @@ public class RoomChatTest extends RoomJob {
 		chat.readLong();
 		assertEquals("Lucky Ann", chat.readString());
 		assertEquals("Good luck", chat.readString());
+		// an "@" inside the message names no target: it goes out as typed
+		tap("room_chat");
+		driver.step("type:et_content=gl all @home");
+		tap("btn_send");
+		chat = bob.last(0x4010);
+		chat.readByte();
+		chat.readLong();
+		chat.readString();
+		assertEquals("gl all @home", chat.readString());
 
 		bob.socket.sendChat("Thanks", "");
 		driver.settle(1000);
