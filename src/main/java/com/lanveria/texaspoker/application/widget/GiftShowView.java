@@ -20,8 +20,8 @@ import com.lanveria.texaspoker.core.R;
  */
 public class GiftShowView extends View {
     /**
-     * Static, so it holds the context of the most recent instance built with attributes, shared by
-     * all instances.
+     * Static, so it holds the application context of the most recent instance built with
+     * attributes, shared by all instances.
      */
     static Context context;
     Bitmap outerRingBitmap;// 增加道具到包中，动画的 外圈圆环
@@ -58,11 +58,12 @@ public class GiftShowView extends View {
 
     public GiftShowView(Context context) {
         super(context);
+        init();
     }
 
     public GiftShowView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        GiftShowView.context = context;
+        GiftShowView.context = context.getApplicationContext();
         init();
     }
 
@@ -196,7 +197,9 @@ public class GiftShowView extends View {
 
             canvas.drawBitmap(bgBitmaps[realBgFrame], ScreenScale.scaleX(335), ScreenScale.scaleVertical(160), paint);
             // The fading gift holds the last of the 8 frames.
+            paint.setAlpha(realGiftAlpha >= 0 ? realGiftAlpha : 0);
             canvas.drawBitmap(frameBitmaps[7], ScreenScale.scaleX(315), ScreenScale.scaleVertical(135), paint);
+            paint.setAlpha(realBgAlpha >= 0 ? realBgAlpha : 0);
 
             // 小钻石
             canvas.drawBitmap(diamondBitmap, ScreenScale.scaleX(372), ScreenScale.scaleVertical(202), paint);
