@@ -27,7 +27,7 @@ public class HorizontalBarScrollView extends HorizontalScrollView {
     int pendingTicks = 0;
     /**
      * After a lift, polls getScrollX every scrollSpeed ms and reports each new position. The chain
-     * reposts only while the position keeps changing. It ends at the first poll that finds the
+     * reposts while the position keeps changing. It ends once five polls in a row find the
      * view unmoved.
      */
     private Runnable scrollRunnable = new Runnable() {
@@ -60,6 +60,9 @@ public class HorizontalBarScrollView extends HorizontalScrollView {
                     }
                 } else {
                     pendingTicks++;
+                    if (pendingTicks < 5) {
+                        mHandler.postDelayed(scrollRunnable, scrollSpeed);
+                    }
                     if (pendingTicks == 5) {
                         //have not scrolled  stopScroll
                         scrollState = ScrollState.IDLE;
