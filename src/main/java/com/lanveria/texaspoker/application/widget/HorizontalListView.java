@@ -57,7 +57,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 				.getCount(); lastIndex++) {
 			View child = mAdapter.getView(lastIndex, recycleQueue.poll(), this);
 			addAndMeasureChild(child, -1);
-			right += child.getMeasuredWidth();
+			right += child.getMeasuredWidth() + child.getPaddingRight();
 			// Content width minus view width; e.g. content ending at 1500 in a 480-wide view gives
 			// 1020. Content narrower than the view gives 0.
 			if (lastIndex == mAdapter.getCount() - 1)
@@ -72,9 +72,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		for (; (left + offset > 0) && firstIndex >= 0; firstIndex--) {
 			View child = mAdapter.getView(firstIndex, recycleQueue.poll(), this);
 			addAndMeasureChild(child, 0);
-			left -= child.getMeasuredWidth();
+			left -= child.getMeasuredWidth() + child.getPaddingRight();
 			// Keeps leftEdge at the new first child's left.
-			leftEdge -= child.getMeasuredWidth();
+			leftEdge -= child.getMeasuredWidth() + child.getPaddingRight();
 		}
 	}
 
@@ -98,7 +98,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		View lastChild = getChildAt(getChildCount() - 1);
 		int width = 0;
 		if (lastChild != null)
-			width = lastChild.getRight();
+			width = lastChild.getRight() + lastChild.getPaddingRight();
 		fillToRight(width, offset);
 		View firstChild = getChildAt(0);
 		int left = 0;
@@ -112,7 +112,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		// width so the remaining children stay put.
 		for (View child = getChildAt(0); child != null
 				&& child.getRight() + offset <= 0; child = getChildAt(0)) {
-			leftEdge += child.getMeasuredWidth();
+			leftEdge += child.getMeasuredWidth() + child.getPaddingRight();
 			recycleQueue.offer(child);
 			removeViewInLayout(child);
 			firstIndex++;
