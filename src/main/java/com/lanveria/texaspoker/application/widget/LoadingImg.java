@@ -162,6 +162,10 @@ public class LoadingImg extends ImageView {
 
 		}
 
+		if (topBitmap == null || topBitmap.isRecycled()) {
+			return;
+		}
+
 		if (ScreenScale.scaleY(20) > topBitmap.getHeight()) {
 			topBitmap.getHeight();
 		} else {
