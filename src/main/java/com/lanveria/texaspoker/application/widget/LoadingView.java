@@ -85,6 +85,7 @@ public class LoadingView extends View {
 
 	public LoadingView(Context context) {
 		super(context);
+		textColor = 0xFFCDD3DD;
 		init();
 	}
 
@@ -128,6 +129,10 @@ public class LoadingView extends View {
 		// Runs after every attribute has been read, because init() reads smallMode and
 		// transparentIcon to choose the sizes and bitmaps.
 		init();
+		if (a.hasValue(R.styleable.LoadingView_loadingTextSize)) {
+			textSize = a.getDimension(R.styleable.LoadingView_loadingTextSize,
+					textSize);
+		}
 		a.recycle();
 	}
 
@@ -436,7 +441,7 @@ public class LoadingView extends View {
 		if (fixedBitmap != null && !fixedBitmap.isRecycled()) {
 			canvas.drawBitmap(fixedBitmap, contentX, contentY, mPaint);
 		}
-		if (showText) {
+		if (showText && text.length() > 0) {
 			mPaint.reset();
 			mPaint.setTextSize(textSize);
 			mPaint.setColor(textColor);
@@ -492,7 +497,7 @@ public class LoadingView extends View {
 		mPaint.setColor(textColor);
 		// 设置调整文字的位置
 		if (text.length() == 0 || text.equals("")) {
-			showText = false;
+			return;
 		} else {
 			if (!textOnRight) {
 				textX = centerX;
@@ -506,9 +511,9 @@ public class LoadingView extends View {
 							- (int) mPaint.measureText(text) / 2;
 				}
 			} else {
-				// Shifts the icon left by half of the text width plus radius and the gap. This
+				// Shifts the icon left by half of the text width plus the gap. This
 				// centres the icon and the text on its right as one group.
-				contentX -= ((int) mPaint.measureText(text) + radius + DisplayUtil
+				contentX -= ((int) mPaint.measureText(text) + DisplayUtil
 						.scaleX(20)) / 2;
 			}
 		}
