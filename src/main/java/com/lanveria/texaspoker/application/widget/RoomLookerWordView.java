@@ -116,6 +116,7 @@ public class RoomLookerWordView extends LinearLayout {
 				.fromHtml("<font color=\"#ff7326\">" + sendname + "："
 						+ "</font>" + chattext));
 		iconView.setImageDrawable(null);
+		messageView.setScrollX(0);
 		setVisibility(View.VISIBLE);
 		float wordWidth = messageView.getPaint().measureText(
 				messageView.getText().toString());
@@ -146,6 +147,7 @@ public class RoomLookerWordView extends LinearLayout {
 		messageView.setText(Html.fromHtml("<font color=\"#ff7326\">" + sendname
 				+ "：" + "</font>"));
 		iconView.setImageDrawable(imageGetter.getDrawable(chatimg));
+		messageView.setScrollX(0);
 		setVisibility(View.VISIBLE);
 		pageCount = 1;
 
