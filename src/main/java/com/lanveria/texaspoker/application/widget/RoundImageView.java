@@ -152,7 +152,10 @@ public class RoundImageView extends ImageView {
 		updateShader();
 		if (type == TYPE_ROUND_RECT) {
 
-			// rect comes from onSizeChanged.
+			// rect comes from onSizeChanged, or from the current size if that has not set it.
+			if (rect == null) {
+				rect = new RectF(0, 0, getWidth(), getHeight());
+			}
 			canvas.drawRoundRect(rect, borderRadius, borderRadius, paint);
 		} else {
 			// The circle sits in the top-left square of side mWidth.
