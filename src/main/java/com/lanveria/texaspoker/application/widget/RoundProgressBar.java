@@ -129,14 +129,14 @@ public class RoundProgressBar extends View {
 		case STROKE: {
 			paint.setStyle(Paint.Style.STROKE);
 			// Integer math: progress 25 of max 100 sweeps -90 degrees.
-			canvas.drawArc(oval, -90, progress * -360 / max, false, paint);
+			canvas.drawArc(oval, -90, max == 0 ? 0 : progress * -360 / max, false, paint);
 			break;
 		}
 		case FILL: {
 			paint.setStyle(Paint.Style.FILL_AND_STROKE);
 			// Zero progress draws no wedge.
 			if (progress != 0)
-				canvas.drawArc(oval, -90, progress * -360 / max, true, paint);
+				canvas.drawArc(oval, -90, max == 0 ? 0 : progress * -360 / max, true, paint);
 			break;
 		}
 		}
