@@ -234,8 +234,8 @@ public class SimilarGifView extends View {
 	}
 
 	public void setBitmapSource(String imgPath) {
+		FileInputStream fileis = null;
 		try {
-			FileInputStream fileis;
 			fileis = new FileInputStream(imgPath);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = (scale < 1 ? 2 : 1);
@@ -248,6 +248,13 @@ public class SimilarGifView extends View {
 			}
 		} catch (Exception e) {
 			bitmap = null;
+		} finally {
+			if (fileis != null) {
+				try {
+					fileis.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 
 	}
