@@ -156,7 +156,7 @@ public class StarProgressBar extends View {
 		// This expects "current/total" with both parts numeric. Without a slash, or with
 		// non-numbers, parsing throws. Text of one character or less is shown but leaves the fill
 		// unchanged.
-		progressText = progress;
+		progressText = progress == null ? "" : progress;
 		if (progress == null || progress.length() <= 1) {
 			return;
 		}
