@@ -166,7 +166,7 @@ public class StaticProgressBar extends View {
 	public void setProgress(String progress) {
 		// This expects "current/total" with both parts numeric, or parsing throws. Text of one
 		// character or less changes only the label.
-		progressText = progress;
+		progressText = progress == null ? "" : progress;
 		if (progress == null || progress.length() <= 1) {
 			return;
 		}
