@@ -10,7 +10,13 @@ public class RankingJobTest extends HallJob {
 	@Test
 	public void ranksComeFromThePlayersAndFollowGoesToTheTable() throws Exception {
 		enterHall();
-		steps("tapText:Ranking;tapText:Go;wait:3000;tap:tab2;wait:3000");
+		steps("tapText:Ranking;tapText:Go;wait:3000");
+		driver.step("tap:tab2");
+		// read as the list comes, before the leader line's first flip 5.7 s later
+		for (int i = 0; i < 50 && !driver.describe().contains("My rank: 4"); i++) {
+			driver.settle(100);
+		}
+		driver.settle(200);
 		assertScreen(TopboardActivity.class);
 		assertShown("tv_myrank: My rank: 4", "name_or_rank: Ruby\n  win_money: 560,000");
 		// the board's leaders flip above it in place of the loading text

@@ -76,12 +76,12 @@ public class VerticalFlipView extends RelativeLayout {
 
 			@Override
 			public void onAnimationRepeat(Animation animation) {
+				// 添加下次翻转的任务
+				startFlip();
 			}
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				// 添加下次翻转的任务
-				startFlip();
 			}
 		});
 	}
