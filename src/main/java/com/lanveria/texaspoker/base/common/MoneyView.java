@@ -130,8 +130,12 @@ public class MoneyView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (!animating) {
+            return;
+        }
         final long now = SystemClock.elapsedRealtime();
         updateParticles(now);
+        finishedCount = 0;
         for (Particle p : particles) {
             if (p.bounces <= -4) {
                 ++finishedCount;
@@ -158,7 +162,7 @@ public class MoneyView extends View {
                 matrix.postTranslate(iconSize / 2 + particle.x, iconSize / 2
                         + particle.y);
                 if (particle.bounces == -4) {
-                    return;
+                    continue;
                 }
                 canvas.drawBitmap(statusBitmaps[particle.frameIndex], matrix, null);
         }
