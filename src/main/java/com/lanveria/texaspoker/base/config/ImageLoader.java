@@ -102,6 +102,7 @@ public class ImageLoader {
 			view.setImageResource(defaultRes);
 		}
 		if (url == null || url.length() == 0) {
+			view.setTag(null);
 			return;
 		}
 		view.setTag(url);
@@ -128,6 +129,8 @@ public class ImageLoader {
 			view.setTag(null);
 			if (defaultRes != 0) {
 				view.setImageResource(defaultRes);
+			} else {
+				view.setImageBitmap(null);
 			}
 			return;
 		}
