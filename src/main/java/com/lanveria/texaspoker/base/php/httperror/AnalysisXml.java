@@ -47,6 +47,7 @@ public class AnalysisXml extends DefaultHandler {
 	private int confCount = 0;// web配置域名数量
 	private int parseState = 0;// 1:mbcfg,2:webhost,3:conf,4:start,5:end,6:cont
 	private boolean versionMatches = false;
+	private String pendingVersion;
 
 	private JSONObject configJson = new JSONObject();
 	private JSONArray webhostList = new JSONArray();
@@ -116,9 +117,7 @@ public class AnalysisXml extends DefaultHandler {
 			} else {
 				resetCachedConfig();
 				versionMatches = false;
-				ImageLoader.putString(VERSION_NAME
-						+ PHPCMDConstants.CURRENT_API,
-						attributes.getValue("v"));
+				pendingVersion = attributes.getValue("v");
 			}
 		} else if ("webhost".equals(localName)) {
 			parseState = 2;
@@ -180,17 +179,16 @@ public class AnalysisXml extends DefaultHandler {
 	private int fetchXmlFrom(int ret, String s) {
 		String mbcfgUrl = s + "?time=" + System.currentTimeMillis();
 		lastFetchTime = System.currentTimeMillis();
+		HttpURLConnection urlc = null;
+		InputSource is = null;
 		try {
 			URL url = new URL(mbcfgUrl);
 			URLConnection urlConn = url.openConnection();
 			urlConn.setReadTimeout(10000);
-			HttpURLConnection urlc = (HttpURLConnection) urlConn;
+			urlc = (HttpURLConnection) urlConn;
 			urlc.setDoInput(true);
-			InputSource is = new InputSource(urlc.getInputStream());
+			is = new InputSource(urlc.getInputStream());
 			xmlReader.parse(is);
-			urlc.disconnect();
-			if (is.getByteStream() != null)
-				is.getByteStream().close();
 		} catch (MalformedURLException e1) {
 			AppLog.logException(this, e1);
 			ret = 1;
@@ -206,6 +204,16 @@ public class AnalysisXml extends DefaultHandler {
 		} catch (Exception e5) {
 			AppLog.logException(this, e5);
 			ret = 6;
+		} finally {
+			if (is != null && is.getByteStream() != null) {
+				try {
+					is.getByteStream().close();
+				} catch (IOException e) {
+					AppLog.logException(this, e);
+				}
+			}
+			if (urlc != null)
+				urlc.disconnect();
 		}
 
 		return ret;
@@ -329,6 +337,8 @@ public class AnalysisXml extends DefaultHandler {
 
 				ImageLoader.putString(KEY_PREFIX
 						+ PHPCMDConstants.CURRENT_API, configJson.toString());
+				ImageLoader.putString(VERSION_NAME
+						+ PHPCMDConstants.CURRENT_API, pendingVersion);
 
 			} else if ("cont".equals(localName)) {
 				parseState = 0;
