@@ -21,7 +21,7 @@ public class HttpSocketBridge {
 
 	private static HttpSocketBridge instance;
 
-	private ComType comType = ComType.sina;
+	private volatile ComType comType = ComType.sina;
 	private volatile PHPModel config;
 	private volatile boolean loading = false;
 	private Application application;
@@ -69,10 +69,14 @@ public class HttpSocketBridge {
 		new Thread("gate-config") {
 			@Override
 			public void run() {
+				ComType type = comType;
 				try {
 					load();
 				} finally {
 					loading = false;
+				}
+				if (type != comType) {
+					init(application);
 				}
 			}
 		}.start();
@@ -80,14 +84,17 @@ public class HttpSocketBridge {
 
 	/** Fetches the gate list from the CDN now; the cached copy when that fails. */
 	public PHPModel load() {
-		ServerType serverType = getServerType();
+		ComType type = comType;
+		ServerType serverType = new ServerType(type, EnvType.online);
 		String text = fetch(PHPCMDConstants.onServerHost(serverType.getCDN()));
 		PHPModel model = text == null ? null : JsonUtils.fromJson(text, PHPModel.class);
 		if (model != null && model.getIplist() != null && !model.getIplist().isEmpty()) {
-			config = model;
+			if (type == comType) {
+				config = model;
+			}
 			Prefs.putString(PREF_CONFIG + serverType, text);
 			DebugLog.log("gate config " + serverType + " ver=" + model.getVer());
-		} else if (config == null) {
+		} else if (config == null && type == comType) {
 			config = JsonUtils.fromJson(Prefs.getString(PREF_CONFIG + serverType, ""), PHPModel.class);
 		}
 		return config;
