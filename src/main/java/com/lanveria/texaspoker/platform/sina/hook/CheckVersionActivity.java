@@ -287,7 +287,7 @@ public class CheckVersionActivity extends Activity implements View.OnClickListen
 				Log.d(TAG, "notofication !DOWNLOADING");
 			}
 					pendingIntent = PendingIntent.getActivity(
-							CheckVersionActivity.this, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
+							CheckVersionActivity.this, 0, downloadingIntent, PendingIntent.FLAG_IMMUTABLE);
 		}
 	}
 
