@@ -81,6 +81,7 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
      * it.
      */
     private volatile boolean running;
+    private Thread renderThread;
     private SurfaceHolder surfaceHolder;
     private Matrix matrix;
     private Path path;
@@ -887,12 +888,13 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         running = true;
-        new Thread(this).start();
+        renderThread = new Thread(this);
+        renderThread.start();
     }
 
     /**
      * Runs on the UI thread. The render loop sees running=false only at its next iteration, and
-     * nothing waits for it to stop.
+     * this method waits for it to stop before returning.
      */
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
@@ -906,5 +908,13 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
         activity.closePopupWindow(106);
         canProceed = true;
         running = false;
+        if (renderThread != null) {
+            try {
+                renderThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            renderThread = null;
+        }
     }
 }
