@@ -49,7 +49,7 @@ public class LogToFileUtil {
 	public static void saveLog(String msg){
 		initLogPath();
 		
-		FileOutputStream fileout;
+		FileOutputStream fileout = null;
 		try {
 			File file = new File(LOG_FILE);
 			fileout = new FileOutputStream(file, true);
@@ -63,6 +63,14 @@ public class LogToFileUtil {
 			fileout.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fileout != null) {
+				try {
+					fileout.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
