@@ -3,6 +3,7 @@ package com.solratro;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.text.Html;
 import android.text.TextUtils;
@@ -68,6 +69,7 @@ public class ChatPopupWindow$ChatHistoryAdapter extends BaseAdapter {
             holder.voiceContainer =  (RelativeLayout)element.findViewById(R.id.room_chat_container);
             holder.voiceIcon = (ImageView)element.findViewById(R.id.room_chat_tool);
             holder.speakerFrameView = (ImageView)element.findViewById(R.id.player_in_speak);
+            holder.speakerFrameView.setTag(holder.speakerFrameView.getDrawable());
             holder.durationText = (TextView)element.findViewById(R.id.txt_user_in_speak_size);
             element.setTag(holder);
         } else {
@@ -89,6 +91,8 @@ public class ChatPopupWindow$ChatHistoryAdapter extends BaseAdapter {
         // speaker frames.
         if (highlightIndex == position) {
             holder.speakerFrameView.setImageBitmap(speakerFrames[animFrame % 3]);
+        } else {
+            holder.speakerFrameView.setImageDrawable((Drawable)holder.speakerFrameView.getTag());
         }
 
         if (name != null && !"".equals(name)) {
