@@ -75,6 +75,7 @@ public class ChatPopupWindow extends BasePopupWindow {
     final void selectCategory(int tab) {
         switch (tab) {
         case 0:
+            selectTab(categoryTabA, categoryTabB, categoryTabC);
             loadEmojiPages(0);
             break;
 
