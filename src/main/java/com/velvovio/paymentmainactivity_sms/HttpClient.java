@@ -20,21 +20,31 @@ public class HttpClient {
 	public static String request(JSONObject request) {
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl).openConnection();
-			connection.setConnectTimeout(15000);
-			connection.setReadTimeout(15000);
-			connection.setDoOutput(true);
-			connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-			OutputStream out = connection.getOutputStream();
-			out.write(request.toString().getBytes("UTF-8"));
-			out.close();
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream reply = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				reply.write(buffer, 0, n);
+			try {
+				connection.setConnectTimeout(15000);
+				connection.setReadTimeout(15000);
+				connection.setDoOutput(true);
+				connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+				OutputStream out = connection.getOutputStream();
+				try {
+					out.write(request.toString().getBytes("UTF-8"));
+				} finally {
+					out.close();
+				}
+				InputStream in = connection.getInputStream();
+				try {
+					ByteArrayOutputStream reply = new ByteArrayOutputStream();
+					byte[] buffer = new byte[4096];
+					for (int n; (n = in.read(buffer)) > 0;) {
+						reply.write(buffer, 0, n);
+					}
+					return reply.toString("UTF-8");
+				} finally {
+					in.close();
+				}
+			} finally {
+				connection.disconnect();
 			}
-			in.close();
-			return reply.toString("UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
