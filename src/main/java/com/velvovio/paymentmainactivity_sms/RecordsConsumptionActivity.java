@@ -118,7 +118,7 @@ public class RecordsConsumptionActivity extends Activity {
 
 				messageHandler.sendMessage(msg);
 			}
-		} catch (JSONException ex) {
+		} catch (Exception ex) {
 			ex.printStackTrace();
 
 			// A reply that is not valid JSON, or lacks a needed field, gets the generic service
