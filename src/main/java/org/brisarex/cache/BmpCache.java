@@ -12,7 +12,7 @@ public class BmpCache {
     static{
         try{
             System.loadLibrary("bmpcache");
-        }catch(Exception e){
+        }catch(Throwable e){
             Log.e("BmpCache","load so error",e);
         }
     }
