@@ -5,7 +5,7 @@ package com.lanveria.concurrent;
  * stopped or when take returns null.
  */
 public class TaskRunner extends Thread {
-	private boolean running;
+	private volatile boolean running;
 
 	private static final MessageHandler handler = new MessageHandler();
 	private static final int MSG_TASK_DONE = 1;

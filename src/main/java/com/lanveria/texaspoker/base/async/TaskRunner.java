@@ -5,7 +5,7 @@ public class TaskRunner<E> extends Thread {
 	private static final int MSG_TASK_DONE = 1;
 	private static final ResultHandler resultHandler = new ResultHandler();
 
-	private boolean running;
+	private volatile boolean running;
 	ResultListener<E> listener = null;
 	private TaskSource<E> source = null;
 
