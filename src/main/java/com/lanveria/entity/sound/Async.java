@@ -229,6 +229,8 @@ public class Async extends AsyncTask {
          // onPostExecute still runs with the type and then stops before the rename.
          completed = false;
          e.printStackTrace();
+      }
+      finally {
          close();
       }
       return String.valueOf(type);

@@ -249,6 +249,7 @@ public class Async extends AsyncTask {
             if (listener != null) {
                 new ErrorTask(Async.this, null).post();
             }
+        } finally {
             close();
         }
         return String.valueOf(index);
