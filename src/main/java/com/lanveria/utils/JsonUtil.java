@@ -72,7 +72,7 @@ public class JsonUtil {
 						str+=(item instanceof Map ? new JsonUtil((Map) item,type).toString()
 								: "\"" + unicode(String.valueOf(item)) + "\"")+",";
 					}
-					str = str.substring(0, str.length()-1)+"]";
+					str = (((List) value).isEmpty() ? str : str.substring(0, str.length()-1))+"]";
 				} else if (value instanceof byte[]) {
 					// byte[] values are written as an empty string.
 					str += "\"" + "" + "\"";
