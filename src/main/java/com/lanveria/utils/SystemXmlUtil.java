@@ -57,6 +57,11 @@ public class SystemXmlUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    CallLuaManager.callLuaEvent(luaResponseKey, "");
+                    return;
+                }
                 InputStream inStream = response.body().byteStream();
                 XmlSax xmlSax = null;
                 try {
@@ -67,12 +72,15 @@ public class SystemXmlUtil {
                     factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
                     SAXParser parser = factory.newSAXParser();
                     // The body must be gzip-compressed. An IOException from a body that isn't gzip
-                    // is not caught here and leaves onResponse.
+                    // sends Lua an empty string.
                     parser.parse(new GZIPInputStream(inStream), xmlSax);
                 } catch (SAXException e) {
                     e.printStackTrace();
                     CallLuaManager.callLuaEvent(luaResponseKey, "");
                 } catch (ParserConfigurationException e) {
+                    e.printStackTrace();
+                    CallLuaManager.callLuaEvent(luaResponseKey, "");
+                } catch (IOException e) {
                     e.printStackTrace();
                     CallLuaManager.callLuaEvent(luaResponseKey, "");
                 } finally {

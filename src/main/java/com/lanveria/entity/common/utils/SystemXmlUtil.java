@@ -76,6 +76,11 @@ public class SystemXmlUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    CallLuaManager.callLuaEvent(luaResponseKey,"");
+                    return;
+                }
                 InputStream inputStream = response.body().byteStream();
                 GZIPInputStream gzipInputStream = null;
                 try {
@@ -84,7 +89,7 @@ public class SystemXmlUtil {
                     SAXParser parser = factory.newSAXParser();
                     // The body is read as gzip-compressed XML. GZIPInputStream reads the gzip
                     // header in its constructor, so a body that is not gzip throws IOException
-                    // here. That exception is not caught in this block.
+                    // here, and Lua gets an empty string.
                     gzipInputStream = new GZIPInputStream(inputStream);
 
                     parser.parse(gzipInputStream, xmlSax);
@@ -93,6 +98,9 @@ public class SystemXmlUtil {
                     CallLuaManager.callLuaEvent(luaResponseKey,"");
                 } catch(ParserConfigurationException e2){
                     e2.printStackTrace();
+                    CallLuaManager.callLuaEvent(luaResponseKey,"");
+                } catch(IOException e3){
+                    e3.printStackTrace();
                     CallLuaManager.callLuaEvent(luaResponseKey,"");
                 } finally {
                     response.body().close();
