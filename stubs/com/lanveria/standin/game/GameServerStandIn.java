@@ -54,6 +54,7 @@ public class GameServerStandIn {
 	private final Accounts accounts;
 	private final long turnMs;
 	private ServerSocket server;
+	private Thread acceptThread;
 	private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
 	/** Tables by tid; private rooms are found by their code. */
 	final Map<Integer, Table> tables = new LinkedHashMap<Integer, Table>();
@@ -101,6 +102,7 @@ public class GameServerStandIn {
 		};
 		t.setDaemon(true);
 		t.start();
+		acceptThread = t;
 		timer.scheduleAtFixedRate(new Runnable() {
 			public void run() {
 				nextTurns();
@@ -119,8 +121,14 @@ public class GameServerStandIn {
 			if (server != null) {
 				server.close();
 			}
+			// the old socket listens on until its blocked accept has returned
+			if (acceptThread != null) {
+				acceptThread.join(5000);
+			}
 		} catch (IOException e) {
 			// closed
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 		for (Table table : tables.values()) {
 			for (Player p : new ArrayList<Player>(table.players)) {
