@@ -20,6 +20,6 @@ class AddictionDialog extends AlertDialog {
 		}
 		setTitle(R.string.addiction_title);
 		setMessage(text);
-		setButton(BUTTON_POSITIVE, activity.getString(R.string.h5_ok), (DialogInterface.OnClickListener) null);
+		setButton(BUTTON_POSITIVE, activity.getString(R.string.ok), (DialogInterface.OnClickListener) null);
 	}
 }

@@ -16,7 +16,7 @@ public class BankruptHelpJobTest extends HallJob {
 		tap("quick_start");
 		assertShown("bankrupt_listItem_decs: Finish the daily tasks for free chips", "bankrupt_listItem_bt: Friends",
 				"bankrupt_listItem_bt: Cancel");
-		steps("tapText:Daily tasks;tap:h5_popup_btn_left");
+		steps("tapText:Daily tasks;tap:popup_btn_left");
 		assertScreen(DailyTasksActivity.class);
 	}
 }

@@ -21,14 +21,14 @@ public class DailyTaskJobTest extends HallJob {
 		assertShown("get_ward: Done");
 		// the daily login reward: the popup shows the streak's reward; it is taken once
 		steps("item:daily_list=0/get_ward");
-		assertShown("h5_popup_message: Day 1 of your login streak: today's reward is $1,000.");
-		steps("tap:h5_popup_btn_left");
+		assertShown("popup_message: Day 1 of your login streak: today's reward is $1,000.");
+		steps("tap:popup_btn_left");
 		String screen = driver.describe();
 		assertTrue(screen, screen.substring(screen.indexOf("get_ward: ")).startsWith("get_ward: Done"));
 		// its Done is off: a tap opens no reward popup again
 		steps("item:daily_list=0/get_ward");
 		driver.settle(1000);
-		assertFalse(driver.describe(), driver.describe().contains("h5_popup_message"));
+		assertFalse(driver.describe(), driver.describe().contains("popup_message"));
 		steps("back");
 		driver.settle(61000);
 		assertEquals("23,000", text("function_coinnum"));

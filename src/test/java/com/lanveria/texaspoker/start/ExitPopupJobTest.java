@@ -12,10 +12,10 @@ public class ExitPopupJobTest extends HallJob {
 	public void cancelStaysInTheHallOkLeavesTheGame() throws Exception {
 		enterHall();
 		steps("back");
-		assertShown("h5_popup_message: Exit game");
-		steps("tap:h5_popup_btn_right");
+		assertShown("popup_message: Exit game");
+		steps("tap:popup_btn_right");
 		assertScreen(HallActivity.class);
-		steps("back;tap:h5_popup_btn_left");
+		steps("back;tap:popup_btn_left");
 		assertNull(driver.current());
 	}
 }

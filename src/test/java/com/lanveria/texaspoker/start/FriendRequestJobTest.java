@@ -17,7 +17,7 @@ public class FriendRequestJobTest extends MessageServerJob {
 		// pushed before the socket's next try has logged in: the server keeps it for the player
 		driver.step("push:{\"what\":509,\"mid\":\"9003\",\"mnick\":\"Mei\"}");
 		assertShown("Mei");
-		steps("tap:h5_popup_btn_left;wait:2000;tapText:Friends;tapText:Go");
+		steps("tap:popup_btn_left;wait:2000;tapText:Friends;tapText:Go");
 		assertScreen(InteractActivity.class);
 		assertShown("ilist_name: Mei");
 	}

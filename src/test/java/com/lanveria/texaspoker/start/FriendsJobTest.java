@@ -17,7 +17,7 @@ public class FriendsJobTest extends HallJob {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.lanveria.action.xlb_push")
 				.putExtra("what", 509).putExtra("mid", "9003").putExtra("mnick", "Mei"));
 		driver.settle(0);
-		steps("tap:h5_popup_btn_left;wait:2000;tapText:Friends;tapText:Go");
+		steps("tap:popup_btn_left;wait:2000;tapText:Friends;tapText:Go");
 		assertScreen(InteractActivity.class);
 		assertShown("ilist_name: Ruby", "ilist_name: Hank", "ilist_name: Mei");
 		steps("item:ia_list=1;tap:ia_del");

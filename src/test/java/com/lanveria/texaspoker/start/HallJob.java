@@ -15,7 +15,7 @@ public abstract class HallJob extends LoginJob {
 		tap("register_ok");
 		driver.settle(1000);
 		assertScreen(HallActivity.class);
-		driver.step("tap:h5_popup_btn_right");
+		driver.step("tap:popup_btn_right");
 	}
 
 	/** Plays the steps, then lets the replies arrive. */

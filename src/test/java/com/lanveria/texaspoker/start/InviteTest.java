@@ -21,7 +21,7 @@ public class InviteTest extends RoomJob {
 				.putExtra("inviteMid", (int) bob.uid));
 		driver.settle(0);
 		assertTrue(driver.describe(), driver.describe().contains("Bob invites you to his table"));
-		tap("h5_popup_btn_left");
+		tap("popup_btn_left");
 		assertScreen(RoomActivity.class);
 		assertTrue(text("room_seat_0"), text("room_seat_0").contains("Bob"));
 		assertTrue(text("room_seat_1"), text("room_seat_1").contains("Lucky Ann"));

@@ -14,7 +14,7 @@ public class LanguageJobTest extends HallJob {
 		steps("open:" + LanguageSwitchActivity.class.getName() + ";tap:language_jianti;tap:language_switch_back");
 		startGame();
 		driver.settle(2000);
-		assertShown("h4_hall_entry_text: 每日任务");
+		assertShown("hall_entry_text: 每日任务");
 	}
 
 	/** The language is kept in static state too: the next tests start in English again. */

@@ -19,11 +19,11 @@ public class ManyEventsJobTest extends HallJob {
 		steps("tap:immediate_get");
 		assertEquals(22000, PlayerData.getInstance().getMmoney());
 		assertFalse(driver.find("immediate_get").isEnabled());
-		steps("tap:huodong2;wait:1000;tap:immediate_get;wait:1000;tap:h5_popup_btn_left");
+		steps("tap:huodong2;wait:1000;tap:immediate_get;wait:1000;tap:popup_btn_left");
 		assertEquals("Please answer every question.", ShadowToast.getTextOfLatestToast());
-		steps("tapText:Every week;tapText:Tournaments;tap:h5_popup_btn_left");
-		assertNotShown("h5_popup_title: Questionnaire");
+		steps("tapText:Every week;tapText:Tournaments;tap:popup_btn_left");
+		assertNotShown("popup_title: Questionnaire");
 		steps("tap:immediate_get");
-		assertShown("h5_popup_message: You have taken this reward.");
+		assertShown("popup_message: You have taken this reward.");
 	}
 }

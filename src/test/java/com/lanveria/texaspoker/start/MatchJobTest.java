@@ -10,12 +10,12 @@ public class MatchJobTest extends RoomJob {
 	@Test
 	public void mttListFromTheServerAndSignUpFromTheHallsTournaments() throws Exception {
 		guestInHall("Lucky Ann");
-		driver.step("tap:h5_popup_btn_right");
+		driver.step("tap:popup_btn_right");
 		driver.step("tapText:Tournaments");
 		driver.settle(2000);
 		String screen = driver.describe();
 		assertTrue(screen, screen.contains("mtt_title: Sunday Cup") && screen.contains("mtt_title: Night Freeroll")
-				&& screen.contains("h7_count_down: 00:09:5"));
+				&& screen.contains("count_down: 00:09:5"));
 		assertFalse(screen, screen.contains("has_signed"));
 		driver.step("tapText:Sign up");
 		driver.settle(2000);

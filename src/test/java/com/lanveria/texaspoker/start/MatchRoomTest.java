@@ -12,11 +12,11 @@ public class MatchRoomTest extends RoomJob {
 	public void theSitAndGoMatchPickedInTheHallsMatchesIsTheTableEnteredForItsFee() throws Exception {
 		guestInHall("Lucky Ann");
 		new OtherPlayer(this, "Bob", 1001);
-		driver.step("tap:h5_popup_btn_right");
+		driver.step("tap:popup_btn_right");
 		driver.step("tapText:Matches");
 		driver.settle(3000);
-		assertTrue(driver.describe(), driver.describe().contains("h7_sng_name: Table 1002"));
-		driver.step("item:sng_match_list=1/h7_sng_enter");
+		assertTrue(driver.describe(), driver.describe().contains("sng_name: Table 1002"));
+		driver.step("item:sng_match_list=1/sng_enter");
 		driver.settle(2000);
 		assertScreen(RoomActivity.class);
 		// alone at table 1002 (Bob is at 1001), her 20,000 less its fee of 2,000
@@ -25,7 +25,7 @@ public class MatchRoomTest extends RoomJob {
 		tap("room_back");
 		driver.step("tapText:Matches");
 		driver.settle(3000);
-		driver.step("item:sng_match_list=0/h7_sng_enter");
+		driver.step("item:sng_match_list=0/sng_enter");
 		driver.settle(2000);
 		assertTrue(text("room_seat_1"), text("room_seat_1").contains("Lucky Ann") && text("room_seat_1").contains("16,000"));
 	}

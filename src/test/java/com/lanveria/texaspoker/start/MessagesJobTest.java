@@ -11,8 +11,8 @@ public class MessagesJobTest extends HallJob {
 		enterHall();
 		steps("tapText:Messages");
 		assertScreen(MessageCenterActivity.class);
-		assertShown("h7_msg_content: Ruby sent you 1,000 chips.");
+		assertShown("msg_content: Ruby sent you 1,000 chips.");
 		steps("tap:messages_system");
-		assertShown("h7_msg_title: Welcome", "h7_msg_title: Weekend bonus");
+		assertShown("msg_title: Welcome", "msg_title: Weekend bonus");
 	}
 }

@@ -15,8 +15,8 @@ public class NewPlayerPopupJobTest extends LoginJob {
 		driver.step("type:register_name=Lucky Ann");
 		tap("register_ok");
 		String screen = driver.describe();
-		assertTrue(screen, screen.contains("h5_popup_title: Tutorial"));
-		tap("h5_popup_btn_left");
+		assertTrue(screen, screen.contains("popup_title: Tutorial"));
+		tap("popup_btn_left");
 		assertScreen(TutorialActivity.class);
 	}
 }

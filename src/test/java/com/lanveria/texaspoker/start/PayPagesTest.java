@@ -23,7 +23,7 @@ public class PayPagesTest extends LoginJob {
 		driver.start("com.lanveria.pay.PaypalPageActivity", extras);
 		driver.step("page:http://pay.example/android/success.php?order=1");
 		assertTrue(driver.describe(), driver.describe().contains("Payment done!"));
-		driver.step("tap:h5_popup_btn_left");
+		driver.step("tap:popup_btn_left");
 		assertScreen(MarketActivity.class);
 	}
 

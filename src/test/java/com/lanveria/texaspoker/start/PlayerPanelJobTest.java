@@ -24,19 +24,19 @@ public class PlayerPanelJobTest extends RoomJob {
 		driver.settle(1000);
 		tap("quick_start");
 		String panel = openPanel("room_seat_0");
-		assertTrue(panel, panel.contains("h5_popup_title: Bob\n  h5_popup_message: 20,000\n"));
+		assertTrue(panel, panel.contains("popup_title: Bob\n  popup_message: 20,000\n"));
 
 		// a beer ($200) for Bob: its price is taken, and the panel closes
 		driver.step("item:props_grid=1");
 		driver.settle(2000);
-		assertFalse(driver.describe().contains("h5_popup_title"));
+		assertFalse(driver.describe().contains("popup_title"));
 		assertEquals(19800L, server.roomPlayer(PlayerData.getInstance().getMid(), null, 0)[2]);
 
 		// the silver frame, one of the viewer's own props, is put in use
 		openPanel("room_seat_0");
 		driver.step("tapText:Use");
 		driver.settle(2000);
-		assertFalse(driver.describe().contains("h5_popup_title"));
+		assertFalse(driver.describe().contains("popup_title"));
 		panel = openPanel("room_seat_0");
 		assertTrue(panel, panel.contains("Silver table frame\n  -: In use, 7 days left\n  -: In use\n"));
 	}

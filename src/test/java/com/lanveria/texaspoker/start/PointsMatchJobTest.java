@@ -18,7 +18,7 @@ public class PointsMatchJobTest extends HallJob {
 		steps("open:" + ChangeIntegralActivity.class.getName());
 		assertScreen(ChangeIntegralActivity.class);
 		assertShown("hint_text: Win points in the points match and swap them for prizes.",
-				"h7_integral_name: Sunday Cup ticket", "h7_integral_desc: Swap your points for a match ticket");
+				"integral_name: Sunday Cup ticket", "integral_desc: Swap your points for a match ticket");
 		ListView rows = (ListView) driver.find("integral_list_view");
 		assertTrue(rows.getChildAt(0).isEnabled());
 		assertFalse(rows.getChildAt(2).isEnabled());

@@ -26,7 +26,7 @@ public class ProfileJobTest extends HallJob {
 		HttpURLConnection icon = (HttpURLConnection) new URL(server.url().replace("api/api.php", "icon/10001.png")).openConnection();
 		assertEquals(200, icon.getResponseCode());
 
-		steps("tap:h5_popup_btn_left");
+		steps("tap:popup_btn_left");
 		assertScreen(UserInfoActivity.class);
 		// the level's name comes from the system configuration that the hall's configuration names
 		assertShown("nickname: Lucky Ann", "money_text: $20,000", "level_text: LV.Novice", "shenglv_text: 0 wins, 0 losses");

@@ -12,11 +12,11 @@ public class RedeemCodeJobTest extends HallJob {
 	@Test
 	public void validCodeGivesItsRewardEmptyOrUsedOneIsRefused() throws Exception {
 		enterHall();
-		steps("open:" + NewHuoDongCenter2Activity.class.getName() + ";tap:duihuan;tap:h5_popup_btn_left");
+		steps("open:" + NewHuoDongCenter2Activity.class.getName() + ";tap:duihuan;tap:popup_btn_left");
 		assertEquals("Enter your redeem code", ShadowToast.getTextOfLatestToast());
-		steps("type:h5_popup_input=WELCOME2026;tap:h5_popup_btn_left");
-		assertShown("h5_popup_message: You got 5,000 chips!");
-		steps("tap:h5_popup_btn_left;tap:duihuan;type:h5_popup_input=WELCOME2026;tap:h5_popup_btn_left");
+		steps("type:popup_input=WELCOME2026;tap:popup_btn_left");
+		assertShown("popup_message: You got 5,000 chips!");
+		steps("tap:popup_btn_left;tap:duihuan;type:popup_input=WELCOME2026;tap:popup_btn_left");
 		assertEquals("This code is not valid.", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -19,8 +19,8 @@ public class ReliefJobTest extends RoomJob {
 		driver.settle(2000);
 		tap("quick_start");
 		assertScreen(HallActivity.class);
-		assertEquals("Relief", text("h5_popup_title"));
-		tap("h5_popup_btn_left");
+		assertEquals("Relief", text("popup_title"));
+		tap("popup_btn_left");
 		assertEquals("3,000", text("function_coinnum"));
 		tap("quick_start");
 		assertScreen(RoomActivity.class);

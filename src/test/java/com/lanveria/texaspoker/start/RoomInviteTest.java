@@ -19,9 +19,9 @@ public class RoomInviteTest extends RoomJob {
 		driver.settle(1000);
 		String screen = driver.describe();
 		assertTrue(screen, screen.contains("Ruby") && screen.contains("Hank"));
-		driver.step("item:h5_popup_list=0/invite_in_room_item_sendBtn");
+		driver.step("item:popup_list=0/invite_in_room_item_sendBtn");
 		driver.settle(1000);
-		ListView list = (ListView) driver.find("h5_popup_list");
+		ListView list = (ListView) driver.find("popup_list");
 		Button sent = (Button) list.getChildAt(0).findViewById(com.lanveria.texaspoker.core.R.id.invite_in_room_item_sendBtn);
 		assertEquals("Invited", sent.getText().toString());
 		assertFalse(sent.isEnabled());

@@ -15,7 +15,7 @@ public class SlotMachineJobTest extends HallJob {
 		enterHall();
 		steps("tapText:Events;js:js2mobile.callback=13,");
 		assertShown("Slot machine");
-		steps("tap:h5_popup_btn_left;wait:4000");
+		steps("tap:popup_btn_left;wait:4000");
 		String result = ShadowToast.getTextOfLatestToast();
 		long won = result.startsWith("You won ") ? Long.parseLong(result.replaceAll("\\D", "")) : 0;
 		String chips = NumberFormat.getInstance(Locale.US).format(20000 - 100 + won);

@@ -18,7 +18,7 @@ public class TutorialJobTest extends HallJob {
 		tap("login_guest");
 		driver.step("type:register_name=Lucky Ann");
 		tap("register_ok");
-		tap("h5_popup_btn_left");
+		tap("popup_btn_left");
 		assertScreen(TutorialActivity.class);
 		steps("lesson");
 		assertScreen(RoomActivity.class);

@@ -35,6 +35,6 @@ public class EmojiConfig {
 	}
 
 	public static String[] getFastSendTexts() {
-		return LanveriaApp.getApplication().getResources().getStringArray(R.array.h3_fast_send_texts);
+		return LanveriaApp.getApplication().getResources().getStringArray(R.array.fast_send_texts);
 	}
 }

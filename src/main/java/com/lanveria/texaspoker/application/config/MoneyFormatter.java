@@ -29,18 +29,18 @@ public class MoneyFormatter {
 	public static String getStateText(int state) {
 		int id;
 		switch (state) {
-		case 0: id = R.string.h3_state_wait; break;
-		case 1: id = R.string.h3_state_play; break;
-		case 2: id = R.string.h3_state_fold; break;
-		case 3: id = R.string.h3_state_check; break;
-		case 4: id = R.string.h3_state_call; break;
-		case 5: id = R.string.h3_state_raise; break;
-		case 6: id = R.string.h3_state_allin; break;
-		case 7: id = R.string.h3_state_small_blind; break;
-		case 8: id = R.string.h3_state_big_blind; break;
-		case 21: id = R.string.h3_state_out; break;
-		case 23: id = R.string.h3_state_leave; break;
-		case 24: id = R.string.h3_state_acted; break;
+		case 0: id = R.string.state_wait; break;
+		case 1: id = R.string.state_play; break;
+		case 2: id = R.string.state_fold; break;
+		case 3: id = R.string.state_check; break;
+		case 4: id = R.string.state_call; break;
+		case 5: id = R.string.state_raise; break;
+		case 6: id = R.string.state_allin; break;
+		case 7: id = R.string.state_small_blind; break;
+		case 8: id = R.string.state_big_blind; break;
+		case 21: id = R.string.state_out; break;
+		case 23: id = R.string.state_leave; break;
+		case 24: id = R.string.state_acted; break;
 		default: return "";
 		}
 		return LanveriaApp.getApplication().getString(id);

@@ -13,9 +13,9 @@ public class ActivityPopup extends GamePopup
 	public ActivityPopup(Activity activity)
 	{
 		super(activity, null);
-		setTitle(activity.getString(R.string.h5_activities));
-		setMessage(activity.getString(R.string.h5_activities_msg));
-		setButtons(activity.getString(R.string.h5_go), activity.getString(R.string.h5_later));
+		setTitle(activity.getString(R.string.activities));
+		setMessage(activity.getString(R.string.activities_msg));
+		setButtons(activity.getString(R.string.go), activity.getString(R.string.later));
 	}
 
 	@Override

@@ -13,9 +13,9 @@ public class BillboardPopup extends GamePopup
 	public BillboardPopup(Activity activity)
 	{
 		super(activity, null);
-		setTitle(activity.getString(R.string.h5_billboard));
-		setMessage(activity.getString(R.string.h5_billboard_msg));
-		setButtons(activity.getString(R.string.h5_go), activity.getString(R.string.h5_later));
+		setTitle(activity.getString(R.string.billboard));
+		setMessage(activity.getString(R.string.billboard_msg));
+		setButtons(activity.getString(R.string.go), activity.getString(R.string.later));
 	}
 
 	@Override

@@ -14,15 +14,15 @@ public class CodePopup extends GamePopup
 	public CodePopup(Activity activity, String message, OnPopupClickListener listener, int result, int type)
 	{
 		super(activity, listener);
-		setTitle(activity.getString(R.string.h5_redeem));
+		setTitle(activity.getString(R.string.redeem_code));
 		if (message == null || message.length() == 0)
 		{
 			if (result == 1)
-				message = activity.getString(R.string.h5_code_ok);
+				message = activity.getString(R.string.code_ok);
 			else
-				message = activity.getString(R.string.h5_code_failed).replace("#", String.valueOf(result));
+				message = activity.getString(R.string.code_failed).replace("#", String.valueOf(result));
 		}
 		setMessage(message);
-		setButtons(activity.getString(R.string.h5_ok), null);
+		setButtons(activity.getString(R.string.ok), null);
 	}
 }

@@ -15,7 +15,7 @@ public class ConfirmPopup extends GamePopup
 	/** Confirm / cancel with the default texts. */
 	public ConfirmPopup(Activity activity, String content, OnPopupClickListener callback)
 	{
-		this(activity, 3, "", content, activity.getString(R.string.h5_ok), activity.getString(R.string.cancel), callback);
+		this(activity, 3, "", content, activity.getString(R.string.ok), activity.getString(R.string.cancel), callback);
 	}
 
 	public ConfirmPopup(Activity activity, String content, String leftText, String rightText, OnPopupClickListener callback)
@@ -25,7 +25,7 @@ public class ConfirmPopup extends GamePopup
 
 	public ConfirmPopup(Activity activity, int type, String content, OnPopupClickListener callback)
 	{
-		this(activity, type, "", content, activity.getString(R.string.h5_ok), activity.getString(R.string.cancel), callback);
+		this(activity, type, "", content, activity.getString(R.string.ok), activity.getString(R.string.cancel), callback);
 	}
 
 	public ConfirmPopup(Activity activity, int type, String title, String content, String leftText, String rightText, OnPopupClickListener callback)

@@ -13,9 +13,9 @@ public class DailyTaskPopup extends GamePopup
 	public DailyTaskPopup(Activity activity)
 	{
 		super(activity, null);
-		setTitle(activity.getString(R.string.h5_daily_tasks));
-		setMessage(activity.getString(R.string.h5_daily_tasks_msg));
-		setButtons(activity.getString(R.string.h5_go), activity.getString(R.string.h5_later));
+		setTitle(activity.getString(R.string.popup_daily_tasks));
+		setMessage(activity.getString(R.string.daily_tasks_msg));
+		setButtons(activity.getString(R.string.go), activity.getString(R.string.later));
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public class ExitConfirmPopup extends GamePopup
 	{
 		super(activity, listener);
 		setTitle(activity.getString(R.string.exit_game));
-		setMessage(activity.getString(R.string.h5_exit_match_msg));
+		setMessage(activity.getString(R.string.exit_match_msg));
 		setButtons(activity.getString(R.string.exit_game), activity.getString(R.string.cancel));
 	}
 }

@@ -13,6 +13,6 @@ public class ExitGamePopup extends GamePopup
 	{
 		super(activity, listener);
 		setMessage(tips);
-		setButtons(activity.getString(R.string.h5_ok), activity.getString(R.string.cancel));
+		setButtons(activity.getString(R.string.ok), activity.getString(R.string.cancel));
 	}
 }

@@ -44,7 +44,7 @@ public class FeedbackNewPopupWindow
 		dialog = new FeedbackNewPopup(activity);
 		FrameLayout root = new FrameLayout(activity);
 		h5Web = new WebView(activity);
-		h5Web.setId(R.id.h5_popup_web);
+		h5Web.setId(R.id.popup_web);
 		WebSettings settings = h5Web.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setDomStorageEnabled(true);

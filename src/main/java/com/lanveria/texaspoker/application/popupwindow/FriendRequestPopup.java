@@ -26,7 +26,7 @@ public class FriendRequestPopup extends GamePopup
 	{
 		super(activity, listener);
 		this.duration = duration;
-		setTitle(activity.getString(R.string.h5_friend_request));
+		setTitle(activity.getString(R.string.friend_request));
 		setMessage(tips);
 		setButtons(addText, ignoreText);
 	}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lanveria.texaspoker.core.R;
 
 /**
- * A dialog-like popup of the game (layout h5_popup_dialog): a title, a message, an optional
+ * A dialog-like popup of the game (layout popup_dialog): a title, a message, an optional
  * content area and up to two buttons. Button indexes are 0 (left) and 1 (right);
  * a press is passed to onButtonClick, which by default tells the OnPopupClickListener and closes
  * the popup. The close icon closes without telling the listener.
@@ -66,13 +66,13 @@ public class GamePopup extends PopupWindowBase<Activity>
 	@Override
 	public PopupWindow createWindow(PopupWindow window)
 	{
-		rootView = LayoutInflater.from(getActivity()).inflate(R.layout.h5_popup_dialog, null);
-		titleView = (TextView) rootView.findViewById(R.id.h5_popup_title);
-		messageView = (TextView) rootView.findViewById(R.id.h5_popup_message);
-		contentLayout = (LinearLayout) rootView.findViewById(R.id.h5_popup_content);
-		leftButton = (Button) rootView.findViewById(R.id.h5_popup_btn_left);
-		rightButton = (Button) rootView.findViewById(R.id.h5_popup_btn_right);
-		closeView = (ImageView) rootView.findViewById(R.id.h5_popup_close);
+		rootView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_dialog, null);
+		titleView = (TextView) rootView.findViewById(R.id.popup_title);
+		messageView = (TextView) rootView.findViewById(R.id.popup_message);
+		contentLayout = (LinearLayout) rootView.findViewById(R.id.popup_content);
+		leftButton = (Button) rootView.findViewById(R.id.popup_btn_left);
+		rightButton = (Button) rootView.findViewById(R.id.popup_btn_right);
+		closeView = (ImageView) rootView.findViewById(R.id.popup_close);
 		leftButton.setOnClickListener(new ButtonClick(0));
 		rightButton.setOnClickListener(new ButtonClick(1));
 		closeView.setOnClickListener(new View.OnClickListener()

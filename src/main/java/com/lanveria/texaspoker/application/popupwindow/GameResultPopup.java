@@ -14,8 +14,8 @@ public class GameResultPopup extends GamePopup
 	public GameResultPopup(Activity activity, long reward, int rank)
 	{
 		super(activity, null);
-		setTitle(activity.getString(R.string.h5_game_result));
-		setMessage(activity.getString(R.string.h5_game_result_msg).replace("#", String.valueOf(reward)).replace("%", String.valueOf(rank)));
-		setButtons(activity.getString(R.string.h5_ok), null);
+		setTitle(activity.getString(R.string.game_result));
+		setMessage(activity.getString(R.string.game_result_msg).replace("#", String.valueOf(reward)).replace("%", String.valueOf(rank)));
+		setButtons(activity.getString(R.string.ok), null);
 	}
 }

@@ -50,7 +50,7 @@ public class GridItemClickListener implements AdapterView.OnItemClickListener {
 			break;
 		}
 		if (!allowed) {
-			LanveriaApp.getApplication().showToastTop(LanveriaApp.getApplication().getString(R.string.h5_vip_expression));
+			LanveriaApp.getApplication().showToastTop(LanveriaApp.getApplication().getString(R.string.vip_expression));
 			return;
 		}
 		if (UserInfo.getInstance().getMnick() != null) {

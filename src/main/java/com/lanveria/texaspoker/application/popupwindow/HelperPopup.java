@@ -12,8 +12,8 @@ public class HelperPopup extends GamePopup
 	public HelperPopup(Activity activity)
 	{
 		super(activity, null);
-		setTitle(activity.getString(R.string.h5_helper));
-		setMessage(activity.getString(R.string.h5_helper_msg));
-		setButtons(activity.getString(R.string.h5_ok), null);
+		setTitle(activity.getString(R.string.helper));
+		setMessage(activity.getString(R.string.helper_msg));
+		setButtons(activity.getString(R.string.ok), null);
 	}
 }

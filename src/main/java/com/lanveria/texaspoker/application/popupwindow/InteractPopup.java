@@ -13,9 +13,9 @@ public class InteractPopup extends GamePopup
 	public InteractPopup(Activity activity)
 	{
 		super(activity, null);
-		setTitle(activity.getString(R.string.h5_friends));
-		setMessage(activity.getString(R.string.h5_friends_msg));
-		setButtons(activity.getString(R.string.h5_go), activity.getString(R.string.h5_later));
+		setTitle(activity.getString(R.string.friends));
+		setMessage(activity.getString(R.string.friends_msg));
+		setButtons(activity.getString(R.string.go), activity.getString(R.string.later));
 	}
 
 	@Override

@@ -23,14 +23,14 @@ public class InviteFriendsPopupWindow extends GamePopup
 		super(activity, null);
 		this.adapter = adapter;
 		setTitle(activity.getString(R.string.invite_friends));
-		setButtons(activity.getString(R.string.h5_close), null);
+		setButtons(activity.getString(R.string.close), null);
 	}
 
 	@Override
 	protected void onCreateContent(LinearLayout content)
 	{
 		ListView list = new ListView(getActivity());
-		list.setId(R.id.h5_popup_list);
+		list.setId(R.id.popup_list);
 		list.setAdapter(adapter);
 		content.addView(list, new LinearLayout.LayoutParams(-1, itemHeight * 5));
 	}

@@ -13,8 +13,8 @@ public class LockPopup extends GamePopup
 	public LockPopup(Activity activity, int level)
 	{
 		super(activity, null);
-		setTitle(activity.getString(R.string.h5_locked));
-		setMessage(activity.getString(R.string.h5_locked_msg).replace("#", String.valueOf(level)));
-		setButtons(activity.getString(R.string.h5_ok), null);
+		setTitle(activity.getString(R.string.locked));
+		setMessage(activity.getString(R.string.locked_msg).replace("#", String.valueOf(level)));
+		setButtons(activity.getString(R.string.ok), null);
 	}
 }

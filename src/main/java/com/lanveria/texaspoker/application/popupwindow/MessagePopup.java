@@ -13,6 +13,6 @@ public class MessagePopup extends GamePopup
 	{
 		super(activity, listener);
 		setMessage(message);
-		setButtons(activity.getString(R.string.h5_ok), null);
+		setButtons(activity.getString(R.string.ok), null);
 	}
 }

@@ -16,10 +16,10 @@ public class MoreOperationPopup extends GamePopup
 	public MoreOperationPopup(Activity activity)
 	{
 		super(activity, null);
-		setTitle(activity.getString(R.string.h5_more));
+		setTitle(activity.getString(R.string.more));
 		DailyOperation more = DailyDataStore.getInstance().get("more");
-		setMessage(more == null ? activity.getString(R.string.h5_activities_msg) : more.getName());
-		setButtons(activity.getString(R.string.h5_go), activity.getString(R.string.h5_later));
+		setMessage(more == null ? activity.getString(R.string.activities_msg) : more.getName());
+		setButtons(activity.getString(R.string.go), activity.getString(R.string.later));
 	}
 
 	@Override

@@ -55,8 +55,8 @@ public class MusicPopup extends GamePopup
 		super(activity, null);
 		this.moneyListener = moneyListener;
 		this.musicOn = musicOn;
-		setTitle(activity.getString(R.string.h5_slot_machine));
-		setButtons(activity.getString(R.string.h5_slot_spin), activity.getString(R.string.h5_close));
+		setTitle(activity.getString(R.string.slot_machine));
+		setButtons(activity.getString(R.string.slot_spin), activity.getString(R.string.close));
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class MusicPopup extends GamePopup
 			return;
 		if (PlayerData.getInstance().getMmoney() < BET)
 		{
-			LanveriaApp.getApplication().showToastTop(getString(R.string.h5_slot_lose));
+			LanveriaApp.getApplication().showToastTop(getString(R.string.slot_lose));
 			return;
 		}
 		spinning = true;
@@ -177,9 +177,9 @@ public class MusicPopup extends GamePopup
 	{
 		spinning = false;
 		if (answerWin > 0)
-			LanveriaApp.getApplication().showToastTop(getString(R.string.h5_slot_win).replace("#", String.valueOf(answerWin)));
+			LanveriaApp.getApplication().showToastTop(getString(R.string.slot_win).replace("#", String.valueOf(answerWin)));
 		else
-			LanveriaApp.getApplication().showToastTop(getString(R.string.h5_slot_lose));
+			LanveriaApp.getApplication().showToastTop(getString(R.string.slot_lose));
 		if (moneyListener != null)
 			moneyListener.onUpdate(answerMoney - PlayerData.getInstance().getMmoney());
 	}

@@ -20,8 +20,8 @@ public class OthersPopup extends GamePopup
 	public OthersPopup(Activity activity)
 	{
 		super(activity, null);
-		setTitle(activity.getString(R.string.h5_others));
-		setButtons(activity.getString(R.string.h5_close), null);
+		setTitle(activity.getString(R.string.others));
+		setButtons(activity.getString(R.string.close), null);
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public class OthersPopup extends GamePopup
 	{
 		ScrollView scroll = new ScrollView(getActivity());
 		listLayout = new LinearLayout(getActivity());
-		listLayout.setId(R.id.h5_popup_list);
+		listLayout.setId(R.id.popup_list);
 		listLayout.setOrientation(LinearLayout.VERTICAL);
 		scroll.addView(listLayout);
 		content.addView(scroll, new LinearLayout.LayoutParams(-1, (int) (240 * getActivity().getResources().getDisplayMetrics().density)));

@@ -28,7 +28,7 @@ public class PlayerInfoPopup extends GamePopup implements PropUsedListener
 		this.player = player;
 		setTitle(player.getName());
 		setMessage(MoneyFormatter.format(player.getMoney()));
-		setButtons(room.getString(R.string.h5_close), null);
+		setButtons(room.getString(R.string.close), null);
 	}
 
 	@Override

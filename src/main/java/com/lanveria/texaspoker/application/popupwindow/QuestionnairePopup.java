@@ -50,7 +50,7 @@ public class QuestionnairePopup extends GamePopup implements QuestionnairePopupW
 		this.huodongId = huodongId;
 		this.callback = callback;
 		this.extra = extra;
-		setTitle(activity.getString(R.string.h5_questionnaire));
+		setTitle(activity.getString(R.string.questionnaire));
 		setMessage(description);
 		setButtons(activity.getString(R.string.submit), activity.getString(R.string.cancel));
 	}
@@ -121,7 +121,7 @@ public class QuestionnairePopup extends GamePopup implements QuestionnairePopupW
 			int checked = entry.getValue().getCheckedRadioButtonId();
 			if (entry.getValue().getChildCount() > 0 && checked <= 0)
 			{
-				LanveriaApp.getApplication().showToastTop(getString(R.string.h5_questionnaire_incomplete));
+				LanveriaApp.getApplication().showToastTop(getString(R.string.questionnaire_incomplete));
 				return;
 			}
 			chosen.put(entry.getKey(), Integer.valueOf(checked <= 0 ? 1 : checked));

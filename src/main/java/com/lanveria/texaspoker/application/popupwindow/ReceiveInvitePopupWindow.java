@@ -36,9 +36,9 @@ public class ReceiveInvitePopupWindow extends GamePopup
 		this.inviteTid = inviteTid;
 		this.inviteMid = inviteMid;
 		this.invitePwd = invitePwd;
-		setTitle(activity.getString(R.string.h5_invite));
+		setTitle(activity.getString(R.string.invite));
 		setMessage(message);
-		setButtons(activity.getString(R.string.h5_invite_accept), activity.getString(R.string.h5_invite_refuse));
+		setButtons(activity.getString(R.string.invite_accept), activity.getString(R.string.invite_refuse));
 	}
 
 	@Override

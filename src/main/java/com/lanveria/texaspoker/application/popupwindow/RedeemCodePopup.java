@@ -20,7 +20,7 @@ public class RedeemCodePopup extends GamePopup
 	{
 		super(zxing.boya, listener);
 		this.zxing = zxing;
-		setTitle(zxing.boya.getString(R.string.h5_redeem));
+		setTitle(zxing.boya.getString(R.string.redeem_code));
 		setButtons(zxing.boya.getString(R.string.submit), zxing.boya.getString(R.string.cancel));
 	}
 
@@ -28,8 +28,8 @@ public class RedeemCodePopup extends GamePopup
 	protected void onCreateContent(LinearLayout content)
 	{
 		input = new EditText(getActivity());
-		input.setId(R.id.h5_popup_input);
-		input.setHint(R.string.h5_redeem_hint);
+		input.setId(R.id.popup_input);
+		input.setHint(R.string.redeem_hint);
 		input.setSingleLine(true);
 		content.addView(input, new LinearLayout.LayoutParams(-1, -2));
 	}
@@ -42,7 +42,7 @@ public class RedeemCodePopup extends GamePopup
 			String code = input.getText().toString().trim();
 			if (code.length() == 0)
 			{
-				LanveriaApp.getApplication().showToastTop(getString(R.string.h5_redeem_hint));
+				LanveriaApp.getApplication().showToastTop(getString(R.string.redeem_hint));
 				return;
 			}
 			super.onButtonClick(index);

@@ -12,8 +12,8 @@ public class ReliefPopup extends GamePopup
 	public ReliefPopup(Activity activity, int roomLayer, OnPopupClickListener listener)
 	{
 		super(activity, listener);
-		setTitle(activity.getString(R.string.h5_relief));
-		setMessage(activity.getString(R.string.h5_relief_msg));
-		setButtons(activity.getString(R.string.h5_relief_claim), activity.getString(R.string.cancel));
+		setTitle(activity.getString(R.string.relief));
+		setMessage(activity.getString(R.string.relief_msg));
+		setButtons(activity.getString(R.string.relief_claim), activity.getString(R.string.cancel));
 	}
 }

@@ -24,8 +24,8 @@ public class RewardPopupWindow extends GamePopup
 	{
 		super(activity, listener);
 		this.rewardReady = ready;
-		setTitle(activity.getString(R.string.h5_reward));
-		setButtons(activity.getString(R.string.h5_reward_claim), activity.getString(R.string.h5_close));
+		setTitle(activity.getString(R.string.reward));
+		setButtons(activity.getString(R.string.reward_claim), activity.getString(R.string.close));
 	}
 
 	/** Shows the reward of the player's login streak, as the server counts it. */

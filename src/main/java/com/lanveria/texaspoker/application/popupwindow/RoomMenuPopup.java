@@ -13,8 +13,8 @@ public class RoomMenuPopup extends GamePopup
 	public RoomMenuPopup(Activity activity)
 	{
 		super(activity, null);
-		setTitle(activity.getString(R.string.h5_room_menu));
-		setButtons(activity.getString(R.string.h5_back_to_hall), activity.getString(R.string.h5_close));
+		setTitle(activity.getString(R.string.room_menu));
+		setButtons(activity.getString(R.string.menu_back_to_hall), activity.getString(R.string.close));
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class RoomPopup extends GamePopup
 		super(activity, listener);
 		this.type = type;
 		setMessage(message);
-		setButtons(activity.getString(R.string.h5_ok), null);
+		setButtons(activity.getString(R.string.ok), null);
 	}
 
 	public int getType()

@@ -15,9 +15,9 @@ public class SettingPopup extends GamePopup
 	public SettingPopup(Activity activity)
 	{
 		super(activity, null);
-		setTitle(activity.getString(R.string.h5_settings));
-		setMessage(activity.getString(R.string.h5_settings_msg));
-		setButtons(activity.getString(R.string.h5_go), activity.getString(R.string.hall_screens_logout));
+		setTitle(activity.getString(R.string.settings));
+		setMessage(activity.getString(R.string.settings_msg));
+		setButtons(activity.getString(R.string.go), activity.getString(R.string.hall_screens_logout));
 	}
 
 	@Override

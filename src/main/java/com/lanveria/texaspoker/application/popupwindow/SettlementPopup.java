@@ -24,9 +24,9 @@ public class SettlementPopup extends GamePopup
 		this.chipinWin = chipinWin;
 		this.totalMoney = totalMoney;
 		this.results = results;
-		setTitle(activity.getString(R.string.h5_settlement));
-		setMessage(activity.getString(R.string.h5_settlement_msg).replace("#", String.valueOf(chipinWin)).replace("%", String.valueOf(totalMoney)));
-		setButtons(activity.getString(R.string.h5_ok), null);
+		setTitle(activity.getString(R.string.settlement));
+		setMessage(activity.getString(R.string.settlement_msg).replace("#", String.valueOf(chipinWin)).replace("%", String.valueOf(totalMoney)));
+		setButtons(activity.getString(R.string.ok), null);
 	}
 
 	@Override

@@ -13,6 +13,6 @@ public class TipPopup extends GamePopup
 	{
 		super(activity, listener);
 		setMessage(tip);
-		setButtons(activity.getString(R.string.h5_ok), null);
+		setButtons(activity.getString(R.string.ok), null);
 	}
 }

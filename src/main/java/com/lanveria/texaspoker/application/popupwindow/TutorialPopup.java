@@ -14,7 +14,7 @@ public class TutorialPopup extends GamePopup
 	public TutorialPopup(Activity activity, int type, String guideText, String goText, String skipText, String reward, String extraReward, OnPopupClickListener listener)
 	{
 		super(activity, listener);
-		setTitle(activity.getString(R.string.h5_tutorial));
+		setTitle(activity.getString(R.string.tutorial));
 		String text = guideText;
 		if (reward != null && reward.length() > 0 && !"0".equals(reward))
 			text = text + "\n+" + reward;

@@ -24,17 +24,17 @@ public class UserInfoPopup extends GamePopup
 	{
 		super(activity, null);
 		this.goodsListener = goodsListener;
-		setTitle(activity.getString(R.string.h5_goods_title));
+		setTitle(activity.getString(R.string.goods_title));
 		setButtons(activity.getString(R.string.submit), activity.getString(R.string.cancel));
 	}
 
 	@Override
 	protected void onCreateContent(LinearLayout content)
 	{
-		nameEdit = addField(content, R.string.h5_goods_name, InputType.TYPE_CLASS_TEXT);
-		countEdit = addField(content, R.string.h5_goods_count, InputType.TYPE_CLASS_NUMBER);
-		phoneEdit = addField(content, R.string.h5_goods_phone, InputType.TYPE_CLASS_PHONE);
-		addrEdit = addField(content, R.string.h5_goods_addr, InputType.TYPE_CLASS_TEXT);
+		nameEdit = addField(content, R.string.goods_name, InputType.TYPE_CLASS_TEXT);
+		countEdit = addField(content, R.string.goods_count, InputType.TYPE_CLASS_NUMBER);
+		phoneEdit = addField(content, R.string.goods_phone, InputType.TYPE_CLASS_PHONE);
+		addrEdit = addField(content, R.string.goods_addr, InputType.TYPE_CLASS_TEXT);
 	}
 
 	private EditText addField(LinearLayout content, int hint, int inputType)
@@ -58,7 +58,7 @@ public class UserInfoPopup extends GamePopup
 			String addr = addrEdit.getText().toString().trim();
 			if (name.length() == 0 || count.length() == 0 || phone.length() == 0 || addr.length() == 0)
 			{
-				LanveriaApp.getApplication().showToastTop(getString(R.string.h5_goods_title));
+				LanveriaApp.getApplication().showToastTop(getString(R.string.goods_title));
 				return;
 			}
 			close();

@@ -20,17 +20,17 @@ public class VerifyPopupWindow extends GamePopup
 	public VerifyPopupWindow(Activity activity, String message, OnPopupClickListener listener)
 	{
 		super(activity, listener);
-		setTitle(activity.getString(R.string.h5_verify));
+		setTitle(activity.getString(R.string.verify));
 		setMessage(message);
-		setButtons(activity.getString(R.string.h5_ok), activity.getString(R.string.cancel));
+		setButtons(activity.getString(R.string.ok), activity.getString(R.string.cancel));
 	}
 
 	@Override
 	protected void onCreateContent(LinearLayout content)
 	{
 		input = new EditText(getActivity());
-		input.setId(R.id.h5_popup_input);
-		input.setHint(R.string.h5_verify_hint);
+		input.setId(R.id.popup_input);
+		input.setHint(R.string.verify_hint);
 		input.setInputType(InputType.TYPE_CLASS_NUMBER);
 		input.setSingleLine(true);
 		content.addView(input, new LinearLayout.LayoutParams(-1, -2));
@@ -44,7 +44,7 @@ public class VerifyPopupWindow extends GamePopup
 			code = input.getText().toString().trim();
 			if (code.length() == 0)
 			{
-				LanveriaApp.getApplication().showToastTop(getString(R.string.h5_verify_hint));
+				LanveriaApp.getApplication().showToastTop(getString(R.string.verify_hint));
 				return;
 			}
 		}

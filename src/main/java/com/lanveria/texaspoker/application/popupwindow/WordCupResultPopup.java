@@ -21,8 +21,8 @@ public class WordCupResultPopup extends GamePopup
 	{
 		super(activity, listener);
 		this.resultMap = resultMap;
-		setTitle(title == null || title.length() == 0 ? activity.getString(R.string.h5_world_cup_result) : title);
-		setButtons(activity.getString(R.string.h5_ok), null);
+		setTitle(title == null || title.length() == 0 ? activity.getString(R.string.world_cup_result) : title);
+		setButtons(activity.getString(R.string.ok), null);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import com.lanveria.texaspoker.core.R;
 public class BattleHistoryPopup extends OthersPopup {
 	public BattleHistoryPopup(Battle100Activity activity) {
 		super(activity);
-		setTitle(activity.getString(R.string.h7_battle100_history));
+		setTitle(activity.getString(R.string.battle100_history));
 		if (activity.socketClient != null) {
 			activity.setHistoryListener(this);
 		}

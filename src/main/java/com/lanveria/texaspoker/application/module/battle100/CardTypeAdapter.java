@@ -45,12 +45,12 @@ public class CardTypeAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.h7_card_type_item, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.card_type_item, parent, false);
 		}
 		CardTypeItem item = items.get(position);
-		((ImageView) convertView.findViewById(R.id.h7_card_type_image)).setImageResource(item.imageRes);
-		((TextView) convertView.findViewById(R.id.h7_card_type_name)).setText(item.nameRes);
-		((TextView) convertView.findViewById(R.id.h7_card_type_odds)).setText(item.odds);
+		((ImageView) convertView.findViewById(R.id.card_type_image)).setImageResource(item.imageRes);
+		((TextView) convertView.findViewById(R.id.card_type_name)).setText(item.nameRes);
+		((TextView) convertView.findViewById(R.id.card_type_odds)).setText(item.odds);
 		return convertView;
 	}
 }

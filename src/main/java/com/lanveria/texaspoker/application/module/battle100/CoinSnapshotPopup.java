@@ -21,10 +21,10 @@ public class CoinSnapshotPopup extends GamePopup {
 		super(activity, null);
 		this.image = snapshot;
 		snapshot = null;
-		setTitle(activity.getString(R.string.h7_battle100_result));
-		setMessage(activity.getString(R.string.h7_battle100_result_text, winResult, chipResult,
+		setTitle(activity.getString(R.string.battle100_result));
+		setMessage(activity.getString(R.string.battle100_result_text, winResult, chipResult,
 				AmountFormatter.format(dealerTakeAll)));
-		setButtons(activity.getString(R.string.h5_close), null);
+		setButtons(activity.getString(R.string.close), null);
 	}
 
 	@Override

@@ -47,16 +47,16 @@ public class ObserveAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.h7_observer_item, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.observer_item, parent, false);
 		}
 		ObserverItem item = items.get(position);
-		ImageView head = (ImageView) convertView.findViewById(R.id.h7_observer_head);
+		ImageView head = (ImageView) convertView.findViewById(R.id.observer_head);
 		head.setImageResource(R.drawable.men_head);
 		if (item.iconUrl.length() > 0) {
 			ImageLoader.load(item.iconUrl, head, R.drawable.men_head, true);
 		}
-		((TextView) convertView.findViewById(R.id.h7_observer_name)).setText(item.nick);
-		((TextView) convertView.findViewById(R.id.h7_observer_money)).setText(item.uid == 0 ? "" : AmountFormatter.format(item.money));
+		((TextView) convertView.findViewById(R.id.observer_name)).setText(item.nick);
+		((TextView) convertView.findViewById(R.id.observer_money)).setText(item.uid == 0 ? "" : AmountFormatter.format(item.money));
 		return convertView;
 	}
 }

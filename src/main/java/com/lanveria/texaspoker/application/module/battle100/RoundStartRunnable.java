@@ -19,7 +19,7 @@ class RoundStartRunnable implements Runnable {
 		activity.resetTable();
 		activity.battleData.local_chipping_in = true;
 		activity.lastChipinTimeGroup.setVisibility(View.VISIBLE);
-		activity.chipinTextView.setText(R.string.h7_battle100_chipin);
+		activity.chipinTextView.setText(R.string.battle100_chipin);
 		activity.chipinTimeView.setText(String.valueOf(activity.battleData.restTime));
 		for (int i = 0; i < activity.coinButtons.size(); i++) {
 			activity.refreshButtonState(activity.coinButtons.get(i));

@@ -23,6 +23,6 @@ class SecondUpdater implements Runnable {
 			return;
 		}
 		activity.continueButton.setVisibility(View.VISIBLE);
-		activity.continueButton.setText(activity.getString(R.string.h7_battle100_continue, second));
+		activity.continueButton.setText(activity.getString(R.string.battle100_continue, second));
 	}
 }

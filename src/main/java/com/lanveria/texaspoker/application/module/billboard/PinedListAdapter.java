@@ -84,11 +84,11 @@ class PinedListAdapter extends BaseExpandableListAdapter implements BillboardGro
 
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(activity).inflate(R.layout.h7_achievement_child, parent, false);
+			convertView = LayoutInflater.from(activity).inflate(R.layout.achievement_child, parent, false);
 		}
 		String id = String.valueOf(getChild(groupPosition, childPosition));
 		String text = activity.getAchievementText(id);
-		((TextView) convertView.findViewById(R.id.h7_achievement_name)).setText(text == null ? id : text);
+		((TextView) convertView.findViewById(R.id.achievement_name)).setText(text == null ? id : text);
 		return convertView;
 	}
 

@@ -69,46 +69,46 @@ public class HallEntryManager {
 		HallWidget widget;
 		switch (id) {
 		case ENTRY_SETTING:
-			widget = new HallEntryWidget(activity, id, R.drawable.icon, activity.getString(R.string.h4_entry_setting), 1, null);
+			widget = new HallEntryWidget(activity, id, R.drawable.icon, activity.getString(R.string.entry_setting), 1, null);
 			break;
 		case ENTRY_DAILY_TASK:
-			widget = new HallEntryWidget(activity, id, R.drawable.icon, activity.getString(R.string.h4_entry_daily_task), 2, null);
+			widget = new HallEntryWidget(activity, id, R.drawable.icon, activity.getString(R.string.entry_daily_task), 2, null);
 			break;
 		case ENTRY_BILLBOARD:
-			widget = new HallEntryWidget(activity, id, R.drawable.icon, activity.getString(R.string.h4_entry_billboard), 3, null);
+			widget = new HallEntryWidget(activity, id, R.drawable.icon, activity.getString(R.string.entry_billboard), 3, null);
 			break;
 		case ENTRY_INTERACT:
-			widget = new HallEntryWidget(activity, id, R.drawable.icon, activity.getString(R.string.h4_entry_interact), 4, null);
+			widget = new HallEntryWidget(activity, id, R.drawable.icon, activity.getString(R.string.entry_interact), 4, null);
 			break;
 		case ENTRY_MARKET:
-			widget = new HallEntryWidget(activity, id, R.drawable.icon, activity.getString(R.string.h4_entry_market), 0, MarketActivity.class);
+			widget = new HallEntryWidget(activity, id, R.drawable.icon, activity.getString(R.string.entry_market), 0, MarketActivity.class);
 			break;
 		case ENTRY_FAQ:
 			widget = new HallEntry_FAQ(activity);
 			break;
 		case ENTRY_ROOM_LIST:
-			widget = new HallEntryWidget(activity, id, R.drawable.icon, activity.getString(R.string.h4_entry_room_list), 0, HallListActivity.class);
+			widget = new HallEntryWidget(activity, id, R.drawable.icon, activity.getString(R.string.entry_room_list), 0, HallListActivity.class);
 			break;
 		case ENTRY_MATCH:
-			widget = new HallEntryWidget(activity, id, R.drawable.icon, activity.getString(R.string.h4_entry_match), 0, NewMatchActivity.class, "SNG");
+			widget = new HallEntryWidget(activity, id, R.drawable.icon, activity.getString(R.string.entry_match), 0, NewMatchActivity.class, "SNG");
 			break;
 		case ENTRY_ACTIVITY:
-			widget = new HallEntry(activity, id, R.drawable.icon, activity.getString(R.string.h4_entry_activity));
+			widget = new HallEntry(activity, id, R.drawable.icon, activity.getString(R.string.entry_activity));
 			break;
 		case ENTRY_MESSAGE:
-			widget = new HallEntryWidget(activity, id, R.drawable.icon, activity.getString(R.string.h4_entry_message), 0, MessageCenterActivity.class);
+			widget = new HallEntryWidget(activity, id, R.drawable.icon, activity.getString(R.string.entry_message), 0, MessageCenterActivity.class);
 			break;
 		case ENTRY_INGOT:
-			widget = new HallEntryWidget(activity, id, R.drawable.icon, activity.getString(R.string.h4_entry_ingot), 0, IngotCenterActivity.class);
+			widget = new HallEntryWidget(activity, id, R.drawable.icon, activity.getString(R.string.entry_ingot), 0, IngotCenterActivity.class);
 			break;
 		case ENTRY_PRIVATE_ROOM:
-			widget = new HallEntryWidget(activity, id, R.drawable.icon, activity.getString(R.string.h4_entry_private_room), 0, PrivateRoomActivity.class);
+			widget = new HallEntryWidget(activity, id, R.drawable.icon, activity.getString(R.string.entry_private_room), 0, PrivateRoomActivity.class);
 			break;
 		case ENTRY_SET:
-			widget = new HallEntryWidget(activity, id, R.drawable.icon, activity.getString(R.string.h4_entry_set), 0, SetActivity.class);
+			widget = new HallEntryWidget(activity, id, R.drawable.icon, activity.getString(R.string.entry_set), 0, SetActivity.class);
 			break;
 		case ENTRY_MORE_MATCH:
-			widget = new HallEntryWidget(activity, id, R.drawable.icon, activity.getString(R.string.h4_entry_more_match), 0, NewMatchActivity.class, "MTT");
+			widget = new HallEntryWidget(activity, id, R.drawable.icon, activity.getString(R.string.entry_more_match), 0, NewMatchActivity.class, "MTT");
 			break;
 		default:
 			return null;

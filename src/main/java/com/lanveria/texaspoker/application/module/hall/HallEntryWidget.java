@@ -29,14 +29,14 @@ public class HallEntryWidget extends HallWidget {
 	}
 
 	public HallEntryWidget(LanveriaActivity activity, int entryId, int iconRes, String text, int menuAction, Class<?> target, String extra) {
-		super(activity, R.layout.h4_hall_entry_widget);
+		super(activity, R.layout.hall_entry_widget);
 		this.entryId = entryId;
 		this.menuAction = menuAction;
 		this.target = target;
 		this.extra = extra;
-		icon = (ImageView) content.findViewById(R.id.h4_hall_entry_icon);
-		label = (TextView) content.findViewById(R.id.h4_hall_entry_text);
-		redDot = content.findViewById(R.id.h4_hall_entry_dot);
+		icon = (ImageView) content.findViewById(R.id.hall_entry_icon);
+		label = (TextView) content.findViewById(R.id.hall_entry_text);
+		redDot = content.findViewById(R.id.hall_entry_dot);
 		icon.setImageResource(iconRes);
 		label.setText(text);
 		redDot.setVisibility(View.GONE);

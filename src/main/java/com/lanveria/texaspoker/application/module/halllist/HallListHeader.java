@@ -18,7 +18,7 @@ class HallListHeader extends LinearLayout {
 	HallListHeader(HallListView listView, Context context) {
 		super(context);
 		setOrientation(VERTICAL);
-		LayoutInflater.from(context).inflate(R.layout.h7_halllist_header, this, true);
+		LayoutInflater.from(context).inflate(R.layout.halllist_header, this, true);
 		content = findViewById(R.id.listview_header_content);
 		setOffset(0);
 	}

@@ -44,17 +44,17 @@ class HallRoomAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.h7_halllist_item, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.halllist_item, parent, false);
 		}
 		Map<String, Object> room = activity.roomAdapterData.get(position);
 		((TextView) convertView.findViewById(R.id.text1)).setText(String.valueOf(room.get("text1")));
 		((TextView) convertView.findViewById(R.id.text2)).setText(String.valueOf(room.get("text2")));
-		((TextView) convertView.findViewById(R.id.h7_room_blinds)).setText(String.valueOf(room.get("text3")));
-		((TextView) convertView.findViewById(R.id.h7_room_players)).setText(String.valueOf(room.get("text4")));
+		((TextView) convertView.findViewById(R.id.room_blinds)).setText(String.valueOf(room.get("text3")));
+		((TextView) convertView.findViewById(R.id.room_players)).setText(String.valueOf(room.get("text4")));
 		long buyMin = ((Number) room.get("text5")).longValue();
 		long buyMax = ((Number) room.get("text6")).longValue();
-		((TextView) convertView.findViewById(R.id.h7_room_carry)).setText(AmountFormatter.format(buyMin) + "/" + AmountFormatter.format(buyMax));
-		convertView.findViewById(R.id.h7_room_lock).setVisibility(Boolean.TRUE.equals(room.get("hasPsw")) ? View.VISIBLE : View.GONE);
+		((TextView) convertView.findViewById(R.id.room_carry)).setText(AmountFormatter.format(buyMin) + "/" + AmountFormatter.format(buyMax));
+		convertView.findViewById(R.id.room_lock).setVisibility(Boolean.TRUE.equals(room.get("hasPsw")) ? View.VISIBLE : View.GONE);
 		return convertView;
 	}
 }

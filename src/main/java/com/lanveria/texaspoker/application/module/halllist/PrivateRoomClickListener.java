@@ -23,7 +23,7 @@ class PrivateRoomClickListener implements View.OnClickListener {
 		} else if (id == R.id.club_layout_confirm) {
 			String roomId = activity.clubLayoutEdit.getText().toString().trim();
 			if (roomId.length() == 0) {
-				LanveriaApp.getApplication().showToast(activity.getString(R.string.h7_search_empty));
+				LanveriaApp.getApplication().showToast(activity.getString(R.string.search_empty));
 			} else {
 				activity.searchClubRooms(roomId);
 			}
@@ -33,7 +33,7 @@ class PrivateRoomClickListener implements View.OnClickListener {
 			// face-to-face and scanned tables are opened by the room screen itself
 			activity.openRoomDirect();
 		} else if (id == R.id.club_layout_summary_icon || id == R.id.club_layout_help_icon) {
-			LanveriaApp.getApplication().showToast(activity.getString(R.string.h7_club_help));
+			LanveriaApp.getApplication().showToast(activity.getString(R.string.club_help));
 		} else if (id == R.id.reload_data) {
 			activity.reloadButton.setEnabled(false);
 			activity.requestRoomList();

@@ -39,15 +39,15 @@ class RoomGridAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.h7_halllist_item, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.halllist_item, parent, false);
 		}
 		Map<String, String> room = activity.displayedRooms.get(position);
 		((TextView) convertView.findViewById(R.id.text1)).setText(room.get("roomId"));
 		((TextView) convertView.findViewById(R.id.text2)).setText(room.get("roomName"));
-		((TextView) convertView.findViewById(R.id.h7_room_blinds)).setText(room.get("blind"));
-		((TextView) convertView.findViewById(R.id.h7_room_players)).setText(room.get("players") + "/" + room.get("seats"));
-		convertView.findViewById(R.id.h7_room_carry).setVisibility(View.GONE);
-		convertView.findViewById(R.id.h7_room_lock).setVisibility("1".equals(room.get("hasPsw")) ? View.VISIBLE : View.GONE);
+		((TextView) convertView.findViewById(R.id.room_blinds)).setText(room.get("blind"));
+		((TextView) convertView.findViewById(R.id.room_players)).setText(room.get("players") + "/" + room.get("seats"));
+		convertView.findViewById(R.id.room_carry).setVisibility(View.GONE);
+		convertView.findViewById(R.id.room_lock).setVisibility("1".equals(room.get("hasPsw")) ? View.VISIBLE : View.GONE);
 		return convertView;
 	}
 }

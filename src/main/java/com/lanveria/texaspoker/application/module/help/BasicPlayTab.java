@@ -9,6 +9,6 @@ class BasicPlayTab extends TextTab {
 	}
 
 	int[] paragraphs() {
-		return new int[] { R.string.h8_help_basic_1, R.string.h8_help_basic_2, R.string.h8_help_basic_3 };
+		return new int[] { R.string.help_basic_1, R.string.help_basic_2, R.string.help_basic_3 };
 	}
 }

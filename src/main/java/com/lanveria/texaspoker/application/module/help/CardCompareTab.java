@@ -9,7 +9,7 @@ class CardCompareTab extends TextTab {
 	}
 
 	int[] paragraphs() {
-		return new int[] { R.string.h8_help_compare, R.string.user_hjths, R.string.user_ths,
+		return new int[] { R.string.help_compare, R.string.user_hjths, R.string.user_ths,
 				R.string.user_sty, R.string.user_hl, R.string.user_th, R.string.user_sz,
 				R.string.user_st, R.string.user_ld, R.string.user_dz, R.string.user_gp };
 	}

@@ -31,7 +31,7 @@ class FrequentProblemsTab extends ContentView {
 	}
 
 	public void initUI() {
-		ListView list = (ListView) content.findViewById(R.id.h8_faq_list);
+		ListView list = (ListView) content.findViewById(R.id.faq_list);
 		adapter = new FaqAdapter(content.getContext());
 		if (list != null) {
 			list.setAdapter(adapter);

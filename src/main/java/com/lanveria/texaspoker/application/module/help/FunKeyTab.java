@@ -10,6 +10,6 @@ class FunKeyTab extends TextTab {
 
 	int[] paragraphs() {
 		return new int[] { R.string.user_fold, R.string.user_look, R.string.user_add,
-				R.string.h8_help_funkey };
+				R.string.help_funkey };
 	}
 }

@@ -32,28 +32,28 @@ class HelpTabClickListener implements View.OnClickListener {
 			activity.clearContainers();
 			activity.selectTab(1);
 			if (activity.tableTipsTab == null) {
-				activity.tableTipsTab = new TableTipsTab(R.layout.h8_help_text_tab);
+				activity.tableTipsTab = new TableTipsTab(R.layout.help_text_tab);
 			}
 			activity.showInScroll(activity.tableTipsTab);
 		} else if (id == R.id.card_compare) {
 			activity.clearContainers();
 			activity.selectTab(2);
 			if (activity.cardCompareTab == null) {
-				activity.cardCompareTab = new CardCompareTab(R.layout.h8_help_text_tab);
+				activity.cardCompareTab = new CardCompareTab(R.layout.help_text_tab);
 			}
 			activity.showInScroll(activity.cardCompareTab);
 		} else if (id == R.id.fun_key_introduce) {
 			activity.clearContainers();
 			activity.selectTab(3);
 			if (activity.funKeyTab == null) {
-				activity.funKeyTab = new FunKeyTab(R.layout.h8_help_text_tab);
+				activity.funKeyTab = new FunKeyTab(R.layout.help_text_tab);
 			}
 			activity.showInScroll(activity.funKeyTab);
 		} else if (id == R.id.frequent_problems) {
 			activity.clearContainers();
 			activity.selectTab(4);
 			if (activity.frequentProblemsTab == null) {
-				activity.frequentProblemsTab = new FrequentProblemsTab(R.layout.h8_help_faq_tab);
+				activity.frequentProblemsTab = new FrequentProblemsTab(R.layout.help_faq_tab);
 			}
 			activity.showInNoScroll(activity.frequentProblemsTab);
 		} else if (id == R.id.user_teach) {

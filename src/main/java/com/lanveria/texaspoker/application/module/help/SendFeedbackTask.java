@@ -27,7 +27,7 @@ class SendFeedbackTask {
 			activity.releasePhoto();
 			activity.photo = 0;
 			activity.dispatchAction(2, 1);
-			activity.showToast2(activity.getString(R.string.h8_feedback_sent), 0);
+			activity.showToast2(activity.getString(R.string.feedback_sent), 0);
 		} else {
 			activity.showToast2(activity.getString(R.string.key_net_work_error), 0);
 		}

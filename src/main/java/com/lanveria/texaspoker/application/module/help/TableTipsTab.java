@@ -9,6 +9,6 @@ class TableTipsTab extends TextTab {
 	}
 
 	int[] paragraphs() {
-		return new int[] { R.string.h8_help_table_1, R.string.h8_help_table_2 };
+		return new int[] { R.string.help_table_1, R.string.help_table_2 };
 	}
 }

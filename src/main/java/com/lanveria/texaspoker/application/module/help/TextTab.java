@@ -7,7 +7,7 @@ import com.lanveria.texaspoker.application.widget.ContentView;
 import com.lanveria.texaspoker.core.R;
 
 /**
- * A help tab made of text paragraphs, inflated from a layout whose h8_tab_content column receives
+ * A help tab made of text paragraphs, inflated from a layout whose tab_content column receives
  * them.
  */
 abstract class TextTab extends ContentView {
@@ -21,7 +21,7 @@ abstract class TextTab extends ContentView {
 	abstract int[] paragraphs();
 
 	public void initUI() {
-		LinearLayout column = (LinearLayout) content.findViewById(R.id.h8_tab_content);
+		LinearLayout column = (LinearLayout) content.findViewById(R.id.tab_content);
 		if (column == null) {
 			return;
 		}

@@ -40,7 +40,7 @@ class InteractClickListener implements View.OnClickListener {
 		} else if (id == R.id.ia_invite) {
 			activity.switchTab(2);
 		} else if (id == R.id.invite_contacts || id == R.id.invite_facebook) {
-			LanveriaApp.getApplication().showToast(activity.getString(R.string.h8_not_available));
+			LanveriaApp.getApplication().showToast(activity.getString(R.string.not_available));
 		} else if (id == R.id.ia_send) {
 			send();
 		} else if (id == R.id.ia_where) {

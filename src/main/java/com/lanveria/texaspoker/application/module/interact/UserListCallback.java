@@ -21,7 +21,7 @@ class UserListCallback {
 			return;
 		}
 		if (activity.paiyouFooter == null) {
-			activity.paiyouFooter = LayoutInflater.from(activity).inflate(R.layout.h8_interact_footer, null);
+			activity.paiyouFooter = LayoutInflater.from(activity).inflate(R.layout.interact_footer, null);
 			activity.paiyouFooter.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					v.setClickable(false);

@@ -48,17 +48,17 @@ class IntegralAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.h7_integral_item, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.integral_item, parent, false);
 		}
 		JSONObject o = items.get(position);
 		long cost = o.optLong("integral", 0L);
-		((TextView) convertView.findViewById(R.id.h7_integral_name)).setText(o.optString("name", ""));
-		((TextView) convertView.findViewById(R.id.h7_integral_cost)).setText(String.valueOf(cost));
+		((TextView) convertView.findViewById(R.id.integral_name)).setText(o.optString("name", ""));
+		((TextView) convertView.findViewById(R.id.integral_cost)).setText(String.valueOf(cost));
 		String desc = o.optString("desc", "");
 		if (activity.itemDescs != null && position < activity.itemDescs.length) {
 			desc = activity.itemDescs[position];
 		}
-		((TextView) convertView.findViewById(R.id.h7_integral_desc)).setText(desc);
+		((TextView) convertView.findViewById(R.id.integral_desc)).setText(desc);
 		convertView.setEnabled(integral >= cost);
 		return convertView;
 	}

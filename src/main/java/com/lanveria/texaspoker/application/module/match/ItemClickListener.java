@@ -22,13 +22,13 @@ class ItemClickListener implements View.OnClickListener {
 		} else if (id == R.id.newmatch_feedback) {
 			activity.showFeedback();
 		} else if (id == R.id.newmatch_tips2) {
-			activity.showMatchMessage(activity.currentItem, activity.getString(R.string.h7_match_rules));
+			activity.showMatchMessage(activity.currentItem, activity.getString(R.string.match_rules));
 		} else if (id == R.id.goSearch) {
 			if (activity.inputMethodManager != null) {
 				activity.inputMethodManager.hideSoftInputFromWindow(activity.searchEdit.getWindowToken(), 0);
 			}
 			if (activity.searchEdit.getText().toString().trim().length() == 0) {
-				activity.showErrorTip(activity.getString(R.string.h7_search_empty));
+				activity.showErrorTip(activity.getString(R.string.search_empty));
 				return;
 			}
 			activity.searchMatches(new LoadCallback() {
@@ -36,7 +36,7 @@ class ItemClickListener implements View.OnClickListener {
 				}
 
 				public void onFailed() {
-					activity.showErrorTip(activity.getString(R.string.h7_search_none));
+					activity.showErrorTip(activity.getString(R.string.search_none));
 				}
 
 				public void onAbort(String key) {

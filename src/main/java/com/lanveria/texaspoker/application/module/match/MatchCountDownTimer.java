@@ -27,7 +27,7 @@ class MatchCountDownTimer extends CountDownTimer {
 		MatchItem item = (MatchItem) view.getTag();
 		long left = millisUntilFinished + activity.minCountDownMs;
 		long seconds = left / 1000L;
-		TextView text = (TextView) view.findViewById(R.id.h7_count_down);
+		TextView text = (TextView) view.findViewById(R.id.count_down);
 		if (text != null) {
 			text.setText(String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600L, seconds / 60L % 60L, seconds % 60L));
 		}
@@ -45,7 +45,7 @@ class MatchCountDownTimer extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-		TextView text = (TextView) view.findViewById(R.id.h7_count_down);
+		TextView text = (TextView) view.findViewById(R.id.count_down);
 		if (text != null) {
 			text.setText("00:00:00");
 		}

@@ -47,15 +47,15 @@ class MatchGridAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.h7_sng_grid_item, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.sng_grid_item, parent, false);
 		}
 		final MatchInfo info = list.get(position);
-		((TextView) convertView.findViewById(R.id.h7_sng_name)).setText(info.name);
-		TextView fee = (TextView) convertView.findViewById(R.id.h7_sng_fee);
+		((TextView) convertView.findViewById(R.id.sng_name)).setText(info.name);
+		TextView fee = (TextView) convertView.findViewById(R.id.sng_fee);
 		fee.setText(info.fee == 0L ? context.getString(R.string.free) : MoneyFormatter.format(info.fee));
-		((TextView) convertView.findViewById(R.id.h7_sng_players)).setText(info.players + "/" + info.seats);
-		activity.loadMatchImage((ImageView) convertView.findViewById(R.id.h7_sng_image), info.imageUrl);
-		View enter = convertView.findViewById(R.id.h7_sng_enter);
+		((TextView) convertView.findViewById(R.id.sng_players)).setText(info.players + "/" + info.seats);
+		activity.loadMatchImage((ImageView) convertView.findViewById(R.id.sng_image), info.imageUrl);
+		View enter = convertView.findViewById(R.id.sng_enter);
 		enter.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (info.fee > PlayerData.getInstance().getMmoney()) {

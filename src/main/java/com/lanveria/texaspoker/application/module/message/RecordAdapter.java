@@ -42,12 +42,12 @@ class RecordAdapter extends BaseAdapter implements LoadCallback {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = activity.getLayoutInflater().inflate(R.layout.h7_message_item, parent, false);
+			convertView = activity.getLayoutInflater().inflate(R.layout.message_item, parent, false);
 		}
 		Map message = (Map) activity.messages.get(position);
-		((TextView) convertView.findViewById(R.id.h7_msg_title)).setText(String.valueOf(message.get("title")));
-		((TextView) convertView.findViewById(R.id.h7_msg_content)).setText(String.valueOf(message.get("content")));
-		((TextView) convertView.findViewById(R.id.h7_msg_time)).setText(String.valueOf(message.get("time")));
+		((TextView) convertView.findViewById(R.id.msg_title)).setText(String.valueOf(message.get("title")));
+		((TextView) convertView.findViewById(R.id.msg_content)).setText(String.valueOf(message.get("content")));
+		((TextView) convertView.findViewById(R.id.msg_time)).setText(String.valueOf(message.get("time")));
 		return convertView;
 	}
 

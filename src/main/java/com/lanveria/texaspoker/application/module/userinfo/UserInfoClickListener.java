@@ -37,9 +37,9 @@ class UserInfoClickListener implements View.OnClickListener {
 		} else if (id == R.id.ok_button) {
 			save();
 		} else if (id == R.id.safe_box_open_arrow) {
-			com.lanveria.texaspoker.LanveriaApp.getApplication().showToast(activity.getString(R.string.h8_not_available));
+			com.lanveria.texaspoker.LanveriaApp.getApplication().showToast(activity.getString(R.string.not_available));
 		} else if (id == R.id.add_phone || id == R.id.bind_phone) {
-			com.lanveria.texaspoker.LanveriaApp.getApplication().showToast(activity.getString(R.string.h8_not_available));
+			com.lanveria.texaspoker.LanveriaApp.getApplication().showToast(activity.getString(R.string.not_available));
 		}
 	}
 
@@ -64,7 +64,7 @@ class UserInfoClickListener implements View.OnClickListener {
 	private void save() {
 		final String nickname = activity.nicknameEdit.getText().toString().trim();
 		if (nickname.length() == 0 || activity.hasIllegalChars(nickname)) {
-			com.lanveria.texaspoker.LanveriaApp.getApplication().showToast(activity.getString(R.string.h8_nickname_invalid));
+			com.lanveria.texaspoker.LanveriaApp.getApplication().showToast(activity.getString(R.string.nickname_invalid));
 			return;
 		}
 		final String sex = activity.sexValue;

@@ -31,7 +31,7 @@ public class UserInfoPopup extends GamePopup {
 			photoPicker = new PhotoPicker((LanveriaActivity) activity);
 		}
 		setTitle(UserInfo.getInstance().getMnick());
-		setButtons(activity.getString(R.string.h8_profile), activity.getString(R.string.cancel));
+		setButtons(activity.getString(R.string.profile), activity.getString(R.string.cancel));
 	}
 
 	@Override

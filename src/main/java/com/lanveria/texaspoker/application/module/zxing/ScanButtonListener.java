@@ -34,7 +34,7 @@ class ScanButtonListener implements View.OnClickListener {
 					intent.setClass(activity, MipcaActivityCapture.class);
 					activity.startActivityForResult(intent, ScanToLoginActivity.REQUEST_SCAN);
 				} catch (ActivityNotFoundException e) {
-					activity.showMessage(activity.getString(R.string.h8_scanner_missing));
+					activity.showMessage(activity.getString(R.string.scanner_missing));
 				}
 			}
 		} else if (v.getId() == R.id.back_to_hall) {

@@ -63,7 +63,7 @@ public class LoginHook extends com.lanveria.texaspoker.application.hook.LoginHoo
 		LanveriaLoginButton[] buttons = new LanveriaLoginButton[] {
 				new SinaGuestLoginButton(loginActivity), new QQLoginButton(loginActivity),
 				new WeiboLoginButton(loginActivity), new WXLoginButton(loginActivity) };
-		int[] fallbackText = new int[] { 0, 0, R.string.h3_login_text_weibo, R.string.h3_login_text_weixin };
+		int[] fallbackText = new int[] { 0, 0, R.string.login_text_weibo, R.string.login_text_weixin };
 		int[] ids = new int[] { R.id.login_guest, R.id.login_qq, R.id.login_weibo, R.id.login_wechat };
 		loginActivity.loginButtons.clear();
 		for (int i = 0; i < buttons.length; i++) {
@@ -83,7 +83,7 @@ public class LoginHook extends com.lanveria.texaspoker.application.hook.LoginHoo
 
 		statusText = new TextView(loginActivity);
 		statusText.setTextColor(Color.WHITE);
-		statusText.setText(R.string.h3_login_connecting);
+		statusText.setText(R.string.login_connecting);
 		statusText.setVisibility(View.GONE);
 		root.addView(statusText, new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -64,7 +64,7 @@ public class PropDetailPopup extends PopupWindowBase<MarketActivity> {
 		LinearLayout buttons = new LinearLayout(mActivity);
 		buttons.setOrientation(LinearLayout.HORIZONTAL);
 		Button buy = new Button(mActivity);
-		buy.setText(R.string.h3_prop_buy);
+		buy.setText(R.string.prop_buy);
 		buy.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				PayHelper.pay(mActivity, PAY_ENTRANCE_PROP, info.id);
@@ -72,7 +72,7 @@ public class PropDetailPopup extends PopupWindowBase<MarketActivity> {
 			}
 		});
 		Button closeButton = new Button(mActivity);
-		closeButton.setText(R.string.h3_prop_close);
+		closeButton.setText(R.string.prop_close);
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				close();
