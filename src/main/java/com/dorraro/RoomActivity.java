@@ -511,11 +511,11 @@ public class RoomActivity extends LanveriaActivity implements android.view.View.
         return delta;
     }
 
-    private void postMessage(int paramInt, String paramString,
-            int paramLong)
+    private void postMessage(int what, String message,
+            int delay)
     {
-        new PostMessageTask(this, paramInt, null, paramString)
-                .post(paramLong);
+        new PostMessageTask(this, what, null, message)
+                .post(delay);
     }
 
     /**

@@ -303,13 +303,13 @@ public class GameActivity extends AppActivity {
 
 	@Override
 	public void onBackPressed() {
-		FrameLayout localFrameLayout = getContainView();
+		FrameLayout container = getContainView();
 		// A child at WebViewManager.mWebViewIndex counts as an open web view. Back hides and
 		// removes it and forwards KEYCODE_BACK to KeyDispose instead of leaving the activity.
-		View merger = localFrameLayout.getChildAt(WebViewManager.mWebViewIndex);
+		View merger = container.getChildAt(WebViewManager.mWebViewIndex);
 		if (merger != null) {
 			merger.setVisibility(View.GONE);
-			localFrameLayout.removeViewAt(WebViewManager.mWebViewIndex);
+			container.removeViewAt(WebViewManager.mWebViewIndex);
             KeyDispose keyDispose = new KeyDispose();
             keyDispose.dispatch(KeyEvent.KEYCODE_BACK);
 		} else {

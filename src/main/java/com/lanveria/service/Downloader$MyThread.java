@@ -19,47 +19,47 @@ public class Downloader$MyThread extends Thread
     private int threadId;
     private String url;
 
-    public Downloader$MyThread(Downloader paramDownloader, int paramInt1, int paramInt2, int paramInt3, int paramInt4, String paramString)
+    public Downloader$MyThread(Downloader downloader, int threadId, int startPos, int endPos, int completedBytes, String url)
     {
         super();
-        this.downloader = paramDownloader;
-        this.threadId = paramInt1;
-        this.rangeStart = paramInt2;
-        this.rangeEnd = paramInt3;
-        this.downloadedBytes = paramInt4;
-        this.url = paramString;
+        this.downloader = downloader;
+        this.threadId = threadId;
+        this.rangeStart = startPos;
+        this.rangeEnd = endPos;
+        this.downloadedBytes = completedBytes;
+        this.url = url;
     }
 
     @Override
     public void run()
     {
-        HttpURLConnection localHttpURLConnection = null;
-        RandomAccessFile localRandomAccessFile = null;
-        InputStream localInputStream = null;
+        HttpURLConnection connection = null;
+        RandomAccessFile file = null;
+        InputStream input = null;
         try
         {
-            URL localURL = new URL(this.url);
-            localHttpURLConnection = (HttpURLConnection)localURL.openConnection();
-            localHttpURLConnection.setConnectTimeout(6000);
-            localHttpURLConnection.setRequestMethod("GET");
-            localHttpURLConnection.setRequestProperty("Range", "bytes=" + (this.rangeStart + this.downloadedBytes) + "-" + this.rangeEnd);
-            localRandomAccessFile = new RandomAccessFile(this.downloader.savePath, "rwd");
-            localRandomAccessFile.seek(this.rangeStart + this.downloadedBytes);
-            localInputStream = localHttpURLConnection.getInputStream();
-            byte[] arrayOfByte = new byte[4096];
+            URL address = new URL(this.url);
+            connection = (HttpURLConnection)address.openConnection();
+            connection.setConnectTimeout(6000);
+            connection.setRequestMethod("GET");
+            connection.setRequestProperty("Range", "bytes=" + (this.rangeStart + this.downloadedBytes) + "-" + this.rangeEnd);
+            file = new RandomAccessFile(this.downloader.savePath, "rwd");
+            file.seek(this.rangeStart + this.downloadedBytes);
+            input = connection.getInputStream();
+            byte[] buffer = new byte[4096];
             while (true)
             {
-                int len = localInputStream.read(arrayOfByte);
+                int len = input.read(buffer);
                 if (len == -1)
                     break;
-                localRandomAccessFile.write(arrayOfByte, 0, len);
+                file.write(buffer, 0, len);
                 this.downloadedBytes += len;
                 this.downloader.downloadDao.updateProgress(this.threadId, this.downloadedBytes, this.url);
-                Message localMessage = Message.obtain();
-                localMessage.what = 1;
-                localMessage.obj = this.url;
-                localMessage.arg1 = len;
-                this.downloader.mHandler.sendMessage(localMessage);
+                Message message = Message.obtain();
+                message.what = 1;
+                message.obj = this.url;
+                message.arg1 = len;
+                this.downloader.mHandler.sendMessage(message);
                 if (Downloader.state == 3)
                     return;
             }
@@ -85,12 +85,12 @@ public class Downloader$MyThread extends Thread
         {
             try
             {
-                if (localInputStream != null)
-                    localInputStream.close();
-                if (localRandomAccessFile != null)
-                    localRandomAccessFile.close();
-                if (localHttpURLConnection != null)
-                    localHttpURLConnection.disconnect();
+                if (input != null)
+                    input.close();
+                if (file != null)
+                    file.close();
+                if (connection != null)
+                    connection.disconnect();
             }
             catch (Exception e)
             {

@@ -32,17 +32,17 @@ public class BSOPActivity extends LanveriaActivity {
     this.jsBridge = new JS2Android(this);
 
     if (this.h5Web != null) {
-      WebSettings localWebSettings = this.h5Web.getSettings();
-      localWebSettings.setJavaScriptEnabled(true);
-      localWebSettings.setDomStorageEnabled(true);
-      localWebSettings.setCacheMode(2);
-      localWebSettings.setAllowFileAccess(true);
-      localWebSettings.setAppCacheEnabled(false);
-      localWebSettings.setLoadWithOverviewMode(true);
-      localWebSettings.setUseWideViewPort(true);
-      localWebSettings.setBuiltInZoomControls(true);
-      localWebSettings.setSupportZoom(false);
-      localWebSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+      WebSettings webSettings = this.h5Web.getSettings();
+      webSettings.setJavaScriptEnabled(true);
+      webSettings.setDomStorageEnabled(true);
+      webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+      webSettings.setAllowFileAccess(true);
+      webSettings.setAppCacheEnabled(false);
+      webSettings.setLoadWithOverviewMode(true);
+      webSettings.setUseWideViewPort(true);
+      webSettings.setBuiltInZoomControls(true);
+      webSettings.setSupportZoom(false);
+      webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 
       this.h5Web.setHorizontalScrollBarEnabled(false);
       this.h5Web.setVerticalScrollBarEnabled(false);
@@ -93,9 +93,9 @@ public class BSOPActivity extends LanveriaActivity {
     h5Web = ((WebView)findViewById(R.id.h5_web));
     progress = ((LinearLayout)findViewById(R.id.progress));
     progress.setVisibility(View.VISIBLE);
-    Intent localIntent = getIntent();
-    bsop_id = localIntent.getStringExtra("bsop_pid");
-    bsop_url = localIntent.getStringExtra("bsop_url");
+    Intent intent = getIntent();
+    bsop_id = intent.getStringExtra("bsop_pid");
+    bsop_url = intent.getStringExtra("bsop_url");
     close.setOnTouchListener(TouchFeedback.getListener());
     close.setOnClickListener(new BSOPCloseClickListener(this));
     initWebView();

@@ -2,6 +2,7 @@ package com.lanveria.texaspoker.application.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,15 +17,14 @@ public class ForcePushActivity extends Activity {
 	private Button okButton;
 	private ImageView close;
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
-		Bundle localBundle = getIntent().getExtras();
-		String str2 = localBundle.getString("content");
-		String str1 = str2;
-		if (str2 == null) {
-			str1 = "";
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle extras = getIntent().getExtras();
+		String content = extras.getString("content");
+		if (content == null) {
+			content = "";
 		}
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.force_push_layout);
 		this.close = ((ImageView)findViewById(R.id.close));
 		this.okButton = ((Button)findViewById(R.id.ok));
@@ -32,7 +32,7 @@ public class ForcePushActivity extends Activity {
 		this.close.setOnClickListener(new ForcePushCloseClickListener(this));
 		this.okButton.setOnTouchListener(TouchFeedback.getListener());
 		this.okButton.setOnClickListener(new ForcePushOkClickListener(this));
-		((TextView)findViewById(R.id.content)).setText(str1);
+		((TextView)findViewById(R.id.content)).setText(content);
 		StatReporter.flush();
 		LanveriaApp.getApplication().taskUploader.uploadAll();
 	}

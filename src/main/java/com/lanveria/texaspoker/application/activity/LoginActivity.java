@@ -38,9 +38,9 @@ public class LoginActivity extends LanveriaActivity{
   public ArrayList<LanveriaLoginButton> loginButtons = new ArrayList<LanveriaLoginButton>();//所有的登录种类，
   public Handler handler = new LoginHandler(this);
 
-  final void showUpdateDialog(String paramString1, int paramInt, final String paramString2){
-    String content = paramString1.replace("\\n", "<br/>");
-    new AlertDialog.Builder(this).setTitle(R.string.update_title).setMessage(Html.fromHtml(content)).setPositiveButton(R.string.update_select, new LoginUpdateClickListener(this, paramString2)).setNegativeButton(R.string.cancel, new LoginCancelClickListener(this, paramInt)).setCancelable(false).create().show();
+  final void showUpdateDialog(String updateMessage, int force, final String url){
+    String content = updateMessage.replace("\\n", "<br/>");
+    new AlertDialog.Builder(this).setTitle(R.string.update_title).setMessage(Html.fromHtml(content)).setPositiveButton(R.string.update_select, new LoginUpdateClickListener(this, url)).setNegativeButton(R.string.cancel, new LoginCancelClickListener(this, force)).setCancelable(false).create().show();
   }
 
   final void startHallActivity() {
@@ -74,9 +74,9 @@ public class LoginActivity extends LanveriaActivity{
   }
 
   //记录此登录方式
-  public void saveLastLoginMethod(Button paramButton) {
+  public void saveLastLoginMethod(Button button) {
     for (int i = 0; i < loginButtons.size(); i++) {
-      if (paramButton == loginButtons.get(i)) {
+      if (button == loginButtons.get(i)) {
         ImageLoader.putInt(LAST_LOGIN_METHOD_KEY, i);
         return;
       }
@@ -85,10 +85,10 @@ public class LoginActivity extends LanveriaActivity{
   }
 
   @Override
-  protected void onActivityResult(int requestCode, int resultCode, Intent paramIntent) {
-    super.onActivityResult(requestCode, resultCode, paramIntent);
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
     for (int i = 0; i < loginButtons.size(); i++)
-      loginButtons.get(i).onActivityResult(requestCode, resultCode, paramIntent);
+      loginButtons.get(i).onActivityResult(requestCode, resultCode, data);
   }
 
   final void enterRoom() {//快速开始
@@ -101,9 +101,9 @@ public class LoginActivity extends LanveriaActivity{
     finish();
   }
 
-  final void onHookMessage(String paramString) {
+  final void onHookMessage(String message) {
     if ((this.currentHook != null) && ((this.currentHook instanceof LoginHook)))
-      ((LoginHook)this.currentHook).handleMessage(paramString);
+      ((LoginHook)this.currentHook).handleMessage(message);
   }
 
   @Override
@@ -151,20 +151,20 @@ public class LoginActivity extends LanveriaActivity{
 
   @Override
   public Dialog onCreateDialog(int id) {
-    Dialog localObject;
+    Dialog dialog;
     switch(id) {
     case REQUEST_CODE_NOT_SUPPORT:
-      localObject = new AlertDialog.Builder(this).setMessage(getText(R.string.not_support)).setPositiveButton(R.string.quit_game, new QuitGameClickListener(this)).create();
+      dialog = new AlertDialog.Builder(this).setMessage(getText(R.string.not_support)).setPositiveButton(R.string.quit_game, new QuitGameClickListener(this)).create();
       break;
       default:
-    	  localObject = super.onCreateDialog(id);
+    	  dialog = super.onCreateDialog(id);
     }
-    return localObject;
+    return dialog;
   }
 
   @Override
-  public void onWindowFocusChanged(boolean paramBoolean) {
-    super.onWindowFocusChanged(paramBoolean);
+  public void onWindowFocusChanged(boolean hasFocus) {
+    super.onWindowFocusChanged(hasFocus);
     if (firstFocus){
       firstFocus = false;
       PhoneNumberUtils.init();
@@ -172,8 +172,8 @@ public class LoginActivity extends LanveriaActivity{
     }
   }
 
-  public void postLoginState(boolean paramBoolean)
+  public void postLoginState(boolean loggedIn)
   {
-    post(new LoginPostRunnable(this, paramBoolean));
+    post(new LoginPostRunnable(this, loggedIn));
   }
 }

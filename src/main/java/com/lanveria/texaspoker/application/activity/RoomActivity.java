@@ -125,14 +125,14 @@ public class RoomActivity extends LanveriaActivity<RoomHook> implements View.OnC
     }
   }
 
-  private void dispatchTouch(MotionEvent paramMotionEvent)
+  private void dispatchTouch(MotionEvent event)
   {
-    int action = paramMotionEvent.getAction();
-    // Only ACTION_DOWN (0) and ACTION_UP (1) are forwarded. Moves and other actions are ignored.
-    if (action == 0) {
-      RoomTouchHandler.onTouchDown(paramMotionEvent, this);
-    } else if (action == 1) {
-      RoomTouchHandler.onTouchUp(paramMotionEvent, this);
+    int action = event.getAction();
+    // Only ACTION_DOWN and ACTION_UP are forwarded. Moves and other actions are ignored.
+    if (action == MotionEvent.ACTION_DOWN) {
+      RoomTouchHandler.onTouchDown(event, this);
+    } else if (action == MotionEvent.ACTION_UP) {
+      RoomTouchHandler.onTouchUp(event, this);
     }
   }
 
@@ -213,13 +213,13 @@ public class RoomActivity extends LanveriaActivity<RoomHook> implements View.OnC
     }
   }
 
-  public void setSurface(RoomSurface paramRoomSurface)
+  public void setSurface(RoomSurface newSurface)
   {
     // surfaceLock guards surface. getSurface reads under the same lock, so other threads see the
     // latest value.
     synchronized (this.surfaceLock)
     {
-      this.surface = paramRoomSurface;
+      this.surface = newSurface;
       return;
     }
   }
@@ -350,34 +350,34 @@ public class RoomActivity extends LanveriaActivity<RoomHook> implements View.OnC
 
   public native void create();
 
-  public void showMessage(int paramInt, String paramString) {
+  public void showMessage(int type, String message) {
     // Only the first message schedules a popup: id 997, 100 ms later. While one is pending, a
     // message of a different type only replaces the popup text. A message of the same type, or one
     // arriving before the popup exists, is dropped.
     if (!this.isTipPending) {
       this.isTipPending = true;
-      new DelayedMessage(this, 997, paramString, paramInt).post(100L);
-    } else if ((this.popupWindow != null) && (paramInt != this.popupWindow.getType())) {
-      this.popupWindow.updateMessage(paramString);
+      new DelayedMessage(this, 997, message, type).post(100L);
+    } else if ((this.popupWindow != null) && (type != this.popupWindow.getType())) {
+      this.popupWindow.updateMessage(message);
     }
   }
 
-  public native byte[] decode(byte[] paramArrayOfByte, int paramInt);
+  public native byte[] decode(byte[] data, int length);
 
   public void dismiss() {
     this.currentHook.dismiss();
   }
 
   @Override
-  public boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
+  public boolean dispatchKeyEvent(KeyEvent event)
   {
     // Returning true consumes every key event while touch is disabled, so keys such as Back do
     // nothing.
     if (!((RoomHook) this.currentHook).isTouchEnabled) return true;
-    return super.dispatchKeyEvent(paramKeyEvent);
+    return super.dispatchKeyEvent(event);
   }
 
-  public void exitAndStart(Intent paramIntent) {
+  public void exitAndStart(Intent intent) {
     PlayerData.getInstance().isLoading = false;
     // When the socket is already null, nothing happens: the intent is not started and the activity
     // does not finish.
@@ -386,27 +386,27 @@ public class RoomActivity extends LanveriaActivity<RoomHook> implements View.OnC
       this.socket = null;
       getSurface().clearAll();
       GameDataManager2.getInstance().waitingSendCount = 0;
-      startActivity(paramIntent);
+      startActivity(intent);
       finish();
     }
   }
 
-  public native void encode(byte[] paramArrayOfByte, int paramInt);
+  public native void encode(byte[] data, int length);
 
   public void exit() {
-    Intent localIntent;
+    Intent intent;
     // As in exitAndStart, nothing happens without a socket. The login screen is started before the
     // player, chat, config and daily data are reset.
     if (this.socket != null) {
       this.socket.close();
       this.socket = null;
       getSurface().clearAll();
-      localIntent = new Intent(this, LoginActivity.class);
+      intent = new Intent(this, LoginActivity.class);
       if (PlayerData.getInstance().isKickedByServer()) {
-        localIntent.putExtra("long_kick_by_server", 1);
+        intent.putExtra("long_kick_by_server", 1);
       }
-      localIntent.setAction("com.lanveria.intent.action.LOGOUT");
-      startActivity(localIntent);
+      intent.setAction("com.lanveria.intent.action.LOGOUT");
+      startActivity(intent);
       PlayerData.getInstance().reset();
       ChatData.getInstance().clear();
       AppConfig.getInstance().reset();
@@ -430,9 +430,9 @@ public class RoomActivity extends LanveriaActivity<RoomHook> implements View.OnC
 
   public native byte[] getcontent();
 
-  public native byte[] header(byte[] paramArrayOfByte, int paramInt);
+  public native byte[] header(byte[] data, int length);
 
-  public void handleNetworkState(int paramInt) {
+  public void handleNetworkState(int state) {
     this.lastTid = PlayerData.getInstance().getTid();
     PlayerData.getInstance().setNeedRefresh(false);
     AppChannel.getInstance().pageIndex = 0;
@@ -453,8 +453,8 @@ public class RoomActivity extends LanveriaActivity<RoomHook> implements View.OnC
       // State 5 notifies the hook first, then leaves the seat and builds a new socket. Every other
       // state reconnects first and notifies the hook afterwards. An already connected socket is
       // disconnected before it reconnects.
-      if (paramInt == 5) {
-        this.currentHook.handleRoomState(paramInt);
+      if (state == 5) {
+        this.currentHook.handleRoomState(state);
         if (getSurface() != null) {
           GameDataManager.getInstance().clearAll();
           GameDataManager2.getInstance().clear();
@@ -474,23 +474,23 @@ public class RoomActivity extends LanveriaActivity<RoomHook> implements View.OnC
         else if (this.socket != null) {
           this.socket.reconnect();
         }
-        this.currentHook.handleRoomState(paramInt);
+        this.currentHook.handleRoomState(state);
       }
     }
   }
 
   @Override
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
       // For request code 100, result 10 reports 10062 and any other result reports 10063.
-      if (paramInt1 == 100) {
-          if (paramInt2 == 10) {
+      if (requestCode == 100) {
+          if (resultCode == 10) {
               StatReporter.report(10062, false);
           } else {
               StatReporter.report(10063, false);
           }
       }
 
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
   }
 
   @Override
@@ -505,7 +505,7 @@ public class RoomActivity extends LanveriaActivity<RoomHook> implements View.OnC
   }
 
   @Override
-  public void onConfigurationChanged(Configuration paramConfiguration)
+  public void onConfigurationChanged(Configuration newConfig)
   {
     // In landscape the layout is recomputed. In any other orientation popup 2104 is closed.
     if (LanveriaApp.getApplication().isLandscape()) {
@@ -513,7 +513,7 @@ public class RoomActivity extends LanveriaActivity<RoomHook> implements View.OnC
     } else {
       closePopupWindow(2104);
     }
-    super.onConfigurationChanged(paramConfiguration);
+    super.onConfigurationChanged(newConfig);
   }
 
   @Override
@@ -592,19 +592,19 @@ public class RoomActivity extends LanveriaActivity<RoomHook> implements View.OnC
   }
 
   @Override
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
     if (((RoomHook) this.currentHook).isTouchEnabled)
     {
       // On ACTION_UP the stored start point and touch count are zeroed before the event is
       // dispatched.
-      if (paramMotionEvent.getAction() == 1)
+      if (event.getAction() == MotionEvent.ACTION_UP)
       {
         GameDataManager2.getInstance().setTouchStartX(0);
         GameDataManager2.getInstance().setTouchStartY(0);
         GameDataManager2.getInstance().setTouchCount(0);
       }
-      dispatchTouch(paramMotionEvent);
+      dispatchTouch(event);
     }
     // The event is always reported as consumed, even while touch is disabled.
     return true;
@@ -619,9 +619,9 @@ public class RoomActivity extends LanveriaActivity<RoomHook> implements View.OnC
   }
 
   @Override
-  public void onWindowFocusChanged(boolean paramBoolean)
+  public void onWindowFocusChanged(boolean hasFocus)
   {
-    super.onWindowFocusChanged(paramBoolean);
+    super.onWindowFocusChanged(hasFocus);
 
   }
 }

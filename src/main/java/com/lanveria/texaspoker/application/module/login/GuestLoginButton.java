@@ -55,14 +55,14 @@ public class GuestLoginButton extends LanveriaLoginButton {
 	public TreeMap<String, Object> getLoginParam() {
 		String imeiString = getImei();
 		// With a null IMEI the nickname becomes "Guest: null", and sitemid is stored as null.
-		String guset = "Guest: " + imeiString;
-		TreeMap<String, Object> paramTreeMap = new TreeMap<String, java.lang.Object>();
+		String nickname = "Guest: " + imeiString;
+		TreeMap<String, Object> params = new TreeMap<String, java.lang.Object>();
 		// Every call also records the sitemid on PlayerData, not just builds the map.
 		PlayerData.getInstance().setSitemid(imeiString);
-		paramTreeMap.put("sitemid", imeiString);
-		paramTreeMap.put("mnick", guset);
-		paramTreeMap.put("fields", 67108863);
-		return paramTreeMap;
+		params.put("sitemid", imeiString);
+		params.put("mnick", nickname);
+		params.put("fields", 67108863);
+		return params;
 	}
 
 	@Override
