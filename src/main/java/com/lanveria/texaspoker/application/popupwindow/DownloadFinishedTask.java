@@ -12,10 +12,10 @@ import com.lanveria.texaspoker.application.animation.room.EmotionPackage;
  */
 public class DownloadFinishedTask implements Runnable {
 	private static final Handler MAIN = new Handler(Looper.getMainLooper());
-	final RoomChatPopupWindow$ReadDataThread thread;
+	final RoomChatPopupWindow.ReadDataThread thread;
 	final String key;
 
-	public DownloadFinishedTask(RoomChatPopupWindow$ReadDataThread thread, int id, Object data, String key) {
+	public DownloadFinishedTask(RoomChatPopupWindow.ReadDataThread thread, int id, Object data, String key) {
 		this.thread = thread;
 		this.key = key;
 	}

@@ -11,11 +11,11 @@ import java.util.HashMap;
  */
 public class DownloadProgressTask implements Runnable {
 	private static final Handler MAIN = new Handler(Looper.getMainLooper());
-	final RoomChatPopupWindow$ReadDataThread thread;
+	final RoomChatPopupWindow.ReadDataThread thread;
 	final String key;
 	final HashMap downloads;
 
-	public DownloadProgressTask(RoomChatPopupWindow$ReadDataThread thread, int id, Object data, String key, HashMap downloads) {
+	public DownloadProgressTask(RoomChatPopupWindow.ReadDataThread thread, int id, Object data, String key, HashMap downloads) {
 		this.thread = thread;
 		this.key = key;
 		this.downloads = downloads;

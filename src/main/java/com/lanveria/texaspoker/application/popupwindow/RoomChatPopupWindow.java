@@ -43,6 +43,7 @@ import com.lanveria.texaspoker.base.common.TouchFeedback;
 import com.lanveria.texaspoker.base.config.ConfigPrefs;
 import com.lanveria.texaspoker.base.config.ImageLoader;
 import com.lanveria.texaspoker.base.config.ScreenScale;
+import com.lanveria.texaspoker.base.download.DownloadState;
 import com.lanveria.texaspoker.base.upload.StatReporter;
 import com.lanveria.texaspoker.core.R;
 
@@ -234,9 +235,9 @@ public class RoomChatPopupWindow extends PopupWindowBase<RoomActivity>{
 			this.quickMessageLayout.removeAllViews();
 		}
 
-		Iterator localIterator = AppChannel.getInstance().getQuickMessages().iterator();
-		while (localIterator.hasNext()) {
-			String message = (String) localIterator.next();
+		Iterator iterator = AppChannel.getInstance().getQuickMessages().iterator();
+		while (iterator.hasNext()) {
+			String message = (String) iterator.next();
 			View itemView = LayoutInflater.from(getActivity()).inflate(
 					R.layout.chat_quick_message_item, null);
 			itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
@@ -729,7 +730,7 @@ public class RoomChatPopupWindow extends PopupWindowBase<RoomActivity>{
 		// Reset to true before starting, so a false left by an earlier window does not end the new
 		// thread at once.
 		readingData = true;
-		readThread = new Thread(new RoomChatPopupWindow$ReadDataThread(this));
+		readThread = new Thread(new ReadDataThread(this));
 		if (!readThread.isAlive()) {
 			readThread.start();
 		}
@@ -823,4 +824,52 @@ public class RoomChatPopupWindow extends PopupWindowBase<RoomActivity>{
 	View.OnClickListener voiceClickListener = new VoiceItemClickListener(this);
 
 	PopupWindow.OnDismissListener dismissListener = new ChatDismissListener(this);
+
+	/**
+	 * Polls DownloadState every 500 ms and posts one task per entry for the window to act on.
+	 */
+	public static class ReadDataThread
+	  implements Runnable
+	{
+
+	    final RoomChatPopupWindow window;
+
+	    // 每500毫秒轮询一次下载状态
+	    public void run()
+	    {
+	        // Runs until RoomChatPopupWindow.readingData becomes false. An interrupt only cuts the
+	        // current sleep short.
+	        while(RoomChatPopupWindow.readingData)
+	            try
+	            {
+	                HashMap downloads = DownloadState.getDownloadStates();
+	                int temp = 0;
+	                // temp is the entry's index in this pass, so each posted task id grows with its
+	                // position.
+	                for(Iterator iterator = downloads.keySet().iterator(); iterator.hasNext(); temp++)
+	                {
+	                    String key = (String)iterator.next();
+	                    if(((Integer)downloads.get(key)).intValue() == DownloadState.STATE_FINISHED)
+	                        (new DownloadFinishedTask(this, 111 + temp, null, key)).post();
+	                    else
+	                    if(((Integer)downloads.get(key)).intValue() == DownloadState.STATE_FAILED)
+	                        (new DownloadFailedTask(this, 112 + temp, null, key)).post();
+	                    else
+	                        (new DownloadProgressTask(this, 113 + temp, null, key, downloads)).post();
+	                }
+
+	                Thread.sleep(500L);
+	            }
+	            catch(InterruptedException e)
+	            {
+	                e.printStackTrace();
+	            }
+
+	    }
+
+	    public ReadDataThread(RoomChatPopupWindow window )
+	    {
+	        this.window = window;
+	    }
+	}
 }

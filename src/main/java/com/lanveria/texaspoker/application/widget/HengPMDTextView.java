@@ -160,7 +160,7 @@ public class HengPMDTextView extends TextView {
             hallType = 2;
         }
 
-        scrollThread = new Thread(new HengPMDTextView$updatehallistThread(this));
+        scrollThread = new Thread(new updatehallistThread(this));
     }
 
     /**********************************************************
@@ -202,5 +202,56 @@ public class HengPMDTextView extends TextView {
     public void startScrolling() {
         // A Thread can be started only once, so a second call throws IllegalThreadStateException.
         scrollThread.start();
+    }
+
+    /**
+     * Scrolls the broadcast until the hosting screen is closed.
+     */
+    public static class updatehallistThread
+      implements Runnable
+    {
+      final HengPMDTextView view;
+      long time = 2000L;
+
+      public updatehallistThread(HengPMDTextView view)
+      {
+        this.view = view;
+      }
+
+      @Override
+      public void run()
+      {
+        // Sets the layout for its host, then loops until that screen's stop flag is set. Each pass
+        // sleeps inside scrollText or resetText, so the flag is polled rather than spun on.
+        if (this.view.hallType == 1)
+        {
+          this.view.baselineY = ScreenScale.scaleY(18);
+          this.view.scrollLimit = ScreenScale.scaleX(380);
+          while (!HallStateManager.hallStopped)
+          {
+            // textWidth is 0 until the first onDraw, so early passes take resetText.
+            if (this.view.textWidth > this.view.scrollLimit)
+            {
+              this.view.scrollText();
+              continue;
+            }
+            this.view.resetText();
+          }
+        }
+        else if (this.view.hallType == 2)
+        {
+          this.view.baselineY = ScreenScale.scaleY(22);
+          this.view.scrollLimit = ScreenScale.scaleX(675);
+          while (!HallStateManager.hallListStopped)
+          {
+            if (this.view.textWidth > this.view.scrollLimit)
+            {
+              this.view.scrollText();
+              continue;
+            }
+            this.view.resetText();
+          }
+        }
+      }
     }
 }

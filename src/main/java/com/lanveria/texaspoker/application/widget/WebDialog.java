@@ -7,6 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
 import com.lanveria.texaspoker.application.activity.LanveriaActivity;
@@ -84,4 +85,27 @@ public class WebDialog extends AlertDialog{
 		webView.loadUrl(url);
 	}
 	
+
+	static class MyWebViewClient extends WebViewClient {  
+
+	    final WebDialog dialog;
+
+	    public MyWebViewClient(WebDialog dialog) {
+	        this.dialog = dialog;
+	    }
+      
+	    public boolean loadUrlInView(WebView view, String url) {
+	        view.loadUrl(url);  
+	        return true;  
+	    }  
+      
+	    @Override  
+	    public void onPageFinished(WebView view, String url) {  
+	        // Moves focus into the page so its inputs take keys, then hides the overlay shown by
+	        // loadPage.
+	        view.requestFocus(View.FOCUS_DOWN);
+	        dialog.findViewById(R.id.progress_lay).setVisibility(View.GONE);
+        
+	    }  
+	}
 }

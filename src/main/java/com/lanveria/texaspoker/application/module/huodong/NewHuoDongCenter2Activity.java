@@ -254,10 +254,10 @@ public class NewHuoDongCenter2Activity extends LanveriaActivity {
 
 			h5Web.addJavascriptInterface(new MarketJS(), "toMarket");
 			h5Web.addJavascriptInterface(new RoomJS(), "toRoom");
-			h5Web.addJavascriptInterface(new NewHuoDongCenter2Activity$FriendJS(this), "toFriend");
+			h5Web.addJavascriptInterface(new FriendJS(this), "toFriend");
 			h5Web.addJavascriptInterface(new SettingJS(), "toSetting");
 			h5Web.addJavascriptInterface(new PaiHangJS(), "toPaiHang");
-			h5Web.addJavascriptInterface(new NewHuoDongCenter2Activity$DailyTaskJS(this), "toDailyTask");
+			h5Web.addJavascriptInterface(new DailyTaskJS(this), "toDailyTask");
 			h5Web.addJavascriptInterface(new UserInfoJS(), "toUserInfo");
 			h5Web.addJavascriptInterface(new HallListJS(), "toHallList");
 			h5Web.addJavascriptInterface(new HallJS(), "toHall");
@@ -734,4 +734,30 @@ public class NewHuoDongCenter2Activity extends LanveriaActivity {
 		
 	}
 	
+
+	static class DailyTaskJS {
+		final NewHuoDongCenter2Activity activity;
+
+		DailyTaskJS(NewHuoDongCenter2Activity activity) {
+			this.activity = activity;
+		}
+
+
+		public void close() {
+			activity.toDailyTask();
+		}
+	}
+
+	static class FriendJS {
+		final NewHuoDongCenter2Activity activity;
+
+		FriendJS(NewHuoDongCenter2Activity activity) {
+			this.activity = activity;
+		}
+
+
+		public void close() {
+			activity.toFriend();
+		}
+	}
 }

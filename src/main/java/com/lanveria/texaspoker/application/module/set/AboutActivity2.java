@@ -1,11 +1,14 @@
 package com.lanveria.texaspoker.application.module.set;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.lanveria.constants.PHPCMDConstants;
 import com.lanveria.texaspoker.LanveriaApp;
@@ -60,7 +63,7 @@ public class AboutActivity2 extends LanveriaActivity {
 		webSettings.setLoadWithOverviewMode(true);
 		// The client hides the progress layer when a page finishes and passes mailto links to a
 		// mail app.
-		webView.setWebViewClient(new AboutActivity2$MyWebViewClient(this));
+		webView.setWebViewClient(new MyWebViewClient(this));
 		webView.loadUrl(url);
 		webView.requestFocusFromTouch();
 	}
@@ -118,4 +121,47 @@ public class AboutActivity2 extends LanveriaActivity {
 		Logger.d(this, "onStop");
 	}
 
+	/**
+	 * Holds the activity so it can hide the progress layer and read and update its email counter.
+	 */
+	public static class MyWebViewClient extends WebViewClient {
+		final AboutActivity2 activity;
+
+		public MyWebViewClient(AboutActivity2 activity) {
+			this.activity = activity;
+		}
+
+		/**
+		 * Loads the link in the same view and reports it as handled.
+		 */
+		public boolean loadUrlInView(WebView view, String url) {
+			view.loadUrl(url);
+			return true;
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			if(LanveriaApp.getApplication().isDebug()){
+				Logger.log(this,"URL:" + url);
+			}
+			activity.dismiss();
+			view.requestFocus(View.FOCUS_DOWN);
+		}
+
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			if (url != null && !"".equals(url) && url.startsWith("mailto")) {
+				// Only even counts open a mail app. The increment below makes the next page start
+				// odd, so a start that follows straight after is not handled again.
+				if (activity.email % 2 == 0) {
+					Intent intent = new Intent(Intent.ACTION_SENDTO);
+					intent.setData(Uri.parse(url));
+					activity.startActivity(intent);
+					// Leaves the mailto page so the view returns to the previous page.
+					view.goBack();
+				}
+			}
+			activity.email++;
+		}
+	}
 }
