@@ -7,79 +7,79 @@ import com.lanveria.customer.service.client.mqttv3.MqttMessage;
  * working if constants are reordered. Ordinals not listed stay 0.
  */
 class SwitchMapHolder{
-		static final int[] $SwitchMap$com$lanveria$customer$service$client$mqttv3$MqttMessage$Status;
-		static final int[] $SwitchMap$com$lanveria$customer$service$client$mqttv3$MqttMessage$Type;
+		static final int[] statusMap;
+		static final int[] typeMap;
 
 		static {
-			$SwitchMap$com$lanveria$customer$service$client$mqttv3$MqttMessage$Status = new int[MqttMessage.Status.values().length];
+			statusMap = new int[MqttMessage.Status.values().length];
 
 			// Each entry is guarded on its own. If a constant is gone, the NoSuchFieldError is
 			// swallowed, that slot stays 0, and the remaining entries still fill in.
 			try {
-				$SwitchMap$com$lanveria$customer$service$client$mqttv3$MqttMessage$Status[MqttMessage.Status.SUCCESS.ordinal()] = 1;
+				statusMap[MqttMessage.Status.SUCCESS.ordinal()] = 1;
 			}catch(NoSuchFieldError e){
 				;
 			}
 
 			try {
-				$SwitchMap$com$lanveria$customer$service$client$mqttv3$MqttMessage$Status[MqttMessage.Status.FAIL.ordinal()] = 2;
+				statusMap[MqttMessage.Status.FAIL.ordinal()] = 2;
 			}catch(NoSuchFieldError e){
 				;
 			}
 
 			try {
-				$SwitchMap$com$lanveria$customer$service$client$mqttv3$MqttMessage$Status[MqttMessage.Status.INPROGRESS.ordinal()] = 3;
+				statusMap[MqttMessage.Status.INPROGRESS.ordinal()] = 3;
 			}catch(NoSuchFieldError e){
 				;
 			}
 
 			// The size comes from values(), so added constants never index out of range.
-			$SwitchMap$com$lanveria$customer$service$client$mqttv3$MqttMessage$Type = new int[MqttMessage.Type.values().length];
+			typeMap = new int[MqttMessage.Type.values().length];
 
 			try {
-				$SwitchMap$com$lanveria$customer$service$client$mqttv3$MqttMessage$Type[MqttMessage.Type.LOCATION.ordinal()] = 1;
+				typeMap[MqttMessage.Type.LOCATION.ordinal()] = 1;
 			}catch(NoSuchFieldError e){
 				;
 			}
 
 			try {
-				$SwitchMap$com$lanveria$customer$service$client$mqttv3$MqttMessage$Type[MqttMessage.Type.IMAGE.ordinal()] = 2;
+				typeMap[MqttMessage.Type.IMAGE.ordinal()] = 2;
 			}catch(NoSuchFieldError e){
 				;
 			}
 
 			try {
-				$SwitchMap$com$lanveria$customer$service$client$mqttv3$MqttMessage$Type[MqttMessage.Type.VOICE.ordinal()] = 3;
+				typeMap[MqttMessage.Type.VOICE.ordinal()] = 3;
 			}catch(NoSuchFieldError e){
 				;
 			}
 
 			try {
-				$SwitchMap$com$lanveria$customer$service$client$mqttv3$MqttMessage$Type[MqttMessage.Type.VIDEO.ordinal()] = 4;
+				typeMap[MqttMessage.Type.VIDEO.ordinal()] = 4;
 			}catch(NoSuchFieldError e){
 				;
 			}
 
 			try {
-				$SwitchMap$com$lanveria$customer$service$client$mqttv3$MqttMessage$Type[MqttMessage.Type.FILE.ordinal()] = 5;
+				typeMap[MqttMessage.Type.FILE.ordinal()] = 5;
 			}catch(NoSuchFieldError e){
 				;
 			}
 
 			try {
-				$SwitchMap$com$lanveria$customer$service$client$mqttv3$MqttMessage$Type[MqttMessage.Type.HINT.ordinal()] = 6;
+				typeMap[MqttMessage.Type.HINT.ordinal()] = 6;
 			}catch(NoSuchFieldError e){
 				;
 			}
 
 			try {
-				$SwitchMap$com$lanveria$customer$service$client$mqttv3$MqttMessage$Type[MqttMessage.Type.ROBOT.ordinal()] = 7;
+				typeMap[MqttMessage.Type.ROBOT.ordinal()] = 7;
 			}catch(NoSuchFieldError e){
 				;
 			}
 
 			try {
-				$SwitchMap$com$lanveria$customer$service$client$mqttv3$MqttMessage$Type[MqttMessage.Type.TXT.ordinal()] = 8;
+				typeMap[MqttMessage.Type.TXT.ordinal()] = 8;
 			}catch(NoSuchFieldError e){
 				;
 			}

@@ -333,17 +333,11 @@ public class CardTypeGameView extends FrameLayout implements View.OnClickListene
 		gameData = data;
 		refreshCards();
 		// 隐藏结果牌位上的X按钮
-		Button[] arr$ = resultCloseButtons;
-		int len$ = arr$.length;
-		for (int i$ = 0; i$ < len$; i$++) {
-			Button button = arr$[i$];
+		for (Button button : resultCloseButtons) {
 			button.setVisibility(View.INVISIBLE);
 		}
 		// 清除牌位占用标记
-		ImageView[] arr$1 = resultCardViews;
-		len$ = arr$1.length;
-		for (int i$ = 0; i$ < len$; i$++) {
-			ImageView resultCardView = arr$1[i$];
+		for (ImageView resultCardView : resultCardViews) {
 			resultCardView.setTag(null);
 		}
 		matchedCards.clear();
