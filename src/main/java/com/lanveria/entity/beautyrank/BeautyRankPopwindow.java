@@ -200,7 +200,7 @@ public class BeautyRankPopwindow {
         if (str != null && str.length() > 0) {
             String[] strBin = new String[str.length()];
             for (int i = 0; i < str.length(); i++) {
-                strBin[i] = Integer.toHexString((int) (str.charAt(i) & 0xffff));
+                strBin[i] = Integer.toHexString(str.charAt(i) & 0xffff);
                 if (strBin[i].length() == 1) {
                     unicode += "\\u000" + strBin[i];
                 } else if (strBin[i].length() == 2) {

@@ -361,7 +361,7 @@ public class HuodongPopwindow {
 		map1.put("type", "2");
 		map1.put("shareType", json.opt("type"));
 		LogUtil.d(TAG, "toShare" + map1.toString());
-		((AppActivity) AppActivity.mActivity).toShare(map1);
+		AppActivity.mActivity.toShare(map1);
 	}
 
 	private void refreshUserInfo() {// 刷新用户信息

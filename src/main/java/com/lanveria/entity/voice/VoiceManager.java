@@ -331,7 +331,7 @@ public class VoiceManager {
 				SpeexInfo.track.stop();
 				SpeexInfo.track.release();
 			}
-			byte[] vos = ((UserVoiceDesc) SpeexInfo.speexManager.getmKeyToUserVoice().get(mKey))
+			byte[] vos = SpeexInfo.speexManager.getmKeyToUserVoice().get(mKey)
 					.getSzCentent(mKey);
 			// MODE_STATIC needs the buffer to hold the whole clip, so the size is the larger of
 			// the minimum and the clip length. At 8000 Hz mono 16-bit that is 16000 bytes per

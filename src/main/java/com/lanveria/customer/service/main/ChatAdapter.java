@@ -790,7 +790,7 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayer.OnErrorListe
 	 * @param holder
 	 */
 	final void notifyVoiceStopped(MqttMessage message, ViewHolder holder) {
-		((Activity) hostActivity).runOnUiThread(new MessageStatusUpdater(this,
+		hostActivity.runOnUiThread(new MessageStatusUpdater(this,
 				message, holder));
 		refreshUi();
 	}
@@ -1399,7 +1399,7 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayer.OnErrorListe
 		// absent from the chosen layout stay null.
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = (View) this.createRowView(message, position);
+			convertView = this.createRowView(message, position);
 			if (message.getType() == MqttMessage.Type.IMAGE) { // 图片
 
 				try {

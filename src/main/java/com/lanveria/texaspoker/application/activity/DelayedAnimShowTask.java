@@ -36,7 +36,7 @@ class DelayedAnimShowTask extends ActivityMessage {
 			return;
 		try {
 			RoomActivity room = (RoomActivity) popupWindow.getActivity();
-			if (((RoomHook) room.currentHook).isViewReady && (room.lastActionTime == 0L || System.currentTimeMillis() - room.lastActionTime >= 300L))
+			if (room.currentHook.isViewReady && (room.lastActionTime == 0L || System.currentTimeMillis() - room.lastActionTime >= 300L))
 				popupWindow.showWithAnimation(gravity, x, y, dimBackground, animationStyle, flags);
 			else
 				post(300L);

@@ -24,7 +24,7 @@ class DelayedRoomCheckTask implements Runnable
 		{
 			return;
 		}
-		RoomHook hook = (RoomHook) activity.currentHook;
+		RoomHook hook = activity.currentHook;
 		if (!activity.isPaused && hook != null && !hook.isSuspended && activity.socket != null
 				&& !GameDataManager2.getInstance().isConnected())
 		{

@@ -121,7 +121,7 @@ public class LanveriaActivity<T extends ActivityHook> extends Activity
     {
       // Besides view readiness, a room action in the last 300 ms also defers the popup. A
       // lastActionTime of 0 means no action yet, so the popup shows at once.
-      if ((((RoomHook)((RoomActivity)popupWindow.getActivity()).currentHook).isViewReady) && ((((RoomActivity)popupWindow.getActivity()).lastActionTime == 0L) || (System.currentTimeMillis() - ((RoomActivity)popupWindow.getActivity()).lastActionTime >= 300L)))
+      if ((((RoomActivity)popupWindow.getActivity()).currentHook.isViewReady) && ((((RoomActivity)popupWindow.getActivity()).lastActionTime == 0L) || (System.currentTimeMillis() - ((RoomActivity)popupWindow.getActivity()).lastActionTime >= 300L)))
         popupWindow.show(gravity, x, y, dimBackground);
       else
         new DelayedShowTask(this, 56789, null, id, gravity, x, y, dimBackground).post(300L);
@@ -294,7 +294,7 @@ public class LanveriaActivity<T extends ActivityHook> extends Activity
   {
     SimilarGifView gifView = null;
     if (this.similarGifViewList.size() > 0)
-      gifView = (SimilarGifView)this.similarGifViewList.get(Integer.valueOf(id));
+      gifView = this.similarGifViewList.get(Integer.valueOf(id));
     return gifView;
   }
 
@@ -714,7 +714,7 @@ public class LanveriaActivity<T extends ActivityHook> extends Activity
         // Shows at once only if the room view is ready and the last action is at least 300 ms old.
         // A lastActionTime of 0 counts as no action yet. For example, with an action at t, a popup
         // opened at t+120 is retried 300 ms later.
-        if ((((RoomHook)((RoomActivity)popupWindow.getActivity()).currentHook).isViewReady) && ((((RoomActivity)popupWindow.getActivity()).lastActionTime == 0L) || (System.currentTimeMillis() - ((RoomActivity)popupWindow.getActivity()).lastActionTime >= 300L)))
+        if ((((RoomActivity)popupWindow.getActivity()).currentHook.isViewReady) && ((((RoomActivity)popupWindow.getActivity()).lastActionTime == 0L) || (System.currentTimeMillis() - ((RoomActivity)popupWindow.getActivity()).lastActionTime >= 300L)))
           popupWindow.show(gravity, x, y, dimBackground);
         else
           new DelayedTimedShowTask(this, 56789, null, id, gravity, x, y, dimBackground).post(300L);
@@ -778,7 +778,7 @@ public class LanveriaActivity<T extends ActivityHook> extends Activity
     {
       // Unlike the overload without animation, this one has no isHomePress check, so it tries to
       // show even while the app is in the background.
-      if ((((RoomHook)((RoomActivity)popupWindow.getActivity()).currentHook).isViewReady) && ((((RoomActivity)popupWindow.getActivity()).lastActionTime == 0L) || (System.currentTimeMillis() - ((RoomActivity)popupWindow.getActivity()).lastActionTime >= 300L)))
+      if ((((RoomActivity)popupWindow.getActivity()).currentHook.isViewReady) && ((((RoomActivity)popupWindow.getActivity()).lastActionTime == 0L) || (System.currentTimeMillis() - ((RoomActivity)popupWindow.getActivity()).lastActionTime >= 300L)))
         popupWindow.showWithAnimation(gravity, x, y, dimBackground, animationStyle, flags);
       else
         new DelayedAnimShowTask(this, 56789, null, id, gravity, x, y, dimBackground, animationStyle, flags).post(300L);

@@ -140,7 +140,7 @@ public class LoginActivity extends LanveriaActivity{
    		if ((this.currentHook instanceof LoginHook)){
     		((LoginHook)this.currentHook).startLogin();
     		for (int i =0; i< this.loginButtons.size(); i++)
-    			((LanveriaLoginButton)this.loginButtons.get(i)).init(this);
+    			this.loginButtons.get(i).init(this);
       }
     }
 

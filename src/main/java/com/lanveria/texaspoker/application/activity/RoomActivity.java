@@ -147,11 +147,11 @@ public class RoomActivity extends LanveriaActivity<RoomHook> implements View.OnC
         // A pendingTid of -1 means no table is pending. With pendingTid 1234 the extra string
         // becomes "gf $ 1234 type 2". isInMatch becomes true only for enterType 6, and
         // isFixedTable only for enterType 2.
-        if (((RoomHook) this.currentHook).pendingTid != -1L)
+        if (this.currentHook.pendingTid != -1L)
         {
-          str = "gf $ " + ((RoomHook) this.currentHook).pendingTid + " type 2";
-          PlayerData.getInstance().isInMatch = (((RoomHook) this.currentHook).enterType == 6);
-          if (((RoomHook) this.currentHook).enterType != 2) {
+          str = "gf $ " + this.currentHook.pendingTid + " type 2";
+          PlayerData.getInstance().isInMatch = (this.currentHook.enterType == 6);
+          if (this.currentHook.enterType != 2) {
             flag = false;
           }
           PlayerData.getInstance().isFixedTable = flag;
@@ -162,7 +162,7 @@ public class RoomActivity extends LanveriaActivity<RoomHook> implements View.OnC
         if ((AppChannel.getInstance().isEnterRequested) && (PlayerData.getInstance().getTid() > 0))
         {
           str = "";
-          ((RoomHook) this.currentHook).enterType = 0;
+          this.currentHook.enterType = 0;
           AppChannel.getInstance().isEnterRequested = false;
         }
         // The cast has to match the class that resetSocket created. Both places choose by
@@ -179,7 +179,7 @@ public class RoomActivity extends LanveriaActivity<RoomHook> implements View.OnC
                   PlayerData.getInstance().getLevel(),
                   PlayerData.getInstance().getVipLevel(), str,
                   PlayerData.getInstance().getRoomCode(),
-                  ((RoomHook) this.currentHook).enterType, this);
+                  this.currentHook.enterType, this);
         } else {
           ((PokerSocket)this.socket).enterRoom(
                   PlayerData.getInstance().getTid(),
@@ -190,7 +190,7 @@ public class RoomActivity extends LanveriaActivity<RoomHook> implements View.OnC
                   PlayerData.getInstance().getLevel(),
                   PlayerData.getInstance().getVipLevel(), str,
                   PlayerData.getInstance().getRoomCode(),
-                  ((RoomHook) this.currentHook).enterType);
+                  this.currentHook.enterType);
         }
       }
       else
@@ -260,7 +260,7 @@ public class RoomActivity extends LanveriaActivity<RoomHook> implements View.OnC
     if (this.socket != null)
     {
       PlayerData.getInstance().setNeedReenter(false);
-      ((RoomHook) this.currentHook).isSuspended = true;
+      this.currentHook.isSuspended = true;
       this.socket.pause();
       this.currentHook.handleRoomState(0);
     }
@@ -319,16 +319,16 @@ public class RoomActivity extends LanveriaActivity<RoomHook> implements View.OnC
       this.viewStyler.setBackground(findViewById(R.id.room_table), R.drawable.personal_table);
       this.viewStyler.setBackground(findViewById(R.id.room_logo), R.drawable.personal_logo);
 
-        if ((this.currentHook != null) && (((RoomHook) this.currentHook).tableInfo != null) && (((RoomHook) this.currentHook).tableInfo.styleSetter != null))
-        ((RoomHook) this.currentHook).tableInfo.styleSetter.applyPersonalStyle();
+        if ((this.currentHook != null) && (this.currentHook.tableInfo != null) && (this.currentHook.tableInfo.styleSetter != null))
+        this.currentHook.tableInfo.styleSetter.applyPersonalStyle();
     }
     else {
       this.viewStyler.setBackground(findViewById(R.id.room_lay), R.drawable.room_bg);
       this.viewStyler.setBackground(findViewById(R.id.room_table), R.drawable.table);
       this.viewStyler.setBackground(findViewById(R.id.room_logo), R.drawable.deskbackground_logo);
 
-      if ((this.currentHook != null) && (((RoomHook) this.currentHook).tableInfo != null) && (((RoomHook) this.currentHook).tableInfo.styleSetter != null))
-        ((RoomHook) this.currentHook).tableInfo.styleSetter.applyDefaultStyle();
+      if ((this.currentHook != null) && (this.currentHook.tableInfo != null) && (this.currentHook.tableInfo.styleSetter != null))
+        this.currentHook.tableInfo.styleSetter.applyDefaultStyle();
     }
     // While the room list still has to load, the enter request is queued as a task instead of
     // being sent now.
@@ -373,7 +373,7 @@ public class RoomActivity extends LanveriaActivity<RoomHook> implements View.OnC
   {
     // Returning true consumes every key event while touch is disabled, so keys such as Back do
     // nothing.
-    if (!((RoomHook) this.currentHook).isTouchEnabled) return true;
+    if (!this.currentHook.isTouchEnabled) return true;
     return super.dispatchKeyEvent(event);
   }
 
@@ -440,7 +440,7 @@ public class RoomActivity extends LanveriaActivity<RoomHook> implements View.OnC
     PlayerData.getInstance().setLastRoomCode("");
 
     if (this.currentHook != null) {
-      ((RoomHook) this.currentHook).messageQueue.clear();
+      this.currentHook.messageQueue.clear();
     }
 
     if (PlayerData.getInstance().getLoginType() == 1) {
@@ -449,7 +449,7 @@ public class RoomActivity extends LanveriaActivity<RoomHook> implements View.OnC
 
     if (this.socket != null) {
       PlayerData.getInstance().setNeedReenter(false);
-      ((RoomHook) this.currentHook).isSuspended = true;
+      this.currentHook.isSuspended = true;
       // State 5 notifies the hook first, then leaves the seat and builds a new socket. Every other
       // state reconnects first and notifies the hook afterwards. An already connected socket is
       // disconnected before it reconnects.
@@ -594,7 +594,7 @@ public class RoomActivity extends LanveriaActivity<RoomHook> implements View.OnC
   @Override
   public boolean onTouchEvent(MotionEvent event)
   {
-    if (((RoomHook) this.currentHook).isTouchEnabled)
+    if (this.currentHook.isTouchEnabled)
     {
       // On ACTION_UP the stored start point and touch count are zeroed before the event is
       // dispatched.

@@ -45,7 +45,7 @@ class RoomHandler extends Handler
 			activity.isTipPending = false;
 			return;
 		}
-		RoomHook hook = (RoomHook) activity.currentHook;
+		RoomHook hook = activity.currentHook;
 		if (hook != null)
 		{
 			hook.handleMessage(msg);

@@ -102,8 +102,8 @@ public class ChatPopupWindow$ChatHistoryAdapter extends BaseAdapter {
 		if ("3".equals(type) && (!ArrayUtil.isEmpty(voiceKey))) {
 			viewHolder.voiceDialog.setVisibility(View.VISIBLE);
 			
-			viewHolder.voiceSeconds.setText(String.valueOf(((VoiceMessage) ((RoomHook) ((RoomActivity) window.context).currentHook).voiceModule
-					.getVoiceMessages().get(voiceKey)).getDurationSeconds()) + "''");
+			viewHolder.voiceSeconds.setText(String.valueOf(((RoomActivity) window.context).currentHook.voiceModule
+					.getVoiceMessages().get(voiceKey).getDurationSeconds()) + "''");
 			if (playingIndex == position) {
 				viewHolder.voiceLevel.setImageBitmap(levelBitmaps[frameIndex % 3]);
 			} else {

@@ -34,7 +34,7 @@ public class ChatPopupWindow$ChatMessageAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (String) window.fastSendTexts[position];
+		return window.fastSendTexts[position];
 	}
 
 	@Override

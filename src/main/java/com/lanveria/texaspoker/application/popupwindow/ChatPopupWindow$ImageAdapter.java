@@ -139,7 +139,7 @@ public class ChatPopupWindow$ImageAdapter extends BaseAdapter {
 		default:
 			String pkn = window.currentPackageOverride != "" ? window.currentPackageOverride
 					: ChatPopupWindow.currentPackageKey;
-			ExpressionPack pack = (ExpressionPack) window.animationManager.packsByKey
+			ExpressionPack pack = window.animationManager.packsByKey
 					.get(pkn);
 			int faceCount = pack.getFaceCount();
 			count = faceCount - page * pageSize < pageSize ? faceCount - page

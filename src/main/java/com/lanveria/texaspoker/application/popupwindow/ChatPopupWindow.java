@@ -402,8 +402,8 @@ public class ChatPopupWindow extends BasePopupWindow {
 
 			// Needs the view list to hold at least two entries (tab, icon) and a pack under the
 			// same key.
-			Drawable logo = ((ExpressionPack) animationManager.packsByKey
-					.get(currentPackageKey)).getActiveDrawable();
+			Drawable logo = animationManager.packsByKey
+					.get(currentPackageKey).getActiveDrawable();
 			View expPage = (View) page.get(1);
 			expPage.setBackgroundDrawable(logo);
 			// Any value above 3 reaches the downloaded-package branch of showExpressionPage.
@@ -510,7 +510,7 @@ public class ChatPopupWindow extends BasePopupWindow {
 				if (actionTab != null) {
 					actionTab.setBackgroundDrawable(null);
 				}
-				ExpressionPack pack = (ExpressionPack) animationManager.packsByKey
+				ExpressionPack pack = animationManager.packsByKey
 						.get(key);
 				if (pack != null) {
 					Drawable logo = pack.getIdleDrawable();
@@ -823,7 +823,7 @@ public class ChatPopupWindow extends BasePopupWindow {
 			default:
 				String pkgName = currentPackageOverride != "" ? currentPackageOverride
 						: currentPackageKey;
-				ExpressionPack pack = (ExpressionPack) animationManager.packsByKey
+				ExpressionPack pack = animationManager.packsByKey
 						.get(pkgName);
 				// Pages needed, rounded up: 23 faces in portrait give 22 / 10 + 1 = 3 pages. count
 				// must stay within the four dots.
@@ -848,7 +848,7 @@ public class ChatPopupWindow extends BasePopupWindow {
 			default:
 				String pkgName = currentPackageOverride != "" ? currentPackageOverride
 						: currentPackageKey;
-				ExpressionPack pack = (ExpressionPack) animationManager.packsByKey
+				ExpressionPack pack = animationManager.packsByKey
 						.get(pkgName);
 				// Same rounding in landscape: 23 faces give 22 / 18 + 1 = 2 pages.
 				count = (pack.getFaceCount() - 1) / pageSize + 1;

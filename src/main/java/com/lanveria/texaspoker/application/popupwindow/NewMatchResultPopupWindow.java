@@ -104,7 +104,7 @@ public class NewMatchResultPopupWindow extends LanveriaActivity implements View.
 		text = (TextView)findViewById(R.id.sng_text);
 		entryMoneyText = (TextView)findViewById(R.id.entry_Mon);
 		entryMoneyLayout = (ViewGroup)findViewById(R.id.entry_money);
-        winMoneyLayout = (View) findViewById(R.id.sng_match_result_window_winMoney_layout);
+        winMoneyLayout = findViewById(R.id.sng_match_result_window_winMoney_layout);
 	}
 
 	private void bindListeners () {

@@ -314,7 +314,7 @@ public class RoomChatPopupWindow extends PopupWindowBase<RoomActivity>{
 					itemView.findViewById(R.id.voice_dialog).setVisibility(
 							View.VISIBLE);
 					((TextView) itemView.findViewById(R.id.voice_voice_sec))
-							.setText((int) ((VoicePlayTask) ((RoomHook) getActivity().currentHook).voiceManager
+							.setText((int) ((VoicePlayTask) getActivity().currentHook.voiceManager
 									.getVoiceMap().get(currentVoiceId)).getDuration() + "''");
 					((ImageView) itemView.findViewById(R.id.voice_voice_level))
 							.setImageBitmap(voiceLevelBitmaps[(voiceLevelIndex % 3)]);
@@ -798,7 +798,7 @@ public class RoomChatPopupWindow extends PopupWindowBase<RoomActivity>{
 	 * three buttons and shows the progress bar.
 	 */
 	public void updateDownloadProgress(String packageName) {
-		View itemView = (View) emotionViews.get(packageName);
+		View itemView = emotionViews.get(packageName);
 		if ((FileUtils.isNull(itemView)) || (!downloadProgress.containsKey(packageName))
 				|| (!emotionDownloaded.containsKey(packageName))) {
 			return;

@@ -22,7 +22,7 @@ public class VoiceItemClickListener implements View.OnClickListener {
 			return;
 		}
 		ChatRecord record = (ChatRecord) v.getTag();
-		Object voice = ((RoomHook) window.getActivity().currentHook).voiceManager.getVoiceMap().get(record.voiceId);
+		Object voice = window.getActivity().currentHook.voiceManager.getVoiceMap().get(record.voiceId);
 		if (voice instanceof VoicePlayTask) {
 			((VoicePlayTask) voice).play();
 		}

@@ -92,7 +92,7 @@ public class SmallLoadingView extends View {
 		innerBitmap = BitmapLoader.getInstance().loadBitmap(
 				R.drawable.loading_inner_img, innerSize, innerSize);
 		// The inner image's half-width is used to centre it in onMeasure.
-		radius = (int) (innerBitmap.getWidth() / 2);
+		radius = innerBitmap.getWidth() / 2;
 		lastFrameTime = SystemClock.elapsedRealtime();
 	}
 

@@ -167,8 +167,8 @@ public class StarProgressBar extends View {
 			// The multiplication is done in long before dividing. "3/10" with an 85-pixel track
 			// gives 255 / 10 = 25. A total of 0 empties the fill, and values past the total are
 			// clamped to the full track.
-			width = (long) ((Long.parseLong(params[0]) * totalWidth) / Long
-					.parseLong(params[1]));
+			width = (Long.parseLong(params[0]) * totalWidth) / Long
+					.parseLong(params[1]);
 		}
 		if (width > totalWidth) {
 			width = totalWidth;

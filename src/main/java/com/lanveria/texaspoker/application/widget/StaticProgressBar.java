@@ -177,8 +177,8 @@ public class StaticProgressBar extends View {
 		} else {
 			// The fill is scaled to the inner width, so "1/4" with maxWidth 142 gives 35. A total
 			// of 0 empties the fill, and anything past the total is clamped.
-			width = (long) ((Long.parseLong(params[0]) * maxWidth) / (Long
-					.parseLong(params[1])));
+			width = (Long.parseLong(params[0]) * maxWidth) / (Long
+					.parseLong(params[1]));
 		}
 		if (width > maxWidth) {
 			width = maxWidth;

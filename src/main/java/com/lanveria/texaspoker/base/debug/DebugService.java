@@ -168,7 +168,7 @@ public class DebugService extends Service {
 
         String output = buildStatsText(txRate, rxRate, cpuText, memoryText, memoryPercentText,
                 threadCount);
-        ((FloatView) headView).showTraffic(output);
+        headView.showTraffic(output);
     }
 
     /**

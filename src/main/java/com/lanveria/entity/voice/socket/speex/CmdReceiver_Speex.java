@@ -58,8 +58,8 @@ public class CmdReceiver_Speex {
 		// Reset before reading so fields from the previous message do not leak into this one.
 		serverPushBegin.reset();
 		serverPushBegin.nUserId = pkt.readInt();
-		serverPushBegin.nMsgType = (byte) pkt.readByte();
-		serverPushBegin.nFrom = (byte) pkt.readByte();
+		serverPushBegin.nMsgType = pkt.readByte();
+		serverPushBegin.nFrom = pkt.readByte();
 		serverPushBegin.nTimeStamp = pkt.readInt();
 		serverPushBegin.nSequence = pkt.readInt();
 		serverPushBegin.strUserName = pkt.readString();
@@ -95,7 +95,7 @@ public class CmdReceiver_Speex {
 		// Stored before the timeout checks. It is stored even when the key never had a begin, and
 		// it is removed again only on timeout.
 		speexManager.mKeyToSecMap.put(serverPushEnd.strMsgkey, serverPushEnd.nSec);
-		serverPushEnd.nSequence = (byte) pkt.readByte();
+		serverPushEnd.nSequence = pkt.readByte();
 
 		// 10s 超时
 		if (mTimeTickMap.get(serverPushEnd.strMsgkey) == null)
@@ -140,7 +140,7 @@ public class CmdReceiver_Speex {
 		pkt.readBegin();
 		serverPushTrans.reset();
 		serverPushTrans.strMsgKey = pkt.readString();
-		serverPushTrans.nSequence = (int) pkt.readInt();
+		serverPushTrans.nSequence = pkt.readInt();
 		serverPushTrans.szContent = pkt.readBytes();
 		// 10s 超时
 		if (mTimeTickMap.get(serverPushTrans.strMsgKey) == null)

@@ -256,7 +256,7 @@ public class CmdSender_Speex implements SocketImpl.OnSocketEvent {
 		pkt.writeBegin(CMD_Speex.CLIENT_COMMAND_SEGMENT_TRANS, CMD_Speex.SERVER_PACKET_VER, CMD_Speex.SERVER_SUBPACKET_VER2);
 		pkt.writeString(cmd.strMsgKey);
 		// Sent as an int; the receiver reads the matching trans push sequence as an int too.
-		pkt.writeInt((int) cmd.nSequence);
+		pkt.writeInt(cmd.nSequence);
 		pkt.writeBytes(cmd.szContent);
 		pkt.writeEnd();
 		socket.sendCmd(pkt);

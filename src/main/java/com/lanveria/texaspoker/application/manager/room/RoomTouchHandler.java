@@ -30,7 +30,7 @@ public class RoomTouchHandler
 
 	public static void onTouchUp(MotionEvent event, RoomActivity activity)
 	{
-		RoomHook hook = (RoomHook) activity.currentHook;
+		RoomHook hook = activity.currentHook;
 		if (hook == null)
 		{
 			return;

@@ -373,7 +373,7 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements
 				if (huodongManager.getMap().get(
 						((Huodong) listNumber.get(i)).tabImg) != null) {
 					((ImageView) listhuodong.get(i))
-							.setImageBitmap((Bitmap) huodongManager.getMap()
+							.setImageBitmap(huodongManager.getMap()
 									.get(((Huodong) listNumber.get(i)).tabImg));
 				}
 
@@ -1330,7 +1330,7 @@ public class ManyGameHuoDongActivity extends LanveriaActivity implements
 								// Uses huodongId at submit time, so it belongs to whichever
 								// activity is current when the form is confirmed.
 								activity.huodongManager.getGood(
-										(String) activity.huodongId, gname, gcount,
+										activity.huodongId, gname, gcount,
 										gphone, gaddr);
 							}
 						}));

@@ -268,7 +268,7 @@ public class IngotCenterActivity extends LanveriaActivity {
 		container.removeAllViews();
 
 		for (int i = 0; i < IngotManager.getInstance().getTaskList().size(); i++) {
-			View itemView = createTaskItemView((TaskInfo) IngotManager.getInstance()
+			View itemView = createTaskItemView(IngotManager.getInstance()
 					.getTaskList().get(i));
 			container.addView(itemView);
 		}

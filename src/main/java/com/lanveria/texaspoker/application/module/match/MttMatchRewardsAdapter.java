@@ -76,7 +76,7 @@ public class MttMatchRewardsAdapter extends BaseAdapter {
             if (rewardData != null && rewardData.getItems() != null && rewardData.getItems().size() > 0) {
                 // A position past the end leaves item null, and the money text is left as it is.
                 if (rewardData.getItems().size() > position) {
-                    item = (RewardItem) rewardData.getItems().get(position);
+                    item = rewardData.getItems().get(position);
                 }
 
                 /*荣誉*/

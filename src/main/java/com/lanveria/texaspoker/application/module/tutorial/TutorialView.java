@@ -486,7 +486,7 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
             tipText = (String) TutorialState.getInstance().getTips().get(4);
             if (stepDone[3])
             {
-                TutorialPlayer player = (TutorialPlayer) TutorialState.getInstance().getPlayers().get(0);
+                TutorialPlayer player = TutorialState.getInstance().getPlayers().get(0);
                 player.setFirstCard(266);
                 player.setSecondCard(526);
 
@@ -1195,7 +1195,7 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
             TutorialState.getInstance().currentStep = 46;
             if (stepDone[46])
             {
-                TutorialPlayer player = (TutorialPlayer) TutorialState.getInstance().getPlayers().get(1);
+                TutorialPlayer player = TutorialState.getInstance().getPlayers().get(1);
                 player.setFirstCard(521);
                 player.setSecondCard(522);
 
@@ -1241,7 +1241,7 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
             TutorialState.getInstance().currentStep = 50;
             if (stepDone[50])
             {
-                TutorialPlayer player = (TutorialPlayer) TutorialState.getInstance().getPlayers().get(1);
+                TutorialPlayer player = TutorialState.getInstance().getPlayers().get(1);
                 player.setFirstCard(777);
                 player.setSecondCard(522);
 

@@ -38,7 +38,7 @@ public class UserPropsView extends RelativeLayout {
         this.userData = userData;
         this.roomActivity = context;
         // currentHook must be a RoomHook here, or the cast throws ClassCastException.
-        this.propsLoader = ((RoomHook) context.currentHook).propsLoader;
+        this.propsLoader = context.currentHook.propsLoader;
         initView();
         // The spinner is shown before loading starts. refreshProps hides it again.
         loadingView.setVisibility(VISIBLE);

@@ -38,7 +38,7 @@ public class PlayThread extends Thread {
 		bytesList=bytess;
 		count=bytess.size();
 		this.roomActivity=roomActivity;
-		te = ((RoomHook)this.roomActivity.currentHook).voiceManager;
+		te = this.roomActivity.currentHook.voiceManager;
 		duration=durations;
 		this.playerIndex = index;
 		this.voiceId = voiceId;
@@ -96,7 +96,7 @@ public class PlayThread extends Thread {
                 }
 
 
-                VoicePlayTask voice = new VoicePlayTask(playerIndex,voiceId, (String) GameDataManager.getInstance().getPlayerMap().get(playerIndex),duration);
+                VoicePlayTask voice = new VoicePlayTask(playerIndex,voiceId, GameDataManager.getInstance().getPlayerMap().get(playerIndex),duration);
                 // The voice leaves the pending set only if it loaded, but it is recorded as played
                 // either way.
                 if(voice.load(bytes)){
@@ -105,7 +105,7 @@ public class PlayThread extends Thread {
                 te.getPlayedVoices().put(voiceId,voice);
 				boolean isAutoPlay = SpeexManager.shouldPlayAloud(playerIndex);
 				if(isAutoPlay){
-					GameDataManager2.getInstance().saveVoice((String) GameDataManager.getInstance().getPlayerMap().get(playerIndex), voiceId);
+					GameDataManager2.getInstance().saveVoice(GameDataManager.getInstance().getPlayerMap().get(playerIndex), voiceId);
 					if(playerIndex != PlayerData.getInstance().getPlayerIndex()&&LanveriaApp.isLandscape(roomActivity)){
                         int playBufSize = AudioTrack.getMinBufferSize(frequency,channelConfiguration,audioEncoding);
                         // MODE_STATIC needs the whole clip in one buffer, so the buffer is never

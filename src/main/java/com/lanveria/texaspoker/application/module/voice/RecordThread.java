@@ -85,7 +85,7 @@ public class RecordThread extends Thread {
 	 */
 	public RecordThread(RoomActivity roomActivity, SpeexPacket packet) {
 		this.roomActivity = roomActivity;
-		this.voiceManager = ((RoomHook)this.roomActivity.currentHook).voiceManager;
+		this.voiceManager = this.roomActivity.currentHook.voiceManager;
 		SpeexManager.sendCutNum = 0;
 		SpeexManager.responseCutNum = 0;
 		SpeexManager.cutEnd = false;
