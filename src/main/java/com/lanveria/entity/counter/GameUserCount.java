@@ -29,10 +29,10 @@ public class GameUserCount {
         return sharedPreferences.getBoolean(FIELD_ISINSTALL, false);
     }
 
-    public void saveIsInstall(Context context, boolean bool, boolean counterSuccess) {
+    public void saveIsInstall(Context context, boolean installed, boolean counterSuccess) {
         SharedPreferences.Editor editor = context.getSharedPreferences(SETTINGS_NAME, 0).edit();
         // Both flags are written in one edit, and commit() saves them together before returning.
-        editor.putBoolean(FIELD_ISINSTALL, bool).putBoolean(FIELD_COUINTSUCCESS, counterSuccess).commit();
+        editor.putBoolean(FIELD_ISINSTALL, installed).putBoolean(FIELD_COUINTSUCCESS, counterSuccess).commit();
     }
 
 }

@@ -120,12 +120,12 @@ public class LoginActivity extends LanveriaActivity{
     }
     mIntent = getIntent();
     if (mIntent != null) {
-		String str1 = mIntent.getStringExtra("actid");
-		String str2 = mIntent.getStringExtra("appid");
-		String str3 = mIntent.getStringExtra("toappid");
+		String actId = mIntent.getStringExtra("actid");
+		String appId = mIntent.getStringExtra("appid");
+		String toAppId = mIntent.getStringExtra("toappid");
 		
-		if ((str1 != null) && (str2 != null) && (str3 != null) && (!str1.equals("")) && (!str2.equals("")) && (!str3.equals(""))) {
-			AsyncDialogRunner.run(this, null, false, new LoginActionRunnable(this, str1, str2, str3));
+		if ((actId != null) && (appId != null) && (toAppId != null) && (!actId.equals("")) && (!appId.equals("")) && (!toAppId.equals(""))) {
+			AsyncDialogRunner.run(this, null, false, new LoginActionRunnable(this, actId, appId, toAppId));
 		}
     }
     

@@ -150,11 +150,12 @@ public class PokerGirlView extends RelativeLayout {
 	}
 
 	/**
-	 * Stores the activity that shows the chat bubbles. Listeners are set only when bool is true.
+	 * Stores the activity that shows the chat bubbles. Listeners are set only when withListeners is
+	 * true.
 	 */
-	public void attach(LanveriaActivity activity, boolean bool) {
+	public void attach(LanveriaActivity activity, boolean withListeners) {
 		mContext = activity;
-		if (bool) {
+		if (withListeners) {
 			setListener();
 		}
 	}
@@ -163,14 +164,14 @@ public class PokerGirlView extends RelativeLayout {
 	 * True starts only the eye loop, and false stops all four animations. Nothing is stopped when
 	 * the girl is disabled or the eyes have no animation background.
 	 */
-	public void setAnimating(boolean bool) {
+	public void setAnimating(boolean animating) {
 		if (listenerEnabled) {
 			AnimationDrawable eyeAnim = (AnimationDrawable) eyesView
 					.getBackground();
 			if (eyeAnim == null) {
 				return;
 			}
-			if (bool) {
+			if (animating) {
 				eyeAnim.start();
 			} else {
 				eyeAnim.stop();

@@ -311,7 +311,7 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
      * Draws the three answer buttons at fixed layout slots with their labels centred. The slot
      * whose BTN_ id matches pressedButton gets the pressed paint.
      */
-    private void drawThreeButtons(Canvas canvas, String str1, String str2, String str3)
+    private void drawThreeButtons(Canvas canvas, String leftText, String middleText, String rightText)
     {
         Paint paint = null;
         paint = pressedButton == BTN_GUESS ? DrawUtil.getPressedPaint() : DrawUtil.getNormalPaint();
@@ -332,7 +332,7 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
 
         paint.setColor(Color.WHITE);
 
-        int textWidth = (int) paint.measureText(str1);
+        int textWidth = (int) paint.measureText(leftText);
 
         // Horizontal centring inside one button: with a 100-wide button and 60-wide text, the text
         // starts 20 in from the button's left x.
@@ -343,22 +343,22 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
         // below answerButtonY. It is truncated to 24 when that Y is whole.
         int y = (int) (TutorialLayout.answerButtonY + (TutorialLayout.answerButtonHeight - fontMetrics.bottom + fontMetrics.top) / 2 - fontMetrics.top);
 
-        canvas.drawText(str1, (x + TutorialLayout.answerButtonLeftX), y, paint);
+        canvas.drawText(leftText, (x + TutorialLayout.answerButtonLeftX), y, paint);
 
-        textWidth = (int) paint.measureText(str2);
+        textWidth = (int) paint.measureText(middleText);
         x = (TutorialLayout.answerButtonWidth - textWidth) / 2;
-        canvas.drawText(str2, (x + TutorialLayout.answerButtonMiddleX), y, paint);
+        canvas.drawText(middleText, (x + TutorialLayout.answerButtonMiddleX), y, paint);
 
-        textWidth = (int) paint.measureText(str3);
+        textWidth = (int) paint.measureText(rightText);
         x = (TutorialLayout.answerButtonWidth - textWidth) / 2;
-        canvas.drawText(str3, (x + TutorialLayout.answerButtonRightX), y, paint);
+        canvas.drawText(rightText, (x + TutorialLayout.answerButtonRightX), y, paint);
     }
 
     /**
      * Same layout for the three operation slots. isFortyCall adds the long line image across the
      * row.
      */
-    private void drawThreeChoiceButtons(Canvas canvas, String str1, String str2, String str3, boolean isFortyCall)
+    private void drawThreeChoiceButtons(Canvas canvas, String leftText, String middleText, String rightText, boolean isFortyCall)
     {
         Paint paint = null;
         paint = pressedButton == BTN_FOLD ? DrawUtil.getPressedPaint() : DrawUtil.getNormalPaint();
@@ -385,21 +385,21 @@ public class TutorialView extends SurfaceView implements SurfaceHolder.Callback,
 
         paint.setColor(Color.WHITE);
 
-        int textWidth = (int) paint.measureText(str1);
+        int textWidth = (int) paint.measureText(leftText);
 
         int x = (TutorialLayout.opButtonWidth - textWidth) / 2;
         FontMetrics fontMetrics = paint.getFontMetrics();
         int y = (int) (TutorialLayout.opButtonY + (TutorialLayout.opButtonHeight - fontMetrics.bottom + fontMetrics.top) / 2 - fontMetrics.top);
 
-        canvas.drawText(str1, (x + TutorialLayout.opButtonLeftX), y, paint);
+        canvas.drawText(leftText, (x + TutorialLayout.opButtonLeftX), y, paint);
 
-        textWidth = (int) paint.measureText(str2);
+        textWidth = (int) paint.measureText(middleText);
         x = (TutorialLayout.opButtonWidth - textWidth) / 2;
-        canvas.drawText(str2, (x + TutorialLayout.opButtonMiddleX), y, paint);
+        canvas.drawText(middleText, (x + TutorialLayout.opButtonMiddleX), y, paint);
 
-        textWidth = (int) paint.measureText(str3);
+        textWidth = (int) paint.measureText(rightText);
         x = (TutorialLayout.opButtonWidth - textWidth) / 2;
-        canvas.drawText(str3, (x + TutorialLayout.opButtonRightX), y, paint);
+        canvas.drawText(rightText, (x + TutorialLayout.opButtonRightX), y, paint);
     }
 
     /**
