@@ -604,7 +604,7 @@ public class RoomActivity extends LanveriaActivity implements android.view.View.
         if (LanveriaApp.isLandscapeScreen(this)
                 && com.lanveria.message.UserData.getInstance().count <= 0)
         {
-            messageCountText.setVisibility(8);
+            messageCountText.setVisibility(View.GONE);
         }
         this.timeText = ((TextView) findViewById(R.id.current_time));
         this.nameText = ((TextView) findViewById(R.id.player_name));
@@ -615,11 +615,11 @@ public class RoomActivity extends LanveriaActivity implements android.view.View.
         {
             if (com.lanveria.message.UserData.getInstance().isShopEnabled())
             {
-                this.shopButton.setVisibility(0);
+                this.shopButton.setVisibility(View.VISIBLE);
             }
             else
             {
-                this.shopButton.setVisibility(8);
+                this.shopButton.setVisibility(View.GONE);
             }
         }
         else
@@ -642,7 +642,7 @@ public class RoomActivity extends LanveriaActivity implements android.view.View.
         {
             surfaceView = new com.dorraro.surface.port.PortRoomSurface(this);
             setRoomSurface(surfaceView);
-            this.giftButton.setVisibility(8);
+            this.giftButton.setVisibility(View.GONE);
         }
         else
         {
@@ -1067,7 +1067,7 @@ public class RoomActivity extends LanveriaActivity implements android.view.View.
             {
                 if (com.dorraro.message.RoomInfo.getInstance().getBlind() > MoneyFormatter.noviceBlindMax)
                 {
-                    landLabButton.setVisibility(8);
+                    landLabButton.setVisibility(View.GONE);
                 }
                 else
                 {
@@ -1076,7 +1076,7 @@ public class RoomActivity extends LanveriaActivity implements android.view.View.
             }
             else
             {
-                landLabButton.setVisibility(8);
+                landLabButton.setVisibility(View.GONE);
             }
 
             // Listeners are attached even when the button is hidden.
@@ -1270,12 +1270,12 @@ public class RoomActivity extends LanveriaActivity implements android.view.View.
         {
             if (this.messageCountText != null)
             {
-                this.messageCountText.setVisibility(8);
+                this.messageCountText.setVisibility(View.GONE);
             }
-            this.chatButton.setVisibility(8);
-            this.taskButton.setVisibility(8);
-            this.chatBadgeText.setVisibility(8);
-            this.taskBadgeText.setVisibility(8);
+            this.chatButton.setVisibility(View.GONE);
+            this.taskButton.setVisibility(View.GONE);
+            this.chatBadgeText.setVisibility(View.GONE);
+            this.taskBadgeText.setVisibility(View.GONE);
         }
         if (this.levelReady)
         {
@@ -1304,27 +1304,27 @@ public class RoomActivity extends LanveriaActivity implements android.view.View.
         // 4 is INVISIBLE, so the buttons keep their layout space.
         if (this.cardTypeButton != null)
         {
-            this.cardTypeButton.setVisibility(4);
+            this.cardTypeButton.setVisibility(View.INVISIBLE);
         }
         if (this.ruleButton != null)
         {
-            this.ruleButton.setVisibility(4);
+            this.ruleButton.setVisibility(View.INVISIBLE);
         }
         if (this.menuButton != null)
         {
-            this.menuButton.setVisibility(4);
+            this.menuButton.setVisibility(View.INVISIBLE);
         }
         if (this.shopButton != null)
         {
-            this.shopButton.setVisibility(4);
+            this.shopButton.setVisibility(View.INVISIBLE);
         }
         if (this.dealerButton != null)
         {
-            this.dealerButton.setVisibility(4);
+            this.dealerButton.setVisibility(View.INVISIBLE);
         }
         if (this.treasureView != null)
         {
-            this.treasureView.setVisibility(4);
+            this.treasureView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -1743,8 +1743,8 @@ public class RoomActivity extends LanveriaActivity implements android.view.View.
         {
             if (this.ruleButton != null)
             {
-                this.ruleButton.setVisibility(8);
-                this.cardTypeButton.setVisibility(0);
+                this.ruleButton.setVisibility(View.GONE);
+                this.cardTypeButton.setVisibility(View.VISIBLE);
                 ((ImageView) findViewById(R.id.room_avatar)).setBackgroundResource(R.drawable.room_avatar_bg8);
             }
         }
@@ -2371,8 +2371,8 @@ public class RoomActivity extends LanveriaActivity implements android.view.View.
         {
             // The avatar close button goes back if logged in. If a request is still in flight, it
             // goes back and aborts that request.
-            closeButton.setVisibility(8);
-            waitingText.setVisibility(8);
+            closeButton.setVisibility(View.GONE);
+            waitingText.setVisibility(View.GONE);
             if (com.lanveria.common.upload.StatFlags.fromQuickStart)
             {
                 StatUploader.report(16261, false);
@@ -2855,7 +2855,7 @@ public class RoomActivity extends LanveriaActivity implements android.view.View.
         if (canTouch)
         {
             // The stored touch point is cleared on ACTION_UP before the handlers run.
-            if (event.getAction() == 1)
+            if (event.getAction() == MotionEvent.ACTION_UP)
             {
                 com.dorraro.message.RoomInfo.getInstance().setTouchY(0);
                 com.dorraro.message.RoomInfo.getInstance().setTouchX(0);
@@ -3294,17 +3294,17 @@ public class RoomActivity extends LanveriaActivity implements android.view.View.
 
     public void showTigerButton()
     {
-        this.chatButton.setVisibility(0);
+        this.chatButton.setVisibility(View.VISIBLE);
         if (com.lanveria.message.UserData.getInstance().getRoomKind() == 0)
         {
             // The chat dot is controlled only in room kind 0.
             if (com.lanveria.common.RedDotConfig.showChatDot)
             {
-                chatBadgeText.setVisibility(0);
+                chatBadgeText.setVisibility(View.VISIBLE);
             }
             else
             {
-                chatBadgeText.setVisibility(8);
+                chatBadgeText.setVisibility(View.GONE);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.solratro;
 
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioTrack;
 import android.support.v4.view.ViewPager;
@@ -485,7 +486,7 @@ public class ChatPopupWindow extends BasePopupWindow {
      */
     @Override
     public void close() {
-        ((InputMethodManager)((RoomActivity)getContext()).getSystemService("input_method")).hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
+        ((InputMethodManager)((RoomActivity)getContext()).getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
         refreshTimer.cancel();
         audioTrack = null;
         super.close();
@@ -514,7 +515,7 @@ public class ChatPopupWindow extends BasePopupWindow {
      */
     public PopupWindow buildWindow() {
 
-        LayoutInflater inflater = (LayoutInflater)((RoomActivity)getContext()).getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater)((RoomActivity)getContext()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The 480 x 800 base size is swapped for landscape. Portrait is 480 wide by 800 high;
         // landscape is 800 wide by 480 high, each scaled by DimenUtil.
         if (LanveriaApp.getInstance().isPortraitMode()) {

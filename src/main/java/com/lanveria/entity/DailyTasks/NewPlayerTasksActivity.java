@@ -3,6 +3,7 @@ package com.lanveria.entity.DailyTasks;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -55,9 +56,8 @@ public class NewPlayerTasksActivity extends LanveriaActivity {
 						ViewGroup.LayoutParams.WRAP_CONTENT));
 				name.setText((CharSequence) item.get("rname"));
 				name.setTextColor(Color.parseColor("#c72113"));
-				// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the scaled value is applied as raw
-				// pixels.
-				name.setTextSize(0, DimenUtil.scale(20));
+				// The scaled value is applied as raw pixels.
+				name.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.scale(20));
 				name.getPaint().setFakeBoldText(true);
 
 				rewardContainer.addView(icon);

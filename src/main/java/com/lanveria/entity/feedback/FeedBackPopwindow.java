@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.view.Gravity;
@@ -129,7 +130,7 @@ public class FeedBackPopwindow {
 		lanveriaWeb.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 		
 		// Transparent so the dialog layout shows behind the page.
-		lanveriaWeb.setBackgroundColor(0);  
+		lanveriaWeb.setBackgroundColor(Color.TRANSPARENT);  
 		lanveriaWeb.getBackground().setAlpha(0); 
 		// Only JSInvokeClass.act is reachable from page script as js2mobile.act.
 		lanveriaWeb.addJavascriptInterface(new JSInvokeClass(), "js2mobile");

@@ -2,6 +2,7 @@ package com.lanveria.entity.gift;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -210,7 +211,7 @@ public class CusGiftCatelog extends ViewGroup {
         // throws.
         savedIndex = GiftState.getInstance().getSelectedIndex();
         ((TextView) ((View) rowItems.get(savedIndex)).findViewById(R.id.selectable_gift_text))
-                .setTextColor(-1);
+                .setTextColor(Color.WHITE);
         // All three indices start equal, so the first slideTo animates from the restored row.
         currentIndex = savedIndex;
         lastIndex = savedIndex;

@@ -3,6 +3,7 @@ package com.lanveria.entity.gift;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -124,8 +125,7 @@ public class CusGridViewPager extends LinearLayout {
      */
     void init() {
         setOrientation(LinearLayout.VERTICAL);
-        // 1 is Gravity.CENTER_HORIZONTAL.
-        setGravity(1);
+        setGravity(Gravity.CENTER_HORIZONTAL);
         pages = new ArrayList();
 
         mPager = new ViewPager(getContext());

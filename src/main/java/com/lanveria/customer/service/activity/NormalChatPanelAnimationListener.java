@@ -27,7 +27,7 @@ class NormalChatPanelAnimationListener implements android.view.animation.Animati
             // NumberFormatException. Statuses other than 1 and 2 hide menuButton1.
             int status = Integer.parseInt(activity.client.getConfig().getServiceStatus());
             if(status != 1 && status != 2)
-            activity.menuButton1.setVisibility(8);
+            activity.menuButton1.setVisibility(View.GONE);
         }
     }
 

@@ -761,12 +761,12 @@ public class VipChatActivity extends BaseActivity implements VoiceRecorder.Recor
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. A repeat count of 0 means holding the key acts only once.
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        // A repeat count of 0 means holding the key acts only once.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             Log.d("VipChatActivity", "-----------onBackPressed call");
-            // A visibility of 0 is VISIBLE. The first back closes any open panel, and only when no
-            // panel is open does it leave with logoutType 1.
-            if (emotionLayout.getVisibility() == 0 || plusLayout.getVisibility() == 0) {
+            // The first back closes any open panel, and only when no panel is open does it leave
+            // with logoutType 1.
+            if (emotionLayout.getVisibility() == View.VISIBLE || plusLayout.getVisibility() == View.VISIBLE) {
                 emotionLayout.setVisibility(View.GONE);
                 plusLayout.setVisibility(View.GONE);
             } else {

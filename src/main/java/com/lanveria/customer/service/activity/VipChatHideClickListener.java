@@ -11,8 +11,8 @@ class VipChatHideClickListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // Hides only the emotion panel. 8 is View.GONE.
-        activity.emotionLayout.setVisibility(8);
+        // Hides only the emotion panel.
+        activity.emotionLayout.setVisibility(View.GONE);
     }
 
 }

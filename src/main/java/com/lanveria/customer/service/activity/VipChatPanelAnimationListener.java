@@ -27,7 +27,7 @@ class VipChatPanelAnimationListener implements android.view.animation.Animation.
         // View.GONE.
         if(activity.client != null && !ServiceStatusUtils.isServiceOnline(activity))
         {
-            activity.complainButton.setVisibility(8);
+            activity.complainButton.setVisibility(View.GONE);
         }
     }
 

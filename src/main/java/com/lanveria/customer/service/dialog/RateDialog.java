@@ -205,8 +205,8 @@ public class RateDialog extends BaseDialog implements View.OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK; pressing back shows a toast.
-		if (keyCode == 4) {
+		// Pressing back shows a toast.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Toast.makeText(
 					context,
 					ResourceHelper

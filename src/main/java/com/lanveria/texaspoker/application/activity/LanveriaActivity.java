@@ -212,12 +212,11 @@ public class LanveriaActivity<T extends ActivityHook> extends Activity
 
   public boolean dispatchKeyEvent(KeyEvent event)
   {
-    // Key code 4 is KEYCODE_BACK and action 0 is ACTION_DOWN. When custom back handling is active,
-    // both down and up are consumed, so onBackPressed runs once per press. All other keys take the
-    // default path.
-    if ((!BackKeyHelper.isDefaultBackHandling()) && (event.getKeyCode() == 4))
+    // When custom back handling is active, both down and up are consumed, so onBackPressed runs
+    // once per press. All other keys take the default path.
+    if ((!BackKeyHelper.isDefaultBackHandling()) && (event.getKeyCode() == KeyEvent.KEYCODE_BACK))
     {
-      if (event.getAction() == 0)
+      if (event.getAction() == KeyEvent.ACTION_DOWN)
         onBackPressed();
     }
     else
@@ -988,7 +987,7 @@ public class LanveriaActivity<T extends ActivityHook> extends Activity
   protected void showCustomAlert()
   {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    RelativeLayout layout = (RelativeLayout)((LayoutInflater)getSystemService("layout_inflater")).inflate(R.layout.dialog_view, null);
+    RelativeLayout layout = (RelativeLayout)((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_view, null);
     builder.setView(layout);
     Button titleButton = (Button)layout.findViewById(R.id.erwei);
     Button secondButton = (Button)layout.findViewById(R.id.but2);
@@ -1026,7 +1025,7 @@ public class LanveriaActivity<T extends ActivityHook> extends Activity
   protected void showTestAlert()
   {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    RelativeLayout layout = (RelativeLayout)((LayoutInflater)getSystemService("layout_inflater")).inflate(R.layout.dialog_view, null);
+    RelativeLayout layout = (RelativeLayout)((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_view, null);
     builder.setView(layout);
     Button button = (Button)layout.findViewById(R.id.erwei);
     EditText editText = (EditText)layout.findViewById(R.id.edit_s);

@@ -375,17 +375,17 @@ public class RoomChatPopupWindow extends PopupWindowBase<RoomActivity>{
 					// Exactly one of the three buttons is visible: download if files are missing,
 					// "downloaded" for built-in packages, remove for all others.
 					if (emotion.needsDownload()) {
-						downloadBt.setVisibility(0);
-						downloadOverButton.setVisibility(8);
-						deleteBt.setVisibility(8);
+						downloadBt.setVisibility(View.VISIBLE);
+						downloadOverButton.setVisibility(View.GONE);
+						deleteBt.setVisibility(View.GONE);
 					} else if (emotion.builtIn) {
-						downloadBt.setVisibility(8);
-						downloadOverButton.setVisibility(0);
-						deleteBt.setVisibility(8);
+						downloadBt.setVisibility(View.GONE);
+						downloadOverButton.setVisibility(View.VISIBLE);
+						deleteBt.setVisibility(View.GONE);
 					} else {
-						downloadBt.setVisibility(8);
-						downloadOverButton.setVisibility(8);
-						deleteBt.setVisibility(0);
+						downloadBt.setVisibility(View.GONE);
+						downloadOverButton.setVisibility(View.GONE);
+						deleteBt.setVisibility(View.VISIBLE);
 					}
 				}
 				emotionListLayout.addView(itemView);
@@ -445,29 +445,29 @@ public class RoomChatPopupWindow extends PopupWindowBase<RoomActivity>{
 
 	final void showAtPlayerPage() {
 		mainPage.setVisibility(View.GONE);
-		emotionManagerPage.setVisibility(8);
-		atPlayerPage.setVisibility(0);
+		emotionManagerPage.setVisibility(View.GONE);
+		atPlayerPage.setVisibility(View.VISIBLE);
 	}
 
 	/**
 	 * Same rule for the three tabs inside the main page.
 	 */
 	final void showEmotionPage() {
-		emotionPage.setVisibility(0);
-		quickMessagePage.setVisibility(8);
-		chatHistoryPage.setVisibility(8);
+		emotionPage.setVisibility(View.VISIBLE);
+		quickMessagePage.setVisibility(View.GONE);
+		chatHistoryPage.setVisibility(View.GONE);
 	}
 
 	final void showQuickMessagePage() {
-		emotionPage.setVisibility(8);
-		quickMessagePage.setVisibility(0);
-		chatHistoryPage.setVisibility(8);
+		emotionPage.setVisibility(View.GONE);
+		quickMessagePage.setVisibility(View.VISIBLE);
+		chatHistoryPage.setVisibility(View.GONE);
 	}
 
 	final void showChatHistoryPage() {
-		emotionPage.setVisibility(8);
-		quickMessagePage.setVisibility(8);
-		chatHistoryPage.setVisibility(0);
+		emotionPage.setVisibility(View.GONE);
+		quickMessagePage.setVisibility(View.GONE);
+		chatHistoryPage.setVisibility(View.VISIBLE);
 	}
 
 	/**

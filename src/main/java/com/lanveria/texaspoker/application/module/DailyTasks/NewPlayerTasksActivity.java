@@ -3,6 +3,7 @@ package com.lanveria.texaspoker.application.module.DailyTasks;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -90,8 +91,8 @@ public class NewPlayerTasksActivity extends LanveriaActivity {
                 textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
                 textView.setText((CharSequence) map.get("rname"));
                 textView.setTextColor(Color.parseColor("#c72113"));
-                // Unit 0 is pixels, so the scaled size is used as is.
-                textView.setTextSize(0, ConfigStore.scaleSize(20));
+                // The scaled size is used as is, in pixels.
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConfigStore.scaleSize(20));
                 textView.getPaint().setFakeBoldText(true);
                 this.rewardLayout.addView(imageView);
                 this.rewardLayout.addView(textView);

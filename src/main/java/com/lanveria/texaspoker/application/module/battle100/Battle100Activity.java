@@ -3,6 +3,7 @@ package com.lanveria.texaspoker.application.module.battle100;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
@@ -588,12 +589,12 @@ BattleCallback {
     
     private void markAvailable(Button b) {
     	b.setBackgroundResource(R.drawable.battle100_button_green);
-        b.setTextColor(-1);
+        b.setTextColor(Color.WHITE);
 	}
     
     private void markSelected(Button b) {
     	b.setBackgroundResource(R.drawable.battle100_button_orange);
-        b.setTextColor(-1);
+        b.setTextColor(Color.WHITE);
 	}
     
     final void markDisabled(Button b) {

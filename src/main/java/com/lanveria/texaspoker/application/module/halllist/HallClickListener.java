@@ -1,6 +1,7 @@
 package com.lanveria.texaspoker.application.module.halllist;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 
 import com.lanveria.texaspoker.application.activity.Route;
@@ -59,20 +60,20 @@ class HallClickListener implements View.OnClickListener {
 			activity.idSearchEdit.setText("");
 		} else if (id == R.id.normalTxt) {
 			activity.normalTabText.setBackgroundResource(R.drawable.halllist_toggle_selected);
-			activity.quickTabText.setBackgroundColor(0);
-			activity.allTabText.setBackgroundColor(0);
+			activity.quickTabText.setBackgroundColor(Color.TRANSPARENT);
+			activity.allTabText.setBackgroundColor(Color.TRANSPARENT);
 			activity.allTabText.setEnabled(true);
 			activity.setFilterMode(false);
 		} else if (id == R.id.quickTxt) {
 			activity.quickTabText.setBackgroundResource(R.drawable.halllist_toggle_selected);
-			activity.normalTabText.setBackgroundColor(0);
-			activity.allTabText.setBackgroundColor(0);
+			activity.normalTabText.setBackgroundColor(Color.TRANSPARENT);
+			activity.allTabText.setBackgroundColor(Color.TRANSPARENT);
 			activity.allTabText.setEnabled(true);
 			activity.setFilterMode(true);
 		} else if (id == R.id.haveSeatTxt) {
 			activity.haveSeatTabText.setBackgroundResource(R.drawable.halllist_toggle_selected);
 			activity.haveSeatTabText.setEnabled(false);
-			activity.allTabText.setBackgroundColor(0);
+			activity.allTabText.setBackgroundColor(Color.TRANSPARENT);
 			activity.allTabText.setEnabled(true);
 			activity.onHaveSeatClick();
 		} else if (id == R.id.allTxt) {

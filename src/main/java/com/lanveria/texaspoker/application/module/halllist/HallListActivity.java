@@ -2,6 +2,7 @@ package com.lanveria.texaspoker.application.module.halllist;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -220,8 +221,8 @@ public class HallListActivity extends LanveriaActivity {
         // loadRooms is called with no flags, so an empty result also shows a toast before the
         // reset.
         if (!this.loadRooms()) {
-            this.quickTabText.setBackgroundColor(0);
-            this.normalTabText.setBackgroundColor(0);
+            this.quickTabText.setBackgroundColor(Color.TRANSPARENT);
+            this.normalTabText.setBackgroundColor(Color.TRANSPARENT);
             this.resetFilter();
         }
 
@@ -326,8 +327,7 @@ public class HallListActivity extends LanveriaActivity {
                     this.idHeaderText.setCompoundDrawables(null, null, this.arrowUpDrawable, null);
                 }
 
-                // 0 is View.VISIBLE.
-                this.idHeaderText.setVisibility(0);
+                this.idHeaderText.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 dis = "盲注排序点击数";
@@ -339,7 +339,7 @@ public class HallListActivity extends LanveriaActivity {
                     this.blindHeaderText.setCompoundDrawables(null, null, this.arrowUpDrawable, null);
                 }
 
-                this.blindHeaderText.setVisibility(0);
+                this.blindHeaderText.setVisibility(View.VISIBLE);
                 break;
             case 3:
                 dis = "携带排序点击数";
@@ -351,7 +351,7 @@ public class HallListActivity extends LanveriaActivity {
                     this.carryHeaderText.setCompoundDrawables(null, null, this.arrowUpDrawable, null);
                 }
 
-                this.carryHeaderText.setVisibility(0);
+                this.carryHeaderText.setVisibility(View.VISIBLE);
                 break;
             case 4:
                 dis = "在玩人数排序点击数";
@@ -364,7 +364,7 @@ public class HallListActivity extends LanveriaActivity {
                     this.onlineHeaderText.setCompoundDrawables(null, null, this.arrowUpDrawable, null);
                 }
 
-                this.onlineHeaderText.setVisibility(0);
+                this.onlineHeaderText.setVisibility(View.VISIBLE);
         }
 
         // The label ends in "降=1" when descending and "升=1" when ascending.
@@ -569,11 +569,11 @@ public class HallListActivity extends LanveriaActivity {
         this.isAllFilter = true;
         this.isHaveSeatOnly = false;
         this.allTabText.setBackgroundResource(R.drawable.halllist_toggle_selected);
-        this.haveSeatTabText.setBackgroundColor(0);
+        this.haveSeatTabText.setBackgroundColor(Color.TRANSPARENT);
         this.allTabText.setEnabled(false);
         this.haveSeatTabText.setEnabled(true);
-        this.quickTabText.setBackgroundColor(0);
-        this.normalTabText.setBackgroundColor(0);
+        this.quickTabText.setBackgroundColor(Color.TRANSPARENT);
+        this.normalTabText.setBackgroundColor(Color.TRANSPARENT);
         this.quickTabText.setEnabled(true);
         this.normalTabText.setEnabled(true);
         this.loadRooms();
@@ -581,9 +581,9 @@ public class HallListActivity extends LanveriaActivity {
 
     private void initFilterState() {
         this.isAllFilter = true;
-        this.normalTabText.setBackgroundColor(0);
-        this.quickTabText.setBackgroundColor(0);
-        this.haveSeatTabText.setBackgroundColor(0);
+        this.normalTabText.setBackgroundColor(Color.TRANSPARENT);
+        this.quickTabText.setBackgroundColor(Color.TRANSPARENT);
+        this.haveSeatTabText.setBackgroundColor(Color.TRANSPARENT);
         this.allTabText.setBackgroundResource(R.drawable.halllist_toggle_selected);
         this.normalTabText.setEnabled(true);
         this.quickTabText.setEnabled(true);
@@ -699,10 +699,10 @@ public class HallListActivity extends LanveriaActivity {
     }
 
     private void clearSortBackgrounds() {
-        this.idHeaderText.setBackgroundColor(0);
-        this.blindHeaderText.setBackgroundColor(0);
-        this.carryHeaderText.setBackgroundColor(0);
-        this.onlineHeaderText.setBackgroundColor(0);
+        this.idHeaderText.setBackgroundColor(Color.TRANSPARENT);
+        this.blindHeaderText.setBackgroundColor(Color.TRANSPARENT);
+        this.carryHeaderText.setBackgroundColor(Color.TRANSPARENT);
+        this.onlineHeaderText.setBackgroundColor(Color.TRANSPARENT);
     }
 
     /**
@@ -906,7 +906,7 @@ public class HallListActivity extends LanveriaActivity {
         this.roomLoader = new HallRoomLoader();
         this.pushPayManager = new PushPayManager<>(this);
         // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-        this.inputMethodManager = ((InputMethodManager) this.getSystemService("input_method"));
+        this.inputMethodManager = ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE));
 
         this.arrowUpDrawable = this.getResources().getDrawable(R.drawable.halllist_arrow_up);
         this.arrowDownDrawable = this.getResources().getDrawable(R.drawable.halllist_arrow_down);

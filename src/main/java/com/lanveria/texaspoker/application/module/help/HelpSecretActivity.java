@@ -2,6 +2,7 @@ package com.lanveria.texaspoker.application.module.help;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -59,13 +60,13 @@ public class HelpSecretActivity extends LanveriaActivity {
         if (this.uid > 0) {
             this.userIdText.setText(String.valueOf(getString(R.string.help_userid)) + "\uff1a" + this.uid);
         } else {
-            this.userIdText.setVisibility(8);
+            this.userIdText.setVisibility(View.GONE);
         }
         this.secretLayout2 = (RelativeLayout) findViewById(R.id.help_secretRelativeLayout2);
         // Under FB_TL login row 2 is hidden. It still gets its listeners below, but a hidden row
         // takes no clicks.
         if (LanveriaApp.getLoginMethod() == LoginMethod.FB_TL) {
-            this.secretLayout2.setVisibility(8);
+            this.secretLayout2.setVisibility(View.GONE);
         }
         this.secretLayout3 = (RelativeLayout) findViewById(R.id.help_secretRelativeLayout3);
         this.secretLayout4 = (RelativeLayout) findViewById(R.id.help_secretRelativeLayout4);

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.Editable;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -281,11 +282,11 @@ public class SupportActivity extends LanveriaActivity {
 		// With FB_TL login the labels get fixed sizes; unit 0 is pixels, so toPx(17) and toPx(21)
 		// are converted values, not sp.
 		if (loginMethod == LoginMethod.FB_TL) {
-			paymentQuestion.setTextSize(0, DisplayUtil.toPx(17));
+			paymentQuestion.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.toPx(17));
 
-			accountQuestion.setTextSize(0, DisplayUtil.toPx(21));
-			playQuestion.setTextSize(0, DisplayUtil.toPx(21));
-			playAdvice.setTextSize(0, DisplayUtil.toPx(21));
+			accountQuestion.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.toPx(21));
+			playQuestion.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.toPx(21));
+			playAdvice.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.toPx(21));
 		
 		}
 		paymentPoint = (ImageView)findViewById(R.id.payment_point);
@@ -300,7 +301,7 @@ public class SupportActivity extends LanveriaActivity {
 		
 		uploadPhotoText = (TextView)findViewById(R.id.uploadPhoto);
 		if (LanveriaApp.getLoginMethod() == LoginMethod.FB_TL) {
-			uploadPhotoText.setTextSize(0, DisplayUtil.toPx(21));
+			uploadPhotoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.toPx(21));
 
 		}
 		uploadImage = (ImageView)findViewById(R.id.uploadimage);

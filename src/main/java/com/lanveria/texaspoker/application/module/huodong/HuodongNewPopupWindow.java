@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -204,7 +205,7 @@ public class HuodongNewPopupWindow {
 
     final void hideDialog() {
         if (progress != null) {
-            progress.setVisibility(8);
+            progress.setVisibility(View.GONE);
         }
     }
 
@@ -303,7 +304,7 @@ public class HuodongNewPopupWindow {
         webSettings.setBuiltInZoomControls(false);
         webSettings.setSupportZoom(false);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        h5Web.setBackgroundColor(0);
+        h5Web.setBackgroundColor(Color.TRANSPARENT);
 
         h5Web.getBackground().setAlpha(255);
         h5Web.addJavascriptInterface(new JSInvokeClass(this), "js2mobile");

@@ -1,5 +1,6 @@
 package com.lanveria.texaspoker.application.module.match;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -8,6 +9,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -311,13 +313,13 @@ public class NewMatchActivity extends LanveriaActivity
     private void init() {
         // 0 is VISIBLE and 8 is GONE for all setVisibility calls in this class; 4 is INVISIBLE and
         // still takes up space.
-        this.noticeLayout.setVisibility(8);
+        this.noticeLayout.setVisibility(View.GONE);
         this.startClock();
         if (!this.isListEnabled) {
             this.emptyText = (TextView)this.findViewById(R.id.empty_match);
-            this.emptyText.setVisibility(0);
-            this.matchListView.setVisibility(8);
-            this.scrollBg.setVisibility(8);
+            this.emptyText.setVisibility(View.VISIBLE);
+            this.matchListView.setVisibility(View.GONE);
+            this.scrollBg.setVisibility(View.GONE);
         }
     }
     
@@ -354,12 +356,12 @@ public class NewMatchActivity extends LanveriaActivity
             this.initSngMode();
         }
         else if (this.intent.getBooleanExtra("MTT", false)) {
-            this.gridView.setVisibility(8);
-            this.searchLayout.setVisibility(8);
+            this.gridView.setVisibility(View.GONE);
+            this.searchLayout.setVisibility(View.GONE);
             PlayerData.getInstance().setMatchMode(2);
             this.refreshMatchData(this.selectedTabId, false);
             this.titleImage.setImageResource(R.drawable.mtt_title);
-            this.championshipLayout.setVisibility(0);
+            this.championshipLayout.setVisibility(View.VISIBLE);
         }
         else if (PlayerData.getInstance().getMatchMode() == 1) {
             this.initSngMode();
@@ -367,7 +369,7 @@ public class NewMatchActivity extends LanveriaActivity
         else if (PlayerData.getInstance().getMatchMode() == 2) {
             this.refreshMatchData(this.selectedTabId, false);
             this.titleImage.setImageResource(R.drawable.mtt_title);
-            this.championshipLayout.setVisibility(0);
+            this.championshipLayout.setVisibility(View.VISIBLE);
         }
         (this.matchListView = (EffectListView)this.findViewById(R.id.elv_match_list)).setOnItemSelecteListener(new ItemSelectListener(this));
         this.matchListView.setOnItemClickListener(new ItemClickCallback(this));
@@ -401,16 +403,16 @@ public class NewMatchActivity extends LanveriaActivity
             this.feedbackPopup = new FeedbackNewPopupWindow(this);
         }
         this.feedbackPopup.show();
-        this.tips.setVisibility(8);
+        this.tips.setVisibility(View.GONE);
         this.feedbackPopup.mobile2JS();
     }
     
     final void refreshMatchList() {
         if (this.matchList == null || this.matchList.size() == 0) {
-            this.scrollBg2.setVisibility(8);
+            this.scrollBg2.setVisibility(View.GONE);
             return;
         }
-        this.scrollBg2.setVisibility(0);
+        this.scrollBg2.setVisibility(View.VISIBLE);
         // With three matches or fewer the content counts as one screen, so the thumb fills the
         // whole bar.
         if (this.matchList.size() <= 3) {
@@ -460,10 +462,10 @@ public class NewMatchActivity extends LanveriaActivity
         int n = 0;
         // Tabs are only shown when there are at least two to choose from.
         if (this.matchData.tabs.size() < 2) {
-            this.tabLayout.setVisibility(8);
+            this.tabLayout.setVisibility(View.GONE);
         }
         else {
-            this.tabLayout.setVisibility(0);
+            this.tabLayout.setVisibility(View.VISIBLE);
         }
         this.refreshTabs();
         final ArrayList<View> e = new ArrayList<View>();
@@ -477,13 +479,13 @@ public class NewMatchActivity extends LanveriaActivity
         final int size = e.size();
         // With no items the scroll bar is hidden and the list is left as it was.
         if (size > 0) {
-            this.scrollBg.setVisibility(0);
+            this.scrollBg.setVisibility(View.VISIBLE);
             this.updateScrollItem(n, size);
             this.matchListView.setItems(e, n);
             this.matchListView.setOnMScrollListener(new ScrollListener(this, n, size));
         }
         else {
-            this.scrollBg.setVisibility(8);
+            this.scrollBg.setVisibility(View.GONE);
         }
     }
     
@@ -504,7 +506,7 @@ public class NewMatchActivity extends LanveriaActivity
             textView.setText((CharSequence)o.optString("name"));
             textView.getPaint().setTextSize((float)ScreenScale.scaleWidth(18));
             textView.setTextColor(Color.parseColor("#857fe6"));
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             final int optInt = o.optInt("id", 0);
             // The tab flagged select becomes selectedTabId. First, last and middle tabs use
             // different highlight backgrounds so the ends look rounded.
@@ -552,17 +554,17 @@ public class NewMatchActivity extends LanveriaActivity
     }
     
     private void initSngMode() {
-        this.championshipLayout.setVisibility(8);
+        this.championshipLayout.setVisibility(View.GONE);
         this.titleImage.setImageResource(R.drawable.sng_title);
         // SNG matches are loaded only when no list is held yet.
         if (this.matchList == null || this.matchList.size() <= 0) {
             this.matchData.loadSngMatches(this.matchRefresher, false);
         }
         if (FileUtils.isEmptyText(this.matchData.getNotice())) {
-            this.noticeLayout.setVisibility(8);
+            this.noticeLayout.setVisibility(View.GONE);
         }
         else {
-            this.noticeLayout.setVisibility(0);
+            this.noticeLayout.setVisibility(View.VISIBLE);
         }
     }
     
@@ -605,14 +607,14 @@ public class NewMatchActivity extends LanveriaActivity
         final ViewGroup viewGroup = (ViewGroup)view.findViewById(R.id.un_sign);
         final TextView textView = (TextView)view.findViewById(R.id.has_signed);
         if (b) {
-            viewGroup.setVisibility(4);
-            textView.setVisibility(0);
+            viewGroup.setVisibility(View.INVISIBLE);
+            textView.setVisibility(View.VISIBLE);
             if (b2) {
                 // A signed player sees "running" only when the match runs, they are not playing in
                 // it, and late entry is closed. In every other case they get the enter button.
                 if (matchItem.getStatus() == 1 && !this.matchData.isPlaying(matchItem) && !this.matchData.canLateEnter(matchItem)) {
-                    viewGroup.setVisibility(4);
-                    textView.setVisibility(0);
+                    viewGroup.setVisibility(View.INVISIBLE);
+                    textView.setVisibility(View.VISIBLE);
                     textView.setText(R.string.dailyward_running);
                     textView.setBackgroundResource(R.drawable.mtt_signed);
                 }
@@ -629,16 +631,16 @@ public class NewMatchActivity extends LanveriaActivity
             }
         }
         else {
-            viewGroup.setVisibility(0);
-            textView.setVisibility(4);
+            viewGroup.setVisibility(View.VISIBLE);
+            textView.setVisibility(View.INVISIBLE);
             // For an unsigned player, a running match with delay seconds still accepts entry; a
             // running match without delay only shows its running state.
             if (matchItem.getStatus() == 1 && matchItem.getDelaySeconds() > 0) {
                 ((TextView)view.findViewById(R.id.btn_text)).setText(R.string.enter_now);
             }
             else if (matchItem.getStatus() == 1) {
-                viewGroup.setVisibility(4);
-                textView.setVisibility(0);
+                viewGroup.setVisibility(View.INVISIBLE);
+                textView.setVisibility(View.VISIBLE);
                 textView.setText(R.string.dailyward_running);
                 textView.setBackgroundResource(R.drawable.mtt_running);
             }
@@ -738,7 +740,7 @@ public class NewMatchActivity extends LanveriaActivity
     }
     
     public void displayTips() {
-        this.tips.setVisibility(0);
+        this.tips.setVisibility(View.VISIBLE);
     }
     
     public void signUp(final MatchItem matchItem) {
@@ -832,7 +834,7 @@ public class NewMatchActivity extends LanveriaActivity
         this.initUI();
         this.bindListeners();
         this.init();
-        this.inputMethodManager = (InputMethodManager)this.getSystemService("input_method");
+        this.inputMethodManager = (InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
     
     @Override
@@ -857,7 +859,7 @@ public class NewMatchActivity extends LanveriaActivity
     @Override
     protected void onResume() {
         // Clearing focus keeps the soft keyboard from popping up on return.
-        if (this.searchEdit != null && this.searchEdit.getVisibility() == 0) {
+        if (this.searchEdit != null && this.searchEdit.getVisibility() == View.VISIBLE) {
             this.searchEdit.clearFocus();
         }
         super.onResume();

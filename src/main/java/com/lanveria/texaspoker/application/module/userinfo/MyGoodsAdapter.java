@@ -127,7 +127,7 @@ public class MyGoodsAdapter extends BaseAdapter {
                 if (bsopState == 0 || bsopState == 1) {
                     viewHolder.buyButton.setBackgroundResource(R.drawable.blue_button_9);
                     // -1 is 0xFFFFFFFF, the same as Color.WHITE.
-                    viewHolder.buyButton.setTextColor(-1);
+                    viewHolder.buyButton.setTextColor(Color.WHITE);
                     viewHolder.buyButton.setEnabled(true);
                     viewHolder.buyButton.setText(bsopState == 0 ? activity.getString(R.string.view) : activity
                             .getString(R.string.bsop_active));
