@@ -98,9 +98,9 @@ public class Game extends AppActivity{
 	public class GameHandler extends Handler {
 		public void handleMessage(Message msg) {
 			if (msg.what == 2001) {
-				// Message 2001 carries an Intent in obj and starts it with request code 1003, so
+				// Message 2001 carries an Intent in obj and starts it with the crop request code, so
 				// its result comes back through onActivityResult to mSaveImage.onCropped.
-				Game.this.startActivityForResult((Intent) msg.obj, 1003);
+				Game.this.startActivityForResult((Intent) msg.obj, SaveImage.CAMERA_CORPED_WITH_DATA);
 			} else {
 				// All other messages are treated as Lua calls described by the Bundle in
 				// msg.getData().
@@ -166,17 +166,17 @@ public class Game extends AppActivity{
 
 	@SuppressWarnings("unchecked")
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Each request code is handled only on RESULT_OK: 1001 crops the returned Uri, 1002 crops
-		// with no Uri, 1003 passes the cropped result on, and 9 forwards the "result" extra to Lua
-		// as {"cdk": ...}.
-		if(resultCode == RESULT_OK && requestCode == 1001) {
+		// Each request code is handled only on RESULT_OK: a picked photo's Uri is cropped, a camera
+		// shot is cropped with no Uri, the crop result is passed on, and 9 forwards the "result"
+		// extra to Lua as {"cdk": ...}.
+		if(resultCode == RESULT_OK && requestCode == SaveImage.PHOTO_PICKED_WITH_DATA) {
 			// Image results are dropped when getSaveImage(String) has not yet been called.
 			if( null != mSaveImage )
 				mSaveImage.cropPhoto(data.getData());
-		} else if(resultCode == RESULT_OK && requestCode == 1002) {
+		} else if(resultCode == RESULT_OK && requestCode == SaveImage.CAMERA_PICKED_WITH_DATA) {
 			if( null != mSaveImage )
 				mSaveImage.cropPhoto(null);
-		} else if(resultCode == RESULT_OK && requestCode == 1003) {
+		} else if(resultCode == RESULT_OK && requestCode == SaveImage.CAMERA_CORPED_WITH_DATA) {
 			if( null != mSaveImage )
 				mSaveImage.onCropped(data);
 		}else if (resultCode == RESULT_OK && requestCode == 9) {// 渠道获取cdk

@@ -270,17 +270,17 @@ public class GameActivity extends AppActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// Results are handled only on RESULT_OK. 1001 crops the returned image, 1002 crops with no
-		// source, and 1003 is the crop result, which is also used by GameHandler for message 2001.
-		if (resultCode == Activity.RESULT_OK && requestCode == 1001) {
+		// Results are handled only on RESULT_OK. A picked photo is cropped, a camera shot is cropped
+		// with no source, and the crop result is also what GameHandler starts for message 2001.
+		if (resultCode == Activity.RESULT_OK && requestCode == SaveImage.PHOTO_PICKED_WITH_DATA) {
 			if (mSaveImage != null) {
 				mSaveImage.cropPhoto(data.getData());
 			}
-		} else if (resultCode == Activity.RESULT_OK && requestCode == 1002) {
+		} else if (resultCode == Activity.RESULT_OK && requestCode == SaveImage.CAMERA_PICKED_WITH_DATA) {
 			if (mSaveImage != null) {
 				mSaveImage.cropPhoto(null);
 			}
-		} else if (resultCode == Activity.RESULT_OK && requestCode == 1003) {
+		} else if (resultCode == Activity.RESULT_OK && requestCode == SaveImage.CAMERA_CORPED_WITH_DATA) {
 			if (mSaveImage != null) {
 				mSaveImage.onCropped(data);
 			}
@@ -493,10 +493,10 @@ public class GameActivity extends AppActivity {
 	public class GameHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
-			// Message 2001 carries an Intent in obj. It is started with request code 1003, so its
-			// result lands in the crop branch of onActivityResult.
+			// Message 2001 carries an Intent in obj. It is started with the crop request code, so
+			// its result lands in the crop branch of onActivityResult.
 			if (msg.what == 2001) {
-				startActivityForResult((Intent) msg.obj, 1003);
+				startActivityForResult((Intent) msg.obj, SaveImage.CAMERA_CORPED_WITH_DATA);
 			} else {
 				onHandleMessage(msg);
 			}
