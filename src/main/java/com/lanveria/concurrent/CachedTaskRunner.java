@@ -43,12 +43,16 @@ public class CachedTaskRunner extends TaskRunner {
 	@Override
 	protected Object take() {
 		synchronized (lock) {
-			while (queue.size() == 0) {
+			// finish() ends the wait, and an empty queue then gives null, which ends the worker.
+			while (queue.size() == 0 && isRunning()) {
 				try {
 					lock.wait();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
+			}
+			if (queue.size() == 0) {
+				return null;
 			}
 			Object obj = queue.removeFirst();
 			// One slot just freed, so wake a producer that may be waiting in put.

@@ -50,7 +50,9 @@ public class TaskRunner extends Thread {
 	public void finish() {
 		stopRunning();
 		listener = null;
-		source.finish();
+		if (source != null) {
+			source.finish();
+		}
 	}
 
 	public boolean isRunning() {

@@ -1,7 +1,10 @@
 package com.lanveria.texaspoker.start;
 
 import com.lanveria.texaspoker.application.activity.RoomActivity;
+import static org.junit.Assert.assertFalse;
+
 import com.lanveria.texaspoker.application.module.billboard.TopboardActivity;
+import com.lanveria.texaspoker.base.async.PortraitLoader;
 
 import org.junit.Test;
 
@@ -27,5 +30,15 @@ public class RankingJobTest extends HallJob {
 		assertShown("tv_myrank: My rank: 3");
 		steps("item:billboard_list=1/billboard_follow");
 		assertScreen(RoomActivity.class);
+	}
+
+	@Test
+	public void thePortraitLoaderEndsWhenFinishedWhileItWaits() throws Exception {
+		PortraitLoader loader = new PortraitLoader();
+		loader.start();
+		Thread.sleep(200); // it waits on its empty queue
+		loader.finish();
+		loader.join(2000);
+		assertFalse(loader.isAlive());
 	}
 }

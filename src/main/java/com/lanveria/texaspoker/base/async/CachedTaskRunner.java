@@ -34,13 +34,17 @@ public class CachedTaskRunner<E> extends TaskRunner<E> {
 	@Override
 	protected E takeTask() {
 		synchronized (lock) {
-			// Interrupts are logged and the wait is retried, so this only returns with a task.
-			while (queue.size() == 0) {
+			// Interrupts are logged and the wait is retried. finish() ends the wait, and an empty
+			// queue then gives null, which ends the worker.
+			while (queue.size() == 0 && isRunning()) {
 				try {
 					lock.wait();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
+			}
+			if (queue.size() == 0) {
+				return null;
 			}
 			E task = queue.removeFirst();
 			// Wakes a producer waiting in put() for free space.
