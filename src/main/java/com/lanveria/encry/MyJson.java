@@ -75,6 +75,15 @@ public class MyJson {
 		return sb.toString();
 	}
 
+	/** Overwrites the trailing comma with the closing bracket; an empty array just closes. */
+	private static void close(StringBuilder sb) {
+		if (sb.charAt(sb.length() - 1) == ',') {
+			sb.setCharAt(sb.length() - 1, ']');
+		} else {
+			sb.append(']');
+		}
+	}
+
 	public void put(String key, Object value) {
 		content.put(key, value);
 	}
@@ -114,16 +123,16 @@ public class MyJson {
 					for (int tmpValue : tmpArray) {
 						sb.append(tmpValue + ",");
 					}
-					sb.setCharAt(sb.length() - 1, ']');
+					close(sb);
 					inStr = sb.toString();
-					jsonstr += unicode(inStr);
+					jsonstr += inStr;
 				} else if (value instanceof String[]) {
 					String[] tmpArray = (String[]) value;
 					StringBuilder sb = new StringBuilder("[");
 					for (String tmpValue : tmpArray) {
 						sb.append("\"" + unicode(tmpValue) + "\",");
 					}
-					sb.setCharAt(sb.length() - 1, ']');
+					close(sb);
 					inStr = sb.toString();
 					jsonstr += inStr;
 				} else if (value instanceof String[][]) {
@@ -134,10 +143,10 @@ public class MyJson {
 						for (String tmpValue : array) {
 							sb.append("\"" + unicode(tmpValue) + "\",");
 						}
-						sb.setCharAt(sb.length() - 1, ']');
+						close(sb);
 						sb.append(",");
 					}
-					sb.setCharAt(sb.length() - 1, ']');
+					close(sb);
 					inStr = sb.toString();
 					jsonstr += inStr;
 				} else {

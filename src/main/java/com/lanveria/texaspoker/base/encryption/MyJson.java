@@ -112,14 +112,14 @@ public class MyJson {
 					jsonStr.append(i + ",");
 				}
 				close(jsonStr);
-				mm += (unicode(jsonStr.toString()));
+				mm += jsonStr.toString();
 			} else if (param instanceof long[]) {
 				StringBuilder jsonStr = new StringBuilder("[");
 				for (long i : (long[]) param) {
 					jsonStr.append(i + ",");
 				}
 				close(jsonStr);
-				mm += (unicode(jsonStr.toString()));
+				mm += jsonStr.toString();
 			} else if (param instanceof String[]) {
 				StringBuilder jsonStr = new StringBuilder("[");
 				for (String str : (String[]) param) {

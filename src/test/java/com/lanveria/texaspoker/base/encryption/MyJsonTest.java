@@ -21,10 +21,11 @@ public class MyJsonTest {
 	}
 
 	@Test
-	public void typeOneEscapesEveryCharacter() {
+	public void typeOneEscapesEveryCharacterOfTextButNotArrays() {
 		Map<String, Object> map = new LinkedHashMap<String, Object>();
 		map.put("k", "A");
-		assertEquals("{\"\\u006B\":\"\\u0041\"}", new MyJson(map, 1).toString());
+		map.put("n", new int[] { 1, 2 });
+		assertEquals("{\"\\u006B\":\"\\u0041\",\"\\u006E\":[1,2]}", new MyJson(map, 1).toString());
 	}
 
 	@Test
