@@ -3,7 +3,9 @@ package com.lanveria.entity.huodong;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -524,8 +526,14 @@ public class NewHuoDongCenter2Activity extends LanveriaActivity {
 			this.activity = activity;
 		}
 
+		// The page calls its bridges on the web view's own thread; the web view and the views
+		// change on the UI thread.
 		public void close() {
-			activity.back();
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					activity.back();
+				}
+			});
 		}
 	}
 
@@ -536,26 +544,29 @@ public class NewHuoDongCenter2Activity extends LanveriaActivity {
 			this.activity = activity;
 		}
 
-		public void close(String fromJS) {
-			try {
+		public void close(final String fromJS) {
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					try {
 
-				JSONObject js = new JSONObject(fromJS);
+						JSONObject js = new JSONObject(fromJS);
 
-				activity.getCurIndexFromJS(js);
-				
-				JSONArray listArray = js.optJSONArray("pageList");
-				activity.initHuodongList(listArray);
-				
-				String title = js.optString("pageTitle");
-				title = activity.getSubPageTitle(title);
-				
-				activity.subTitle.setText(title);
-				
-				activity.switchPage(false);
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
+						activity.getCurIndexFromJS(js);
 
+						JSONArray listArray = js.optJSONArray("pageList");
+						activity.initHuodongList(listArray);
+
+						String title = js.optString("pageTitle");
+						title = activity.getSubPageTitle(title);
+
+						activity.subTitle.setText(title);
+
+						activity.switchPage(false);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+			});
 		}
 	}
 	
@@ -831,6 +842,11 @@ public class NewHuoDongCenter2Activity extends LanveriaActivity {
 				toHallList();
 				return true;
 			} else if (url != null && url.startsWith("s://")) {
+				return true;
+			} else if (view.getUrl() != null && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
+				// A link off the shown page's host opens in the browser, away from the page's
+				// bridges.
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				return true;
 			}
 			return false;

@@ -137,7 +137,11 @@ public class HuodongTitleDialog extends AlertDialog {
 			}
 			
 			Huodong huodong = (Huodong)list.get(position);
-			
+			if (mContext instanceof NewHuoDongCenter2Activity) {
+				vh.tv.setText(((NewHuoDongCenter2Activity) mContext).getSubPageTitle(huodong.huodongTitle));
+			} else {
+				vh.tv.setText(huodong.huodongTitle);
+			}
 			return v;
 		}
 

@@ -2,7 +2,9 @@ package com.lanveria.texaspoker.application.module.huodong;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -631,17 +633,27 @@ public class NewHuoDongCenter2Activity extends LanveriaActivity {
 
 	}
 
+	// The page calls its bridges on the web view's own thread, so these two post the page switch
+	// to the UI thread.
 	class ToMainPageJS {
 
 		public void close() {
-			switchPage(true);
+			runOnUiThread(new Runnable() {
+				public void run() {
+					switchPage(true);
+				}
+			});
 		}
 	}
 
 	class ToSubPageJS {
 
 		public void close() {
-			switchPage(false);
+			runOnUiThread(new Runnable() {
+				public void run() {
+					switchPage(false);
+				}
+			});
 		}
 	}
 
@@ -700,6 +712,11 @@ public class NewHuoDongCenter2Activity extends LanveriaActivity {
 
 	class MyWebViewClient extends WebViewClient {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			// A link off the shown page's host opens in the browser, away from the page's bridges.
+			if (view.getUrl() != null && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				return true;
+			}
 			return false;
 		}
 
