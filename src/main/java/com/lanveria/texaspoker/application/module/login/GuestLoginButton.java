@@ -42,13 +42,12 @@ public class GuestLoginButton extends LanveriaLoginButton {
 	}
 
 	/**
-	 * Keeps the first 9 characters of the IMEI, so a 15-digit IMEI yields its first 9 digits. A
-	 * null IMEI or one shorter than 9 gives null.
+	 * The whole IMEI (or the device's id where there is none), so that each phone has its own
+	 * guest account. A null IMEI or one shorter than 9 gives null.
 	 */
 	private String getImei() {
 		String imeiString = DeviceUtils.getImei(loginActivity);
-		return (imeiString != null && imeiString.length() >= 9) ? imeiString
-				.substring(0, 9) : null;
+		return (imeiString != null && imeiString.length() >= 9) ? imeiString : null;
 	}
 
 	@Override
