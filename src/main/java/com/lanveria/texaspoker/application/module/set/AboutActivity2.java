@@ -21,8 +21,8 @@ import com.lanveria.texaspoker.core.R;
  */
 public class AboutActivity2 extends LanveriaActivity {
 	/**
-	 * The web client increments this on every page start and handles mailto only when it is even.
-	 * Going back in history resets it to 0.
+	 * The web client increments this on every mailto start and handles mailto only when it is
+	 * even. Any other page start, and going back in history, reset it to 0.
 	 */
 	int email = 0;
 	private String url;
@@ -82,9 +82,10 @@ public class AboutActivity2 extends LanveriaActivity {
 			if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
 				webView.goBack();
 				email = 0;
+				return true;
 			}
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	@Override
 	protected void onNewIntent(Intent intent) {
@@ -151,7 +152,7 @@ public class AboutActivity2 extends LanveriaActivity {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			if (url != null && !"".equals(url) && url.startsWith("mailto")) {
-				// Only even counts open a mail app. The increment below makes the next page start
+				// Only even counts open a mail app. The increment below makes the next mailto start
 				// odd, so a start that follows straight after is not handled again.
 				if (activity.email % 2 == 0) {
 					Intent intent = new Intent(Intent.ACTION_SENDTO);
@@ -160,8 +161,10 @@ public class AboutActivity2 extends LanveriaActivity {
 					// Leaves the mailto page so the view returns to the previous page.
 					view.goBack();
 				}
+				activity.email++;
+			} else {
+				activity.email = 0;
 			}
-			activity.email++;
 		}
 	}
 }
