@@ -104,12 +104,12 @@ public class TabView extends RelativeLayout {
     public TabView(Context context, AttributeSet attrs, int tabCount) {
         super(context, attrs);
         
-        // init adds children without removing any, so each later setSize call adds another full
-        // set.
         setSize(tabCount);
     }
 
     public void init(int tabCount) {
+        // A new size replaces the tabs, dividers and indicator of the old one.
+        removeAllViews();
         Context context = getContext();
         tabButtons = new Button[tabCount];
         int width = DimenUtil.scaleByWidth(700);

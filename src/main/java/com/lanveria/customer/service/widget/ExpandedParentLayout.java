@@ -92,30 +92,34 @@ public class ExpandedParentLayout extends RelativeLayout {
 
         //获取并初始化各个属性参数
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExpandParent);
+        // Margins are kept in dp and text sizes in sp, as their defaults are, and the apply methods
+        // convert them to pixels.
+        float dp = context.getResources().getDisplayMetrics().density;
+        float sp = context.getResources().getDisplayMetrics().scaledDensity;
         //左边文字的设置
-        leftMarginTop = typedArray.getDimensionPixelSize(R.styleable.ExpandParent_parentLMarginTop, leftMarginTop);
-        leftMarginBottom = typedArray.getDimensionPixelSize(R.styleable.ExpandParent_parentLMarginBottom, leftMarginBottom);
-        leftMarginLeft = typedArray.getDimensionPixelSize(R.styleable.ExpandParent_parentLMarginLeft, leftMarginLeft);
+        leftMarginTop = readDimension(typedArray, R.styleable.ExpandParent_parentLMarginTop, leftMarginTop, dp);
+        leftMarginBottom = readDimension(typedArray, R.styleable.ExpandParent_parentLMarginBottom, leftMarginBottom, dp);
+        leftMarginLeft = readDimension(typedArray, R.styleable.ExpandParent_parentLMarginLeft, leftMarginLeft, dp);
         leftTextValue = typedArray.getString(R.styleable.ExpandParent_parentLText);//参数string不用维护
-        leftTextSize = typedArray.getDimensionPixelSize(R.styleable.ExpandParent_parentLTextSize, leftTextSize);
+        leftTextSize = readDimension(typedArray, R.styleable.ExpandParent_parentLTextSize, leftTextSize, sp);
         leftTextColor = typedArray.getColor(R.styleable.ExpandParent_parentLTextColor, leftTextColor);
-        leftTextMaxEms = typedArray.getDimensionPixelSize(R.styleable.ExpandParent_parentLTextMaxEms, leftTextMaxEms);
-        leftSingleLine = typedArray.getBoolean(R.styleable.ExpandParent_parentLMarginBottom, leftSingleLine);
+        leftTextMaxEms = typedArray.getInt(R.styleable.ExpandParent_parentLTextMaxEms, leftTextMaxEms);
+        leftSingleLine = typedArray.getBoolean(R.styleable.ExpandParent_parentLTextSingleLine, leftSingleLine);
         // Only values 1 to 4 select a truncation mode. Any other value leaves ellipsizeMode null.
         ellipsizeType = typedArray.getInt(R.styleable.ExpandParent_parentLTextEllipSize, ellipsizeType);
 
         //右边文字的设置
-        rightMarginRight = typedArray.getDimensionPixelSize(R.styleable.ExpandParent_parentRMarginRight, rightMarginRight);
-        rightMarginTop = typedArray.getDimensionPixelSize(R.styleable.ExpandParent_parentRMarginTop, rightMarginTop);
-        rightMarginBottom = typedArray.getDimensionPixelSize(R.styleable.ExpandParent_parentRMarginBottom, rightMarginBottom);
+        rightMarginRight = readDimension(typedArray, R.styleable.ExpandParent_parentRMarginRight, rightMarginRight, dp);
+        rightMarginTop = readDimension(typedArray, R.styleable.ExpandParent_parentRMarginTop, rightMarginTop, dp);
+        rightMarginBottom = readDimension(typedArray, R.styleable.ExpandParent_parentRMarginBottom, rightMarginBottom, dp);
         rightTextValue = typedArray.getString(R.styleable.ExpandParent_parentRText);
-        rightTextSize = typedArray.getDimensionPixelSize(R.styleable.ExpandParent_parentRTextSize, rightTextSize);
+        rightTextSize = readDimension(typedArray, R.styleable.ExpandParent_parentRTextSize, rightTextSize, sp);
         rightTextColor = typedArray.getColor(R.styleable.ExpandParent_parentRTextColor, rightTextColor);
 
         //图标的设置
-        iconMarginRight = typedArray.getDimensionPixelSize(R.styleable.ExpandParent_parentIMarginRight, iconMarginRight);
-        iconMarginTop = typedArray.getDimensionPixelSize(R.styleable.ExpandParent_parentIMarginTop, iconMarginTop);
-        iconMarginBottom = typedArray.getDimensionPixelSize(R.styleable.ExpandParent_parentIMarginBottom, iconMarginBottom);
+        iconMarginRight = readDimension(typedArray, R.styleable.ExpandParent_parentIMarginRight, iconMarginRight, dp);
+        iconMarginTop = readDimension(typedArray, R.styleable.ExpandParent_parentIMarginTop, iconMarginTop, dp);
+        iconMarginBottom = readDimension(typedArray, R.styleable.ExpandParent_parentIMarginBottom, iconMarginBottom, dp);
         iconAlignParentRight = typedArray.getBoolean(R.styleable.ExpandParent_parentIAlignParentRight, iconAlignParentRight);
         iconResId = typedArray.getResourceId(R.styleable.ExpandParent_parentISrc, iconResId);
         //释放
@@ -139,6 +143,13 @@ public class ExpandedParentLayout extends RelativeLayout {
         applyLeftTextLayout();
         applyRightTextLayout();
         applyIconLayout();
+    }
+
+    /**
+     * Reads a dimension attribute in the unit of its default, dp or sp; unit is the pixels in one.
+     */
+    private static int readDimension(TypedArray typedArray, int index, int defaultValue, float unit) {
+        return Math.round(typedArray.getDimension(index, defaultValue * unit) / unit);
     }
 
     /**

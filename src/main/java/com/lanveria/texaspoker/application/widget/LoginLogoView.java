@@ -47,12 +47,12 @@ public class LoginLogoView extends RelativeLayout {
         gifView = new SimilarGifView(mContext, logoBitmap, logoWidth * 2, logoHeight,
                 2, 200, false);
         gifView.slideOut();
+        addView(gifView);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        addView(gifView);
     }
 
 }
