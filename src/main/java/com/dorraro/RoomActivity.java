@@ -2695,6 +2695,7 @@ public class RoomActivity extends LanveriaActivity implements android.view.View.
         stopBgm();
         LanveriaApp.getInstance().isPaused = false;
         cancelPendingTask(true);
+        stopRefreshTimer();
         if (this.progressHelper != null)
         {
             this.progressHelper.release();

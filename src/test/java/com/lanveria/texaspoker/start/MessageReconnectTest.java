@@ -1,8 +1,13 @@
 package com.lanveria.texaspoker.start;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import com.lanveria.standin.MessageStandIn;
+import com.lanveria.texaspoker.base.socket.speaker.Msg_SocketService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class MessageReconnectTest extends MessageServerJob {
 
@@ -21,6 +26,10 @@ public class MessageReconnectTest extends MessageServerJob {
 			driver.messages = back;
 			steps("push:{\"what\":519,\"message\":\"Double chips tonight\"}");
 			assertShown("Double chips tonight");
+			// the system starts the sticky service again after killing it, with no intent
+			Msg_SocketService service = Robolectric.buildService(Msg_SocketService.class).create().get();
+			service.onStartCommand(null, 0, 1);
+			assertTrue(shadowOf(service).isStoppedBySelf());
 		} finally {
 			back.stop();
 		}

@@ -77,7 +77,8 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayer.OnErrorListe
 	private static int preClickedPosition = -1;
 	private static int sameClickCount = 0;
 	private Timer sendTimer;
-	private TimerTask sendTimeoutTask;
+	/** The send timeout of each message that waits for its acknowledgement. */
+	private Map<MqttMessage, TimerTask> sendTimeoutTasks = new Hashtable<MqttMessage, TimerTask>();
 	protected String lastTime;
 	boolean loading;
 	private MqttMessage pendingMessage;
@@ -1240,14 +1241,12 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayer.OnErrorListe
 		if (sendTimer == null) {
 			sendTimer = new Timer(true);
 		}
-		// Only one send timeout is tracked at a time. Scheduling a new one cancels the task for
-		// the previous message, and purge drops cancelled tasks from the timer queue.
-		if (sendTimeoutTask != null) {
-			sendTimeoutTask.cancel();
-		}
+		// Each message has its own send timeout. Sending a message again cancels its earlier one,
+		// and purge drops cancelled tasks from the timer queue.
+		cancelSendTimeout(message);
 		sendTimer.purge();
-		sendTimeoutTask = null;
-		sendTimeoutTask = new SendTimeoutTask(this, message, holder);
+		TimerTask sendTimeoutTask = new SendTimeoutTask(this, message, holder);
+		sendTimeoutTasks.put(message, sendTimeoutTask);
 		// The timeout fires 30 s after the send starts, on the Timer's own daemon thread rather
 		// than the UI thread.
 		sendTimer.schedule(sendTimeoutTask, 30 * 1000);
@@ -1654,10 +1653,10 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayer.OnErrorListe
 		return voiceHolder;
 	}
 
-	public void cancelSendTimeout() {
+	public void cancelSendTimeout(MqttMessage message) {
+		TimerTask sendTimeoutTask = sendTimeoutTasks.remove(message);
 		if (sendTimeoutTask != null) {
 			sendTimeoutTask.cancel();
-			sendTimeoutTask = null;
 		}		
 	}
 

@@ -31,7 +31,7 @@ class PublishFailureAction extends ChatActions {
     public void onSuccess() {
         // On success the timeout is cancelled first, so it cannot fire after the message is marked
         // SUCCESS.
-        owner.cancelSendTimeout();
+        owner.cancelSendTimeout(message);
         message.setStatus(MqttMessage.Status.SUCCESS);
         owner.serviceManager.setLoading(false);
         owner.notifyVoiceStopped(message, holder);

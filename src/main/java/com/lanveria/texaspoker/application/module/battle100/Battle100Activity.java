@@ -336,6 +336,17 @@ BattleCallback {
 	   coin.setTag(Long.valueOf(amount));
    }
 
+   /**
+    * Settlement runs on the countdown thread, so a seat's views are refreshed on the UI thread.
+    */
+   private void refreshSeat(final PlayerSeat seat) {
+	   runOnUiThread(new Runnable() {
+		   public void run() {
+			   seat.refresh();
+		   }
+	   });
+   }
+
    /*
     结算时把输掉的筹码从玩家飞向下注区域
     */
@@ -357,7 +368,7 @@ BattleCallback {
 					// Only chairs 2..7 map to userSeats (index chair - 2), and the uid must match
 					// the player seated there, so stale entries are skipped.
 					if (bet > 0L && chairnum > 1 && chairnum < 8 && uid == userSeats.get(chairnum - 2).getUid()) {
-						userSeats.get(chairnum - 2).setCoin(coins).refresh();
+						refreshSeat(userSeats.get(chairnum - 2).setCoin(coins));
 						// The user's own seat gets its coin updated but no chips here; those fly
 						// from selfHeadButton below.
 						if (chairnum != battleData.mySeatId) {
@@ -410,7 +421,7 @@ BattleCallback {
 					// The user's own entry is skipped entirely, coins included; the user's
 					// winnings go through user_result below.
 					if (uid != AppUserData.getInstance().getUid()) {
-						userSeats.get(chairnum - 2).setCoin(coins).refresh();
+						refreshSeat(userSeats.get(chairnum - 2).setCoin(coins));
 						if (chairnum != battleData.mySeatId) {
 							// Scales this player's winnings to the chips lying on the area: win *
 							// coin_total / total. For example, 500 won of 2000 in total with 40

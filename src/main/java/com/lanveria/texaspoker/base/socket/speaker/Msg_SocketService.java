@@ -42,7 +42,7 @@ public class Msg_SocketService extends Service {
 		AppLog.i(TAG, "onStart");
 		super.onStart(intent, startId);
 		if (intent == null) {
-			onDestroy();
+			stopSelf();
 		}
 	}
 
