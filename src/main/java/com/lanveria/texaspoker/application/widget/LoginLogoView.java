@@ -2,7 +2,6 @@ package com.lanveria.texaspoker.application.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
@@ -48,11 +47,6 @@ public class LoginLogoView extends RelativeLayout {
                 2, 200, false);
         gifView.slideOut();
         addView(gifView);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
     }
 
 }
