@@ -57,7 +57,7 @@ public class SecreteView extends BaseView {
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			// Only every other mailto load opens the mail app; the counter also advances on normal loads
+			// Only every other mailto start opens the mail app; any other page start resets the count
 			if (url != null && !"".equals(url) && url.startsWith("mailto")) {
 				if (email % 2 == 0) {
 					Intent intent = new Intent(Intent.ACTION_SENDTO);
@@ -65,8 +65,10 @@ public class SecreteView extends BaseView {
 					mActivity.startActivity(intent);
 					view.goBack();
 				}
+				email++;
+			} else {
+				email = 0;
 			}
-			email++;
 		}
 	}
 
