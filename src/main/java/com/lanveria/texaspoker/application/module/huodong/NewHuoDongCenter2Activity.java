@@ -633,8 +633,8 @@ public class NewHuoDongCenter2Activity extends LanveriaActivity {
 
 	}
 
-	// The page calls its bridges on the web view's own thread, so these two post the page switch
-	// to the UI thread.
+	// The page calls its bridges on the web view's own thread, so these two, and JS2Android's
+	// bridges that change views, post their work to the UI thread.
 	class ToMainPageJS {
 
 		public void close() {
@@ -662,16 +662,28 @@ public class NewHuoDongCenter2Activity extends LanveriaActivity {
 			toPokcet();
 		}
 
-		public void setBtnCanPraise(String isPraise) {
-			setBtnPraise("1".equals(isPraise));
+		public void setBtnCanPraise(final String isPraise) {
+			runOnUiThread(new Runnable() {
+				public void run() {
+					setBtnPraise("1".equals(isPraise));
+				}
+			});
 		}
 
 		public void showDialog() {
-			NewHuoDongCenter2Activity.this.showDialog();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					NewHuoDongCenter2Activity.this.showDialog();
+				}
+			});
 		}
 
 		public void hideDialog() {
-			NewHuoDongCenter2Activity.this.hideDialog();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					NewHuoDongCenter2Activity.this.hideDialog();
+				}
+			});
 		}
 
 		public void initFinish(String jsonArrayStr) {
