@@ -49,5 +49,9 @@ public class SettingsJobTest extends HallJob {
 		startGame();
 		steps("tapText:Options");
 		assertTrue(((SlipButton) driver.find("pc_login_ban_Button")).isChecked());
+		// a push change that can't be sent leaves the ban as it is
+		server.stop();
+		steps("touch:tuisongButton=0.05;wait:2000");
+		assertTrue(((SlipButton) driver.find("pc_login_ban_Button")).isChecked());
 	}
 }

@@ -6,6 +6,7 @@ import org.json.JSONObject;
 
 import com.lanveria.texaspoker.application.data.PlayerData;
 import com.lanveria.texaspoker.base.async.BackgroundTask;
+import com.lanveria.texaspoker.base.config.UserConfig;
 import com.lanveria.texaspoker.base.php.JsonUtil;
 import com.lanveria.texaspoker.base.php.PhpRequest;
 import com.lanveria.texaspoker.base.php.PhpResponse;
@@ -49,7 +50,10 @@ class SyncCallback extends BackgroundTask {
 
 	@Override
 	public void onAfterUIRun() {
-		if (!success && activity.pcLoginBanEnabled == pcLoginBan) {
+		// Only a ban that differs from the server's was changed here; a failed send of anything
+		// else (push, or the close) leaves the switch alone.
+		if (!success && activity.pcLoginBanEnabled == pcLoginBan
+				&& pcLoginBan != UserConfig.getInstance().isPcLoginBanned()) {
 			activity.pcLoginBanEnabled = !pcLoginBan;
 			PcLoginBanCheckedListener.reverting = true;
 			activity.setPcLoginBanChecked(!pcLoginBan);
