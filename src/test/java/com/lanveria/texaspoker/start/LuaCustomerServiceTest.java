@@ -1,8 +1,13 @@
 package com.lanveria.texaspoker.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -169,6 +174,11 @@ public class LuaCustomerServiceTest extends LuaHostCase {
 		host.step("wait:2000");
 		assertLogged(host, "\"lost_chip\":50000");
 		assertShows(host, "Stolen chips");
+		// the history's row shows its title in a colour that can be seen
+		ViewGroup row = (ViewGroup) ((ViewGroup) host.driver.find("lanveria_kefu_expanded_parent_items_id")).getChildAt(0);
+		TextView title = (TextView) row.getChildAt(0);
+		assertEquals("Stolen chips", title.getText().toString());
+		assertTrue(Color.alpha(title.getCurrentTextColor()) > 0);
 		host.step("tapText:Stolen chips");
 		assertShows(host, "We have your appeal no. 1 and are looking into it.");
 	}

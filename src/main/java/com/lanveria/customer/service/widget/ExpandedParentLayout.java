@@ -44,14 +44,14 @@ public class ExpandedParentLayout extends RelativeLayout {
     private String leftTextValue;//左边文字默认值
     //左边文字相关属性配置：左上右下偏移， 文字内容、字体和颜色配置， 是否换行及是否超出省略显示
     private int leftMarginTop = 0, leftMarginBottom = 0, leftMarginLeft = 15;//边界样式
-    private int leftTextSize = 15, leftTextColor = 0;//TextView样式
+    private int leftTextSize = 15, leftTextColor = Color.BLACK;//TextView样式
     private int leftTextMaxEms = 8; //文字显示控制
     private boolean leftSingleLine = true; // 文字是否换行
     private int ellipsizeType = 1; // 省略显示配置
     //右边文字的设置
     private String rightTextValue;
     private int rightMarginRight = 15, rightMarginTop = 0, rightMarginBottom = 0;
-    private int rightTextSize = 15, rightTextColor = 0;
+    private int rightTextSize = 15, rightTextColor = Color.BLACK;
     //图标显示
     private int iconMarginRight = 15, iconMarginTop = 0, iconMarginBottom = 0;
     private boolean iconAlignParentRight = true;// 是否靠右显示图片
@@ -59,12 +59,10 @@ public class ExpandedParentLayout extends RelativeLayout {
     private int containerHeight = 90; //子视图容器默认高度（单位：px）
 
     /**
-     * This constructor builds no children. The setters at the end of the class rely on views
-     * created by the three-argument constructor.
+     * Built in code: the children get the default attributes.
      */
     public ExpandedParentLayout(Context context) {
-        super(context);
-        this.context = context;
+        this(context, null);
     }
 
 
