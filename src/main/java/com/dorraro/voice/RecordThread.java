@@ -189,6 +189,12 @@ public class RecordThread extends Thread {
 			currentNumber = 1;
 			SpeexManager.log(tag, "voiceSpeaksate = " + SpeexManager.voiceSpeakState);
 			while (SpeexManager.voiceSpeakState == 4102) {
+				// interrupt() ends the recording as failed; the recorder is released below, by this
+				// thread, not under its read.
+				if (isInterrupted()) {
+					sendFailed = true;
+					break;
+				}
 
 				// 时间到达当前说话者通道剩余时间，终止录音发送。
 				if (SpeexManager.getRemainingTime() == 0) {
@@ -254,8 +260,6 @@ public class RecordThread extends Thread {
 		if (audioRecord != null) {
 			try {
 				audioRecord.stop();
-				audioRecord.release();
-				audioRecord = null;
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			}

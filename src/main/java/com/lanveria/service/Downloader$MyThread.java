@@ -60,7 +60,8 @@ public class Downloader$MyThread extends Thread
                 message.obj = this.url;
                 message.arg1 = len;
                 this.downloader.mHandler.sendMessage(message);
-                if (Downloader.state == 3)
+                // a pause, or another thread's error (reset), stops this thread too
+                if (Downloader.state != Downloader.STATE_DOWNLOADING)
                     return;
             }
         }

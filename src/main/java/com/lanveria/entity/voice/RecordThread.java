@@ -66,16 +66,14 @@ public class RecordThread extends Thread {
 	}
 
 	/**
-	 * Stops and releases the shared recorder before interrupting. An IllegalStateException is only
-	 * printed.
+	 * Stops the shared recorder before interrupting; the recording thread releases it. An
+	 * IllegalStateException is only printed.
 	 */
 	public void interrupt() {
 		synchronized (mSingleLocker) {
 			if (audioRecord != null) {
 				try {
 					audioRecord.stop();
-					audioRecord.release();
-					audioRecord = null;
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				}
@@ -190,6 +188,12 @@ public class RecordThread extends Thread {
 			// Keeps recording while voiceSpeakState stays 4102. A voice state of 0 stops recording
 			// with a warning.
 			while (SpeexManager.voiceSpeakState == 4102) {
+				// interrupt() ends the recording as failed; the recorder is released below, by this
+				// thread, not under its read.
+				if (isInterrupted()) {
+					isWarrnning = true;
+					break;
+				}
 				if (SpeexManager.getVoiceState() == 0) {
 					SpeexManager.Logger(Tag, "SpeexManager.VOICE_SERVER_IDLE, warring");
 					isWarrnning = true;

@@ -115,6 +115,12 @@ public class RecordThread extends Thread {
 			int i = 0;
 			// 录音状态下每隔一轮读取、编码并发送一段
 			while( SpeexManager.voiceState == 4102){
+				// interrupt() ends the recording as failed; the recorder is released below, by this
+				// thread, not under its read.
+				if (isInterrupted()) {
+					voiceFailed = true;
+					break;
+				}
 				if(SpeexManager.getServerState() == 0){
                     SpeexManager.log(logTag, "SpeexManager.VOICE_SERVER_IDLE, warring");
 					voiceFailed = true;
@@ -224,8 +230,6 @@ public class RecordThread extends Thread {
 			if(audioRecord != null){
 				try{
 					audioRecord.stop();
-					audioRecord.release();
-					audioRecord = null;
 				}catch(IllegalStateException e){
 					e.printStackTrace();
 				}

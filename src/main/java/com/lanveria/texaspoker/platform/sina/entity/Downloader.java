@@ -271,8 +271,8 @@ public class Downloader {
 					msg.obj = url;
 					msg.arg1 = length;
 					owner.mHandler.sendMessage(msg);
-					// 如果暂停
-					if (state == PAUSE) {
+					// 如果暂停, or another thread's error has reset the download
+					if (state != DOWNLOADING) {
 						return;
 					}
 				}
