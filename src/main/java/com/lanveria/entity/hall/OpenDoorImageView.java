@@ -119,9 +119,9 @@ public class OpenDoorImageView extends ImageView {
         // 2.0.
         scaleX = 1.0F * screenWidth / bitmap.getWidth();
         scaleY = 1.0F * screenHeight / bitmap.getHeight();
-        // The halves are cut and the background cleared before the source is recycled.
+        // The halves are cut, so the background is cleared. Its bitmap is not recycled: a
+        // resource drawable shares it with every other user of that drawable.
         setBackgroundDrawable(null);
-        bitmap.recycle();
         // The first step runs before the thread so the matrices are set for the first draw.
         stepAnimation();
         animThread.start();

@@ -433,13 +433,13 @@ public class WeiboAccountSDK  implements AccountPluginProtocol{
 			String uid = json.getString("uid");
 			String accessToken = json.getString("access_token");
 			String refreshToken = json.getString("refresh_token");
-			long expire_time = json.getLong("expires_in");
+			long expire_time = System.currentTimeMillis() + json.getLong("expires_in") * 1000;
 			String remind_in = json.getString("remind_in");
 			callBackMap.put("uid", uid);
 			callBackMap.put("accessToken", accessToken);
 			callBackMap.put("refreshToken", refreshToken);
-			// expiresTime holds the raw expires_in value (OAuth 2.0 lifetime in seconds) as a Long
-			// in the map. The login path stores getExpiresTime() instead.
+			// expiresTime is the expiry in epoch milliseconds (now plus expires_in seconds), as the
+			// login path's getExpiresTime(), held as a Long in the map.
 			callBackMap.put("expiresTime", expire_time);
 			callBackMap.put("remindIn", remind_in);
 			callBackMap.put("code", 1);
