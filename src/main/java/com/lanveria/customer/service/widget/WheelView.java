@@ -57,8 +57,6 @@ public class WheelView extends com.lanveria.customer.service.widget.wheel.WheelV
 			public void unregisterDataSetObserver(DataSetObserver observer) {
 			}
 		});
-		// a shorter list moves the current item onto its last text
-		setCurrentItem(getCurrentItem());
 	}
 
 	public String getSelectedText() {

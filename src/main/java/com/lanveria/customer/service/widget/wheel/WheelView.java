@@ -55,6 +55,8 @@ public class WheelView extends View {
 		viewAdapter = adapter;
 		if (viewAdapter != null) {
 			viewAdapter.registerDataSetObserver(dataObserver);
+			// a shorter list (a shorter month's days, say) keeps the current item on its last item
+			currentItem = Math.max(0, Math.min(currentItem, viewAdapter.getItemCount() - 1));
 		}
 		invalidateWheel(true);
 	}
